@@ -1,0 +1,7 @@
+package quanedor.xinweitech.cn.yj.event;
+
+/**
+ * Description: 作业上传事件
+ */
+public class TaskUploadEvent {
+}

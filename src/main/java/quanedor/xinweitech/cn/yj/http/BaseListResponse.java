@@ -1,0 +1,17 @@
+package quanedor.xinweitech.cn.yj.http;
+
+import android.database.Cursor;
+
+/**
+ * Response whose meta holds the cursor for paging a list.
+ */
+public class BaseListResponse extends BaseResponse {
+
+    public ListPagination meta;
+
+    public class ListPagination {
+        public Cursor cursor;
+
+    }
+
+}

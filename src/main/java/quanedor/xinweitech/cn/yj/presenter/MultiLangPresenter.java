@@ -1,0 +1,5 @@
+package quanedor.xinweitech.cn.yj.presenter;
+
+public interface MultiLangPresenter {
+    void initMultiLang();
+}

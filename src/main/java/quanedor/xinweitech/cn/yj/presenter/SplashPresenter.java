@@ -1,0 +1,6 @@
+package quanedor.xinweitech.cn.yj.presenter;
+
+public interface SplashPresenter {
+
+    void checkLogined(String token);
+}

@@ -1,0 +1,4 @@
+package quanedor.xinweitech.cn.yj.ui.xmlmodle;
+
+public class SectionObj {
+}
