@@ -21,7 +21,7 @@ import quanedor.xinweitech.cn.yj.base.BaseActivity;
 import quanedor.xinweitech.cn.yj.base.BaseApplication;
 import quanedor.xinweitech.cn.yj.base.BaseFragment;
 import quanedor.xinweitech.cn.yj.base.CONSTANT;
-import quanedor.xinweitech.cn.yj.event.ActiveViewEvent;
+import quanedor.xinweitech.cn.yj.event.NewsViewEvent;
 import quanedor.xinweitech.cn.yj.event.NewsLoveEvent;
 import quanedor.xinweitech.cn.yj.http.BaseResponse;
 import quanedor.xinweitech.cn.yj.http.HttpManager;
@@ -162,7 +162,7 @@ public class NewsDetailFragment extends BaseFragment {
 				if (CommonUtil.responseSuccess(baseResponse)) {
 					// getInt yields 0 when "categoryIndex" is absent, so this check passes for 0.
 					if (mPosition >= 0) {
-						ActiveViewEvent event = new ActiveViewEvent();
+						NewsViewEvent event = new NewsViewEvent();
 						event.position = mPosition;
 						EventBus.getDefault().post(event);
 					}
@@ -313,11 +313,10 @@ public class NewsDetailFragment extends BaseFragment {
 			}
 		};
 
-		// The group id here comes from BaseApplication.mCurrentGroup, not from mGroupId passed in
-		// the arguments.
+		// The group id is the one passed in the arguments, as for viewAction.
 		HttpManager
 				.getInstance()
-				.loveAction(BaseApplication.getInstance().getUserNo(), actType, actNewsId, isPraise, BaseApplication.mCurrentGroup.groupId, httpResponseCallBack);
+				.loveAction(BaseApplication.getInstance().getUserNo(), actType, actNewsId, isPraise, mGroupId, httpResponseCallBack);
 	}
 	
 	private void collectAction(int actNewsId, int actType, int collect) {

@@ -29,8 +29,8 @@ import quanedor.xinweitech.cn.yj.base.BaseApplication;
 import quanedor.xinweitech.cn.yj.base.BaseFragment;
 import quanedor.xinweitech.cn.yj.base.BaseOnScrollListener;
 import quanedor.xinweitech.cn.yj.base.CONSTANT;
-import quanedor.xinweitech.cn.yj.event.ActiveLoveEvent;
-import quanedor.xinweitech.cn.yj.event.ActiveViewEvent;
+import quanedor.xinweitech.cn.yj.event.NewsLoveEvent;
+import quanedor.xinweitech.cn.yj.event.NewsViewEvent;
 import quanedor.xinweitech.cn.yj.http.BaseResponse;
 import quanedor.xinweitech.cn.yj.http.HttpManager;
 import quanedor.xinweitech.cn.yj.http.HttpResponseCallBack;
@@ -397,8 +397,8 @@ public class NewsSearchFragment extends BaseFragment {
 
     //===============================  接收event  start  ===================================
     public void onEventMainThread(Object event) {
-        if (event instanceof ActiveLoveEvent) {
-            ActiveLoveEvent eventDB = (ActiveLoveEvent) event;
+        if (event instanceof NewsLoveEvent) {
+            NewsLoveEvent eventDB = (NewsLoveEvent) event;
             // The event position indexes into mActives. The praise count moves by one in the
             // direction of the new state.
             mActives.get(eventDB.position).isPraise = eventDB.isPrised;
@@ -408,8 +408,8 @@ public class NewsSearchFragment extends BaseFragment {
                 mActives.get(eventDB.position).praiseNum--;
             }
             mNewsListAdapter.setData(mActives);
-        } else if (event instanceof ActiveViewEvent) {
-            ActiveViewEvent eventDB = (ActiveViewEvent) event;
+        } else if (event instanceof NewsViewEvent) {
+            NewsViewEvent eventDB = (NewsViewEvent) event;
             mActives.get(eventDB.position).accessNum++;
             mNewsListAdapter.setData(mActives);
         }

@@ -862,7 +862,7 @@ public class IndexActivity extends BaseActivity implements IWXAPIEventHandler {
             // unlike the files below, which are copied only when absent.
             CommonUtil.copyAssertFile(path, "danyin.zip");
             NoteUtil.afterDownload(new File(path), true);
-            List<SingEarCategory> category = SingEarCategoryManager.getInstance().queryAll();
+            List<SingEarCategory> category = (List<SingEarCategory>) SingEarCategoryManager.getInstance().queryAll();
             // The bundled attach.json is loaded only when fewer than 32 categories are stored. If
             // the query returns null, nothing is loaded.
             if (category != null && category.size() < 32) {

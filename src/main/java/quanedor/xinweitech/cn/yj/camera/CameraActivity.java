@@ -129,7 +129,8 @@ public class CameraActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         ContentResolver resolver = BaseApplication.mContext.getContentResolver();
         // A cancelled pick has null data. It falls to the else branch and finishes, because 101 is
-        // not 32973.
+        // not 32973. A result for a fragment (CameraFragment's album pick) carries the fragment index
+        // in the high bits and is left to that fragment.
         if (requestCode == 101&& null != data){
             try {
                 Uri originalUri = data.getData();
@@ -152,7 +153,7 @@ public class CameraActivity extends BaseActivity{
                 // Any failure while reading or decoding the image closes the screen.
                 finish();
             }
-        }else if(requestCode != 32973){
+        }else if(requestCode != 32973 && (requestCode >> 16) == 0){
             finish();
         }
     }

@@ -1267,6 +1267,7 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
                     }
                     CommentDeleteEvent event = new CommentDeleteEvent();
                     event.position = mPosition;
+                    event.isPrised = mCommunity.isPraise;
                     EventBus.getDefault().post(event);
 
                 }
@@ -2199,7 +2200,7 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
         showMediaLayout(true);
     }
 
-    // Toggles preview playback of mAudioPath for the record panel.
+    // Toggles preview playback of the recorded clip (uploadAudioPath) for the record panel.
     public void play() {
         mIsPlay = !mIsPlay;
         playImg.setSelected(mIsPlay);
@@ -2231,14 +2232,14 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
         }
         mPlayer.reset();
         try {
-            LogUtil.d("play file::" + mAudioPath);
+            LogUtil.d("play file::" + uploadAudioPath);
             // An empty path resets the play state without touching the player.
-            if (TextUtils.isEmpty(mAudioPath)) {
+            if (TextUtils.isEmpty(uploadAudioPath)) {
                 BaseApplication.showToast("无效的播放地址");
                 afterPlay();
             } else {
-                mPlayer.setDataSource(mAudioPath);
-                mPlayer.prepareAsync();
+                mPlayer.setDataSource(uploadAudioPath);
+                mPlayer.prepare();
                 mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {

@@ -578,7 +578,6 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 					Headers headers, String rawJsonResponse,
 					BaseResponse response) {
 				if (statusCode == 200) {
-					backAction(mFragmentId);
 					mCommunitys.remove(position);
 					mCommunityListAdapter.setData(mCommunitys);
 					int selectPosition = mCurrentPosition;
@@ -913,7 +912,7 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 			public void onClick(View v) {
 				mMessageLayout.setVisibility(View.GONE);
 				EventBus.getDefault().post(new CommunityMessageShowEvent(false));
-				((IndexActivity)getActivity()).showMessageIcon(0);
+				if(getActivity() instanceof IndexActivity) ((IndexActivity)getActivity()).showMessageIcon(0);
 				CommunityMessageListFragment.add(BaseApplication.getInstance().getUserNo(), true, mFragmentId);
 			}
 		});

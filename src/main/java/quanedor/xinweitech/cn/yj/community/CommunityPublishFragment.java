@@ -143,6 +143,7 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 	String mFilePath;
 	String mUpToken;
 	String[] qnIds;
+	List<String> uploadImageList = new ArrayList<>();
 	int successSize;
 
 	/**
@@ -758,7 +759,7 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 	RecordTask mRecordTask;
 	String mLastNote;
 	/**
-	 * Runs once per second while recording, showing the seconds so far. Reaching totalCount stops
+	 * Runs once per second while recording, showing the seconds so far. Reaching totalSecond stops
 	 * the recording as if the finger had been lifted.
 	 */
 	Runnable updateTimeTask = new Runnable() {
@@ -766,7 +767,7 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 		public void run() {
 			audioSecond++;
 			recordLength.setText(audioSecond + "''");
-			if (audioSecond == totalCount) {
+			if (audioSecond == totalSecond) {
 				recordAction(false);
 			} else {
 				mHandler.postDelayed(updateTimeTask, 1000);

@@ -1479,6 +1479,7 @@ public class OfficialCommunityDetailFragment extends BaseWhiteStatusBarFragment 
                     }
                     CommentDeleteEvent commentDeleteEvent = new CommentDeleteEvent();
                     commentDeleteEvent.position = mPosition;
+                    commentDeleteEvent.isPrised = mCommunity.isPraise;
 
                     EventBus.getDefault().post(commentDeleteEvent);
                 }

@@ -45,6 +45,7 @@ import java.util.Map;
 import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.BaseActivity;
 import quanedor.xinweitech.cn.yj.base.BaseApplication;
+import quanedor.xinweitech.cn.yj.base.CONSTANT;
 import quanedor.xinweitech.cn.yj.base.ScreenRotationObserver;
 import quanedor.xinweitech.cn.yj.community.CommunityListFragment;
 import quanedor.xinweitech.cn.yj.entity.PayZfbResponse;
@@ -221,7 +222,7 @@ import org.androidannotations.annotations.res.StringRes;
                 }
                 try {
                     String url = AESEncryptor.aesDecrypt(videoEvent.liveClass.video,
-                        "NjdlOTdjMGY5ODk4YzMwNDY0N2RlMjNmZTc1MjgzYzk=");
+                        CONSTANT.AES_KEY);
                     mCurrentVedioId = videoEvent.liveClass.boId;
                     playVideoWithUrl(url);
                 } catch (Exception e1) {
@@ -377,7 +378,7 @@ import org.androidannotations.annotations.res.StringRes;
         if (mLive.playUrl != null && !TextUtils.isEmpty(mLive.playUrl.pmPlayUrl)) {
             try {
                 this.mPlayUrl = AESEncryptor.aesDecrypt(mLive.playUrl.pmPlayUrl,
-                    "NjdlOTdjMGY5ODk4YzMwNDY0N2RlMjNmZTc1MjgzYzk=");
+                    CONSTANT.AES_KEY);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -41,7 +41,7 @@ public final class LiveFullActivity_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set only after super.onCreate returns, so the bound view fields are still
         // null while LiveFullActivity.onCreate runs.
-        setContentView(R.layout.live);
+        setContentView(R.layout.live_full);
     }
 
     @Override

@@ -177,10 +177,10 @@ public class SelectCouponFragment extends BaseWhiteStatusBarFragment {
 
     public int checkExit(Coupon coupon) {
         int index = -1;
-        if (mCouponSelectList.size() > 0) {
-            Coupon cCoupon = mCouponSelectList.get(0);
-            cCoupon.oucId = coupon.oucId;
-            index = 0;
+        for (int i = 0; i < mCouponSelectList.size(); i++) {
+            if (mCouponSelectList.get(i).oucId == coupon.oucId) {
+                index = i;
+            }
         }
         return index;
     }

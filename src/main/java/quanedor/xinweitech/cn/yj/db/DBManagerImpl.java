@@ -177,7 +177,7 @@ public class DBManagerImpl implements DBManager {
                 count = Integer.parseInt(result[0]);
             }
             results.close();
-        } catch (SQLException e) {
+        } catch (SQLException | java.io.IOException e) {
             e.printStackTrace();
         }
         return count;

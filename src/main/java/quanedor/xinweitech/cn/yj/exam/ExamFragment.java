@@ -43,6 +43,7 @@ import java.util.Map;
 import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.BaseActivity;
 import quanedor.xinweitech.cn.yj.base.BaseApplication;
+import quanedor.xinweitech.cn.yj.base.CONSTANT;
 import quanedor.xinweitech.cn.yj.base.BaseFragment;
 import quanedor.xinweitech.cn.yj.base.IndexActivity;
 import quanedor.xinweitech.cn.yj.constants.NetConstants;
@@ -536,7 +537,7 @@ public class ExamFragment extends BaseFragment{
                     try {
                         if (response.data != null) {
                             needDownLoadAtt.clear();
-                            String resultStr = AESEncryptor.aesDecrypt(response.data, "YOUR_AES_KEY");
+                            String resultStr = AESEncryptor.aesDecrypt(response.data, CONSTANT.AES_KEY);
                             List<SingEarCategory> categories=new ArrayList<>();
                             Gson gson = new Gson();
                             List<Attachments> attachList=gson.fromJson(resultStr,new TypeToken<List<Attachments>>(){}.getType());

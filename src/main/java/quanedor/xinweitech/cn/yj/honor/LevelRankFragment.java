@@ -153,6 +153,7 @@ public class LevelRankFragment extends BaseFragment {
         mUltimateRecyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                mLoadType = CONSTANT.LoadType.load_refresh;
                 getLevelRank();
             }
         });

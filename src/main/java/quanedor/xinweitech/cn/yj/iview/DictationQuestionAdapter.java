@@ -421,27 +421,27 @@ public class DictationQuestionAdapter extends RecyclerView.Adapter<DictationQues
                         // "C" with both up arrows. An entry with no text before its marker splits
                         // to an empty array, and [0] throws. An entry with none of the markers
                         // keeps the layout's text.
-                        if(DictationQuestionFragment.redolist.get(i).contains("++")){
+                        if(((String) DictationQuestionFragment.redolist.get(i)).contains("++")){
                              upArrow1.setVisibility(View.VISIBLE);
                              upArrow2.setVisibility(View.VISIBLE);
-                             tv.setText(DictationQuestionFragment.redolist.get(i).split("\\+\\+")[0]);
-                        }else if(DictationQuestionFragment.redolist.get(i).contains("+")){
+                             tv.setText(((String) DictationQuestionFragment.redolist.get(i)).split("\\+\\+")[0]);
+                        }else if(((String) DictationQuestionFragment.redolist.get(i)).contains("+")){
                              upArrow1.setVisibility(View.VISIBLE);
                              upArrow2.setVisibility(View.INVISIBLE);
-                             tv.setText(DictationQuestionFragment.redolist.get(i).split("\\+")[0]);
-                        }else if(DictationQuestionFragment.redolist.get(i).contains("--")){
+                             tv.setText(((String) DictationQuestionFragment.redolist.get(i)).split("\\+")[0]);
+                        }else if(((String) DictationQuestionFragment.redolist.get(i)).contains("--")){
                          	 downArrow1.setVisibility(View.VISIBLE);
                          	 downArrow2.setVisibility(View.VISIBLE);
-                             tv.setText(DictationQuestionFragment.redolist.get(i).split("--")[0]);
-                        }else if(DictationQuestionFragment.redolist.get(i).contains("-")){
+                             tv.setText(((String) DictationQuestionFragment.redolist.get(i)).split("--")[0]);
+                        }else if(((String) DictationQuestionFragment.redolist.get(i)).contains("-")){
                          	 downArrow1.setVisibility(View.VISIBLE);
                          	 downArrow2.setVisibility(View.INVISIBLE);
-                             tv.setText(DictationQuestionFragment.redolist.get(i).split("-")[0]);
-                        }else if(DictationQuestionFragment.redolist.get(i).contains("x")){
-                        	tv.setText(DictationQuestionFragment.redolist.get(i).split("x")[0]);
+                             tv.setText(((String) DictationQuestionFragment.redolist.get(i)).split("-")[0]);
+                        }else if(((String) DictationQuestionFragment.redolist.get(i)).contains("x")){
+                        	tv.setText(((String) DictationQuestionFragment.redolist.get(i)).split("x")[0]);
                         }
-                        else if(DictationQuestionFragment.redolist.get(i).contains("v")){
-                           	tv.setText(DictationQuestionFragment.redolist.get(i).split("v")[0]);
+                        else if(((String) DictationQuestionFragment.redolist.get(i)).contains("v")){
+                           	tv.setText(((String) DictationQuestionFragment.redolist.get(i)).split("v")[0]);
                         }
                    }else {
                         // Unanswered questions show a question mark instead.
@@ -449,27 +449,27 @@ public class DictationQuestionAdapter extends RecyclerView.Adapter<DictationQues
                     }
                 }else {
                     if (earQuestion.isAnswer != null && earQuestion.isAnswer.equals("1")) {
-                        if(earQuestion.myanswer.result.get(i).contains("++")){
+                        if(((String) earQuestion.myanswer.result.get(i)).contains("++")){
                             upArrow1.setVisibility(View.VISIBLE);
                             upArrow2.setVisibility(View.VISIBLE);
-                            tv.setText(earQuestion.myanswer.result.get(i).split("\\+\\+")[0]);
-                        }else if(earQuestion.myanswer.result.get(i).contains("+")){
+                            tv.setText(((String) earQuestion.myanswer.result.get(i)).split("\\+\\+")[0]);
+                        }else if(((String) earQuestion.myanswer.result.get(i)).contains("+")){
                             upArrow1.setVisibility(View.VISIBLE);
                             upArrow2.setVisibility(View.INVISIBLE);
-                            tv.setText(earQuestion.myanswer.result.get(i).split("\\+")[0]);
-                        }else if(earQuestion.myanswer.result.get(i).contains("--")){
+                            tv.setText(((String) earQuestion.myanswer.result.get(i)).split("\\+")[0]);
+                        }else if(((String) earQuestion.myanswer.result.get(i)).contains("--")){
                             downArrow1.setVisibility(View.VISIBLE);
                             downArrow2.setVisibility(View.VISIBLE);
-                            tv.setText(earQuestion.myanswer.result.get(i).split("--")[0]);
-                        }else if(earQuestion.myanswer.result.get(i).contains("-")){
+                            tv.setText(((String) earQuestion.myanswer.result.get(i)).split("--")[0]);
+                        }else if(((String) earQuestion.myanswer.result.get(i)).contains("-")){
                             downArrow1.setVisibility(View.VISIBLE);
                             downArrow2.setVisibility(View.INVISIBLE);
-                            tv.setText(earQuestion.myanswer.result.get(i).split("-")[0]);
-                        }else if(earQuestion.myanswer.result.get(i).contains("x")){
-                            tv.setText(earQuestion.myanswer.result.get(i).split("x")[0]);
+                            tv.setText(((String) earQuestion.myanswer.result.get(i)).split("-")[0]);
+                        }else if(((String) earQuestion.myanswer.result.get(i)).contains("x")){
+                            tv.setText(((String) earQuestion.myanswer.result.get(i)).split("x")[0]);
                         }
-                        else if(earQuestion.myanswer.result.get(i).contains("v")){
-                            tv.setText(earQuestion.myanswer.result.get(i).split("v")[0]);
+                        else if(((String) earQuestion.myanswer.result.get(i)).contains("v")){
+                            tv.setText(((String) earQuestion.myanswer.result.get(i)).split("v")[0]);
                         }
                     }else {
                         tv.setText(R.string.question_mark);

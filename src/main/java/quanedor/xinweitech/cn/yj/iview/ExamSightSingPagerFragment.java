@@ -1642,7 +1642,7 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
                     }
                     try {
                         if (responseData.data.token != null && !responseData.data.token.equals("")) {
-                            final String originToken = AESEncryptor.aesDecrypt(responseData.data.token, "QINIU_TOKEN_AES_KEY_PLACEHOLDER");
+                            final String originToken = AESEncryptor.aesDecrypt(responseData.data.token, CONSTANT.AES_KEY);
                             qiniuUpload(responseData.data.key, originToken, filePath);
 
                             ExamAnswerParams param = new ExamAnswerParams();
@@ -1764,7 +1764,7 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
                     }
                     try {
                         if (responseData.data.token != null && !responseData.data.token.equals("")) {
-                            final String originToken = AESEncryptor.aesDecrypt(responseData.data.token, "QINIU_TOKEN_AES_KEY_PLACEHOLDER");
+                            final String originToken = AESEncryptor.aesDecrypt(responseData.data.token, CONSTANT.AES_KEY);
                             qiniuUpload(responseData.data.key, originToken, filePath);
                         }
                     } catch (Exception e) {

@@ -2469,7 +2469,7 @@ public class SightSingPagerFragment extends BaseMusicFragment {
                     try {
                         // A missing or empty token skips both the answer report and the upload.
                         if (response.data.token != null && !response.data.token.equals("")) {
-                            String token = AESEncryptor.aesDecrypt(response.data.token, "AES_KEY_PLACEHOLDER");
+                            String token = AESEncryptor.aesDecrypt(response.data.token, CONSTANT.AES_KEY);
 
                             if (mIsFromTask) {
                                 TaskQuestionParams.Answer answer = new TaskQuestionParams.Answer();

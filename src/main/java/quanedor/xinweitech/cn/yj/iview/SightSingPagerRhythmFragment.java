@@ -412,7 +412,7 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
                     mMidixmlUrl = mCurrentQuestion.attach.xmls.get(0);
                 }
 
-                Attach attachLocal = AttachManager.getInstance().queryById(new Integer(mCurrentQuestion.attachId));
+                Attach attachLocal = (Attach) AttachManager.getInstance().queryById(new Integer(mCurrentQuestion.attachId));
                 if (attachLocal!=null){
                     mFileDir = attachLocal.fileDir;
 
@@ -2109,7 +2109,7 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
      * collection list.
      */
     public void saveLastView() {
-        LastView last = LastViewManager.getInstance().queryById(new Integer(0));
+        LastView last = (LastView) LastViewManager.getInstance().queryById(new Integer(0));
         if (last==null) {
             last=new LastView();
         }
@@ -2211,7 +2211,7 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
                                 // The token arrives encrypted and is decrypted before the upload.
                                 // A decryption failure is caught and leaves the progress dialog
                                 // open.
-                                String token = AESEncryptor.aesDecrypt(result.data.token, "YOUR_AES_KEY");
+                                String token = AESEncryptor.aesDecrypt(result.data.token, CONSTANT.AES_KEY);
                                 String key = result.data.key;
                                 qiniuUpload(key, token, file);
                             }

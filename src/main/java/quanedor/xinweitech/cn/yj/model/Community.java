@@ -16,6 +16,7 @@ public class Community implements BaseModel{
 	public int tcId;
 	public String title;
 	public String summary;
+	public String content;
 	public List<Idxe> idxes;//可能没
 	public Idxe audio;//可能没
 	public String groupId;

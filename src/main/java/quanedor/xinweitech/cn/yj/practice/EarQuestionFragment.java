@@ -970,7 +970,7 @@ public class EarQuestionFragment extends BaseMusicFragment {
 
                 // The first sub-question's attach decides mFileDir, the folder audio files are
                 // read from for the whole question.
-                Attach attach = AttachManager.getInstance().queryById(new Integer(mCurrentQuestion.questions.get(0).attachId));
+                Attach attach = (Attach) AttachManager.getInstance().queryById(new Integer(mCurrentQuestion.questions.get(0).attachId));
                 if (attach != null) {
                     mFileDir = attach.fileDir;
                 }
@@ -1350,7 +1350,7 @@ public class EarQuestionFragment extends BaseMusicFragment {
             }
         };
 
-        long userNo = BaseApplication.getInstance().getUserNo();
+        String userNo = BaseApplication.getInstance().getUserNo();
         HttpManager.getInstance().singEarRandomCollect(userNo, question.subCategoryId, question.qId,mExtendStr, 1, collectStatus, callback);
     }
 
@@ -1390,7 +1390,7 @@ public class EarQuestionFragment extends BaseMusicFragment {
             }
         };
 
-        long userNo = BaseApplication.getInstance().getUserNo();
+        String userNo = BaseApplication.getInstance().getUserNo();
         HttpManager.getInstance().questionDetail(userNo, 1, 0, 0, question.qId, mQccId, 0, 0, 0,callback);
     }
 
@@ -1430,7 +1430,7 @@ public class EarQuestionFragment extends BaseMusicFragment {
             }
         };
 
-        long userNo = BaseApplication.getInstance().getUserNo();
+        String userNo = BaseApplication.getInstance().getUserNo();
         int key = BaseApplication.getInstance().getUser().voice != null ? BaseApplication.getInstance().getUser().voice.key : 0;
         HttpManager.getInstance().singEarQuestionAnswwer(userNo, mQccId, 0, question.qId, 1, key, result, callback);
     }
@@ -1747,7 +1747,7 @@ public class EarQuestionFragment extends BaseMusicFragment {
         if (mIsFromTask) {
             return;
         }
-        Category category = CategoryManager.getInstance().queryById(new Integer(9));
+        Category category = (Category) CategoryManager.getInstance().queryById(new Integer(9));
         if (category != null) {
             category.position = current;
             CategoryManager.getInstance().update(category);
@@ -1759,7 +1759,7 @@ public class EarQuestionFragment extends BaseMusicFragment {
         if (mIsFromTask) {
             return 0;
         }
-        Category category = CategoryManager.getInstance().queryById(new Integer(9));
+        Category category = (Category) CategoryManager.getInstance().queryById(new Integer(9));
         if (category == null) {
             return 0;
         }

@@ -584,7 +584,6 @@ public class EarRhythmFragment extends BaseMusicFragment {
 
             }
 
-            @Override
             public void answerAction(Question mCurrentQuestion, int position, boolean isSuccess) {
             }
 

@@ -1110,7 +1110,7 @@ public class ExamEarRhythmFragment extends BaseMusicFragment {
             }
         });
         CommonUtil.initWebView(mywebView, false);
-        int beatCount = mMusicXML.beatCount;
+        String beatCount = mMusicXML.beatCount;
         String beatValue = beatCount + "/" + mMusicXML.beatValue;
         int mClef = mMusicXML.clef;
         // The query is built from the MusicXML: clef 1 with 3 beats of value 4 gives

@@ -913,7 +913,7 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
         // The shifted pair is looked up again, and its inte_midi_id names the audio file; for
         // example, 345 gives "345.mp3".
         IntervalBean bean1 = dao.selectBySngl_Id(String.valueOf(snglId1), String.valueOf(snglId2));
-        int id = bean1.getInte_midi_id();
+        String id = bean1.getInte_midi_id();
         question.audioMp3  = id+".mp3";
 
 

@@ -243,7 +243,7 @@ public class TabRhythmDetailActivity extends TabDetailBaseActivity {
             if(mSubCategory!=null) {
                 if (mScene == 0) {
                     // Scene 0 gets the whole filtered list with no sampling.
-                    SightSingPagerRhythmFragment.add(fragmentLayout.getId(), mQuestionList, mSingEarCategory.qcsId, mSubCategory.qccId, mSubCategory.minScore, mQuestionIndex, mQuestionIndex, TabRhythmDetailActivity.this);
+                    SightSingPagerRhythmFragment.add(fragmentLayout.getId(), mQuestionList, mSingEarCategory.qcsId, mSubCategory.qccId, mSubCategory.minScore, mSubCategoryIndex, mQuestionIndex, TabRhythmDetailActivity.this);
                 } else {
                     // Static and shared with every instance of this screen, so it is emptied
                     // before being refilled.
@@ -269,7 +269,7 @@ public class TabRhythmDetailActivity extends TabDetailBaseActivity {
                     // melody fragment receives mSubCategoryIndex where the rhythm fragment
                     // receives mQuestionIndex. Any other qcsId adds no fragment.
                     if (mQcsId == 5) {
-                        EarRhythmFragment.add(fragmentLayout.getId(), mSingEarCategory.qcsId, mSubCategory.qccId,mSubCategory.minScore, mQuestionIndex, mQuestionIndex,   tempmQuestionList, TabRhythmDetailActivity.this);
+                        EarRhythmFragment.add(fragmentLayout.getId(), mSingEarCategory.qcsId, mSubCategory.qccId,mSubCategory.minScore, mSubCategoryIndex, mQuestionIndex,   tempmQuestionList, TabRhythmDetailActivity.this);
                     } else if (mQcsId == 6 || mQcsId == 11) {
                         EarMelodyFragment.add(fragmentLayout.getId(), mSingEarCategory.qcsId, mSubCategory.qccId,mSubCategory.minScore, mSubCategoryIndex, mQuestionIndex, tempmQuestionList, TabRhythmDetailActivity.this);
                     }

@@ -1008,7 +1008,7 @@ public class TabSingEarFragment extends BaseFragment{
                         try {
                             int status = entity.getErr();
                             if (entity != null && status == 0 && entity.data != null) {
-                                String str = AESEncryptor.aesDecrypt(entity.data, "AES_KEY_PLACEHOLDER");
+                                String str = AESEncryptor.aesDecrypt(entity.data, CONSTANT.AES_KEY);
                                 Gson gson = new Gson();
                                 ResPackage resPackage = gson.fromJson(str, ResPackage.class);
                                 category.downloadUrl = resPackage.downloadUrl;
@@ -1343,7 +1343,7 @@ public class TabSingEarFragment extends BaseFragment{
             mScene = args.getInt("scene");
             // mSceneStr labels analytics events and the last-practice pop-up, and is chosen from
             // the scene argument.
-            if(mScene == 0){
+            if(mScene == 1){
                 mSceneStr = BaseApplication.getResString(R.string.ear_training);
             }else {
                 mSceneStr = BaseApplication.getResString(R.string.solfeggio);

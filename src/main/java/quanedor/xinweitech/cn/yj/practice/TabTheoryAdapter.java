@@ -173,7 +173,7 @@ public class TabTheoryAdapter extends BaseAdapter {
             ImageView vip = (ImageView) subView.findViewById(R.id.theory_category_item_sub_vip);
             RoundProgressBar progress = (RoundProgressBar) subView.findViewById(R.id.theory_category_item_sub_progress);
 
-            progress.setProgress(subItem.ret);
+            progress.setProgress((int) subItem.ret);
             title.setText(subItem.name);
             enTitle.setText(subItem.enName);
 

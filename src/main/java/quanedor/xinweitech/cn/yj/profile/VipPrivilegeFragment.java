@@ -41,7 +41,7 @@ public class VipPrivilegeFragment extends BaseWhiteStatusBarFragment {
     public static void add(int containerId, boolean isFromVip) {
         Bundle bundle = new Bundle();
         bundle.putInt("fragment_id", containerId);
-        bundle.putBoolean("is_from_vip", false);
+        bundle.putBoolean("is_from_vip", isFromVip);
         // Instantiates the generated subclass so view binding runs. The current activity must be a
         // BaseActivity.
         Fragment fragment = Fragment.instantiate(BaseApplication.mContext, VipPrivilegeFragment_.class.getName(), bundle);

@@ -35,6 +35,7 @@ import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.BaseActivity;
 import quanedor.xinweitech.cn.yj.base.BaseApplication;
 import quanedor.xinweitech.cn.yj.base.BaseFragment;
+import quanedor.xinweitech.cn.yj.base.CONSTANT;
 import quanedor.xinweitech.cn.yj.entity.ResPackageAESDetailEntity;
 import quanedor.xinweitech.cn.yj.entity.ResPackageDetailReq;
 import quanedor.xinweitech.cn.yj.event.DownloadProcessEvent;
@@ -176,7 +177,7 @@ public class TaskDateFragment extends BaseFragment implements CalendarView.OnCal
                                             // qcsId 23 gives 123. Keys stay distinct only while
                                             // qcsId is below 100.
                                             int sceneQscId = event.scene * 100 + event.qcsId; //教材id+试题集id
-                                            SingEarCategory category = SingEarCategoryManager.getInstance().queryById(new Integer(sceneQscId));
+                                            SingEarCategory category = (SingEarCategory) SingEarCategoryManager.getInstance().queryById(new Integer(sceneQscId));
 
                                             if (category != null) {
                                                 category.isDownLoad = true;
@@ -347,7 +348,7 @@ public class TaskDateFragment extends BaseFragment implements CalendarView.OnCal
                             // response, so the map must be filled first.
                             int scene = maps.get(list.get(o).qcsId);
                             int sceneQscId = scene * 100 + list.get(o).qcsId; //教材id+试题集id
-                            SingEarCategory category = SingEarCategoryManager.getInstance().queryById(new Integer(sceneQscId));
+                            SingEarCategory category = (SingEarCategory) SingEarCategoryManager.getInstance().queryById(new Integer(sceneQscId));
 
                             if (category != null) {
                                 // updateTime is taken as epoch milliseconds and stored in the same
@@ -714,7 +715,7 @@ public class TaskDateFragment extends BaseFragment implements CalendarView.OnCal
                     if (responseList != null && code == 0 && responseList.data != null) {
                         // The payload arrives encrypted and is decrypted before being parsed as a
                         // ResPackage.
-                        String data = AESEncryptor.aesDecrypt(responseList.data, "YOUR_AES_KEY_BASE64");
+                        String data = AESEncryptor.aesDecrypt(responseList.data, CONSTANT.AES_KEY);
                         ResPackage resPackage = new Gson().fromJson(data, ResPackage.class);
                         category.downloadUrl = resPackage.downloadUrl;
                         category.fileKey = resPackage.fileKey;

@@ -31,6 +31,7 @@ import java.util.List;
 import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.BaseActivity;
 import quanedor.xinweitech.cn.yj.base.BaseApplication;
+import quanedor.xinweitech.cn.yj.base.CONSTANT;
 import quanedor.xinweitech.cn.yj.custom.HexianLayout;
 import quanedor.xinweitech.cn.yj.db.IntervalDao;
 import quanedor.xinweitech.cn.yj.event.TaskAnswerSaveEvent;
@@ -823,7 +824,7 @@ public class TaskQuestionActivity extends BaseActivity {
                         // must be decrypted before the upload manager uses it. A decryption error
                         // is only printed.
                         if (response.data.token != null && !response.data.token.equals("")) {
-                            token = AESEncryptor.aesDecrypt(response.data.token, "YOUR_AES_KEY");
+                            token = AESEncryptor.aesDecrypt(response.data.token, CONSTANT.AES_KEY);
                             qiniuUpload(response.data.key, token, filePath);
                         }
                     } catch (Exception e) {

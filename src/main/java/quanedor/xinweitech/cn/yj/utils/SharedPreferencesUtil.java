@@ -329,7 +329,7 @@ public class SharedPreferencesUtil{
     public static void setRole(Context context,int role){
         SharedPreferences sp = context.getSharedPreferences(COMMON_PREFERENCES,Context.MODE_APPEND);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt(ROLE,2);
+        editor.putInt(ROLE,role);
         editor.commit();
     }
 

@@ -141,7 +141,7 @@ public class CollectSingActivity extends BaseActivity {
             }
         };
 
-        int userNo = BaseApplication.getInstance().getUserNo();
+        String userNo = BaseApplication.getInstance().getUserNo();
         HttpManager.getInstance().singEarCollectList(userNo, mQcsId, mQccId, 0, 0, 1000, httpResponseCallBack);
     }
 
@@ -172,7 +172,7 @@ public class CollectSingActivity extends BaseActivity {
             }
         };
 
-        int userNo = BaseApplication.getInstance().getUserNo();
+        String userNo = BaseApplication.getInstance().getUserNo();
         HttpManager.getInstance().singEarCollectList(userNo, mQcsId, mQccId, 0, 0, 1000, httpResponseCallBack);
     }
 

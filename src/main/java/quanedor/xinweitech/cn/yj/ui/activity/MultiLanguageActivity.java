@@ -18,7 +18,7 @@ import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.adapter.MultiLangAdapter;
 import quanedor.xinweitech.cn.yj.base.BaseActivity;
 import quanedor.xinweitech.cn.yj.base.BaseApplication;
-import quanedor.xinweitech.cn.yj.base.IndexActivity;
+import quanedor.xinweitech.cn.yj.base.IndexActivity_;
 import quanedor.xinweitech.cn.yj.entity.GePushEntity;
 import quanedor.xinweitech.cn.yj.entity.LangCheckBean;
 import quanedor.xinweitech.cn.yj.entity.MultiLanguageEntity;
@@ -131,7 +131,7 @@ public class MultiLanguageActivity extends BaseActivity implements View.OnClickL
                 // The bind result is only logged. The activity finishes without waiting for it.
                 bindGePushTag(json, tag);
                 // This screen finishes after starting IndexActivity, so it is left behind.
-                Intent intent = new Intent(MultiLanguageActivity.this, IndexActivity.class);
+                Intent intent = new Intent(MultiLanguageActivity.this, IndexActivity_.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();

@@ -78,6 +78,7 @@ public class SplashActivity extends BaseActivity {
     protected void initView() {
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
+        mRootId = R.id.splash_root;
         // Both tasks are created here because initData, the advert callbacks and gotoIndex post or
         // remove them later.
         gotoTask = new GotoRunable(this);

@@ -1,0 +1,18 @@
+package quanedor.xinweitech.cn.yj.entity;
+
+/**
+ * Entity of mobile.user.music.lesson.detail: the user and the lesson.
+ */
+public class LessonDetailStatus {
+
+    public String userNo;
+    public int lessonId;
+
+    public void setUserNo(String userNo) {
+        this.userNo = userNo;
+    }
+
+    public void setLessonId(int lessonId) {
+        this.lessonId = lessonId;
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for the Tencent IM SDK's manager (com.tencent.imsdk.TIMManager); not the real SDK.
+// There is no IM server: login succeeds locally for any identifier once the SDK is initialised
+// (the signature cannot be checked here), and the logged-in user is kept until logout.
+package com.tencent.imsdk;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+public class TIMManager {
+    private static final TIMManager instance = new TIMManager();
+    private TIMSdkConfig config;
+    private String loginUser;
+
+    public static TIMManager getInstance() {
+        return instance;
+    }
+
+    public void init(Context context, TIMSdkConfig config) {
+        this.config = config;
+        log("init, app id " + config.sdkAppId);
+    }
+
+    public void login(String identifier, String userSig, TIMCallBack callBack) {
+        if (config == null) {
+            callBack.onError(6013, "sdk not initialized");
+        } else if (TextUtils.isEmpty(identifier)) {
+            callBack.onError(6017, "invalid identifier");
+        } else {
+            loginUser = identifier;
+            log("login " + identifier);
+            callBack.onSuccess();
+        }
+    }
+
+    public String getLoginUser() {
+        return loginUser;
+    }
+
+    public void logout(TIMCallBack callBack) {
+        log("logout " + loginUser);
+        loginUser = null;
+        callBack.onSuccess();
+    }
+
+    private void log(String msg) {
+        if (config != null && config.logPrint && config.logLevel.compareTo(TIMLogLevel.INFO) >= 0) {
+            Log.i("TIMManager", msg);
+        }
+    }
+}
