@@ -107,6 +107,7 @@ final class ContentOps extends Ops {
             for (JsonObject m : newestFirst(Store.all("tcMessages", "_to", gs(me(r), "userNo")))) {
                 JsonObject c = m.deepCopy();
                 c.add("user", brief(gs(m, "_from")));
+                c.addProperty("createTime", ms(gs(m, "createTime")));
                 l.add(c);
             }
             return page(r, l);
@@ -219,7 +220,17 @@ final class ContentOps extends Ops {
         JsonArray praises = new JsonArray();
         for (String no : Store.holders("praise", "posts", gi(p, "tcId")).keySet()) praises.add(obj("userNo", no, "nick", gs(brief(no), "nick")));
         c.add("praises", praises);
+        c.addProperty("createTime", ms(gs(p, "createTime")));
         return c;
+    }
+
+    /** The app reads post, comment and message times as epoch milliseconds. */
+    static String ms(String time) {
+        try {
+            return String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime());
+        } catch (java.text.ParseException e) {
+            return time;
+        }
     }
 
     static Object posts(Req r) {
@@ -238,7 +249,7 @@ final class ContentOps extends Ops {
         return p;
     }
 
-    static Object userPosts(Req r) {
+    static Object userPosts(Req r) throws Exception {
         String who = s(r, "toUserNo").isEmpty() ? gs(me(r), "userNo") : s(r, "toUserNo");
         JsonObject target = Store.find("users", "userNo", who);
         if (target == null) throw fail("用户不存在");
@@ -253,7 +264,8 @@ final class ContentOps extends Ops {
             days.get(day).add(postView(r, e.getAsJsonObject()));
         }
         List<JsonObject> groups = new ArrayList<>();
-        for (Map.Entry<String, JsonArray> en : days.entrySet()) groups.add(obj("createTime", en.getKey(), "records", en.getValue()));
+        for (Map.Entry<String, JsonArray> en : days.entrySet())
+            groups.add(obj("createTime", String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd").parse(en.getKey()).getTime()), "records", en.getValue()));
         JsonObject user = brief(who);
         user.addProperty("isSameUser", who.equals(uno(r)) ? 1 : 0);
         return obj("user", user, "count", mine.size(), "list", groups);
@@ -283,6 +295,7 @@ final class ContentOps extends Ops {
     static JsonObject comment(Req r, JsonObject c) {
         JsonObject v = c.deepCopy();
         v.add("fromUser", brief(gs(c, "_owner")));
+        v.addProperty("createTime", ms(gs(c, "createTime")));
         if (!gs(c, "_to").isEmpty()) v.add("toUser", brief(gs(c, "_to")));
         JsonObject p = Store.find("posts", "tcId", gi(c, "tcId"));
         v.addProperty("isDel", r.user != null && (gs(c, "_owner").equals(uno(r)) || gs(p, "_owner").equals(uno(r))) ? 1 : 0);

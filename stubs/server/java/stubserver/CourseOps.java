@@ -563,7 +563,7 @@ final class CourseOps extends Ops {
         return obj("twScsId", gi(sub, "twScsId"), "name", gs(cls, "name"), "type", cls.get("type"), "level", gi(go(cls, "extend"), "level"),
                 "submitTime", gs(sub, "subTime"), "uploadTime", gs(sub, "uploadTime"), "clsId", gi(cls, "clsId"),
                 "stuNum", gi(c, "stuNum") + Store.holders("join", "classes", gi(c, "tcId")).size(), "rank", place,
-                "rightRate", (total == 0 ? 0 : right * 100 / total) + "%", "totalQuNum", total, "rightQuNum", right, "code", gs(cls, "code"),
+                "rightRate", String.valueOf(total == 0 ? 0 : right * 100 / total), "totalQuNum", total, "rightQuNum", right, "code", gs(cls, "code"),
                 "kcmType", gi(cls, "kcmType"), "extend", go(cls, "extend"), "source", gi(cls, "source"), "result", result);
     }
 }

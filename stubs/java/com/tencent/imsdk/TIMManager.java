@@ -7,10 +7,14 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class TIMManager {
     private static final TIMManager instance = new TIMManager();
     private TIMSdkConfig config;
     private String loginUser;
+    private final List<TIMMessageListener> listeners = new ArrayList<>();
 
     public static TIMManager getInstance() {
         return instance;
@@ -31,6 +35,19 @@ public class TIMManager {
             log("login " + identifier);
             callBack.onSuccess();
         }
+    }
+
+    public TIMConversation getConversation(TIMConversationType type, String peer) {
+        return new TIMConversation(type, peer);
+    }
+
+    /** Listeners of messages from other users; with no IM server here none ever arrive. */
+    public void addMessageListener(TIMMessageListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeMessageListener(TIMMessageListener listener) {
+        listeners.remove(listener);
     }
 
     public String getLoginUser() {

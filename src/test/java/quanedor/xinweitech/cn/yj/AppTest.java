@@ -1,0 +1,105 @@
+package quanedor.xinweitech.cn.yj;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import android.widget.EditText;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the app runs under Robolectric against the backend stand-in, started
+ * once per JVM on a loopback port that the app's setting yj.server points at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    /** The seeded test user of the backend stand-in. */
+    protected static final String MOBILE = "13800000000";
+    protected static final String PASSWORD = "123456";
+
+    static {
+        if (System.getProperty("yj.server") == null) {
+            try {
+                int port = stubserver.StubServer.start(0);
+                System.setProperty("yj.server", "http://127.0.0.1:" + port + "/");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Logs the seeded user in through the app's own login screen, as a user does. */
+    protected static void login() {
+        quanedor.xinweitech.cn.yj.ui.activity.LoginMobileActivity screen =
+                Robolectric.buildActivity(quanedor.xinweitech.cn.yj.ui.activity.LoginMobileActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.login_mobile_ext)).setText(MOBILE);
+        ((EditText) screen.findViewById(R.id.login_pwd_ext)).setText(PASSWORD);
+        screen.findViewById(R.id.login).performClick();
+        waitUntil("login", () -> quanedor.xinweitech.cn.yj.manager.UserManager.getInstance().isLogin());
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; network replies come from other threads. */
+    protected static void waitUntil(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Lets the app's delayed work (timers, posted runnables) run, as time passing would. */
+    protected static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The visible texts of a view tree, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence t = ((TextView) view).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,188 @@
+package quanedor.xinweitech.cn.yj.community;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+
+import quanedor.xinweitech.cn.yj.R;
+import quanedor.xinweitech.cn.yj.base.BaseApplication;
+import quanedor.xinweitech.cn.yj.base.IndexActivity_;
+import quanedor.xinweitech.cn.yj.course.OrganizationActivity;
+import quanedor.xinweitech.cn.yj.model.Community;
+import quanedor.xinweitech.cn.yj.ui.activity.LoginMobileActivity;
+import quanedor.xinweitech.cn.yj.ui.activity.RoleSettingActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The community tab: groups, a group's posts and what a user does on a post row. */
+public class CommunityListTest extends CommunityBase {
+
+    static Intent next(IndexActivity_ index) {
+        return shadowOf(index).getNextStartedActivity();
+    }
+
+    @Test
+    public void groupTabsRoleAndNews() {
+        IndexActivity_ index = openCommunity();
+        CommunityTabFragment tab = (CommunityTabFragment) index.getSupportFragmentManager().findFragmentByTag(CommunityTabFragment.TAG);
+        assertTrue(texts(tab.mTypeLayout).containsAll(java.util.Arrays.asList("视唱练耳交流", "乐理问答", "家长互助", "VIP 会员圈", "资讯")));
+        assertEquals(View.VISIBLE, tab.mTypeLayout.getChildAt(3).findViewById(R.id.community_tab_item_vip_icon).getVisibility());
+        tab.mTypeLayout.getChildAt(3).performClick();
+        assertEquals(LoginMobileActivity.class.getName(), next(index).getComponent().getClassName());
+        tab.mRoleSelectTxt.performClick();
+        assertEquals(RoleSettingActivity.class.getName(), next(index).getComponent().getClassName());
+        tab.mTypeLayout.getChildAt(4).performClick();
+        Intent news = next(index);
+        assertEquals(OrganizationActivity.class.getName(), news.getComponent().getClassName());
+        assertTrue(news.getStringExtra("url").startsWith("https://news.example/homepage?hid="));
+        tab.mTypeLayout.getChildAt(1).performClick();
+        waitUntil("second group's posts", () -> page(index, "G2") != null && row(page(index, "G2"), "属七和弦") != null);
+    }
+
+    @Test
+    public void groupPostsRefreshAndLoadMore() {
+        login();
+        String tag = "more" + System.nanoTime();
+        for (int i = 0; i < 11; i++) {
+            newPost("G3", tag + " #" + i);
+        }
+        IndexActivity_ index = openCommunity();
+        CommunityTabFragment tab = (CommunityTabFragment) index.getSupportFragmentManager().findFragmentByTag(CommunityTabFragment.TAG);
+        tab.mTypeLayout.getChildAt(2).performClick();
+        waitUntil("first page", () -> page(index, "G3") != null && page(index, "G3").mCommunitys.size() == 10);
+        CommunityListFragment page = page(index, "G3");
+        assertNotNull(row(page, tag + " #10"));
+        scrollToEnd(page.mPullToRefreshListView.getRefreshableView());
+        waitUntil("second page", () -> page.mCommunitys.size() > 10 && !page.mIsLoading);
+        assertTrue(page.mCommunitys.get(10).content.startsWith(tag));
+
+        newPost("G3", tag + " fresh");
+        page.mPullToRefreshListView.getRefreshableView().setSelection(0);
+        advance(100);
+        pull(page.mPullToRefreshListView);
+        waitUntil("refreshed list", () -> row(page, tag + " fresh") != null);
+        assertEquals(10, page.mCommunitys.size());
+    }
+
+    @Test
+    public void newMessageBannerOpensMessages() {
+        login();
+        IndexActivity_ index = openCommunity();
+        String push = "{\"bussType\":103,\"custom_content\":{\"tcComId\":" + System.nanoTime() % 100000000 + ",\"tcId\":2,\"groupId\":\"G1\","
+                + "\"tcContent\":\"今天视唱终于唱准了升 F！\",\"comContent\":\"唱得真好\",\"tcUreadNum\":2,\"createTime\":\"" + System.currentTimeMillis()
+                + "\",\"user\":{\"userNo\":\"U10002\",\"nick\":\"李老师\"}}}";
+        new quanedor.xinweitech.cn.yj.base.GetuiIntentService().onReceiveMessageData(index, new com.igexin.sdk.message.GTTransmitMessage(push.getBytes()));
+        CommunityListFragment page = page(index, "G1");
+        waitUntil("banner", () -> page.mMessageLayout.getVisibility() == View.VISIBLE);
+        assertEquals("2条新消息", page.mMessageTxt.getText().toString());
+        page.mMessageLayout.performClick();
+        waitUntil("message list", () -> index.getSupportFragmentManager().findFragmentByTag(CommunityMessageListFragment.TAG) != null
+                && texts(index).contains("唱得真好"));
+        assertEquals(View.GONE, page.mMessageLayout.getVisibility());
+    }
+
+    @Test
+    public void likeAndUnlikeAPost() {
+        login();
+        String text = "like" + System.nanoTime();
+        newPost("G1", text);
+        IndexActivity_ index = openCommunity();
+        CommunityListFragment page = page(index, "G1");
+        waitUntil("my post", () -> row(page, text) != null);
+        TextView count = (TextView) row(page, text).findViewById(R.id.community_list_item_action_love_txt);
+        row(page, text).findViewById(R.id.community_list_item_action_love_click).performClick();
+        assertEquals("1", count.getText().toString());
+        advance(500);
+        pull(page.mPullToRefreshListView);
+        waitUntil("liked on the server", () -> post(page, text) != null && post(page, text).isPraise == 1 && post(page, text).praiseNum == 1);
+        row(page, text).findViewById(R.id.community_list_item_action_love_click).performClick();
+        advance(1500);
+        pull(page.mPullToRefreshListView);
+        waitUntil("unliked on the server", () -> post(page, text) != null && post(page, text).isPraise == 0 && post(page, text).praiseNum == 0);
+    }
+
+    static Community post(CommunityListFragment page, String text) {
+        for (Community c : page.mCommunitys) {
+            if (text.equals(c.content)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void shareAPost() {
+        IndexActivity_ index = openCommunity();
+        CommunityListFragment page = page(index, "G1");
+        waitUntil("post", () -> row(page, "唱准了升 F") != null);
+        row(page, "唱准了升 F").findViewById(R.id.community_list_item_action_share_click).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.share_pop_qq).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(BaseApplication.getResString(R.string.qq_not_install), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void viewPicturesAndSaveOne() {
+        IndexActivity_ index = openCommunity();
+        CommunityListFragment page = page(index, "G1");
+        waitUntil("post", () -> row(page, "唱准了升 F") != null);
+        ViewGroup grid = (ViewGroup) row(page, "唱准了升 F").findViewById(R.id.community_list_item_img_layout);
+        grid.getChildAt(0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(1, page.mViewPager.getAdapter().getCount());
+        dialog.findViewById(R.id.picture_view_download).performClick();
+        String prefix = BaseApplication.getResString(R.string.save_file_path);
+        waitUntil("saved", () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith(prefix));
+        assertTrue(new File(ShadowToast.getTextOfLatestToast().substring(prefix.length())).length() > 0);
+    }
+
+    @Test
+    public void playAVoiceClip() {
+        IndexActivity_ index = openCommunity();
+        CommunityListFragment page = page(index, "G1");
+        waitUntil("post with a voice clip", () -> row(page, "练耳小技巧") != null);
+        Community voice = post(page, "练耳小技巧：先找主音，再听音程。听一段我的示范。");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.audio.idxName), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        row(page, "练耳小技巧").findViewById(R.id.community_list_item_audio_layout).performClick();
+        assertTrue(page.mPlayer.isPlaying());
+        advance(600);
+        assertTrue(page.mIsPlay);
+        advance(1000);
+        assertFalse(page.mIsPlay);
+    }
+
+    @Test
+    public void deleteMyPost() {
+        login();
+        String text = "delete" + System.nanoTime();
+        newPost("G1", text);
+        IndexActivity_ index = openCommunity();
+        CommunityListFragment page = page(index, "G1");
+        waitUntil("my post", () -> row(page, text) != null);
+        row(page, text).findViewById(R.id.community_list_item_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_confirm).performClick();
+        waitUntil("removed", () -> post(page, text) == null);
+        pull(page.mPullToRefreshListView);
+        advance(1500);
+        waitUntil("reloaded", () -> !page.mIsLoading);
+        assertNull(post(page, text));
+    }
+}

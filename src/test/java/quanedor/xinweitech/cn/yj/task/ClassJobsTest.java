@@ -1,0 +1,114 @@
+package quanedor.xinweitech.cn.yj.task;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import quanedor.xinweitech.cn.yj.R;
+import quanedor.xinweitech.cn.yj.custom.VerificationCodeView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ClassJobsTest extends TaskCase {
+
+    @Test
+    public void myClassesShowJoinedClassesWithTheirState() {
+        login();
+        MyClassListFragment f = openMyClasses();
+        List<String> trial = texts(row(f.getView(), "21 天视唱打卡营"));
+        List<String> joined = texts(row(f.getView(), "乐理基础班"));
+        assertTrue(trial.toString(), trial.contains("立即续费 ￥99.0"));
+        assertTrue(joined.toString(), joined.contains("未完成"));
+        assertEquals(View.VISIBLE, f.mJoinAction.getVisibility());
+    }
+
+    @Test
+    public void newUserJoinsARecommendedClassForFree() {
+        newUser();
+        MyClassListFragment mine = openMyClasses();
+        assertEquals(View.VISIBLE, mine.mEmptyLayout.getVisibility());
+        mine.mEmptyAction.performClick();
+        ClassListFragment list = screen(ClassListFragment.class);
+        View card = row(list.getView(), "乐理基础班");
+        assertTrue(texts(card).contains("30天"));
+        card.findViewById(R.id.class_list_item_action_join).performClick();
+        until("back to my classes", () -> top() instanceof MyClassListFragment);
+        assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+        row(mine.getView(), "乐理基础班");
+        assertEquals(View.GONE, mine.mEmptyLayout.getVisibility());
+    }
+
+    /** The code button of the recommended list is hidden by the first commit (initView), so it is clicked as the code would. */
+    @Test
+    public void joinByTeachersCode() {
+        newUser();
+        openMyClasses().mEmptyAction.performClick();
+        ClassListFragment list = screen(ClassListFragment.class);
+        list.mJoinAction.performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        VerificationCodeView code = (VerificationCodeView) d.findViewById(R.id.dialog_input_code_ext);
+        for (int i = 0; i < 6; i++) ((EditText) code.getChildAt(i)).setText("0");
+        d.findViewById(R.id.dialog_input_code_action).performClick();
+        until("wrong code refused", () -> "班级不存在，请检查邀请码".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(d.isShowing());
+        String digits = "666888";
+        for (int i = 0; i < 6; i++) ((EditText) code.getChildAt(i)).setText(digits.substring(i, i + 1));
+        d.findViewById(R.id.dialog_input_code_action).performClick();
+        until("joined", () -> top() instanceof MyClassListFragment);
+        assertFalse(d.isShowing());
+        row(top().getView(), "李老师的周末班");
+    }
+
+    @Test
+    public void classDetailJoinsOnTrial() {
+        newUser();
+        openMyClasses().mEmptyAction.performClick();
+        ClassListFragment list = screen(ClassListFragment.class);
+        row(list.getView(), "21 天视唱打卡营").performClick();
+        ClassDetailActivity detail = detail();
+        assertTrue(texts(detail).contains("可免费试用7天"));
+        assertEquals("马上加入学习", text(detail.getWindow().getDecorView(), R.id.class_detail_join_action));
+        detail.classDetailJoinAction.performClick();
+        until("joined", () -> detail.isFinishing());
+        assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+        until("list reloaded", () -> row(list.getView(), "21 天视唱打卡营").findViewById(R.id.class_list_item_action_join).getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void renewalOfAnEndedTrialStaysUnpaid() {
+        login();
+        MyClassListFragment f = openMyClasses();
+        row(f.getView(), "21 天视唱打卡营").findViewById(R.id.my_class_list_item_action_buy).performClick();
+        ClassDetailActivity detail = detail();
+        assertEquals("立即续费 ￥99.0", text(detail.getWindow().getDecorView(), R.id.class_detail_join_action));
+        detail.classDetailJoinAction.performClick();
+        final Dialog sheet = detail.buyDialog;
+        until("price", () -> detail.payPrice == 99f);
+        assertEquals("立即支付 ￥99.0", text(sheet.getWindow().getDecorView(), R.id.course_pay_dialog_action));
+        sheet.findViewById(R.id.course_pay_dialog_zfb).performClick();
+        sheet.findViewById(R.id.course_pay_dialog_action).performClick();
+        until("order signed", () -> detail.mZhifubao != null);
+        advance(500);
+        assertFalse(detail.isFinishing());
+        assertFalse("支付成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private ClassDetailActivity detail() {
+        Intent next = shadowOf(index).getNextStartedActivity();
+        assertEquals(ClassDetailActivity_.class.getName(), next.getComponent().getClassName());
+        final ClassDetailActivity a = Robolectric.buildActivity(ClassDetailActivity_.class, next).setup().get();
+        until("class detail", () -> a.mClasses != null);
+        return a;
+    }
+}

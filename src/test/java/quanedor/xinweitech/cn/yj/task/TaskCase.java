@@ -1,0 +1,163 @@
+package quanedor.xinweitech.cn.yj.task;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import okhttp3.Headers;
+import quanedor.xinweitech.cn.yj.AppTest;
+import quanedor.xinweitech.cn.yj.R;
+import quanedor.xinweitech.cn.yj.base.BaseApplication;
+import quanedor.xinweitech.cn.yj.base.IndexActivity_;
+import quanedor.xinweitech.cn.yj.http.BaseResponse;
+import quanedor.xinweitech.cn.yj.http.HttpManager;
+import quanedor.xinweitech.cn.yj.http.HttpResponseCallBack;
+import quanedor.xinweitech.cn.yj.http.response.GetValidateNoResponse;
+import quanedor.xinweitech.cn.yj.practice.PracticeTabFragment;
+import quanedor.xinweitech.cn.yj.ui.activity.RegistMobileNextActivity;
+
+/** Shared steps of the part F job tests: a fresh user, the index screen and the class screens it opens. */
+public abstract class TaskCase extends AppTest {
+    protected IndexActivity_ index;
+
+    /** Registers a new user on the register screen (the SMS code read from the stand-in's outbox) and stays logged in. */
+    protected static String newUser() {
+        final String mobile = "139" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
+        final String[] smsId = new String[1];
+        HttpManager.getInstance().getValidateNo(mobile, 0, new Reply<GetValidateNoResponse>(GetValidateNoResponse.class) {
+            @Override
+            public void onSuccess(int c, Headers h, String s, GetValidateNoResponse r) {
+                smsId[0] = r.data.smsId;
+            }
+        });
+        waitUntil("sms code", () -> smsId[0] != null);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RegistMobileNextActivity.class)
+                .putExtra("mobile", mobile).putExtra("sms_id", smsId[0]);
+        RegistMobileNextActivity reg = Robolectric.buildActivity(RegistMobileNextActivity.class, i).setup().get();
+        ((EditText) reg.findViewById(R.id.code_ext)).setText(smsCode(smsId[0]));
+        ((EditText) reg.findViewById(R.id.pwd_ext)).setText(PASSWORD);
+        reg.findViewById(R.id.next_action).performClick();
+        waitUntil("registered", () -> BaseApplication.checkLogin() && mobile.equals(BaseApplication.getInstance().getUser().mobile));
+        return mobile;
+    }
+
+    /** The code the stand-in "sent" by SMS, as the user reads it on the phone. */
+    @SuppressWarnings("unchecked")
+    private static String smsCode(String smsId) {
+        try {
+            java.lang.reflect.Field f = Class.forName("stubserver.Store").getDeclaredField("sms");
+            f.setAccessible(true);
+            return ((Map<String, JsonObject>) f.get(null)).get(smsId).get("code").getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Joins the official class tcId for the current user (setup for the task jobs). */
+    protected static void joinClass(int tcId) {
+        final boolean[] done = new boolean[1];
+        HttpManager.getInstance().joinOfficalClass(BaseApplication.getInstance().getUserNo(), tcId, new Reply<BaseResponse>(BaseResponse.class) {
+            @Override
+            public void onSuccess(int c, Headers h, String s, BaseResponse r) {
+                done[0] = r.getErr() == 0;
+            }
+        });
+        waitUntil("joined " + tcId, () -> done[0]);
+    }
+
+    /** Starts the index screen, opens the practice tab and taps "my classes". */
+    protected MyClassListFragment openMyClasses() {
+        index = Robolectric.buildActivity(IndexActivity_.class).setup().get();
+        advance(300);
+        index.findViewById(R.id.index_tab_practice_layout).performClick();
+        screen(PracticeTabFragment.class).getView().findViewById(R.id.index_practice_class).performClick();
+        final MyClassListFragment f = screen(MyClassListFragment.class);
+        until("my classes", () -> !f.mIsLoading && f.mAdapter.getData() != null);
+        return f;
+    }
+
+    /** Opens the task calendar of the class from its "do homework" button in my classes. */
+    protected TaskDateFragment openCalendar(String className) {
+        MyClassListFragment m = openMyClasses();
+        row(m.getView(), className).findViewById(R.id.my_class_list_item_action_do).performClick();
+        final TaskDateFragment d = screen(TaskDateFragment.class);
+        until("tasks of the day", () -> texts(d.mItemLayout).size() > 0);
+        return d;
+    }
+
+    /** The topmost shown fragment of the index screen. */
+    protected Fragment top() {
+        List<Fragment> l = index.getSupportFragmentManager().getFragments();
+        for (int i = l.size() - 1; i >= 0; i--) if (l.get(i) != null && l.get(i).isAdded() && !l.get(i).isHidden()) return l.get(i);
+        return null;
+    }
+
+    protected <T> T screen(final Class<T> type) {
+        until(type.getSimpleName(), () -> type.isInstance(top()) && top().getView() != null);
+        return type.cast(top());
+    }
+
+    /** Like waitUntil, but lets a frame of time pass on each round (layout passes, delayed posts). */
+    protected static void until(String what, final Callable<Boolean> condition) {
+        waitUntil(what, () -> {
+            advance(20);
+            return condition.call();
+        });
+    }
+
+    /** The list row (child of a RecyclerView, or of any ViewGroup when none) under root that shows the text. */
+    protected static View row(final View root, final String text) {
+        final View[] found = new View[1];
+        until("row " + text, () -> (found[0] = findRow(root, text)) != null);
+        return found[0];
+    }
+
+    private static View findRow(View v, String text) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = g.getChildAt(i);
+                if (g instanceof RecyclerView && texts(c).contains(text)) return c;
+                View r = findRow(c, text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A callback that parses the reply with Gson and ignores failures (they time out the wait). */
+    abstract static class Reply<T> extends HttpResponseCallBack<T> {
+        final Class<T> type;
+
+        Reply(Class<T> type) {
+            this.type = type;
+        }
+
+        @Override
+        public T parseResponse(int c, String s, Headers h, boolean cache) {
+            return new Gson().fromJson(s, type);
+        }
+
+        @Override
+        public void onFailure(int c, Headers h, String s, T r) {
+        }
+    }
+}
