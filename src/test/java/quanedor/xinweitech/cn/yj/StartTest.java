@@ -1,0 +1,71 @@
+package quanedor.xinweitech.cn.yj;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import quanedor.xinweitech.cn.yj.base.IndexActivity_;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's start, as the README runs it: the manifest's launcher activity, the splash advert
+ * and its skip, the index screen with the privacy dialog, then each bottom tab. Prints what each
+ * screen shows.
+ */
+public class StartTest extends AppTest {
+    @Test
+    public void launcherToEachTab() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
+        show("splash", splash.getWindow().getDecorView());
+
+        advance(1500);
+        View skip = splash.findViewById(R.id.splash_advert_close);
+        waitUntil("the splash advert", () -> skip.getVisibility() == View.VISIBLE);
+        show("splash advert", splash.getWindow().getDecorView());
+        skip.performClick();
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(IndexActivity_.class.getName(), next.getComponent().getClassName());
+        Activity index = Robolectric.buildActivity(IndexActivity_.class, next).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy.isShowing());
+        show("privacy dialog", privacy.getWindow().getDecorView());
+        privacy.findViewById(R.id.dialog_secret_action).performClick();
+
+        int[] tabs = {R.id.index_tab_course_layout, R.id.index_tab_community_layout, R.id.index_tab_practice_layout,
+                R.id.index_tab_honor_layout, R.id.index_tab_profile_layout};
+        for (int tab : tabs) {
+            index.findViewById(tab).performClick();
+            advance(500);
+            waitUntil("tab content", () -> texts(index.findViewById(R.id.index_fragment_root)).size() > 0);
+            advance(2000);
+            show(index.getResources().getResourceEntryName(tab), index.findViewById(R.id.index_fragment_root));
+        }
+    }
+
+    private static void show(String screen, View root) {
+        List<String> shown = texts(root);
+        assertNotNull(shown);
+        System.out.println("== " + screen + " ==");
+        for (String text : shown) {
+            System.out.println("  " + text);
+        }
+    }
+}
