@@ -52,7 +52,10 @@ public abstract class AppTest {
         waitUntil("login", () -> quanedor.xinweitech.cn.yj.manager.UserManager.getInstance().isLogin());
     }
 
-    /** Runs the main looper (and its clock) until the condition holds; network replies come from other threads. */
+    /**
+     * Runs the main looper until the condition holds, its clock moving on with real time (network
+     * replies come from other threads; the app's own timers run as time passes).
+     */
     protected static void waitUntil(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         try {
@@ -62,6 +65,7 @@ public abstract class AppTest {
                     return;
                 }
                 Thread.sleep(20);
+                advance(20);
             }
         } catch (Exception e) {
             throw new AssertionError(what, e);
@@ -88,6 +92,9 @@ public abstract class AppTest {
     private static void collect(View view, List<String> out) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof android.webkit.WebView && ((android.webkit.WebView) view).getUrl() != null) {
+            out.add("[web page] " + ((android.webkit.WebView) view).getUrl());
         }
         if (view instanceof TextView) {
             CharSequence t = ((TextView) view).getText();

@@ -15,7 +15,6 @@ import java.util.List;
 import quanedor.xinweitech.cn.yj.base.IndexActivity_;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,18 +50,19 @@ public class StartTest extends AppTest {
 
         int[] tabs = {R.id.index_tab_course_layout, R.id.index_tab_community_layout, R.id.index_tab_practice_layout,
                 R.id.index_tab_honor_layout, R.id.index_tab_profile_layout};
-        for (int tab : tabs) {
-            index.findViewById(tab).performClick();
-            advance(500);
-            waitUntil("tab content", () -> texts(index.findViewById(R.id.index_fragment_root)).size() > 0);
+        // One text each tab's screen shows from the backend stand-in or its own layout.
+        String[] expected = {"第一章 音的基础", "【公告】视唱练耳 21 天打卡活动开始啦", "视唱", "/exam/", "设置"};
+        for (int i = 0; i < tabs.length; i++) {
+            index.findViewById(tabs[i]).performClick();
+            String want = expected[i];
+            waitUntil(want, () -> String.join("\n", texts(index.findViewById(R.id.index_fragment_root))).contains(want));
             advance(2000);
-            show(index.getResources().getResourceEntryName(tab), index.findViewById(R.id.index_fragment_root));
+            show(index.getResources().getResourceEntryName(tabs[i]), index.findViewById(R.id.index_fragment_root));
         }
     }
 
     private static void show(String screen, View root) {
         List<String> shown = texts(root);
-        assertNotNull(shown);
         System.out.println("== " + screen + " ==");
         for (String text : shown) {
             System.out.println("  " + text);
