@@ -82,7 +82,7 @@ final class ContentOps extends Ops {
         }, "laoshibang.mobile.teacher.my.tucao.del");
         on(r -> {
             List<JsonObject> l = new ArrayList<>();
-            for (JsonObject c : newestFirst(Store.all("comments", "tcId", i(r, "tcId")))) if (!c.has("_deleted")) l.add(comment(r, c));
+            for (JsonObject c : Store.all("comments", "tcId", i(r, "tcId"))) if (!c.has("_deleted")) l.add(comment(r, c));
             return page(r, l);
         }, "laoshibang.mobile.teacher.comment.query.list");
         on(ContentOps::createComment, "music.mobile.tucao.comment.with.attach.save");
@@ -244,7 +244,7 @@ final class ContentOps extends Ops {
     static Object post(Req r) {
         JsonObject p = postView(r, need("posts", i(r, "tcId")));
         List<JsonObject> l = new ArrayList<>();
-        for (JsonObject c : newestFirst(Store.all("comments", "tcId", gi(p, "tcId")))) if (!c.has("_deleted") && l.size() < 10) l.add(comment(r, c));
+        for (JsonObject c : Store.all("comments", "tcId", gi(p, "tcId"))) if (!c.has("_deleted") && l.size() < 10) l.add(comment(r, c));
         p.add("comments", tree(l));
         return p;
     }

@@ -45,7 +45,11 @@ final class CourseOps extends Ops {
             return null;
         }, "mobile.user.lesson.course.on.live.play.log");
         on(r -> {
-            if (r.user != null) r.user.add("_play" + i(r, "assoType") + "_" + i(r, "assoId"), obj("time", i(r, "time"), "mscvId", i(r, "pId")));
+            // the app reports the lesson watched (assoId = mscvId); it is kept under its series
+            int id = i(r, "assoId"), owner = id;
+            for (JsonObject s : Store.t("series"))
+                for (JsonElement e : ga(s, "outline")) if (gi(e.getAsJsonObject(), "mscvId") == id) owner = gi(s, "mscId");
+            if (r.user != null) r.user.add("_play" + i(r, "assoType") + "_" + owner, obj("time", i(r, "time"), "mscvId", id));
             return null;
         }, "mobile.user.exit.play.log");
         on(r -> {
@@ -155,6 +159,7 @@ final class CourseOps extends Ops {
                     JsonObject item = type == 0 ? live(r, need("lives", id), false) : type == 1 ? series(r, need("series", id)) : ref.deepCopy();
                     item.remove("outline");
                     item.remove("groups");
+                    if (item.has("isEnd")) item.addProperty("isEnd", item.get("isEnd").getAsBoolean() ? 1 : 0); // course entries carry int flags
                     item.addProperty("assoType", type);
                     item.addProperty("assoId", id);
                     kids.add(item);
@@ -379,7 +384,7 @@ final class CourseOps extends Ops {
         JsonObject v = c.deepCopy();
         String joined = r.user == null ? null : joinedAt(r, c);
         int status = joined == null ? 1 : mine && gi(c, "isTry") == 1 ? 1 : 2;
-        if (joined != null && gi(c, "isTry") == 1 && Store.plusDays(joined, toInt(gs(c, "tryNum"))).compareTo(Store.now()) < 0) status = 3;
+        if (joined != null && gi(c, "isTry") == 1 && trialEnd(joined, toInt(gs(c, "tryNum"))).before(new Date())) status = 3;
         v.addProperty("status", status);
         v.addProperty("isJoin", joined == null ? 0 : 1);
         v.addProperty("stuNum", gi(c, "stuNum") + Store.holders("join", "classes", gi(c, "tcId")).size());
@@ -403,6 +408,15 @@ final class CourseOps extends Ops {
         v.add("todayWork", obj("isExists", today ? 1 : 0, "isFinish", today && todayDone ? 1 : 0));
         v.addProperty("ranking", rank(c, uno(r)));
         return v;
+    }
+
+    /** The end of a trial of days that began at joined ("yyyy-MM-dd HH:mm:ss"). */
+    static Date trialEnd(String joined, int days) {
+        try {
+            return new Date(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(joined).getTime() + days * 86400000L);
+        } catch (Exception e) {
+            return new Date(Long.MAX_VALUE);
+        }
     }
 
     /** The caller's place among the class members by right answers (0 when not a member). */
@@ -556,7 +570,7 @@ final class CourseOps extends Ops {
             JsonObject a = en.getValue().getAsJsonObject();
             result.add(obj("quId", en.getKey(), "score", gi(a, "score"), "isRight", gi(a, "isRight")));
         }
-        int total = Math.max(ga(cls, "questions").size(), result.size()), right = gi(sub, "rightQuNum");
+        int total = Math.max(Math.max(gi(cls, "quNum"), ga(cls, "questions").size()), result.size()), right = gi(sub, "rightQuNum");
         int place = 1;
         for (JsonObject other : Store.t("submissions"))
             if (gi(other, "twClsId") == gi(cls, "twClsId") && gi(other, "rightQuNum") > right) place++;

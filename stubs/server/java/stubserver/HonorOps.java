@@ -81,7 +81,7 @@ final class HonorOps extends Ops {
         on(r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject c : newestFirst(Store.all("coinLog", "_owner", gs(me(r), "userNo"))))
-                l.add(obj("des", gs(c, "des"), "kNum", Math.abs(gi(c, "kNum")), "type", gi(c, "kNum") >= 0 ? 1 : 2, "createTime", gs(c, "createTime")));
+                l.add(obj("des", gs(c, "des"), "kNum", Math.abs(gi(c, "kNum")), "type", gi(c, "kNum") >= 0 ? 0 : 1, "createTime", gs(c, "createTime")));
             return page(r, l);
         }, "mobile.user.my.kb.ex.history.page");
 

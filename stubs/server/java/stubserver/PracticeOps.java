@@ -43,7 +43,7 @@ final class PracticeOps extends Ops {
             List<JsonObject> l = new ArrayList<>();
             for (String id : Store.ids("collect", gs(me(r), "userNo"), "theoryQuestions")) {
                 JsonObject q = Store.find("theoryQuestions", "yqId", id);
-                if (q != null && (i(r, "yqcId") == 0 || gi(q, "yqcId") == i(r, "yqcId"))) l.add(theoryQuestion(r, q));
+                if (q != null && (i(r, "yqcId") <= 0 || gi(q, "yqcId") == i(r, "yqcId"))) l.add(theoryQuestion(r, q));
             }
             return page(r, l);
         }, "mobile.user.collect.yl.qu.list");
@@ -143,7 +143,12 @@ final class PracticeOps extends Ops {
 
         // exams
         on(r -> {
-            JsonObject paper = paper(r);
+            JsonObject paper;
+            try {
+                paper = paper(r);
+            } catch (Fail f) { // this reply's data is an encrypted string, also on errors
+                return new Raw(obj("err", f.err, "errMsg", f.getMessage(), "data", ""));
+            }
             JsonArray l = new JsonArray();
             List<Integer> qcs = new ArrayList<>();
             for (JsonElement q : ga(paper, "questions")) qcs.add(gi(q.getAsJsonObject(), "qcsId"));
@@ -184,13 +189,14 @@ final class PracticeOps extends Ops {
                 int right = Store.ids("right", uno(r), key).size(), n = gi(c, "kpcType") > 0 ? tkCount(gi(s, "yqcId")) : Store.all("theoryQuestions", "yqcId", gi(s, "yqcId")).size();
                 s.addProperty("answerRightNum", right);
                 s.addProperty("yqcNum", n);
-                s.addProperty("ret", n == 0 ? 0 : Math.min(1f, right / (float) n));
+                float pct = n == 0 ? 0 : Math.round(1000f * Math.min(1f, right / (float) n)) / 10f; // a percentage, as the list shows it
+                s.addProperty("ret", pct);
                 s.addProperty("lock", lock(r, "tk", subs, k));
-                sum += n == 0 ? 0 : Math.min(1f, right / (float) n);
+                sum += pct;
                 views.add(s);
             }
             v.add("detail", views);
-            v.addProperty("ret", subs.size() == 0 ? 0 : sum / subs.size());
+            v.addProperty("ret", subs.size() == 0 ? 0 : Math.round(10 * sum / subs.size()) / 10f);
             out.add(v);
         }
         return obj("count", out.size(), "list", out, "ttInfo", obj("cStr", "历年真题", "cNum", Store.t("zhenti").size()));
@@ -222,14 +228,14 @@ final class PracticeOps extends Ops {
         return v;
     }
 
-    // ---- locks: 1 open, 2 being unlocked by practice, 0 locked further on ----
+    // ---- locks: 1 open, 2 being unlocked by practice, 3 locked (the one before is not passed yet, or expired) ----
 
     static int lock(Req r, String kind, JsonArray subs, int k) {
         JsonObject s = subs.get(k).getAsJsonObject();
         String id = gs(s, s.has("qccId") ? "qccId" : "yqcId");
         if (gi(s, "lock") == 1 || Store.has("pass", uno(r), kind, id)) return 1;
         if (gi(s, "lock") == 3) return 3;
-        return k == 0 || lock(r, kind, subs, k - 1) == 1 ? 2 : 0;
+        return k == 0 || lock(r, kind, subs, k - 1) == 1 ? 2 : 3;
     }
 
     static int total(Object[] f) {
@@ -282,7 +288,7 @@ final class PracticeOps extends Ops {
                 views.add(s);
             }
             v.add("dList", views);
-            v.addProperty("comRet", subs.size() == 0 ? 0 : passed / (float) subs.size());
+            v.addProperty("comRet", subs.size() == 0 ? 0 : Math.round(1000f * passed / subs.size()) / 10f);
             JsonObject p = Store.find("packages", "qcsId", gi(c, "qcsId"));
             v.addProperty("isNeedDownLoad", p == null ? 0 : 1);
             if (p != null) {
@@ -515,6 +521,7 @@ final class PracticeOps extends Ops {
      */
     static JsonObject dictationScore(Req r, JsonObject q) {
         List<String[]> want = Packages.tokens(q);
+        List<double[]> notes = Packages.notes(q);
         List<String[]> got = new ArrayList<>();
         JsonElement given = r.e.has("answers") ? r.e.get("answers") : go(r.e, "answer").has("result") ? go(r.e, "answer").get("result") : r.e.get("result");
         flatten(given, got);
@@ -526,7 +533,10 @@ final class PracticeOps extends Ops {
             boolean ok = g != null && w[0].equals(g[0]) && (rhythmOnly || w[0].endsWith("r") || w[1].equals(g[1]));
             if (ok) right++;
             codes.add(ok ? 1 : 0);
-            list.add(obj("code", ok ? 1 : 0, "duration", w[0], "key", w[1], "answer", g == null ? "" : g[0] + (g[1].isEmpty() ? "" : " " + g[1])));
+            // duration (ms at the question's speed) and midi are numbers, as in the sight-singing list
+            double[] n = notes.get(k);
+            list.add(obj("code", ok ? 1 : 0, "duration", (int) (n[1] * 60000 / (gi(q, "speed") > 0 ? gi(q, "speed") : 60)), "midi", (int) n[0],
+                    "type", w[0], "key", w[1], "answer", g == null ? "" : g[0] + (g[1].isEmpty() ? "" : " " + g[1])));
         }
         int score = (int) Math.round(100.0 * right / Math.max(1, Math.max(want.size(), got.size())));
         return obj("score", score, "star", score / 20, "codelist", codes, "list", list, "rightNum", right, "totalNum", want.size());
@@ -561,7 +571,9 @@ final class PracticeOps extends Ops {
     static JsonObject paper(Req r) {
         JsonObject p = Store.find("examPapers", "epId", i(r, "epId"));
         if (p == null) throw fail("试卷不存在");
-        me(r);
+        JsonObject u = me(r);
+        // a paid or VIP paper stays locked: the stand-in takes no payments, so only VIP members open VIP papers
+        if (!(gf(p, "price") <= 0 && gi(p, "isVip") == 0 || gi(p, "isVip") == 1 && isVip(u))) throw fail("试卷未解锁");
         return p;
     }
 

@@ -104,12 +104,12 @@ public class ApplyResultFragment extends BaseFragment {
                 break;
             case R.id.apply_result_more:
             	this.backAction(mFragmentId);
-            	this.backAction(mFragmentId);
+            	this.backAction(mFragmentId, mBaseActivity.getTopFragment());
                 break;
             case R.id.apply_result_more_active:
             	this.backAction(mFragmentId);
-            	this.backAction(mFragmentId);
-            	this.backAction(mFragmentId);
+            	this.backAction(mFragmentId, mBaseActivity.getTopFragment());
+            	this.backAction(mFragmentId, mBaseActivity.getTopFragment());
                 break;
 
             default:

@@ -687,6 +687,7 @@ public class BaseApplication implements AMapLocationListener {
                     bundle.putInt("linkType", mPayload.linkType);
                     bundle.putInt("assoId", mPayload.assoId);
                     bundle.putString("url", mPayload.url);
+                    bundle.putString("title", mPayload.title);
                     bundle.putString("group_id", mPayload.groupId);
                     if (mPayload.extend != null) {
                         bundle.putString("tcId", mPayload.extend.tcId);

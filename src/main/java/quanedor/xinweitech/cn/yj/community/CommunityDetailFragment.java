@@ -2093,14 +2093,15 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
                 // The file chunk is six times the minimum buffer, so each loop pass writes up to 6
                 // * bufferSize bytes of raw PCM.
                 byte bytes_pkg[] = new byte[bufferSize * 6];
-
+                // stopRecord clears the field while this loop may still read, so it keeps its own.
+                AudioRecord recorder = audioRecord;
                 while (isStartRecord) {
                     long v = 0;
                     // Each pass makes two reads. The bytes in bytes_pkg are what goes to the file.
                     // The samples read into buffer are a separate chunk used only for the level
                     // meter, so they never reach the file.
-                    bufferReadSize = audioRecord.read(bytes_pkg, 0, bufferSize * 6);
-                    int readCount = audioRecord.read(buffer, 0, blockSize);
+                    bufferReadSize = recorder.read(bytes_pkg, 0, bufferSize * 6);
+                    int readCount = recorder.read(buffer, 0, blockSize);
 
                     if (AudioRecord.ERROR_INVALID_OPERATION != bufferReadSize) {
                         try {

@@ -807,10 +807,12 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 				byte[] btBuffer = new byte[bufferSize * 6];
 				// Stays in the loop until recordAction(false) or cancelRedord clears
 				// isStartRecord. cancel(false) in stopRecord does not end it.
+				// stopRecord clears the field while this loop may still read, so it keeps its own.
+				AudioRecord recorder = audioRecord;
 				while (isStartRecord) {
 					long sum = 0;
-					bufferReadResult = audioRecord.read(btBuffer, 0, bufferSize * 6);
-					bufferReadResult = audioRecord.read(buffer, 0, buffer.length);
+					bufferReadResult = recorder.read(btBuffer, 0, bufferSize * 6);
+					bufferReadResult = recorder.read(buffer, 0, buffer.length);
 					LogUtil.d("--bufferSize::" + bufferSize + ",bufferReadResult::" + bufferReadResult);
 					try {
 						os.write(btBuffer);

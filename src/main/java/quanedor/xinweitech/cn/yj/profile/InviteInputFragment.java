@@ -1,5 +1,8 @@
 package quanedor.xinweitech.cn.yj.profile;
 
+import de.greenrobot.event.EventBus;
+import quanedor.xinweitech.cn.yj.event.UpdateProfileEvent;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -121,7 +124,8 @@ public class InviteInputFragment extends BaseWhiteStatusBarFragment {
             @Override
             public void onSuccess(int statusCode, Headers headers, String rawJsonData, CoinIndexResponse response) {
                 if (CommonUtil.responseSuccess(response)) {
-                    // On success the fragment closes itself.
+                    // On success the fragment closes itself and the profile reloads its invite status.
+                    EventBus.getDefault().post(new UpdateProfileEvent(false));
                     backAction(mFragmentId);
                 } else {
                     BaseApplication.showToast(response.getErrMsg());

@@ -206,7 +206,7 @@ public class TaskDateFragment extends BaseFragment implements CalendarView.OnCal
                 // A failure at any other progress value re-enables the confirm button so the user
                 // can retry, and asks listeners to refresh download state.
                 if (!result) {
-                    confirmAction.setEnabled(true);
+                    if (confirmAction != null) confirmAction.setEnabled(true);
                     EventBus.getDefault().post(new RefreshDownloadEvent());
                 }
             }

@@ -38,6 +38,9 @@ public class CommunityListTest extends CommunityBase {
 
     @Test
     public void groupTabsRoleAndNews() {
+        if (BaseApplication.checkLogin()) {
+            quanedor.xinweitech.cn.yj.manager.UserManager.getInstance().logoutAction(BaseApplication.getInstance().getUserNo());
+        }
         IndexActivity_ index = openCommunity();
         CommunityTabFragment tab = (CommunityTabFragment) index.getSupportFragmentManager().findFragmentByTag(CommunityTabFragment.TAG);
         assertTrue(texts(tab.mTypeLayout).containsAll(java.util.Arrays.asList("视唱练耳交流", "乐理问答", "家长互助", "VIP 会员圈", "资讯")));
@@ -51,32 +54,32 @@ public class CommunityListTest extends CommunityBase {
         assertEquals(OrganizationActivity.class.getName(), news.getComponent().getClassName());
         assertTrue(news.getStringExtra("url").startsWith("https://news.example/homepage?hid="));
         tab.mTypeLayout.getChildAt(1).performClick();
-        waitUntil("second group's posts", () -> page(index, "G2") != null && row(page(index, "G2"), "属七和弦") != null);
+        until("second group's posts", () -> page(index, "G2") != null && row(page(index, "G2"), "属七和弦") != null);
     }
 
     @Test
     public void groupPostsRefreshAndLoadMore() {
         login();
         String tag = "more" + System.nanoTime();
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < 21; i++) {
             newPost("G3", tag + " #" + i);
         }
         IndexActivity_ index = openCommunity();
         CommunityTabFragment tab = (CommunityTabFragment) index.getSupportFragmentManager().findFragmentByTag(CommunityTabFragment.TAG);
         tab.mTypeLayout.getChildAt(2).performClick();
-        waitUntil("first page", () -> page(index, "G3") != null && page(index, "G3").mCommunitys.size() == 10);
+        until("first page", () -> page(index, "G3") != null && page(index, "G3").mCommunitys.size() == 20);
         CommunityListFragment page = page(index, "G3");
-        assertNotNull(row(page, tag + " #10"));
+        assertNotNull(row(page, tag + " #20"));
         scrollToEnd(page.mPullToRefreshListView.getRefreshableView());
-        waitUntil("second page", () -> page.mCommunitys.size() > 10 && !page.mIsLoading);
-        assertTrue(page.mCommunitys.get(10).content.startsWith(tag));
+        until("second page", () -> page.mCommunitys.size() > 20 && !page.mIsLoading);
+        assertTrue(page.mCommunitys.get(20).content.startsWith(tag));
 
         newPost("G3", tag + " fresh");
         page.mPullToRefreshListView.getRefreshableView().setSelection(0);
         advance(100);
         pull(page.mPullToRefreshListView);
-        waitUntil("refreshed list", () -> row(page, tag + " fresh") != null);
-        assertEquals(10, page.mCommunitys.size());
+        until("refreshed list", () -> row(page, tag + " fresh") != null);
+        assertEquals(20, page.mCommunitys.size());
     }
 
     @Test
@@ -84,14 +87,14 @@ public class CommunityListTest extends CommunityBase {
         login();
         IndexActivity_ index = openCommunity();
         String push = "{\"bussType\":103,\"custom_content\":{\"tcComId\":" + System.nanoTime() % 100000000 + ",\"tcId\":2,\"groupId\":\"G1\","
-                + "\"tcContent\":\"今天视唱终于唱准了升 F！\",\"comContent\":\"唱得真好\",\"tcUreadNum\":2,\"createTime\":\"" + System.currentTimeMillis()
+                + "\"tcType\":{\"key\":0,\"text\":\"用户\"},\"tcContent\":\"今天视唱终于唱准了升 F！\",\"comContent\":\"唱得真好\",\"tcUreadNum\":2,\"createTime\":\"" + System.currentTimeMillis()
                 + "\",\"user\":{\"userNo\":\"U10002\",\"nick\":\"李老师\"}}}";
         new quanedor.xinweitech.cn.yj.base.GetuiIntentService().onReceiveMessageData(index, new com.igexin.sdk.message.GTTransmitMessage(push.getBytes()));
         CommunityListFragment page = page(index, "G1");
-        waitUntil("banner", () -> page.mMessageLayout.getVisibility() == View.VISIBLE);
+        until("banner", () -> page.mMessageLayout.getVisibility() == View.VISIBLE);
         assertEquals("2条新消息", page.mMessageTxt.getText().toString());
         page.mMessageLayout.performClick();
-        waitUntil("message list", () -> index.getSupportFragmentManager().findFragmentByTag(CommunityMessageListFragment.TAG) != null
+        until("message list", () -> index.getSupportFragmentManager().findFragmentByTag(CommunityMessageListFragment.TAG) != null
                 && texts(index).contains("唱得真好"));
         assertEquals(View.GONE, page.mMessageLayout.getVisibility());
     }
@@ -103,17 +106,17 @@ public class CommunityListTest extends CommunityBase {
         newPost("G1", text);
         IndexActivity_ index = openCommunity();
         CommunityListFragment page = page(index, "G1");
-        waitUntil("my post", () -> row(page, text) != null);
+        until("my post", () -> row(page, text) != null);
         TextView count = (TextView) row(page, text).findViewById(R.id.community_list_item_action_love_txt);
         row(page, text).findViewById(R.id.community_list_item_action_love_click).performClick();
         assertEquals("1", count.getText().toString());
         advance(500);
         pull(page.mPullToRefreshListView);
-        waitUntil("liked on the server", () -> post(page, text) != null && post(page, text).isPraise == 1 && post(page, text).praiseNum == 1);
+        until("liked on the server", () -> post(page, text) != null && post(page, text).isPraise == 1 && post(page, text).praiseNum == 1);
         row(page, text).findViewById(R.id.community_list_item_action_love_click).performClick();
         advance(1500);
         pull(page.mPullToRefreshListView);
-        waitUntil("unliked on the server", () -> post(page, text) != null && post(page, text).isPraise == 0 && post(page, text).praiseNum == 0);
+        until("unliked on the server", () -> post(page, text) != null && post(page, text).isPraise == 0 && post(page, text).praiseNum == 0);
     }
 
     static Community post(CommunityListFragment page, String text) {
@@ -129,20 +132,20 @@ public class CommunityListTest extends CommunityBase {
     public void shareAPost() {
         IndexActivity_ index = openCommunity();
         CommunityListFragment page = page(index, "G1");
-        waitUntil("post", () -> row(page, "唱准了升 F") != null);
+        until("post", () -> row(page, "唱准了升 F") != null);
         row(page, "唱准了升 F").findViewById(R.id.community_list_item_action_share_click).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.share_pop_qq).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(BaseApplication.getResString(R.string.qq_not_install), ShadowToast.getTextOfLatestToast());
+        assertEquals(BaseApplication.getResString(R.string.qq_not_install), ShadowToast.getTextOfLatestToast().trim());
     }
 
     @Test
     public void viewPicturesAndSaveOne() {
         IndexActivity_ index = openCommunity();
         CommunityListFragment page = page(index, "G1");
-        waitUntil("post", () -> row(page, "唱准了升 F") != null);
+        until("post", () -> row(page, "唱准了升 F") != null);
         ViewGroup grid = (ViewGroup) row(page, "唱准了升 F").findViewById(R.id.community_list_item_img_layout);
         grid.getChildAt(0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -150,7 +153,7 @@ public class CommunityListTest extends CommunityBase {
         assertEquals(1, page.mViewPager.getAdapter().getCount());
         dialog.findViewById(R.id.picture_view_download).performClick();
         String prefix = BaseApplication.getResString(R.string.save_file_path);
-        waitUntil("saved", () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith(prefix));
+        until("saved", () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith(prefix));
         assertTrue(new File(ShadowToast.getTextOfLatestToast().substring(prefix.length())).length() > 0);
     }
 
@@ -158,7 +161,7 @@ public class CommunityListTest extends CommunityBase {
     public void playAVoiceClip() {
         IndexActivity_ index = openCommunity();
         CommunityListFragment page = page(index, "G1");
-        waitUntil("post with a voice clip", () -> row(page, "练耳小技巧") != null);
+        until("post with a voice clip", () -> row(page, "练耳小技巧") != null);
         Community voice = post(page, "练耳小技巧：先找主音，再听音程。听一段我的示范。");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.audio.idxName), new ShadowMediaPlayer.MediaInfo(1000, 0));
         row(page, "练耳小技巧").findViewById(R.id.community_list_item_audio_layout).performClick();
@@ -176,13 +179,13 @@ public class CommunityListTest extends CommunityBase {
         newPost("G1", text);
         IndexActivity_ index = openCommunity();
         CommunityListFragment page = page(index, "G1");
-        waitUntil("my post", () -> row(page, text) != null);
+        until("my post", () -> row(page, text) != null);
         row(page, text).findViewById(R.id.community_list_item_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_dialog_confirm).performClick();
-        waitUntil("removed", () -> post(page, text) == null);
+        until("removed", () -> post(page, text) == null);
         pull(page.mPullToRefreshListView);
         advance(1500);
-        waitUntil("reloaded", () -> !page.mIsLoading);
+        until("reloaded", () -> !page.mIsLoading);
         assertNull(post(page, text));
     }
 }

@@ -1,12 +1,10 @@
 package quanedor.xinweitech.cn.yj.task;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -18,18 +16,17 @@ import quanedor.xinweitech.cn.yj.custom.VerificationCodeView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ClassJobsTest extends TaskCase {
 
     @Test
     public void myClassesShowJoinedClassesWithTheirState() {
-        login();
+        seedUser();
         MyClassListFragment f = openMyClasses();
         List<String> trial = texts(row(f.getView(), "21 天视唱打卡营"));
         List<String> joined = texts(row(f.getView(), "乐理基础班"));
         assertTrue(trial.toString(), trial.contains("立即续费 ￥99.0"));
-        assertTrue(joined.toString(), joined.contains("未完成"));
+        assertTrue(joined.toString(), joined.contains(index.getString(R.string.not_filled)));
         assertEquals(View.VISIBLE, f.mJoinAction.getVisibility());
     }
 
@@ -87,7 +84,7 @@ public class ClassJobsTest extends TaskCase {
 
     @Test
     public void renewalOfAnEndedTrialStaysUnpaid() {
-        login();
+        seedUser();
         MyClassListFragment f = openMyClasses();
         row(f.getView(), "21 天视唱打卡营").findViewById(R.id.my_class_list_item_action_buy).performClick();
         ClassDetailActivity detail = detail();
@@ -95,19 +92,17 @@ public class ClassJobsTest extends TaskCase {
         detail.classDetailJoinAction.performClick();
         final Dialog sheet = detail.buyDialog;
         until("price", () -> detail.payPrice == 99f);
-        assertEquals("立即支付 ￥99.0", text(sheet.getWindow().getDecorView(), R.id.course_pay_dialog_action));
+        assertEquals(index.getString(R.string.pay_action, "99.0"), text(sheet.getWindow().getDecorView(), R.id.course_pay_dialog_action));
         sheet.findViewById(R.id.course_pay_dialog_zfb).performClick();
         sheet.findViewById(R.id.course_pay_dialog_action).performClick();
         until("order signed", () -> detail.mZhifubao != null);
         advance(500);
         assertFalse(detail.isFinishing());
-        assertFalse("支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(index.getString(R.string.pay_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private ClassDetailActivity detail() {
-        Intent next = shadowOf(index).getNextStartedActivity();
-        assertEquals(ClassDetailActivity_.class.getName(), next.getComponent().getClassName());
-        final ClassDetailActivity a = Robolectric.buildActivity(ClassDetailActivity_.class, next).setup().get();
+        final ClassDetailActivity a = start(ClassDetailActivity_.class, started(ClassDetailActivity_.class));
         until("class detail", () -> a.mClasses != null);
         return a;
     }

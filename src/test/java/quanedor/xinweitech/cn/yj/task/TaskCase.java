@@ -1,6 +1,11 @@
 package quanedor.xinweitech.cn.yj.task;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,13 +15,23 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import okhttp3.Headers;
 import quanedor.xinweitech.cn.yj.AppTest;
@@ -33,9 +48,25 @@ import quanedor.xinweitech.cn.yj.ui.activity.RegistMobileNextActivity;
 /** Shared steps of the part F job tests: a fresh user, the index screen and the class screens it opens. */
 public abstract class TaskCase extends AppTest {
     protected IndexActivity_ index;
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Starts a screen (as the system would for the intent) and remembers it for closing after the test. */
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    /** Closes the screens the test started, so their fragments stop listening to the app's events. */
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) screens.get(i).pause().stop().destroy();
+        screens.clear();
+    }
 
     /** Registers a new user on the register screen (the SMS code read from the stand-in's outbox) and stays logged in. */
     protected static String newUser() {
+        BaseApplication.getInstance().afterLogout();
         final String mobile = "139" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
         final String[] smsId = new String[1];
         HttpManager.getInstance().getValidateNo(mobile, 0, new Reply<GetValidateNoResponse>(GetValidateNoResponse.class) {
@@ -47,7 +78,7 @@ public abstract class TaskCase extends AppTest {
         waitUntil("sms code", () -> smsId[0] != null);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), RegistMobileNextActivity.class)
                 .putExtra("mobile", mobile).putExtra("sms_id", smsId[0]);
-        RegistMobileNextActivity reg = Robolectric.buildActivity(RegistMobileNextActivity.class, i).setup().get();
+        RegistMobileNextActivity reg = start(RegistMobileNextActivity.class, i);
         ((EditText) reg.findViewById(R.id.code_ext)).setText(smsCode(smsId[0]));
         ((EditText) reg.findViewById(R.id.pwd_ext)).setText(PASSWORD);
         reg.findViewById(R.id.next_action).performClick();
@@ -55,11 +86,32 @@ public abstract class TaskCase extends AppTest {
         return mobile;
     }
 
+    /** Logs the seeded user in, after logging out whoever an earlier test left logged in (the DB outlives a test). */
+    protected static void seedUser() {
+        BaseApplication.getInstance().afterLogout();
+        login();
+    }
+
+    /** The next started activity of the given class, skipping others the app started before it. */
+    protected static Intent started(Class<?> type) {
+        final Intent[] found = new Intent[1];
+        until(type.getSimpleName() + " started", () -> (found[0] = startedNow(type)) != null);
+        return found[0];
+    }
+
+    /** Like started, but null when the app has not started one yet. */
+    protected static Intent startedNow(Class<?> type) {
+        Intent i, found = null;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found = i;
+        return found;
+    }
+
     /** The code the stand-in "sent" by SMS, as the user reads it on the phone. */
     @SuppressWarnings("unchecked")
     private static String smsCode(String smsId) {
         try {
-            java.lang.reflect.Field f = Class.forName("stubserver.Store").getDeclaredField("sms");
+            Field f = Class.forName("stubserver.Store").getDeclaredField("sms");
             f.setAccessible(true);
             return ((Map<String, JsonObject>) f.get(null)).get(smsId).get("code").getAsString();
         } catch (Exception e) {
@@ -79,9 +131,36 @@ public abstract class TaskCase extends AppTest {
         waitUntil("joined " + tcId, () -> done[0]);
     }
 
+    /**
+     * Binds FileDownloader's service (declared in the manifest, in its own process) to a real
+     * instance of it. The host runs no services and keeps both "processes" in one JVM, so: the
+     * binding is registered here, a binding left from an earlier test (whose service is gone) is
+     * dropped as the system would, and the service's message receiver must not displace the app's.
+     */
+    protected static void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        FileDownloader.setup(app);
+        try {
+            if (FileDownloader.getImpl().isServiceConnected()) {
+                Field h = FileDownloadServiceProxy.class.getDeclaredField("handler");
+                h.setAccessible(true);
+                ((ServiceConnection) h.get(FileDownloadServiceProxy.getImpl())).onServiceDisconnected(null);
+            }
+            Field r = MessageSnapshotFlow.class.getDeclaredField("receiver");
+            r.setAccessible(true);
+            Object appReceiver = r.get(MessageSnapshotFlow.getImpl());
+            Intent i = new Intent(app, FileDownloadService.SeparateProcessService.class);
+            IBinder b = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, i).create().get().onBind(i);
+            if (appReceiver != null) MessageSnapshotFlow.getImpl().setReceiver((MessageSnapshotFlow.MessageReceiver) appReceiver);
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class), b);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Starts the index screen, opens the practice tab and taps "my classes". */
     protected MyClassListFragment openMyClasses() {
-        index = Robolectric.buildActivity(IndexActivity_.class).setup().get();
+        index = start(IndexActivity_.class, null);
         advance(300);
         index.findViewById(R.id.index_tab_practice_layout).performClick();
         screen(PracticeTabFragment.class).getView().findViewById(R.id.index_practice_class).performClick();
@@ -119,10 +198,20 @@ public abstract class TaskCase extends AppTest {
         });
     }
 
-    /** The list row (child of a RecyclerView, or of any ViewGroup when none) under root that shows the text. */
+    /** The list row (child of a RecyclerView) under root that shows the text. */
     protected static View row(final View root, final String text) {
         final View[] found = new View[1];
         until("row " + text, () -> (found[0] = findRow(root, text)) != null);
+        return found[0];
+    }
+
+    /** The child of list that shows the text. */
+    protected static View item(final ViewGroup list, final String text) {
+        final View[] found = new View[1];
+        until("item " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) if (texts(found[0] = list.getChildAt(i)).contains(text)) return true;
+            return false;
+        });
         return found[0];
     }
 

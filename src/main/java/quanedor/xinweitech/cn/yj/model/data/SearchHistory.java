@@ -27,7 +27,7 @@ public class SearchHistory implements BaseModel{
     public String name;
     @DatabaseField
     public long updateTime;
-	@DatabaseField
+	@DatabaseField(columnName = "mClsType")
     public String type;
 
     /**

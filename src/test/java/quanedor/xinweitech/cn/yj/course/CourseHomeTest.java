@@ -1,0 +1,103 @@
+package quanedor.xinweitech.cn.yj.course;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+import java.util.List;
+
+import quanedor.xinweitech.cn.yj.R;
+import quanedor.xinweitech.cn.yj.base.IndexActivity_;
+import quanedor.xinweitech.cn.yj.practice.TheoryQuestionFragment;
+import quanedor.xinweitech.cn.yj.ui.activity.LoginMobileActivity;
+import quanedor.xinweitech.cn.yj.ui.activity.RoleSettingActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The course tab: Featured home, role and institution, theory lessons, my courses. */
+public class CourseHomeTest extends CourseCase {
+
+    @Test
+    public void courseHomeShowsBannerAndSections() {
+        IndexActivity_ index = openCourseTab();
+        final CourseFragment home = screen(index, CourseFragment.class);
+        until("sections", () -> texts(home.getView()).contains("系列课程"));
+        List<String> t = texts(home.getView());
+        assertTrue(t.containsAll(Arrays.asList("精选直播", "考级视唱冲刺直播课", "练耳公开课", "系列课程", "乐理十讲", "230人学过")));
+        assertEquals(3, home.mViewPager.getAdapter().getCount());
+        advance(CourseFragment.BANNER_DURATION);
+        assertEquals(1, home.mViewPager.getCurrentItem());
+    }
+
+    @Test
+    public void roleChoiceShowsTheInstitutionPage() {
+        IndexActivity_ index = openCourseTab();
+        CourseTabFragment tab = screen(index, CourseTabFragment.class);
+        tab.mRoleSelectTxt.performClick();
+        RoleSettingActivity roles = open(RoleSettingActivity.class);
+        roles.findViewById(R.id.role_01).performClick();
+        roles.findViewById(R.id.role_begin_action).performClick();
+        until("institution entry", () -> tab.mOrganizationLayout.getVisibility() == View.VISIBLE);
+        assertEquals(index.getString(R.string.role_1), tab.mRoleSelectTxt.getText().toString());
+        tab.mOrganizationLayout.performClick();
+        OrganizationActivity page = open(OrganizationActivity.class);
+        assertTrue(texts(page).contains("艺考培训机构"));
+        assertEquals("https://organization.example/homepage", org.robolectric.Shadows.shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theoryTabListsLessonsAndGuardsVipOnes() {
+        IndexActivity_ index = openCourseTab();
+        CourseTabFragment tab = screen(index, CourseTabFragment.class);
+        tab.mViewPager.setCurrentItem(1);
+        CourseTheoryFragment theory = screen(index, CourseTheoryFragment.class);
+        until("lessons", () -> texts(theory.getView()).contains("切分节奏"));
+        assertTrue(texts(theory.getView()).containsAll(Arrays.asList("第一章 音的基础", "音的性质", "第二章 节奏与节拍", "VIP")));
+        tap(theory.getView(), "切分节奏");
+        started(LoginMobileActivity.class);
+        tap(theory.getView(), "音的性质");
+        Intent detail = started(CourseTheoryDetailActivity.class);
+        assertEquals(1, detail.getIntExtra("is_has_qu", 0));
+    }
+
+    @Test
+    public void theoryLessonShowsContentAndQuestions() {
+        login();
+        IndexActivity_ index = openCourseTab();
+        screen(index, CourseTabFragment.class).mViewPager.setCurrentItem(1);
+        CourseTheoryFragment theory = screen(index, CourseTheoryFragment.class);
+        until("lessons", () -> view(theory.getView(), "音的性质") != null);
+        tap(theory.getView(), "音的性质");
+        CourseTheoryDetailActivity lesson = open(CourseTheoryDetailActivity.class);
+        until("content", () -> shown(lesson.getWindow().getDecorView()).contains("音有四种性质：音高、音值、音量和音色。"));
+        assertEquals("音的性质", lesson.homeDetailTitle.getText().toString());
+        lesson.mQuestionAction.performClick();
+        TheoryQuestionFragment q = screen(lesson, TheoryQuestionFragment.class);
+        until("question", () -> shown(q.getView()).contains("决定音高的是？"));
+    }
+
+    @Test
+    public void myCoursesListsSignedCourses() {
+        IndexActivity_ index = openCourseTab();
+        screen(index, CourseTabFragment.class).mViewPager.setCurrentItem(2);
+        MyCourseFragment mine = screen(index, MyCourseFragment.class);
+        assertEquals(View.VISIBLE, mine.mEmptyLayout.getVisibility());
+        tap(mine.getView(), "去看看");
+        started(LoginMobileActivity.class);
+        freshUser(2);
+        advance(500);
+        screen(index, CourseTabFragment.class).mViewPager.setCurrentItem(2);
+        until("my course", () -> find(index, MyCourseFragment.class) != null && view(find(index, MyCourseFragment.class).getView(), "练耳公开课") != null);
+        MyCourseFragment mine2 = find(index, MyCourseFragment.class);
+        assertEquals(View.GONE, mine2.mEmptyLayout.getVisibility());
+        tap(mine2.getView(), "练耳公开课");
+        Intent live = started(LiveActivity_.class);
+        assertEquals(2, live.getIntExtra("bid", 0));
+        assertTrue(live.getBooleanExtra("is_show_title", false));
+    }
+}

@@ -1,0 +1,62 @@
+package quanedor.xinweitech.cn.yj.course;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import quanedor.xinweitech.cn.yj.R;
+import quanedor.xinweitech.cn.yj.base.IndexActivity_;
+import quanedor.xinweitech.cn.yj.weike.LibraryDetailFragment;
+import quanedor.xinweitech.cn.yj.weike.WeikeDetailPlayerFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Weike videos and library documents, opened from the app's push notifications. */
+public class WeikeLibraryTest extends CourseCase {
+
+    @Test
+    public void watchAWeikeVideoLikeAndShareIt() {
+        String video = base() + "media/weike-1.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        freshUser();
+        IndexActivity_ index = openCourseTab();
+        pushAndTap("{\"bussType\":101,\"assoId\":1,\"title\":\"微课推荐\",\"summary\":\"三分钟学会看五线谱\"}");
+        WeikeDetailPlayerFragment weike = screen(index, WeikeDetailPlayerFragment.class);
+        until("playing", () -> field(weike, "mMediaPlayer") != null && ((MediaPlayer) field(weike, "mMediaPlayer")).isPlaying());
+        assertEquals(DataSource.toDataSource(video), shadowOf((MediaPlayer) field(weike, "mMediaPlayer")).getDataSource());
+        assertEquals("00:00:30", ((TextView) field(weike, "durationTextView")).getText().toString());
+        assertEquals("三分钟学会看五线谱", ((TextView) weike.getView().findViewById(R.id.weike_detail_player_weike_title)).getText().toString());
+        TextView likes = (TextView) weike.getView().findViewById(R.id.weike_detail_player_love_count);
+        int before = Integer.parseInt(likes.getText().toString());
+        weike.getView().findViewById(R.id.weike_detail_player_love_icon).performClick();
+        assertEquals(String.valueOf(before + 1), likes.getText().toString());
+        until("like saved", () -> table("weikes").get(0).get("praiseNum").getAsInt() == before + 1);
+        weike.getView().findViewById(R.id.weike_detail_player_share).performClick();
+        assertTrue(((Dialog) field(weike, "mShareDialog")).isShowing());
+    }
+
+    @Test
+    public void readALibraryDocument() throws Exception {
+        login();
+        IndexActivity_ index = openCourseTab();
+        pushAndTap("{\"bussType\":113,\"assoId\":1,\"title\":\"资料\",\"summary\":\"视唱练耳考级指南\"}");
+        LibraryDetailFragment doc = screen(index, LibraryDetailFragment.class);
+        until("document", () -> texts(doc.getView()).contains("视唱练耳考级指南.txt"));
+        assertTrue(texts(doc.getView()).containsAll(java.util.Arrays.asList("1KB", "报名、备考、考试流程")));
+        doc.getView().findViewById(R.id.library_detail_open).performClick();
+        Intent open = started(Intent.ACTION_VIEW);
+        assertEquals("text/plain", open.getType());
+        File file = new File(open.getData().getPath());
+        assertTrue(file.getName().equals("视唱练耳考级指南.txt") && Files.size(file.toPath()) > 0);
+    }
+}

@@ -1,0 +1,55 @@
+package quanedor.xinweitech.cn.yj.practice;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.util.List;
+
+import quanedor.xinweitech.cn.yj.R;
+import quanedor.xinweitech.cn.yj.base.IndexActivity_;
+import quanedor.xinweitech.cn.yj.utils.NoteUtil;
+
+import static org.junit.Assert.assertEquals;
+
+public class DictationTest extends PracticeTest {
+
+    @Test
+    public void writtenNotesAreMarkedSlotBySlot() {
+        login();
+        IndexActivity_ index = openPractice(2);
+        TabSingEarFragment ear = listPage(index, 2);
+        waitUntil("categories", () -> find(ear.getView(), "音名听写") != null);
+        click(ear.getView(), "音名听写");
+        TabEarDetailActivity screen = started(index, TabEarDetailActivity.class);
+        File audios = new File(NoteUtil.getDanyinResDir(), "audios");
+        waitUntil("the question plays", () -> { advance(100); return heard(audios).size() >= 7; });
+        List<String> notes = heard(audios);
+
+        // Each heard note is written as its degree (1 = C) and its octave marks around the fourth (at most two up or down).
+        View page = currentPage(screen, R.id.dictation_question_pager);
+        ViewGroup slots = (ViewGroup) page.findViewById(R.id.dictation_question_item_layout);
+        boolean allWritable = true;
+        for (int slot = 0; slot < 7; slot++) {
+            slots.getChildAt(slot).performClick();
+            click(page.findViewById(R.id.dictation_question_item_answer_layout), String.valueOf("CDEFGAB".indexOf(notes.get(slot).charAt(0)) + 1));
+            int octave = notes.get(slot).charAt(1) - '4';
+            allWritable &= Math.abs(octave) <= 2;
+            for (int k = 0; k < Math.min(2, Math.abs(octave)); k++) page.findViewById(octave > 0 ? R.id.upAction : R.id.downAction).performClick();
+        }
+        page.findViewById(R.id.action_commit).performClick();
+        advance(200);
+
+        assertEquals(allWritable ? View.VISIBLE : View.GONE, page.findViewById(R.id.dictation_question_item_answer_right).getVisibility());
+        if (!allWritable) {
+            for (int slot = 0; slot < 7; slot++) {
+                TextView name = (TextView) slots.getChildAt(slot).findViewById(R.id.dictation_answer_item_name);
+                int want = Math.abs(notes.get(slot).charAt(1) - '4') <= 2 ? R.color.text_blue : R.color.redColor;
+                assertEquals("slot " + slot, screen.getResources().getColor(want), name.getCurrentTextColor());
+            }
+        }
+    }
+}

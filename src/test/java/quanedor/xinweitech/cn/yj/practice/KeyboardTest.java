@@ -1,0 +1,70 @@
+package quanedor.xinweitech.cn.yj.practice;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.io.File;
+
+import quanedor.xinweitech.cn.yj.R;
+import quanedor.xinweitech.cn.yj.base.IndexActivity_;
+import quanedor.xinweitech.cn.yj.utils.NoteUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class KeyboardTest extends PracticeTest {
+
+    @Test
+    public void tappingTheHeardNoteOnTheKeyboardIsRight() {
+        login();
+        IndexActivity_ index = openPractice(2);
+        TabSingEarFragment ear = listPage(index, 2);
+        waitUntil("categories", () -> find(ear.getView(), "音名听辨") != null);
+        click(ear.getView(), "音名听辨");
+        TabEarDetailActivity screen = started(index, TabEarDetailActivity.class);
+        File audios = new File(NoteUtil.getDanyinResDir(), "audios");
+
+        // The on-screen keyboard spans octaves 2 to 6: notes outside it are skipped with "next".
+        String note = null;
+        for (int i = 0; note == null && i < 30; i++) {
+            if (i > 0) {
+                played.clear();
+                currentPage(screen, R.id.sightsing_pager).findViewById(R.id.ib_next).performClick();
+            }
+            waitUntil("the question plays", () -> { advance(200); return heard(audios).size() >= 1; });
+            note = heard(audios).get(0);
+            int octave = note.charAt(note.startsWith("#") ? 2 : 1) - '0';
+            if (octave < 2 || octave > 6) note = null;
+        }
+        View page = currentPage(screen, R.id.sightsing_pager);
+        View key = key((ViewGroup) page.findViewById(R.id.keyboard_layout), note);
+        key.performClick();
+        assertEquals(note.startsWith("#") ? R.drawable.keys_black_right : R.drawable.keys_white_right,
+                shadowOf(key.getBackground()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.right_icon).getVisibility());
+    }
+
+    /** The key of a note audio name ("E4_1s.mp3", "#C4_1s.mp3"): white keys are labelled E, e, e1, e2, e3 for octaves 2 to 6; a black key sits on the right edge of its white key. */
+    static View key(ViewGroup keyboard, String note) {
+        boolean sharp = note.startsWith("#");
+        String n = sharp ? note.substring(1) : note;
+        int octave = n.charAt(1) - '0';
+        String label = octave == 2 ? n.substring(0, 1) : n.substring(0, 1).toLowerCase() + (octave == 3 ? "" : String.valueOf(octave - 3));
+        View white = null;
+        for (int i = 0; i < keyboard.getChildCount(); i++) {
+            View k = keyboard.getChildAt(i);
+            if (k instanceof TextView && ((TextView) k).getText().toString().equals(label)) white = k;
+        }
+        if (!sharp) return white;
+        for (int i = 0; i < keyboard.getChildCount(); i++) {
+            View k = keyboard.getChildAt(i);
+            if (k instanceof ImageView && ((RelativeLayout.LayoutParams) k.getLayoutParams()).getRule(RelativeLayout.ALIGN_RIGHT) == white.getId()) return k;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,38 @@
+package quanedor.xinweitech.cn.yj.practice;
+
+import org.junit.Test;
+
+import java.util.Collections;
+
+import quanedor.xinweitech.cn.yj.R;
+import quanedor.xinweitech.cn.yj.base.IndexActivity_;
+import quanedor.xinweitech.cn.yj.manager.QuestionManager;
+import quanedor.xinweitech.cn.yj.manager.SingEarCategoryManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SingEarListTest extends PracticeTest {
+
+    @Test
+    public void sightSingingListDownloadsAndUnpacksAPackage() {
+        login();
+        IndexActivity_ index = openPractice(1);
+        TabSingEarFragment sing = listPage(index, 1);
+        waitUntil("categories", () -> find(sing.getView(), "旋律") != null);
+        assertNotNull(find(sing.getView(), "单音入门"));
+
+        inRow(sing.getView(), "旋律", R.id.tab_sing_ear_item_download).performClick();
+        waitUntil("package unpacked", () -> {
+            advance(300);
+            return SingEarCategoryManager.getInstance().downloadStatus(6).downloadStatus == 1;
+        });
+        assertEquals(3, QuestionManager.getInstance().queryByField("qcsId", 6).size());
+
+        click(sing.getView(), "旋律");
+        click(sing.getView(), "C 大调旋律");
+        assertEquals(TabRhythmDetailActivity.class.getName(),
+                shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,108 @@
+package quanedor.xinweitech.cn.yj.practice;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.io.File;
+
+import quanedor.xinweitech.cn.yj.R;
+import quanedor.xinweitech.cn.yj.base.BaseApplication;
+import quanedor.xinweitech.cn.yj.base.IndexActivity_;
+import quanedor.xinweitech.cn.yj.custom.RoundProgressBar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TheoryTest extends PracticeTest {
+
+    static TabTheoryFragment theoryPage(IndexActivity_ index) {
+        PracticeTabFragment tab = practiceTab(index);
+        TabTheoryFragment theory = (TabTheoryFragment) tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + tab.mViewPager.getId() + ":0");
+        waitUntil("theory categories", () -> find(theory.getView(), "音与音高") != null);
+        return theory;
+    }
+
+    static Fragment shown(IndexActivity_ index, String tag) {
+        advance(300);
+        return index.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void theoryTabListsCategoriesAndGatesMemberOnes() {
+        login();
+        IndexActivity_ index = openPractice(0);
+        TabTheoryFragment theory = theoryPage(index);
+        assertTrue(texts(theory.getView()).containsAll(java.util.Arrays.asList("基础乐理", "音程", "考级题库", "一级练习")));
+
+        click(theory.getView(), "和弦"); // a members' category: the seeded user is no member
+        assertNotNull(shown(index, "vip_privilege"));
+        assertNull(shown(index, TheoryQuestionWebViewFragment.TAG));
+        reveal(theory, "历年真题");
+        assertNotNull(find(theory.getView(), "历年真题"));
+    }
+
+    @Test
+    public void webQuizAnswersCountTowardsTheCategory() throws Exception {
+        login();
+        IndexActivity_ index = openPractice(0);
+        TabTheoryFragment theory = theoryPage(index);
+        click(theory.getView(), "音与音高");
+        TheoryQuestionWebViewFragment quiz = (TheoryQuestionWebViewFragment) shown(index, TheoryQuestionWebViewFragment.TAG);
+        WebView web = quiz.mWebView;
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("theory/quiz.html?entity=") && url.contains(BaseApplication.getInstance().getUserNo()));
+
+        pageCalls(quiz.getView(), "answerSave", "1001", true); // the page's script reports a right answer, then leaves
+        pageCalls(quiz.getView(), "back");
+        assertNull(shown(index, TheoryQuestionWebViewFragment.TAG));
+        pullDown(theory.mPullToRefreshListView);
+        java.lang.reflect.Field drawn = RoundProgressBar.class.getDeclaredField("mProgress");
+        drawn.setAccessible(true);
+        waitUntil("one of three answered right", () -> drawn.getInt(inRow(theory.getView(), "音与音高", R.id.theory_category_item_sub_progress)) == 33);
+    }
+
+    @Test
+    public void pastPapersOpenAsPdf() {
+        login();
+        IndexActivity_ index = openPractice(0);
+        TabTheoryFragment theory = theoryPage(index);
+        reveal(theory, "历年真题");
+        click(theory.getView(), "历年真题");
+        ZhenTiListFragment papers = (ZhenTiListFragment) shown(index, ZhenTiListFragment.TAG);
+        waitUntil("papers", () -> find(papers.getView(), "2023 年乐理考级一级真题") != null);
+        click(papers.getView(), "2022 年乐理考级三级真题"); // members only
+        assertNull(shown(index, "pdf_viewer"));
+        click(papers.getView(), "2023 年乐理考级一级真题");
+        assertNotNull(shown(index, "pdf_viewer"));
+        File pdf = new File(index.getCacheDir(), "2023 年乐理考级一级真题.pdf");
+        waitUntil("pdf fetched", pdf::exists);
+    }
+
+    @Test
+    public void questionBankAnswerIsGradedByTheServer() {
+        login();
+        IndexActivity_ index = openPractice(0);
+        TabTheoryFragment theory = theoryPage(index);
+        click(theory.getView(), "一级练习");
+        waitUntil("question", () -> { advance(100); return index.findViewById(R.id.choice_question_pager) != null && currentPage(index, R.id.choice_question_pager) != null; });
+        View page = currentPage(index, R.id.choice_question_pager);
+        ViewGroup options = (ViewGroup) page.findViewById(R.id.new_question_item_layout);
+        for (int i = 0; i < options.getChildCount(); i++) { // the user reads the options and picks the major third
+            WebView stem = (WebView) options.getChildAt(i).findViewById(R.id.question_choice_item_content);
+            if (shadowOf(stem).getLastLoadData().data.trim().equals("C - E")) options.getChildAt(i).performClick();
+        }
+        page.findViewById(R.id.new_question_item_commit).performClick();
+        TextView result = (TextView) page.findViewById(R.id.new_question_item_result);
+        waitUntil("graded", () -> result.getText().length() > 0);
+        assertEquals("回答正确", result.getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.new_question_item_analyse_layout).getVisibility());
+    }
+}
