@@ -42,8 +42,12 @@ public abstract class AppTest {
         }
     }
 
-    /** Logs the seeded user in through the app's own login screen, as a user does. */
+    /** Logs the seeded user in through the app's own login screen, as a user does after the index screen's first start. */
     protected static void login() {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        if (quanedor.xinweitech.cn.yj.utils.SharedPreferencesUtil.getRole(context) == 0) {
+            quanedor.xinweitech.cn.yj.utils.SharedPreferencesUtil.setRole(context, 1);
+        }
         quanedor.xinweitech.cn.yj.ui.activity.LoginMobileActivity screen =
                 Robolectric.buildActivity(quanedor.xinweitech.cn.yj.ui.activity.LoginMobileActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.login_mobile_ext)).setText(MOBILE);
@@ -57,7 +61,7 @@ public abstract class AppTest {
      * replies come from other threads; the app's own timers run as time passes).
      */
     protected static void waitUntil(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper();

@@ -1,8 +1,5 @@
 package quanedor.xinweitech.cn.yj.profile;
 
-import de.greenrobot.event.EventBus;
-import quanedor.xinweitech.cn.yj.event.UpdateProfileEvent;
-
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -16,10 +13,12 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import de.greenrobot.event.EventBus;
 import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.BaseActivity;
 import quanedor.xinweitech.cn.yj.base.BaseApplication;
 import quanedor.xinweitech.cn.yj.base.BaseWhiteStatusBarFragment;
+import quanedor.xinweitech.cn.yj.event.UpdateProfileEvent;
 import quanedor.xinweitech.cn.yj.http.HttpManager;
 import quanedor.xinweitech.cn.yj.http.HttpResponseCallBack;
 import quanedor.xinweitech.cn.yj.http.response.CoinIndexResponse;

@@ -100,15 +100,17 @@ public class ActiveNewsTest extends CommunityBase {
         assertTrue(texts(detail.getView()).containsAll(Arrays.asList("北京市东城区示例路 1 号", "比赛", "少儿")));
         android.widget.TextView loves = (android.widget.TextView) detail.getView().findViewById(R.id.active_detail_love_count);
         int before = Integer.parseInt(loves.getText().toString());
+        boolean liked = detail.getView().findViewById(R.id.active_detail_love_action).isSelected();
+        boolean collected = detail.getView().findViewById(R.id.active_detail_collect_action).isSelected();
         detail.getView().findViewById(R.id.active_detail_love_action).performClick();
         detail.getView().findViewById(R.id.active_detail_collect_action).performClick();
-        assertEquals(String.valueOf(before + 1), loves.getText().toString());
+        assertEquals(String.valueOf(liked ? before - 1 : before + 1), loves.getText().toString());
         requestsDone();
         ActiveDetailFragment.add(index.mRootId, 1, -1);
         BaseFragment again = top(index, ActiveDetailFragment.class);
         until("reloaded", () -> again != detail && texts(again.getView()).contains("星音艺术中心"));
-        assertTrue(again.getView().findViewById(R.id.active_detail_love_action).isSelected());
-        assertTrue(again.getView().findViewById(R.id.active_detail_collect_action).isSelected());
+        assertEquals(!liked, again.getView().findViewById(R.id.active_detail_love_action).isSelected());
+        assertEquals(!collected, again.getView().findViewById(R.id.active_detail_collect_action).isSelected());
     }
 
     @Test
@@ -141,7 +143,6 @@ public class ActiveNewsTest extends CommunityBase {
         assertTrue(texts(result.getView()).stream().anyMatch(t -> t.contains("报名成功") && t.contains("13912345678")));
         result.getView().findViewById(R.id.apply_result_more).performClick();
         advance(500);
-        System.out.println("DBG " + index.getTopFragment() + " " + detail + " " + index.getSupportFragmentManager().getFragments());
         assertTrue(index.getTopFragment() == detail);
     }
 
@@ -178,15 +179,15 @@ public class ActiveNewsTest extends CommunityBase {
         pushAndTap(index, "{\"bussType\":112,\"assoId\":1,\"title\":\"资讯\",\"summary\":\"考级报名时间公布\"}");
         BaseFragment detail = top(index, NewsDetailFragment.class);
         until("news item", () -> texts(detail.getView()).contains("2024 年音乐考级报名时间公布"));
+        boolean liked = detail.getView().findViewById(R.id.news_detail_love_icon).isSelected();
         detail.getView().findViewById(R.id.news_detail_love_action).performClick();
-        System.out.println("DBG before sel=" + detail.getView().findViewById(R.id.news_detail_collect_action).isSelected());
+        boolean collected = detail.getView().findViewById(R.id.news_detail_collect_action).isSelected();
         detail.getView().findViewById(R.id.news_detail_collect_action).performClick();
-        System.out.println("DBG after sel=" + detail.getView().findViewById(R.id.news_detail_collect_action).isSelected());
         requestsDone();
         NewsDetailFragment.add(index.mRootId, 1, -1);
         BaseFragment again = top(index, NewsDetailFragment.class);
         until("reloaded", () -> again != detail && texts(again.getView()).contains("2024 年音乐考级报名时间公布"));
-        assertTrue(again.getView().findViewById(R.id.news_detail_love_icon).isSelected());
-        assertTrue(again.getView().findViewById(R.id.news_detail_collect_action).isSelected());
+        assertEquals(!liked, again.getView().findViewById(R.id.news_detail_love_icon).isSelected());
+        assertEquals(!collected, again.getView().findViewById(R.id.news_detail_collect_action).isSelected());
     }
 }

@@ -67,6 +67,12 @@ public abstract class CommunityBase extends AppTest {
         until("requests done", () -> d.runningCallsCount() + d.queuedCallsCount() == 0);
     }
 
+    /** The text of the last toast, as the user reads it. */
+    static String toast() {
+        String t = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return t == null ? null : t.trim();
+    }
+
     /** The list page of a group inside the community tab. */
     static CommunityListFragment page(IndexActivity_ index, String groupId) {
         Fragment tab = index.getSupportFragmentManager().findFragmentByTag(CommunityTabFragment.TAG);

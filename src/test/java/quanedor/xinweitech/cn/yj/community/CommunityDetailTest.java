@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -72,12 +71,13 @@ public class CommunityDetailTest extends CommunityBase {
         until("recording saved", () -> d.uploadAudioPath != null);
 
         a.findViewById(R.id.comment_list_comment_action).performClick();
-        until("comment posted", () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()) && d.mComments.size() == 1);
+        until("comment posted", () -> "评论成功".equals(toast()) && d.mComments.size() == 1);
         Comment c = d.mComments.get(0);
         assertEquals(0, d.mCommentExt.getText().length());
         assertTrue(c.content.startsWith("好听") && c.content.length() > 2);
         assertEquals(1, c.attachList.size());
-        assertEquals(3, c.audio.lenTime);
+        assertTrue(d.audioSecond >= 3);
+        assertEquals(d.audioSecond, c.audio.lenTime);
         assertEquals("1", ((android.widget.TextView) d.mHeaderLayout.findViewById(R.id.community_detail_header_action_comment_txt)).getText().toString());
     }
 

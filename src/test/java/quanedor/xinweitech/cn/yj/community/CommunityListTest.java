@@ -9,7 +9,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -73,6 +72,8 @@ public class CommunityListTest extends CommunityBase {
         scrollToEnd(page.mPullToRefreshListView.getRefreshableView());
         until("second page", () -> page.mCommunitys.size() > 20 && !page.mIsLoading);
         assertTrue(page.mCommunitys.get(20).content.startsWith(tag));
+        scrollToEnd(page.mPullToRefreshListView.getRefreshableView());
+        assertTrue(texts(page.mPullToRefreshListView).contains(BaseApplication.getResString(R.string.community_no_more_data)));
 
         newPost("G3", tag + " fresh");
         page.mPullToRefreshListView.getRefreshableView().setSelection(0);
@@ -138,7 +139,7 @@ public class CommunityListTest extends CommunityBase {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.share_pop_qq).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(BaseApplication.getResString(R.string.qq_not_install), ShadowToast.getTextOfLatestToast().trim());
+        assertEquals(BaseApplication.getResString(R.string.qq_not_install), toast());
     }
 
     @Test
@@ -153,8 +154,8 @@ public class CommunityListTest extends CommunityBase {
         assertEquals(1, page.mViewPager.getAdapter().getCount());
         dialog.findViewById(R.id.picture_view_download).performClick();
         String prefix = BaseApplication.getResString(R.string.save_file_path);
-        until("saved", () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith(prefix));
-        assertTrue(new File(ShadowToast.getTextOfLatestToast().substring(prefix.length())).length() > 0);
+        until("saved", () -> toast() != null && toast().startsWith(prefix));
+        assertTrue(new File(toast().substring(prefix.length())).length() > 0);
     }
 
     @Test

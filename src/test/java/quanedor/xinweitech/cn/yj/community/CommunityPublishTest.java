@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -119,7 +118,7 @@ public class CommunityPublishTest extends CommunityBase {
             album.mGridView.getChildAt(i - album.mGridView.getFirstVisiblePosition()).performClick();
         }
         advance(10);
-        assertEquals("最多选9张", ShadowToast.getTextOfLatestToast());
+        assertEquals("最多选9张", toast());
         assertEquals(String.format(done, 9, 9), album.mFinishAction.getText().toString());
         album.clearSelect();
 

@@ -177,24 +177,16 @@ public abstract class CourseCase extends AppTest {
 
     /** Waits until the app starts an activity of the class and returns its intent. */
     static Intent started(final Class<?> type) {
-        final Intent[] found = new Intent[1];
-        until("start of " + type.getSimpleName(), () -> {
-            Intent i;
-            while (found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        return started(type.getName());
     }
 
-    /** Waits until the app starts an activity for the action and returns its intent. */
-    static Intent started(final String action) {
+    /** Waits until the app starts an activity of the class (or for the action) and returns its intent. */
+    static Intent started(final String what) {
         final Intent[] found = new Intent[1];
-        until("start of " + action, () -> {
+        until("start of " + what, () -> {
             Intent i;
             while (found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (action.equals(i.getAction())) found[0] = i;
+                if (what.equals(i.getAction()) || i.getComponent() != null && i.getComponent().getClassName().equals(what)) found[0] = i;
             }
             return found[0] != null;
         });
@@ -233,35 +225,12 @@ public abstract class CourseCase extends AppTest {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
-    /** The live course's card on the Featured page, tapped; returns the live screen it opens. */
-    static LiveActivity_ openLive(IndexActivity_ index, String name) {
+    /** A course card on the Featured page, tapped; returns the course screen it opens. */
+    static <T extends Activity> T openCard(IndexActivity_ index, String name, Class<T> screen) {
         final CourseFragment home = screen(index, CourseFragment.class);
         until("card " + name, () -> view(home.getView(), name) != null);
         tap(home.getView(), name);
-        return open(LiveActivity_.class);
-    }
-
-    /** The series course's card on the Featured page, tapped; returns the series screen it opens. */
-    static SeriesCourseActivity_ openSeries(IndexActivity_ index, String name) {
-        final CourseFragment home = screen(index, CourseFragment.class);
-        until("card " + name, () -> view(home.getView(), name) != null);
-        tap(home.getView(), name);
-        return open(SeriesCourseActivity_.class);
-    }
-
-    /** A push message from the app's server arrives and the user taps its notification. */
-    static void pushAndTap(String payload) {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        new quanedor.xinweitech.cn.yj.base.GetuiIntentService().onReceiveMessageData(app,
-                new com.igexin.sdk.message.GTTransmitMessage(payload.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
-        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        until("notification", () -> shadowOf(nm).getAllNotifications().size() > 0);
-        try {
-            shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
-        } catch (android.app.PendingIntent.CanceledException e) {
-            throw new AssertionError(e);
-        }
-        advance(100);
+        return open(screen);
     }
 
     /** A field of a screen of another package (its state as the user would see it). */
@@ -278,59 +247,5 @@ public abstract class CourseCase extends AppTest {
             }
         }
         throw new AssertionError("no field " + name);
-    }
-
-    /** Starts the index screen and taps the exam (honor) tab. */
-    static quanedor.xinweitech.cn.yj.exam.ExamFragment openExamTab(IndexActivity_ index) {
-        index.findViewById(R.id.index_tab_honor_layout).performClick();
-        return screen(index, quanedor.xinweitech.cn.yj.exam.ExamFragment.class);
-    }
-
-    /** The exam page calls the app's bridge ("androidWork") as its script would. */
-    static void js(android.webkit.WebView page, String method, Object... args) {
-        Object bridge = shadowOf(page).getJavascriptInterface("androidWork");
-        for (java.lang.reflect.Method m : bridge.getClass().getDeclaredMethods()) {
-            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
-                try {
-                    m.setAccessible(true);
-                    m.invoke(bridge, args);
-                    advance(50);
-                    return;
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-        throw new AssertionError("no bridge method " + method);
-    }
-
-    /**
-     * Binds FileDownloader's service (declared in the manifest, in its own process) to a real
-     * instance of it: the host runs no services, so the binding is registered here, a binding left
-     * from an earlier job is dropped as the system would, and the service's message receiver must
-     * not displace the app's.
-     */
-    static void bindDownloadService() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        com.liulishuo.filedownloader.FileDownloader.setup(app);
-        try {
-            if (com.liulishuo.filedownloader.FileDownloader.getImpl().isServiceConnected()) {
-                java.lang.reflect.Field h = com.liulishuo.filedownloader.FileDownloadServiceProxy.class.getDeclaredField("handler");
-                h.setAccessible(true);
-                ((android.content.ServiceConnection) h.get(com.liulishuo.filedownloader.FileDownloadServiceProxy.getImpl())).onServiceDisconnected(null);
-            }
-            java.lang.reflect.Field r = com.liulishuo.filedownloader.message.MessageSnapshotFlow.class.getDeclaredField("receiver");
-            r.setAccessible(true);
-            Object appReceiver = r.get(com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl());
-            Class<?> service = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
-            Intent i = new Intent(app, service);
-            android.os.IBinder b = ((android.app.Service) Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class, i).create().get()).onBind(i);
-            if (appReceiver != null) {
-                com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl().setReceiver((com.liulishuo.filedownloader.message.MessageSnapshotFlow.MessageReceiver) appReceiver);
-            }
-            shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, service), b);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

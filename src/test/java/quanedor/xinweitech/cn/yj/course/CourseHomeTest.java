@@ -1,11 +1,9 @@
 package quanedor.xinweitech.cn.yj.course;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.List;
@@ -15,6 +13,7 @@ import quanedor.xinweitech.cn.yj.base.IndexActivity_;
 import quanedor.xinweitech.cn.yj.practice.TheoryQuestionFragment;
 import quanedor.xinweitech.cn.yj.ui.activity.LoginMobileActivity;
 import quanedor.xinweitech.cn.yj.ui.activity.RoleSettingActivity;
+import quanedor.xinweitech.cn.yj.ui.activity.WebViewActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +31,28 @@ public class CourseHomeTest extends CourseCase {
         assertEquals(3, home.mViewPager.getAdapter().getCount());
         advance(CourseFragment.BANNER_DURATION);
         assertEquals(1, home.mViewPager.getCurrentItem());
+    }
+
+    @Test
+    public void homeCardsAndBannerOpenTheirScreens() {
+        IndexActivity_ index = openCourseTab();
+        final CourseFragment home = screen(index, CourseFragment.class);
+        until("cards", () -> view(home.getView(), "考级指南") != null && home.mViewList.size() == 3);
+        tap(home.getView(), "21 天视唱打卡营");
+        started(LoginMobileActivity.class);
+        tap(home.getView(), "考级指南");
+        assertEquals(base() + "h5/guide.html", started(WebViewActivity.class).getStringExtra("url"));
+        home.mViewList.get(0).findViewById(R.id.list_header_pager_img).performClick();
+        assertEquals(1, started(LiveActivity_.class).getIntExtra("bid", 0));
+        home.mViewList.get(2).findViewById(R.id.list_header_pager_img).performClick();
+        assertEquals(1, started(SeriesCourseActivity_.class).getIntExtra("msc_id", 0));
+        home.mViewList.get(1).findViewById(R.id.list_header_pager_img).performClick();
+        until("vip page", () -> index.getSupportFragmentManager().findFragmentByTag("vip_privilege") != null);
+        tap(home.getView(), "乐理基础课");
+        until("theory lessons", () -> {
+            android.support.v4.app.Fragment f = index.getSupportFragmentManager().findFragmentByTag("CourseTheoryFragment");
+            return f != null && f.getView() != null && view(f.getView(), "音名与唱名") != null;
+        });
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -166,5 +167,59 @@ public class ExamTest extends CourseCase {
         int role = SharedPreferencesUtil.getRole(RuntimeEnvironment.getApplication());
         js(page, "changePress", "{\"role1\":" + role + ",\"code\":\"L2\",\"grade\":{\"key\":4,\"text\":\"四级\"}}");
         until("new level", () -> "考级二级四级".equals(((android.widget.TextView) field(practice, "mLevelSelectTxt")).getText().toString()));
+    }
+
+    /** Starts the index screen and taps the exam (honor) tab. */
+    static quanedor.xinweitech.cn.yj.exam.ExamFragment openExamTab(IndexActivity_ index) {
+        index.findViewById(R.id.index_tab_honor_layout).performClick();
+        return screen(index, quanedor.xinweitech.cn.yj.exam.ExamFragment.class);
+    }
+
+    /** The exam page calls the app's bridge ("androidWork") as its script would. */
+    static void js(android.webkit.WebView page, String method, Object... args) {
+        Object bridge = shadowOf(page).getJavascriptInterface("androidWork");
+        for (java.lang.reflect.Method m : bridge.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                try {
+                    m.setAccessible(true);
+                    m.invoke(bridge, args);
+                    advance(50);
+                    return;
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        throw new AssertionError("no bridge method " + method);
+    }
+
+    /**
+     * Binds FileDownloader's service (declared in the manifest, in its own process) to a real
+     * instance of it: the host runs no services, so the binding is registered here, a binding left
+     * from an earlier job is dropped as the system would, and the service's message receiver must
+     * not displace the app's.
+     */
+    static void bindDownloadService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.liulishuo.filedownloader.FileDownloader.setup(app);
+        try {
+            if (com.liulishuo.filedownloader.FileDownloader.getImpl().isServiceConnected()) {
+                java.lang.reflect.Field h = com.liulishuo.filedownloader.FileDownloadServiceProxy.class.getDeclaredField("handler");
+                h.setAccessible(true);
+                ((android.content.ServiceConnection) h.get(com.liulishuo.filedownloader.FileDownloadServiceProxy.getImpl())).onServiceDisconnected(null);
+            }
+            java.lang.reflect.Field r = com.liulishuo.filedownloader.message.MessageSnapshotFlow.class.getDeclaredField("receiver");
+            r.setAccessible(true);
+            Object appReceiver = r.get(com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl());
+            Class<?> service = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
+            Intent i = new Intent(app, service);
+            android.os.IBinder b = ((android.app.Service) Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class, i).create().get()).onBind(i);
+            if (appReceiver != null) {
+                com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl().setReceiver((com.liulishuo.filedownloader.message.MessageSnapshotFlow.MessageReceiver) appReceiver);
+            }
+            shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, service), b);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

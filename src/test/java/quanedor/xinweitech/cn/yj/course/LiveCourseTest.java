@@ -21,11 +21,13 @@ public class LiveCourseTest extends CourseCase {
 
     @Test
     public void liveCourseBeforeBuyingShowsOutlineIntroAndPreview() {
-        LiveActivity_ live = openLive(openCourseTab(), "考级视唱冲刺直播课");
+        LiveActivity_ live = openCard(openCourseTab(), "考级视唱冲刺直播课", LiveActivity_.class);
         until("outline", () -> view(live, "2.节奏与音准") != null);
         String page = shown(live.getWindow().getDecorView());
         assertTrue(page, page.contains("考级视唱冲刺直播课") && page.contains("￥99") && page.contains("限时特惠"));
         assertEquals(View.VISIBLE, live.mLiveApply.getVisibility());
+        live.mLiveApply.performClick();
+        started(quanedor.xinweitech.cn.yj.ui.activity.LoginMobileActivity.class);
         tap(live.getWindow().getDecorView(), "2.节奏与音准");
         assertEquals(live.getString(R.string.live_not_sign), toast().trim());
         tap(live.getWindow().getDecorView(), "1.视唱的基本方法");
@@ -40,7 +42,7 @@ public class LiveCourseTest extends CourseCase {
     @Test
     public void signUpForAFreeLiveCourse() {
         String user = freshUser();
-        LiveActivity_ live = openLive(openCourseTab(), "练耳公开课");
+        LiveActivity_ live = openCard(openCourseTab(), "练耳公开课", LiveActivity_.class);
         until("outline", () -> view(live, "1.大三度与小三度") != null);
         live.mLiveApply.performClick();
         LiveClassFragment outline = find(live, LiveClassFragment.class);
@@ -54,7 +56,7 @@ public class LiveCourseTest extends CourseCase {
     @Test
     public void buyALiveCourseWithACouponStaysUnpaid() {
         login();
-        LiveActivity_ live = openLive(openCourseTab(), "考级视唱冲刺直播课");
+        LiveActivity_ live = openCard(openCourseTab(), "考级视唱冲刺直播课", LiveActivity_.class);
         until("outline", () -> live.mLive != null);
         live.mLiveApply.performClick();
         until("price", () -> dialog() != null && view(dialog(), live.getString(R.string.pay_action, "99")) != null);

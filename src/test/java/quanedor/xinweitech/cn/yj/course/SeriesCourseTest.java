@@ -19,7 +19,7 @@ public class SeriesCourseTest extends CourseCase {
 
     @Test
     public void openAndWatchASeriesCourse() {
-        SeriesCourseActivity_ series = openSeries(openCourseTab(), "乐理十讲");
+        SeriesCourseActivity_ series = openCard(openCourseTab(), "乐理十讲", SeriesCourseActivity_.class);
         until("outline", () -> view(series, "3.第三讲 和弦") != null);
         String page = shown(series.getWindow().getDecorView());
         assertTrue(page, page.contains("1.第一讲 音的性质") && page.contains("视频") && page.contains("￥49"));
@@ -32,10 +32,21 @@ public class SeriesCourseTest extends CourseCase {
     }
 
     @Test
+    public void vipLessonsAskForVip() {
+        login();
+        SeriesCourseActivity_ series = openCard(openCourseTab(), "会员专享：听音训练营", SeriesCourseActivity_.class);
+        until("outline", () -> view(series, "2.第二课 旋律听写") != null);
+        assertEquals(View.GONE, series.mBuyAction.getVisibility());
+        tap(series.getWindow().getDecorView(), "2.第二课 旋律听写");
+        until("vip page", () -> series.getSupportFragmentManager().findFragmentByTag("vip_privilege") != null);
+        assertEquals(null, playing(series.mSuperVideoPlayer));
+    }
+
+    @Test
     public void aSeriesCourseResumesAtTheLessonWatchedLast() {
         freshUser();
         IndexActivity_ index = openCourseTab();
-        SeriesCourseActivity_ series = openSeries(index, "零基础识谱");
+        SeriesCourseActivity_ series = openCard(index, "零基础识谱", SeriesCourseActivity_.class);
         until("outline", () -> view(series, "2.认识简谱") != null);
         tap(series.getWindow().getDecorView(), "2.认识简谱");
         until("lesson video", () -> playing(series.mSuperVideoPlayer) != null);
@@ -63,7 +74,7 @@ public class SeriesCourseTest extends CourseCase {
     @Test
     public void buyASeriesCourseStaysUnpaid() {
         login();
-        SeriesCourseActivity_ series = openSeries(openCourseTab(), "乐理十讲");
+        SeriesCourseActivity_ series = openCard(openCourseTab(), "乐理十讲", SeriesCourseActivity_.class);
         until("course", () -> series.mSeriesCourse != null);
         series.mBuyAction.performClick();
         until("price", () -> dialog() != null && view(dialog(), series.getString(R.string.pay_action, "49")) != null);

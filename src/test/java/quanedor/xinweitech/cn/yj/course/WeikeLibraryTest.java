@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -58,5 +59,20 @@ public class WeikeLibraryTest extends CourseCase {
         assertEquals("text/plain", open.getType());
         File file = new File(open.getData().getPath());
         assertTrue(file.getName().equals("视唱练耳考级指南.txt") && Files.size(file.toPath()) > 0);
+    }
+
+    /** A push message from the app's server arrives and the user taps its notification. */
+    static void pushAndTap(String payload) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        new quanedor.xinweitech.cn.yj.base.GetuiIntentService().onReceiveMessageData(app,
+                new com.igexin.sdk.message.GTTransmitMessage(payload.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        until("notification", () -> shadowOf(nm).getAllNotifications().size() > 0);
+        try {
+            shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        advance(100);
     }
 }

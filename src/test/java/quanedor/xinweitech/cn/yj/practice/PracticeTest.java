@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,22 +16,13 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.lang.reflect.Method;
-import java.nio.file.Files;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import java.util.ArrayList;
-import java.util.List;
-
-import android.support.v4.app.Fragment;
-
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,6 +36,16 @@ import quanedor.xinweitech.cn.yj.manager.QuestionManager;
 import quanedor.xinweitech.cn.yj.manager.SingEarCategoryManager;
 import quanedor.xinweitech.cn.yj.model.common.Attach;
 import quanedor.xinweitech.cn.yj.model.common.Question;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -147,10 +149,21 @@ abstract class PracticeTest extends AppTest {
 
     /** Builds the screen the last tap started (an Activity subclass named in the intent). */
     static <T extends Activity> T started(Activity from, Class<T> type) {
+        waitUntil("a screen is started", () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("a screen was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.put(screen.get(), screen);
+        return screen.get();
+    }
+
+    static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
+
+    /** The user leaves a screen (back): it finishes and is destroyed, as the system does. */
+    static void leave(Activity screen) {
+        screen.finish();
+        screens.remove(screen).pause().stop().destroy();
+        advance(100);
     }
 
     /** Scrolls a category list (as a user's swipe does) until the text is on screen. */
@@ -187,6 +200,7 @@ abstract class PracticeTest extends AppTest {
      * ({"answers":[{"notes":[[{"duration":"q","keys":["c/4"]},...]]}]}): what a user who heard it right writes down.
      */
     static String writtenNotes(Question q) throws Exception {
+        q.parseAllDicMap();
         Attach attach = (Attach) AttachManager.getInstance().queryById(q.attachId);
         String xml = new String(Files.readAllBytes(new File(attach.fileDir, q.attach.xmls.get(0)).toPath()), "UTF-8");
         StringBuilder out = new StringBuilder("{\"answers\":[{\"notes\":[[");

@@ -13,6 +13,7 @@ import java.io.File;
 import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.BaseApplication;
 import quanedor.xinweitech.cn.yj.base.IndexActivity_;
+import quanedor.xinweitech.cn.yj.course.CourseTheoryDetailActivity;
 import quanedor.xinweitech.cn.yj.custom.RoundProgressBar;
 
 import static org.junit.Assert.assertEquals;
@@ -33,6 +34,13 @@ public class TheoryTest extends PracticeTest {
     static Fragment shown(IndexActivity_ index, String tag) {
         advance(300);
         return index.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The share a progress ring draws (the widget keeps it to itself). */
+    static int ring(View progress) throws Exception {
+        java.lang.reflect.Field drawn = RoundProgressBar.class.getDeclaredField("mProgress");
+        drawn.setAccessible(true);
+        return drawn.getInt(progress);
     }
 
     @Test
@@ -64,9 +72,7 @@ public class TheoryTest extends PracticeTest {
         pageCalls(quiz.getView(), "back");
         assertNull(shown(index, TheoryQuestionWebViewFragment.TAG));
         pullDown(theory.mPullToRefreshListView);
-        java.lang.reflect.Field drawn = RoundProgressBar.class.getDeclaredField("mProgress");
-        drawn.setAccessible(true);
-        waitUntil("one of three answered right", () -> drawn.getInt(inRow(theory.getView(), "音与音高", R.id.theory_category_item_sub_progress)) == 33);
+        waitUntil("one of three answered right", () -> ring(inRow(theory.getView(), "音与音高", R.id.theory_category_item_sub_progress)) == 33);
     }
 
     @Test
@@ -104,5 +110,35 @@ public class TheoryTest extends PracticeTest {
         waitUntil("graded", () -> result.getText().length() > 0);
         assertEquals("回答正确", result.getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.new_question_item_analyse_layout).getVisibility());
+    }
+
+    @Test
+    public void nativeTheoryQuizOfALessonMarksTheAnswer() {
+        login();
+        IndexActivity_ index = openPractice(0);
+        index.findViewById(R.id.index_tab_course_layout).performClick();
+        advance(300);
+        View course = index.getSupportFragmentManager().findFragmentByTag("course_tab").getView();
+        click(course, "乐理");
+        waitUntil("lessons", () -> find(course, "音的性质") != null);
+        click(course, "音的性质");
+        CourseTheoryDetailActivity lesson = started(index, CourseTheoryDetailActivity.class);
+        View questions = lesson.findViewById(R.id.home_detail_question);
+        waitUntil("questions icon", () -> questions.getVisibility() == View.VISIBLE);
+        questions.performClick();
+        waitUntil("question", () -> find(lesson.getWindow().getDecorView(), "决定音高的是？") != null);
+        TextView right = find(lesson.getWindow().getDecorView(), "振动的频率");
+        TextView wrong = find(lesson.getWindow().getDecorView(), "振动的幅度");
+        wrong.performClick();
+        assertEquals(R.drawable.question_wrong_bg, shadowOf(wrong.getBackground()).getCreatedFromResId());
+        right.performClick();
+        assertEquals(R.drawable.question_right_bg, shadowOf(right.getBackground()).getCreatedFromResId());
+        advance(500);
+        // the lesson question counts for the practice tab's category it belongs to (音与音高)
+        leave(lesson);
+        index.findViewById(R.id.index_tab_practice_layout).performClick();
+        TabTheoryFragment theory = theoryPage(index);
+        pullDown(theory.mPullToRefreshListView);
+        waitUntil("counted", () -> ring(inRow(theory.getView(), "音与音高", R.id.theory_category_item_sub_progress)) == 33);
     }
 }
