@@ -1,6 +1,11 @@
 package quanedor.xinweitech.cn.yj;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,11 +13,18 @@ import android.widget.TextView;
 
 import android.widget.EditText;
 
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +123,33 @@ public abstract class AppTest {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
             }
+        }
+    }
+
+    /**
+     * Binds FileDownloader's service (declared in the manifest, in its own process) to a real
+     * instance of it. The host runs no services and keeps both "processes" in one JVM, so: the
+     * binding is registered here, a binding left from an earlier test (whose service is gone) is
+     * dropped as the system would, and the service's message receiver must not displace the app's.
+     */
+    protected static void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        FileDownloader.setup(app);
+        try {
+            if (FileDownloader.getImpl().isServiceConnected()) {
+                Field h = FileDownloadServiceProxy.class.getDeclaredField("handler");
+                h.setAccessible(true);
+                ((ServiceConnection) h.get(FileDownloadServiceProxy.getImpl())).onServiceDisconnected(null);
+            }
+            Field r = MessageSnapshotFlow.class.getDeclaredField("receiver");
+            r.setAccessible(true);
+            Object appReceiver = r.get(MessageSnapshotFlow.getImpl());
+            Intent i = new Intent(app, FileDownloadService.SeparateProcessService.class);
+            IBinder b = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, i).create().get().onBind(i);
+            if (appReceiver != null) MessageSnapshotFlow.getImpl().setReceiver((MessageSnapshotFlow.MessageReceiver) appReceiver);
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class), b);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -193,33 +193,4 @@ public class ExamTest extends CourseCase {
         throw new AssertionError("no bridge method " + method);
     }
 
-    /**
-     * Binds FileDownloader's service (declared in the manifest, in its own process) to a real
-     * instance of it: the host runs no services, so the binding is registered here, a binding left
-     * from an earlier job is dropped as the system would, and the service's message receiver must
-     * not displace the app's.
-     */
-    static void bindDownloadService() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        com.liulishuo.filedownloader.FileDownloader.setup(app);
-        try {
-            if (com.liulishuo.filedownloader.FileDownloader.getImpl().isServiceConnected()) {
-                java.lang.reflect.Field h = com.liulishuo.filedownloader.FileDownloadServiceProxy.class.getDeclaredField("handler");
-                h.setAccessible(true);
-                ((android.content.ServiceConnection) h.get(com.liulishuo.filedownloader.FileDownloadServiceProxy.getImpl())).onServiceDisconnected(null);
-            }
-            java.lang.reflect.Field r = com.liulishuo.filedownloader.message.MessageSnapshotFlow.class.getDeclaredField("receiver");
-            r.setAccessible(true);
-            Object appReceiver = r.get(com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl());
-            Class<?> service = com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class;
-            Intent i = new Intent(app, service);
-            android.os.IBinder b = ((android.app.Service) Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class, i).create().get()).onBind(i);
-            if (appReceiver != null) {
-                com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl().setReceiver((com.liulishuo.filedownloader.message.MessageSnapshotFlow.MessageReceiver) appReceiver);
-            }
-            shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, service), b);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -1,11 +1,8 @@
 package quanedor.xinweitech.cn.yj.practice;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -17,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 
 import org.robolectric.Robolectric;
@@ -56,7 +52,7 @@ abstract class PracticeTest extends AppTest {
 
     /** Starts the main screen, lets its start-up work run (levels, bundled note package) and opens the practice tab on a page (0 theory, 1 sing, 2 ear). */
     static IndexActivity_ openPractice(int page) {
-        connectDownloadService();
+        bindDownloadService();
         played.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
@@ -94,12 +90,6 @@ abstract class PracticeTest extends AppTest {
         return 12 * (n.charAt(1) - '0' + 1) + "C D EF G A B".indexOf(n.charAt(0)) + (sharp ? 1 : 0);
     }
 
-    /** FileDownloader runs its service in another process; under Robolectric it is bound in this one, as the system would. */
-    static void connectDownloadService() {
-        Application app = RuntimeEnvironment.getApplication();
-        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent());
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
-    }
 
     /** What the microphone hears from now on: a steady tone at hz (0 = silence), delivered at the recorder's real pace. */
     static void sing(final double hz) {

@@ -2,10 +2,7 @@ package quanedor.xinweitech.cn.yj.task;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,10 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.liulishuo.filedownloader.FileDownloadServiceProxy;
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -131,32 +124,6 @@ public abstract class TaskCase extends AppTest {
         waitUntil("joined " + tcId, () -> done[0]);
     }
 
-    /**
-     * Binds FileDownloader's service (declared in the manifest, in its own process) to a real
-     * instance of it. The host runs no services and keeps both "processes" in one JVM, so: the
-     * binding is registered here, a binding left from an earlier test (whose service is gone) is
-     * dropped as the system would, and the service's message receiver must not displace the app's.
-     */
-    protected static void bindDownloadService() {
-        Application app = RuntimeEnvironment.getApplication();
-        FileDownloader.setup(app);
-        try {
-            if (FileDownloader.getImpl().isServiceConnected()) {
-                Field h = FileDownloadServiceProxy.class.getDeclaredField("handler");
-                h.setAccessible(true);
-                ((ServiceConnection) h.get(FileDownloadServiceProxy.getImpl())).onServiceDisconnected(null);
-            }
-            Field r = MessageSnapshotFlow.class.getDeclaredField("receiver");
-            r.setAccessible(true);
-            Object appReceiver = r.get(MessageSnapshotFlow.getImpl());
-            Intent i = new Intent(app, FileDownloadService.SeparateProcessService.class);
-            IBinder b = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, i).create().get().onBind(i);
-            if (appReceiver != null) MessageSnapshotFlow.getImpl().setReceiver((MessageSnapshotFlow.MessageReceiver) appReceiver);
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class), b);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** Starts the index screen, opens the practice tab and taps "my classes". */
     protected MyClassListFragment openMyClasses() {
