@@ -1,6 +1,6 @@
 // Stand-in for the Tencent IM SDK's conversation; not the real SDK. There is no IM server: a
-// message sent while logged in is stamped with the sender and conversation and reported sent (the
-// sender's own device is not sent its own message again); logged out, sending fails as the SDK does.
+// message sent while logged in is stamped with the sender and conversation, reported sent, and
+// comes back to this user's own message listeners (a loopback); logged out, sending fails.
 package com.tencent.imsdk;
 
 public class TIMConversation {
@@ -29,5 +29,6 @@ public class TIMConversation {
         msg.conversation = this;
         msg.sender = user;
         callBack.onSuccess(msg);
+        TIMManager.getInstance().deliver(msg);
     }
 }

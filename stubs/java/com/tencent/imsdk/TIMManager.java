@@ -41,13 +41,19 @@ public class TIMManager {
         return new TIMConversation(type, peer);
     }
 
-    /** Listeners of messages from other users; with no IM server here none ever arrive. */
     public void addMessageListener(TIMMessageListener listener) {
         listeners.add(listener);
     }
 
     public void removeMessageListener(TIMMessageListener listener) {
         listeners.remove(listener);
+    }
+
+    /** The loopback: a sent message reaches the listeners registered here. */
+    void deliver(TIMMessage msg) {
+        for (TIMMessageListener listener : new ArrayList<>(listeners)) {
+            listener.onNewMessages(java.util.Collections.singletonList(msg));
+        }
     }
 
     public String getLoginUser() {

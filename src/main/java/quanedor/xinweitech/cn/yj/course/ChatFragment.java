@@ -106,8 +106,8 @@ public class ChatFragment extends BaseFragment {
             }
 
             @Override public void onSuccess(TIMMessage sent) {
+                // The sent message reaches this page through the conversation's message listener.
                 mInputExt.setText("");
-                addMessage(sent);
             }
         });
     }
