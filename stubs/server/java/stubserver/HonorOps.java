@@ -367,7 +367,7 @@ final class HonorOps extends Ops {
             if (reward > 0) credit(no, reward, "升级到 " + gs(now, "text"));
         }
         return obj("userNo", no, "levelEx", gi(now, "key") > old ? 1 : 0, "kNum", reward, "oldLevel", levelDic(old),
-                "newLevel", now, "achievType", now, "medalList", newMedals);
+                "newLevel", now, "achievType", now, "medalList", newMedals.size() > 0 ? newMedals : null);
     }
 
     static JsonObject levelDic(int level) {

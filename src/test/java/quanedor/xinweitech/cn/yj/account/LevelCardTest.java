@@ -1,0 +1,56 @@
+package quanedor.xinweitech.cn.yj.account;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
+import quanedor.xinweitech.cn.yj.R;
+import quanedor.xinweitech.cn.yj.base.BaseApplication;
+import quanedor.xinweitech.cn.yj.base.IndexActivity_;
+import quanedor.xinweitech.cn.yj.event.CheckUserLevelEvent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Job: share a level card after practice lifts the user a level. */
+public class LevelCardTest extends AccountCase {
+
+    /** The stand-in's record of the user (its store, read as AccountCase reads SMS codes). */
+    @SuppressWarnings("unchecked")
+    private static JsonObject serverUser(String userNo) throws Exception {
+        java.lang.reflect.Field f = Class.forName("stubserver.Store").getDeclaredField("T");
+        f.setAccessible(true);
+        for (JsonObject u : ((Map<String, List<JsonObject>>) f.get(null)).get("users"))
+            if (userNo.equals(u.get("userNo").getAsString())) return u;
+        throw new AssertionError("no user " + userNo);
+    }
+
+    @Test
+    public void shareALevelCard() throws Exception {
+        register(PASSWORD);
+        JsonObject me = serverUser(BaseApplication.getInstance().getUserNo());
+        IndexActivity_ index = Robolectric.buildActivity(IndexActivity_.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_secret_action).performClick();
+        index.findViewById(R.id.index_tab_practice_layout).performClick();
+        waitUntil("level seen at start", () -> me.has("_level"));
+
+        me.addProperty("_points", 10); // the 10 right answers level 2 asks for
+        EventBus.getDefault().post(new CheckUserLevelEvent()); // as a practice screen does on closing
+        waitUntil("level card", () -> ShadowDialog.getLatestDialog().findViewById(R.id.level_grade_share_level) != null);
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals("Lv.2入门", ((TextView) card.findViewById(R.id.level_grade_share_level)).getText().toString());
+        assertEquals("+5", ((TextView) card.findViewById(R.id.level_grade_share_rewrad_value)).getText().toString());
+        card.findViewById(R.id.medal_share_qq).performClick();
+        assertEquals(str(R.string.qq_not_install) + " ", toast());
+        assertFalse(card.isShowing());
+    }
+}
