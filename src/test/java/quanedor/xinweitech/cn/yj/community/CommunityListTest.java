@@ -74,13 +74,13 @@ public class CommunityListTest extends CommunityBase {
         assertTrue(page.mCommunitys.get(20).content.startsWith(tag));
         scrollToEnd(page.mPullToRefreshListView.getRefreshableView());
         assertTrue(texts(page.mPullToRefreshListView).contains(BaseApplication.getResString(R.string.community_no_more_data)));
+        until("no load in flight", () -> !page.mIsLoading);
 
         newPost("G3", tag + " fresh");
         page.mPullToRefreshListView.getRefreshableView().setSelection(0);
         advance(100);
         pull(page.mPullToRefreshListView);
-        until("refreshed list", () -> row(page, tag + " fresh") != null);
-        assertEquals(20, page.mCommunitys.size());
+        until("refreshed list", () -> row(page, tag + " fresh") != null && page.mCommunitys.size() == 20);
     }
 
     @Test
