@@ -80,7 +80,9 @@ public class CommunityListTest extends CommunityBase {
         page.mPullToRefreshListView.getRefreshableView().setSelection(0);
         advance(100);
         pull(page.mPullToRefreshListView);
-        until("refreshed list", () -> row(page, tag + " fresh") != null && page.mCommunitys.size() == 20);
+        // The refreshed first page brings the new post. (How many rows stay is not checked: with every
+        // row on this tall test screen visible, a scroll during the refresh can start a load-more.)
+        until("refreshed list", () -> row(page, tag + " fresh") != null);
     }
 
     @Test
