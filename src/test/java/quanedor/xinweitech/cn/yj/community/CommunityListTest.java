@@ -113,13 +113,21 @@ public class CommunityListTest extends CommunityBase {
         TextView count = (TextView) row(page, text).findViewById(R.id.community_list_item_action_love_txt);
         row(page, text).findViewById(R.id.community_list_item_action_love_click).performClick();
         assertEquals("1", count.getText().toString());
-        advance(500);
-        pull(page.mPullToRefreshListView);
-        until("liked on the server", () -> post(page, text) != null && post(page, text).isPraise == 1 && post(page, text).praiseNum == 1);
+        until("liked on the server", () -> refreshedTo(page, text, 1));
         row(page, text).findViewById(R.id.community_list_item_action_love_click).performClick();
-        advance(1500);
-        pull(page.mPullToRefreshListView);
-        until("unliked on the server", () -> post(page, text) != null && post(page, text).isPraise == 0 && post(page, text).praiseNum == 0);
+        until("unliked on the server", () -> refreshedTo(page, text, 0));
+    }
+
+    /** Pulls to refresh until the post shows the like state (and count) the server now holds. */
+    static boolean refreshedTo(CommunityListFragment page, String text, int liked) {
+        Community c = post(page, text);
+        if (c != null && c.isPraise == liked && c.praiseNum == liked) {
+            return true;
+        }
+        if (!page.mIsLoading) {
+            pull(page.mPullToRefreshListView);
+        }
+        return false;
     }
 
     static Community post(CommunityListFragment page, String text) {
