@@ -329,14 +329,42 @@ final class CourseOps extends Ops {
         return Math.max(0.01f, Math.round(price * 100) / 100f);
     }
 
-    /** Stores an unpaid order (payStatus 3). The stand-in takes no payment, so the reply carries no signed pay data. */
+    /** Stores an unpaid order (payStatus 3). The stand-in takes no payment: Alipay gets no signed pay data; WeChat (payType 2) gets a prepay request that no payment ever answers. */
     static JsonObject order(JsonObject u, int assoType, int assoId, String title, String ico, float price, int payType) {
         int id = Store.next();
         String bill = "B" + Store.fmt(new Date(), "yyyyMMddHHmmss") + id;
-        Store.t("orders").add(obj("billNum", bill, "orderId", String.valueOf(id), "_owner", gs(u, "userNo"), "type", assoType, "assoId", assoId,
-                "title", title, "ico", ico, "payPrice", price, "payType", payType, "createTime", Store.now(), "payStatus", 3));
+        JsonObject o = obj("billNum", bill, "orderId", String.valueOf(id), "_owner", gs(u, "userNo"), "type", assoType, "assoId", assoId,
+                "title", title, "ico", ico, "payPrice", price, "payType", payType, "createTime", Store.now(), "payStatus", 3);
+        Store.t("orders").add(o);
         System.out.println("[stub-server] order " + bill + " for " + title + " (" + price + ") stored unpaid: the stand-in takes no payments");
-        return obj("billNum", bill, "orderId", String.valueOf(id), "payResult", "", "result", "");
+        return obj("billNum", bill, "orderId", String.valueOf(id), "payResult", "", "result", payType == 2 ? wechatPay(o) : "");
+    }
+
+    /** The WeChat app-pay fields (WechatPayInfo) for an order: its prepay id (kept with the order), signed with the configured merchant key over the sorted fields. */
+    static String wechatPay(JsonObject o) {
+        JsonObject w = go(Store.cfg, "wechatPay");
+        java.util.TreeMap<String, String> p = new java.util.TreeMap<>();
+        p.put("appid", gs(w, "appId"));
+        p.put("partnerid", gs(w, "mchId"));
+        p.put("prepayid", "wx" + gs(o, "billNum"));
+        p.put("package", "Sign=WXPay");
+        p.put("noncestr", hex("MD5", gs(o, "billNum") + gs(o, "_owner") + gs(o, "payPrice")).substring(0, 16));
+        p.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        StringBuilder s = new StringBuilder();
+        for (Map.Entry<String, String> e : p.entrySet()) s.append(e.getKey()).append('=').append(e.getValue()).append('&');
+        o.addProperty("prepayId", p.get("prepayid"));
+        return Store.G.toJson(obj("appId", p.get("appid"), "partnerId", p.get("partnerid"), "prepayId", p.get("prepayid"), "packageValue", p.get("package"),
+                "nonceStr", p.get("noncestr"), "timeStamp", p.get("timestamp"), "sign", hex("MD5", s + "key=" + gs(w, "key")).toUpperCase()));
+    }
+
+    static String hex(String algorithm, String text) {
+        try {
+            StringBuilder h = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance(algorithm).digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) h.append(String.format("%02x", b));
+            return h.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static Object createOrder(Req r) {

@@ -3,7 +3,8 @@
  * levels and categories, questions and answer logs, the question bank (tk) graded against stored
  * answers, sight-singing and ear-training categories with their lock progress, collections,
  * scores computed from what the app sends (sung frames, dictation answers), past papers, exams,
- * upload tokens and resource-package descriptors (AES test encoding).
+ * upload tokens and the storage's form upload they sign, resource-package descriptors (AES test
+ * encoding).
  */
 package stubserver;
 
@@ -12,7 +13,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -124,9 +128,9 @@ final class PracticeOps extends Ops {
         on(r -> {
             JsonObject u = me(r);
             String key = "uploads/" + gs(u, "userNo") + "/" + Store.next() + (i(r, "assoType") == 1 ? ".jpg" : ".wav");
-            String token = Store.G.toJson(obj("scope", "stub-bucket:" + key, "deadline", System.currentTimeMillis() / 1000 + 3600,
-                    "callbackBody", go(r.e, "callbackBody")));
-            return obj("key", key, "token", Store.aes(token));
+            String policy = Base64.getUrlEncoder().encodeToString(Store.G.toJson(obj("scope", "stub-bucket:" + key,
+                    "deadline", System.currentTimeMillis() / 1000 + 3600, "callbackBody", go(r.e, "callbackBody"))).getBytes(StandardCharsets.UTF_8));
+            return obj("key", key, "token", Store.aes("stub-ak:" + sign(policy) + ":" + policy));
         }, "mobile.user.qiniu.uptoken.query");
         on(r -> {
             JsonObject p = Store.find("packages", "attachId", i(r, "attachId"));
@@ -169,6 +173,39 @@ final class PracticeOps extends Ops {
         on(r -> examScore(r, singScore(r, question(r))), "mobile.user.exam.page.cal.score");
         on(r -> examScore(r, dictationScore(r, question(r))), "mobile.user.exam.page.cal.le.score");
         on(PracticeOps::submitExam, "mobile.user.exam.page.submit.paper");
+    }
+
+    /** Signature of an upload token's policy: SHA-1 of the stand-in's secret key and the policy, URL-safe Base64. */
+    static String sign(String policy) {
+        try {
+            byte[] d = MessageDigest.getInstance("SHA-1").digest((SECRET + policy).getBytes(StandardCharsets.UTF_8));
+            return Base64.getUrlEncoder().encodeToString(d);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static final String SECRET = "stub-secret-key";
+
+    /**
+     * The storage's form upload (fields token, key, file): a token whose signature, scope and
+     * deadline hold keeps the file under files/KEY and answers {key, hash}; else {error}.
+     */
+    static JsonObject storagePut(Req r) {
+        String[] t = r.form.get("token").split(":");
+        if (t.length != 3 || !sign(t[2]).equals(t[1])) return obj("error", "bad token");
+        JsonObject policy = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(t[2]), StandardCharsets.UTF_8)).getAsJsonObject();
+        String key = r.form.containsKey("key") ? r.form.get("key") : "";
+        if (!gs(policy, "scope").equals("stub-bucket:" + key)) return obj("error", "key doesn't match with scope");
+        if (policy.get("deadline").getAsLong() < System.currentTimeMillis() / 1000) return obj("error", "token out of date");
+        byte[] file = r.files.get("file");
+        if (file == null) return obj("error", "file is empty");
+        Store.mem.put("files/" + key, file);
+        try {
+            return obj("key", key, "hash", Base64.getUrlEncoder().encodeToString(MessageDigest.getInstance("SHA-1").digest(file)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static JsonObject me0(Req r) {

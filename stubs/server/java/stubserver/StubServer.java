@@ -1,12 +1,14 @@
 /*
  * Stand-in for the app's backend (a test and run helper, not the real service). One JDK HTTP
  * server on 127.0.0.1: a POST to any path is an API call chosen by the form field eventType and
- * answered {err, errMsg, data}; GET /files/... serves images, audio, uploads and resource
+ * answered {err, errMsg, data}, or, with a token and no eventType, the cloud storage's form upload
+ * (Qiniu's upload host, see PracticeOps.storagePut); GET /files/... serves images, audio, uploads and resource
  * packages; any other GET gets a short placeholder HTML page (the app's H5, exam and score pages).
  * Users, sessions and content live in memory, seeded from seed.json; nothing is ever paid.
  */
 package stubserver;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -81,6 +83,15 @@ public final class StubServer {
             if ("POST".equals(ex.getRequestMethod())) {
                 Req r = parse(ex, base);
                 String json;
+                if (r.op.isEmpty() && r.form.containsKey("token")) { // the storage's form upload
+                    JsonObject res;
+                    synchronized (LOCK) {
+                        res = PracticeOps.storagePut(r);
+                    }
+                    ex.getResponseHeaders().add("X-Reqid", "stub-" + System.nanoTime());
+                    send(ex, res.has("error") ? 401 : 200, "application/json", res.toString().getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 synchronized (LOCK) {
                     json = Ops.call(r);
                 }

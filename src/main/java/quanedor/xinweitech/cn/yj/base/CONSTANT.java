@@ -1,5 +1,8 @@
 package quanedor.xinweitech.cn.yj.base;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+
 import java.net.URI;
 import java.util.List;
 
@@ -36,6 +39,19 @@ public class CONSTANT {
     /** Score pages: callers append "jianpu.html", "opensheetmusic.html", ... */
     public static final String STAFF_WEB = host(BuildConfig.Staff);
     public static final String MIDI_PLAY_HOST = host(BuildConfig.MidiURL);
+
+    /**
+     * Qiniu upload settings: the SDK's defaults (the zone it looks up for the token), or, with
+     * yj.server set, uploads go to that server.
+     */
+    public static Configuration qiniuConfig() {
+        if (SERVER == null || SERVER.isEmpty()) {
+            return new Configuration.Builder().build();
+        }
+        URI server = URI.create(SERVER);
+        return new Configuration.Builder().useHttps("https".equals(server.getScheme()))
+                .zone(new FixedZone(new String[]{server.getRawAuthority()})).build();
+    }
 
     /** AES key (Base64) of the protocol encoding; a test key shared with the server stand-in. */
     public static final String AES_KEY = System.getProperty("yj.aeskey", "dGVzdGtleTAxMjM0NTY3OA==");

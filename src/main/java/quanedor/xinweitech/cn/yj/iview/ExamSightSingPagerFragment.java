@@ -1688,7 +1688,7 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
 
 
     public void qiniuUpload(String fileName, String token, String filePath) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(CONSTANT.qiniuConfig());
         uploadManager.put(new File(filePath), fileName, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {

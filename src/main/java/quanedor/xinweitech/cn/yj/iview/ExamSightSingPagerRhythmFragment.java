@@ -1278,7 +1278,7 @@ public class ExamSightSingPagerRhythmFragment extends BaseMusicFragment {
     }
 
     public void qiniuUpload(String key, String token, String file) {
-        new UploadManager().put(new File(file), key, token, new UpCompletionHandler() {
+        new UploadManager(CONSTANT.qiniuConfig()).put(new File(file), key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
                 Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + res);

@@ -2514,7 +2514,7 @@ public class SightSingPagerFragment extends BaseMusicFragment {
 
 
     public void qiniuUpload(String key, String uploadToken, String filePath) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(CONSTANT.qiniuConfig());
         uploadManager.put(
                 new File(filePath),
                 key,

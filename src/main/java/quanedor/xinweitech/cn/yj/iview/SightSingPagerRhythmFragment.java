@@ -2232,7 +2232,7 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
     }
 
     public void qiniuUpload(final String key, String token, String file) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(CONSTANT.qiniuConfig());
         uploadManager.put(new File(file), key, token,
                 new UpCompletionHandler() {
                     @Override

@@ -844,7 +844,7 @@ public class TaskQuestionActivity extends BaseActivity {
      * @param filePath
      */
     public void qiniuUpload(String key, String token, String filePath) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(CONSTANT.qiniuConfig());
         // The upload result is only logged. A failed upload is not retried and the user is not
         // told.
         uploadManager.put(new File(filePath), key, token, new UpCompletionHandler() {
