@@ -337,7 +337,8 @@ final class CourseOps extends Ops {
                 "title", title, "ico", ico, "payPrice", price, "payType", payType, "createTime", Store.now(), "payStatus", 3);
         Store.t("orders").add(o);
         System.out.println("[stub-server] order " + bill + " for " + title + " (" + price + ") stored unpaid: the stand-in takes no payments");
-        return obj("billNum", bill, "orderId", String.valueOf(id), "payResult", "", "result", payType == 2 ? wechatPay(o) : "");
+        String wx = payType == 2 ? wechatPay(o) : ""; // the VIP screen reads it from payResult, the others from result
+        return obj("billNum", bill, "orderId", String.valueOf(id), "payResult", wx, "result", wx);
     }
 
     /** The WeChat app-pay fields (WechatPayInfo) for an order: its prepay id (kept with the order), signed with the configured merchant key over the sorted fields. */

@@ -81,6 +81,36 @@ public class LiveCourseTest extends CourseCase {
     }
 
     @Test
+    public void buyALiveCourseWithWechatStaysUnpaid() {
+        // WeChat is on the device (its pay entry named in its metadata), but nothing answers the request.
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        wechat.applicationInfo.metaData = new android.os.Bundle();
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        login();
+        IndexActivity_ index = openCourseTab();
+        until("wechat registered", () -> field(quanedor.xinweitech.cn.yj.share.WrapWechat.getInstance(), "mActivity") == index);
+        LiveActivity_ live = openCard(index, "考级视唱冲刺直播课", LiveActivity_.class);
+        until("outline", () -> live.mLive != null);
+        live.mLiveApply.performClick();
+        until("price", () -> dialog() != null && view(dialog(), live.getString(R.string.pay_action, "99")) != null);
+        assertTrue(dialog().findViewById(R.id.course_pay_dialog_wechat).isSelected());
+        int before = table("orders").size();
+        dialog().findViewById(R.id.course_pay_dialog_action).performClick();
+        android.content.Intent pay = started("com.tencent.mm.PayEntry");
+        JsonObject order = table("orders").get(before);
+        assertEquals(2, order.get("payType").getAsInt());
+        assertEquals(order.get("prepayId").getAsString(), pay.getStringExtra("_wxapi_payreq_prepayid"));
+        assertEquals(3, order.get("payStatus").getAsInt());
+        advance(500);
+        assertEquals(View.VISIBLE, live.mLiveApply.getVisibility());
+        assertEquals(0, live.mLive.isSign);
+    }
+
+    @Test
     public void watchALiveClassAndAReplayAsASignedUser() {
         freshUser(1);
         IndexActivity_ index = openCourseTab();

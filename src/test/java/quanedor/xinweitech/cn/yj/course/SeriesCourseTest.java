@@ -62,6 +62,23 @@ public class SeriesCourseTest extends CourseCase {
         until("resumed lesson", () -> (base() + "media/series-3-2.mp4").equals(playing(again.mSuperVideoPlayer)));
     }
 
+    @Test
+    public void discussASeriesCourseInItsChat() {
+        login();
+        SeriesCourseActivity.show(openCourseTab(), true, 1); // no caller passes true: started directly
+        SeriesCourseActivity_ series = open(SeriesCourseActivity_.class);
+        until("course", () -> series.mSeriesCourse != null);
+        assertEquals(View.VISIBLE, series.mTabDiscuss.getVisibility());
+        series.mTabDiscuss.performClick();
+        ChatFragment chat = screen(series, ChatFragment.class);
+        android.widget.EditText input = (android.widget.EditText) chat.getView().findViewById(R.id.chat_input);
+        input.setText("第三讲的和弦怎么听？");
+        chat.getView().findViewById(R.id.chat_send).performClick();
+        until("message in the list", () -> view(chat.getView(), "第三讲的和弦怎么听？") != null);
+        assertTrue(shown(chat.getView()).contains(quanedor.xinweitech.cn.yj.base.BaseApplication.getInstance().getUser().nick));
+        assertEquals("", input.getText().toString());
+    }
+
     static VideoView videoView(View v) {
         if (v instanceof VideoView) return (VideoView) v;
         for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {

@@ -47,6 +47,38 @@ public class WeikeLibraryTest extends CourseCase {
     }
 
     @Test
+    public void browseWeikesByFilterAndSearch() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base() + "media/weike-3.mp4"), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        IndexActivity_ index = openCourseTab();
+        quanedor.xinweitech.cn.yj.weike.WeikeListFragment.add(index.mRootId); // nothing in the app opens the list
+        android.view.View list = screen(index, quanedor.xinweitech.cn.yj.weike.WeikeListFragment.class).getView();
+        until("weikes", () -> view(list, "音程听辨入门") != null && view(list, "三分钟学会看五线谱") != null);
+        list.findViewById(R.id.weike_list_kinds).performClick();
+        android.view.View pop = ((android.widget.PopupWindow) field(find(index, quanedor.xinweitech.cn.yj.weike.WeikeListFragment.class), "mFilterPop")).getContentView();
+        until("subjects", () -> view(pop, "乐理") != null);
+        tap(pop, "乐理");
+        until("levels", () -> view(pop, "中级") != null);
+        tap(pop, "初级");
+        pop.findViewById(R.id.pop_btn_sure).performClick();
+        until("filtered", () -> view(list, "音程听辨入门") == null);
+        assertTrue(view(list, "三分钟学会看五线谱") != null && view(list, "视唱中的换气技巧") == null);
+        list.findViewById(R.id.weike_list_search).performClick();
+        quanedor.xinweitech.cn.yj.weike.WeikeSearchFragment search = screen(index, quanedor.xinweitech.cn.yj.weike.WeikeSearchFragment.class);
+        android.widget.EditText word = (android.widget.EditText) search.getView().findViewById(R.id.weike_search_ext);
+        word.setText("音程");
+        word.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        until("result", () -> view(search.getView(), "音程听辨入门") != null);
+        assertTrue(view(search.getView(), "三分钟学会看五线谱") == null);
+        word.performClick();
+        until("history", () -> texts(search.getView()).containsAll(java.util.Arrays.asList("音程", (String) field(search, "clearStr"))));
+        word.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        until("result again", () -> view(search.getView(), "音程听辨入门") != null);
+        tap(search.getView(), "音程听辨入门");
+        WeikeDetailPlayerFragment player = screen(index, WeikeDetailPlayerFragment.class);
+        until("detail", () -> "音程听辨入门".equals(((TextView) player.getView().findViewById(R.id.weike_detail_player_weike_title)).getText().toString()));
+    }
+
+    @Test
     public void readALibraryDocument() throws Exception {
         login();
         IndexActivity_ index = openCourseTab();
