@@ -118,7 +118,7 @@ public abstract class AccountCase extends AppTest {
     }
 
     /** Registers a new user through the two registration screens; the app is then logged in as it. */
-    protected static String register(String pwd) {
+    public static String register(String pwd) {
         String mobile = freshMobile();
         RegistMobileActivity step1 = Robolectric.buildActivity(RegistMobileActivity.class).setup().get();
         type(step1, R.id.mobile_regist_ext, mobile);

@@ -7,21 +7,17 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,14 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
 import okhttp3.Headers;
 import quanedor.xinweitech.cn.yj.AppTest;
 import quanedor.xinweitech.cn.yj.R;
+import quanedor.xinweitech.cn.yj.account.AccountCase;
 import quanedor.xinweitech.cn.yj.base.BaseApplication;
 import quanedor.xinweitech.cn.yj.base.IndexActivity_;
 import quanedor.xinweitech.cn.yj.http.BaseResponse;
 import quanedor.xinweitech.cn.yj.http.HttpManager;
 import quanedor.xinweitech.cn.yj.http.HttpResponseCallBack;
-import quanedor.xinweitech.cn.yj.http.response.GetValidateNoResponse;
 import quanedor.xinweitech.cn.yj.practice.PracticeTabFragment;
-import quanedor.xinweitech.cn.yj.ui.activity.RegistMobileNextActivity;
 
 /** Shared steps of the part F job tests: a fresh user, the index screen and the class screens it opens. */
 public abstract class TaskCase extends AppTest {
@@ -57,26 +52,10 @@ public abstract class TaskCase extends AppTest {
         screens.clear();
     }
 
-    /** Registers a new user on the register screen (the SMS code read from the stand-in's outbox) and stays logged in. */
+    /** Registers a new user on the register screens (as the account tests do) and stays logged in. */
     protected static String newUser() {
         BaseApplication.getInstance().afterLogout();
-        final String mobile = "139" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
-        final String[] smsId = new String[1];
-        HttpManager.getInstance().getValidateNo(mobile, 0, new Reply<GetValidateNoResponse>(GetValidateNoResponse.class) {
-            @Override
-            public void onSuccess(int c, Headers h, String s, GetValidateNoResponse r) {
-                smsId[0] = r.data.smsId;
-            }
-        });
-        waitUntil("sms code", () -> smsId[0] != null);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), RegistMobileNextActivity.class)
-                .putExtra("mobile", mobile).putExtra("sms_id", smsId[0]);
-        RegistMobileNextActivity reg = start(RegistMobileNextActivity.class, i);
-        ((EditText) reg.findViewById(R.id.code_ext)).setText(smsCode(smsId[0]));
-        ((EditText) reg.findViewById(R.id.pwd_ext)).setText(PASSWORD);
-        reg.findViewById(R.id.next_action).performClick();
-        waitUntil("registered", () -> BaseApplication.checkLogin() && mobile.equals(BaseApplication.getInstance().getUser().mobile));
-        return mobile;
+        return AccountCase.register(PASSWORD);
     }
 
     /** Logs the seeded user in, after logging out whoever an earlier test left logged in (the DB outlives a test). */
@@ -98,18 +77,6 @@ public abstract class TaskCase extends AppTest {
         while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
             if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found = i;
         return found;
-    }
-
-    /** The code the stand-in "sent" by SMS, as the user reads it on the phone. */
-    @SuppressWarnings("unchecked")
-    private static String smsCode(String smsId) {
-        try {
-            Field f = Class.forName("stubserver.Store").getDeclaredField("sms");
-            f.setAccessible(true);
-            return ((Map<String, JsonObject>) f.get(null)).get(smsId).get("code").getAsString();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Joins the official class tcId for the current user (setup for the task jobs). */
