@@ -5,9 +5,12 @@ Every row is worked out from music theory (equal temperament, A4 = 440 Hz; frequ
 like NoteUtil.initData's table, which the sight-singing screens compare with fqncy_nr):
   noise       the 88 piano keys A0..C8 as spelled notes: a white key once (mark_id M), a black
               key twice, as sharp of the letter below (H) and flat of the letter above (L).
-              sngl_tn_id = 1000 + row number; ids run in pitch order with the sharp before the flat
-              (C, C#, Db, D, ...), so a natural +1 is its sharp and -1 its flat (as
-              TabEarDetailActivity.changeQuestion expects).
+              Rows run in pitch order with the sharp before the flat (C, C#, Db, D, ...).
+              sngl_tn_id gives each letter name five ids (double flat, flat, natural, sharp,
+              double sharp), natural C2 = 1003: so a natural +1 is its sharp and -1 its flat (as
+              TabEarDetailActivity.changeQuestion expects), and the ear-training pools of
+              NoteConstant / TabEarDetailActivity.filterData name a key's notes (1058 G3, 1073 C4,
+              1089 F#4, 1102 Bb4, 1118 E5). Ids of spellings not made here have no row.
   interval    every spelled interval from unison to octave whose two notes lie in C2..B6 (the
               on-screen keyboard); chd_id = 2000 + row number.
   threeChord  major (M), minor (N), augmented (A), diminished (D) triads in close position, root
@@ -68,7 +71,8 @@ def build_notes():
                 id=n, note_id=LETTERS.index(letter) + 1, note_row=octave * 7 + LETTERS.index(letter),
                 mark_id=mark, rng_id=octave + 1, octave=octave, rng_nm=RANGE_NAMES[octave],
                 note_name=letter + str(octave), symbol=letter, midi_nr=midi, fqncy_nr=freq(midi),
-                stave_id='G' if midi >= 60 else 'F', sngl_tn_id=1000 + n,
+                stave_id='G' if midi >= 60 else 'F',
+                sngl_tn_id=1003 + 35 * (octave - 2) + 5 * LETTERS.index(letter) + acc,
                 stnd_fg='N' if mark == 'L' else 'Y', dsply_fg='Y',
                 ntl_alt_fg='N' if mark == 'M' else 'A',
                 aud_nm=('#' if acc else '') + sharp_name + str(octave) + '.mp3',

@@ -154,7 +154,8 @@ final class Packages extends Ops {
             used += beats;
         }
         sb.append("</measure></part></score-partwise>\n");
-        return sb.toString().getBytes(StandardCharsets.UTF_8);
+        // whitespace between the elements, as written files have (the app's pull parser steps over one event after each element it reads)
+        return sb.toString().replace("><", "> <").getBytes(StandardCharsets.UTF_8);
     }
 
     /** A format-0 MIDI file: tempo from the question's speed (default 80 bpm), piano, the notes at 480 ticks a beat. */

@@ -36,12 +36,12 @@ public class SingTaskTest extends TaskCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0)); // the note it plays first
         TaskDateFragment d = openCalendar("21 天视唱打卡营");
-        until("bundled note package", () -> QuestionManager.getInstance().queryById(1001) != null);
+        until("bundled note package", () -> QuestionManager.getInstance().queryById(1073) != null);
         item(d.mItemLayout, "单音/单音视唱").findViewById(R.id.task_date_item_begin).performClick();
         final TaskQuestionActivity a = start(TaskQuestionActivity.class, started(TaskQuestionActivity.class));
         until("question page", () -> a.findViewById(R.id.singsing_speak) != null);
 
-        Question q = (Question) QuestionManager.getInstance().queryById(1001);
+        Question q = (Question) QuestionManager.getInstance().queryById(1073);
         q.parseAllDicMap();
         a.findViewById(R.id.singsing_speak).performClick(); // a new user picks a voice first: the offered female one
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_voice_action).performClick();
@@ -57,7 +57,7 @@ public class SingTaskTest extends TaskCase {
         final JsonObject[] answer = new JsonObject[1];
         until("answer saved", () -> {
             JsonObject sub = submission(key);
-            return sub != null && (answer[0] = sub.getAsJsonObject("answers").getAsJsonObject("1001")) != null;
+            return sub != null && (answer[0] = sub.getAsJsonObject("answers").getAsJsonObject("1073")) != null;
         });
         assertEquals(score, answer[0].get("score").getAsInt());
         assertEquals(1, answer[0].get("isRight").getAsInt());
