@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the practice tests: the app's main screen, its practice tab, finding and tapping views. */
-abstract class PracticeTest extends AppTest {
+public abstract class PracticeTest extends AppTest {
 
     /** Starts the main screen, lets its start-up work run (levels, bundled note package) and opens the practice tab on a page (0 theory, 1 sing, 2 ear). */
     static IndexActivity_ openPractice(int page) {
@@ -92,7 +92,7 @@ abstract class PracticeTest extends AppTest {
 
 
     /** What the microphone hears from now on: a steady tone at hz (0 = silence), delivered at the recorder's real pace. */
-    static void sing(final double hz) {
+    public static void sing(final double hz) {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             long t;
 

@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -20,6 +19,7 @@ import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.BaseApplication;
 import quanedor.xinweitech.cn.yj.manager.QuestionManager;
 import quanedor.xinweitech.cn.yj.model.common.Question;
+import quanedor.xinweitech.cn.yj.practice.PracticeTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +46,7 @@ public class SingTaskTest extends TaskCase {
         a.findViewById(R.id.singsing_speak).performClick(); // a new user picks a voice first: the offered female one
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_voice_action).performClick();
         until("voice saved", () -> BaseApplication.getInstance().getUser().voice != null);
-        sing(q.notes.get(0).getFqncy_nr()); // a female voice sings the written pitch
+        PracticeTest.sing(q.notes.get(0).getFqncy_nr()); // a female voice sings the written pitch
         a.findViewById(R.id.singsing_speak).performClick();
         final TextView total = (TextView) a.findViewById(R.id.totalscore);
         until("score", () -> total.getVisibility() == View.VISIBLE);
@@ -72,23 +72,5 @@ public class SingTaskTest extends TaskCase {
         java.lang.reflect.Method find = Class.forName("stubserver.Store").getDeclaredMethod("find", String.class, String.class, Object.class);
         find.setAccessible(true);
         return (JsonObject) find.invoke(null, "submissions", "_key", key);
-    }
-
-    /** What the microphone hears from now on: a steady tone at hz, delivered at the recorder's real pace. */
-    private static void sing(final double hz) {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            long t;
-
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++, t++) data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * hz * t / 44100));
-                try {
-                    Thread.sleep(size * 1000L / 44100);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
     }
 }
