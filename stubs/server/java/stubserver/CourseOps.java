@@ -359,13 +359,9 @@ final class CourseOps extends Ops {
     }
 
     static String hex(String algorithm, String text) {
-        try {
-            StringBuilder h = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance(algorithm).digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) h.append(String.format("%02x", b));
-            return h.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        StringBuilder h = new StringBuilder();
+        for (byte b : digest(algorithm, text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) h.append(String.format("%02x", b));
+        return h.toString();
     }
 
     static Object createOrder(Req r) {

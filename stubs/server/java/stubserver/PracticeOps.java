@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -175,17 +174,12 @@ final class PracticeOps extends Ops {
         on(PracticeOps::submitExam, "mobile.user.exam.page.submit.paper");
     }
 
+    private static final String SECRET = "stub-secret-key";
+
     /** Signature of an upload token's policy: SHA-1 of the stand-in's secret key and the policy, URL-safe Base64. */
     static String sign(String policy) {
-        try {
-            byte[] d = MessageDigest.getInstance("SHA-1").digest((SECRET + policy).getBytes(StandardCharsets.UTF_8));
-            return Base64.getUrlEncoder().encodeToString(d);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return Base64.getUrlEncoder().encodeToString(digest("SHA-1", (SECRET + policy).getBytes(StandardCharsets.UTF_8)));
     }
-
-    private static final String SECRET = "stub-secret-key";
 
     /**
      * The storage's form upload (fields token, key, file): a token whose signature, scope and
@@ -201,11 +195,7 @@ final class PracticeOps extends Ops {
         byte[] file = r.files.get("file");
         if (file == null) return obj("error", "file is empty");
         Store.mem.put("files/" + key, file);
-        try {
-            return obj("key", key, "hash", Base64.getUrlEncoder().encodeToString(MessageDigest.getInstance("SHA-1").digest(file)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return obj("key", key, "hash", Base64.getUrlEncoder().encodeToString(digest("SHA-1", file)));
     }
 
     static JsonObject me0(Req r) {

@@ -82,7 +82,6 @@ public final class StubServer {
             String path = ex.getRequestURI().getPath();
             if ("POST".equals(ex.getRequestMethod())) {
                 Req r = parse(ex, base);
-                String json;
                 if (r.op.isEmpty() && r.form.containsKey("token")) { // the storage's form upload
                     JsonObject res;
                     synchronized (LOCK) {
@@ -92,6 +91,7 @@ public final class StubServer {
                     send(ex, res.has("error") ? 401 : 200, "application/json", res.toString().getBytes(StandardCharsets.UTF_8));
                     return;
                 }
+                String json;
                 synchronized (LOCK) {
                     json = Ops.call(r);
                 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.liulishuo.filedownloader.FileDownloadServiceProxy;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
@@ -52,6 +53,24 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** A table of the backend stand-in's store, read as the service reads its own records. */
+    @SuppressWarnings("unchecked")
+    protected static List<JsonObject> table(String name) {
+        try {
+            java.lang.reflect.Method t = Class.forName("stubserver.Store").getDeclaredMethod("t", String.class);
+            t.setAccessible(true);
+            return (List<JsonObject>) t.invoke(null, name);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first record of a stand-in table whose field holds the value, or null. */
+    protected static JsonObject record(String table, String field, String value) {
+        for (JsonObject o : table(table)) if (o.has(field) && o.get(field).getAsString().equals(value)) return o;
+        return null;
     }
 
     /** Logs the seeded user in through the app's own login screen, as a user does after the index screen's first start. */

@@ -9,9 +9,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-import java.util.Map;
-
 import de.greenrobot.event.EventBus;
 import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.BaseApplication;
@@ -24,20 +21,10 @@ import static org.junit.Assert.assertFalse;
 /** Job: share a level card after practice lifts the user a level. */
 public class LevelCardTest extends AccountCase {
 
-    /** The stand-in's record of the user (its store, read as AccountCase reads SMS codes). */
-    @SuppressWarnings("unchecked")
-    private static JsonObject serverUser(String userNo) throws Exception {
-        java.lang.reflect.Field f = Class.forName("stubserver.Store").getDeclaredField("T");
-        f.setAccessible(true);
-        for (JsonObject u : ((Map<String, List<JsonObject>>) f.get(null)).get("users"))
-            if (userNo.equals(u.get("userNo").getAsString())) return u;
-        throw new AssertionError("no user " + userNo);
-    }
-
     @Test
     public void shareALevelCard() throws Exception {
         register(PASSWORD);
-        JsonObject me = serverUser(BaseApplication.getInstance().getUserNo());
+        JsonObject me = record("users", "userNo", BaseApplication.getInstance().getUserNo());
         IndexActivity_ index = Robolectric.buildActivity(IndexActivity_.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_secret_action).performClick();
         index.findViewById(R.id.index_tab_practice_layout).performClick();

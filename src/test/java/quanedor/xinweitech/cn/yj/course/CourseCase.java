@@ -139,18 +139,6 @@ public abstract class CourseCase extends AppTest {
         v.performClick();
     }
 
-    /** A table of the backend stand-in's store (read as the service's own records are). */
-    @SuppressWarnings("unchecked")
-    static List<JsonObject> table(String name) {
-        try {
-            java.lang.reflect.Method t = Class.forName("stubserver.Store").getDeclaredMethod("t", String.class);
-            t.setAccessible(true);
-            return (List<JsonObject>) t.invoke(null, name);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static int seq;
 
     /** A new user on the server with the seeded user's password, signed up for the given live courses, logged in through the login screen. */

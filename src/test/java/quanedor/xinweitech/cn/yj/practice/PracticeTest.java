@@ -93,12 +93,17 @@ public abstract class PracticeTest extends AppTest {
 
     /** What the microphone hears from now on: a steady tone at hz (0 = silence), delivered at the recorder's real pace. */
     public static void sing(final double hz) {
+        sing(t -> hz);
+    }
+
+    /** What the microphone hears from now on: at sample t (44.1 kHz) a tone at hz(t) (0 = silence), at the recorder's real pace. */
+    static void sing(final java.util.function.LongToDoubleFunction hz) {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             long t;
 
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++, t++) data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * hz * t / 44100));
+                for (int i = 0; i < size; i++, t++) data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * hz.applyAsDouble(t) * t / 44100));
                 try {
                     Thread.sleep(size * 1000L / 44100);
                 } catch (InterruptedException e) {

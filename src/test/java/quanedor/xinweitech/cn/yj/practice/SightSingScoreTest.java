@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -81,21 +80,11 @@ public class SightSingScoreTest extends PracticeTest {
         }
         final long start = 4L * beat, end = at;
         sung = 0;
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++, sung++) {
-                    long midi = 0;
-                    for (int k = notes.size() - 1; k >= 0 && sung >= start; k--) if (sung < notes.get(k)[0]) midi = notes.get(k)[1];
-                    data[offset + i] = midi == 0 ? 0 : (short) (8000 * Math.sin(2 * Math.PI * 440 * Math.pow(2, (midi - 81) / 12.0) * sung / 44100));
-                }
-                try {
-                    Thread.sleep(size * 1000L / 44100);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
+        sing(t -> {
+            sung = t;
+            long midi = 0;
+            for (int k = notes.size() - 1; k >= 0 && t >= start; k--) if (t < notes.get(k)[0]) midi = notes.get(k)[1];
+            return midi == 0 ? 0 : 440 * Math.pow(2, (midi - 81) / 12.0);
         });
         return end;
     }

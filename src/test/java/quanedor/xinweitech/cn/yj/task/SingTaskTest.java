@@ -56,7 +56,7 @@ public class SingTaskTest extends TaskCase {
         final String key = BaseApplication.getInstance().getUserNo() + "|6";
         final JsonObject[] answer = new JsonObject[1];
         until("answer saved", () -> {
-            JsonObject sub = submission(key);
+            JsonObject sub = record("submissions", "_key", key);
             return sub != null && (answer[0] = sub.getAsJsonObject("answers").getAsJsonObject("1073")) != null;
         });
         assertEquals(score, answer[0].get("score").getAsInt());
@@ -65,12 +65,5 @@ public class SingTaskTest extends TaskCase {
         final long size = new File(answer[0].get("filePath").getAsString()).length();
         until("recording uploaded", () -> ((HttpURLConnection) stored.openConnection()).getResponseCode() == 200);
         assertEquals(size, ((HttpURLConnection) stored.openConnection()).getContentLengthLong());
-    }
-
-    /** The stand-in's record of the user's work on a task category ("userNo|twClsId"). */
-    private static JsonObject submission(String key) throws Exception {
-        java.lang.reflect.Method find = Class.forName("stubserver.Store").getDeclaredMethod("find", String.class, String.class, Object.class);
-        find.setAccessible(true);
-        return (JsonObject) find.invoke(null, "submissions", "_key", key);
     }
 }
