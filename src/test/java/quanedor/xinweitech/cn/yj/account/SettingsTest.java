@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 
+import quanedor.xinweitech.cn.yj.BuildConfig;
 import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.IndexActivity_;
 import quanedor.xinweitech.cn.yj.constants.NetConstants;
@@ -24,7 +25,6 @@ import quanedor.xinweitech.cn.yj.ui.activity.RegProtocolActivity;
 import quanedor.xinweitech.cn.yj.ui.activity.RegistMobileActivity;
 import quanedor.xinweitech.cn.yj.ui.activity.SecretActivity;
 import quanedor.xinweitech.cn.yj.ui.activity.SettingsActivity;
-import quanedor.xinweitech.cn.yj.utils.CommonUtil;
 import quanedor.xinweitech.cn.yj.utils.PreferenceUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -67,7 +67,7 @@ public class SettingsTest extends AccountCase {
     @Test
     public void settingsRows() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        assertEquals("V" + CommonUtil.getVersion(), ((TextView) settings.findViewById(R.id.version_txt)).getText().toString());
+        assertEquals("V" + BuildConfig.VERSION_NAME, ((TextView) settings.findViewById(R.id.version_txt)).getText().toString());
         assertEquals(View.GONE, settings.findViewById(R.id.bt_logout).getVisibility());
 
         tap(settings, R.id.rl_update);
