@@ -237,7 +237,7 @@ final class ContentOps extends Ops {
         List<JsonObject> top = new ArrayList<>(), rest = new ArrayList<>();
         for (JsonObject p : filter(r, newestFirst(Store.t("posts")))) (gi(p, "isTop") == 1 ? top : rest).add(postView(r, p));
         JsonObject res = page(r, rest);
-        res.add("top", i(r, "isTop") == 1 ? tree(top) : new JsonArray());
+        if (i(r, "isTop") == 1) res.add("top", tree(top));
         return res;
     }
 

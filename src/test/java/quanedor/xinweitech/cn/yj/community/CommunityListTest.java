@@ -61,22 +61,22 @@ public class CommunityListTest extends CommunityBase {
         login();
         String tag = "more" + System.nanoTime();
         for (int i = 0; i < 21; i++) {
-            newPost("G3", tag + " #" + i);
+            newPost("G1", tag + " #" + i);
         }
         IndexActivity_ index = openCommunity();
-        CommunityTabFragment tab = (CommunityTabFragment) index.getSupportFragmentManager().findFragmentByTag(CommunityTabFragment.TAG);
-        tab.mTypeLayout.getChildAt(2).performClick();
-        until("first page", () -> page(index, "G3") != null && page(index, "G3").mCommunitys.size() == 20);
-        CommunityListFragment page = page(index, "G3");
+        CommunityListFragment page = page(index, "G1");
+        // The first group has a pinned post: it heads the first page, ahead of 20 regular ones.
+        until("first page", () -> page.mCommunitys.size() == 21);
         assertNotNull(row(page, tag + " #20"));
         scrollToEnd(page.mPullToRefreshListView.getRefreshableView());
-        until("second page", () -> page.mCommunitys.size() > 20 && !page.mIsLoading);
-        assertTrue(page.mCommunitys.get(20).content.startsWith(tag));
+        until("second page", () -> page.mCommunitys.size() > 21 && !page.mIsLoading);
+        assertTrue(page.mCommunitys.get(21).content.startsWith(tag));
         scrollToEnd(page.mPullToRefreshListView.getRefreshableView());
         assertTrue(texts(page.mPullToRefreshListView).contains(BaseApplication.getResString(R.string.community_no_more_data)));
         until("no load in flight", () -> !page.mIsLoading);
+        assertEquals("no page asked for after the second", 20, page.mStart);
 
-        newPost("G3", tag + " fresh");
+        newPost("G1", tag + " fresh");
         page.mPullToRefreshListView.getRefreshableView().setSelection(0);
         advance(100);
         pull(page.mPullToRefreshListView);
