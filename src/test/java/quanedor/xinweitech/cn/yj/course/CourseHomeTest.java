@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -14,6 +16,7 @@ import quanedor.xinweitech.cn.yj.practice.TheoryQuestionFragment;
 import quanedor.xinweitech.cn.yj.ui.activity.LoginMobileActivity;
 import quanedor.xinweitech.cn.yj.ui.activity.RoleSettingActivity;
 import quanedor.xinweitech.cn.yj.ui.activity.WebViewActivity;
+import quanedor.xinweitech.cn.yj.utils.SharedPreferencesUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,13 +60,18 @@ public class CourseHomeTest extends CourseCase {
 
     @Test
     public void roleChoiceShowsTheInstitutionPage() {
+        SharedPreferencesUtil.setRole(RuntimeEnvironment.getApplication(), 2);
         IndexActivity_ index = openCourseTab();
         CourseTabFragment tab = screen(index, CourseTabFragment.class);
+        assertEquals(View.GONE, tab.mOrganizationLayout.getVisibility());
+        assertEquals(index.getString(R.string.role_2), tab.mRoleSelectTxt.getText().toString());
         tab.mRoleSelectTxt.performClick();
         RoleSettingActivity roles = open(RoleSettingActivity.class);
         roles.findViewById(R.id.role_01).performClick();
+        ShadowLooper.idleMainLooper(); // the frame between two taps, after which ButterKnife takes a tap again
         roles.findViewById(R.id.role_begin_action).performClick();
         until("institution entry", () -> tab.mOrganizationLayout.getVisibility() == View.VISIBLE);
+        assertEquals(1, SharedPreferencesUtil.getRole(index));
         assertEquals(index.getString(R.string.role_1), tab.mRoleSelectTxt.getText().toString());
         tab.mOrganizationLayout.performClick();
         OrganizationActivity page = open(OrganizationActivity.class);

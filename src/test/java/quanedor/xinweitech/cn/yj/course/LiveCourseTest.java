@@ -50,7 +50,7 @@ public class LiveCourseTest extends CourseCase {
         assertEquals(View.GONE, live.mLiveApply.getVisibility());
         assertTrue(table("orders").stream().noneMatch(o -> o.get("_owner").getAsString().equals(user)));
         tap(live.getWindow().getDecorView(), "2.纯四度与纯五度");
-        assertEquals(live.getString(R.string.live_goto_course), toast().trim());
+        assertEquals("Go to My courses to watch it", toast().trim());
     }
 
     @Test
@@ -116,6 +116,7 @@ public class LiveCourseTest extends CourseCase {
         IndexActivity_ index = openCourseTab();
         screen(index, CourseTabFragment.class).mViewPager.setCurrentItem(2);
         until("my course", () -> find(index, MyCourseFragment.class) != null && view(find(index, MyCourseFragment.class).getView(), "考级视唱冲刺直播课") != null);
+        assertTrue(texts(find(index, MyCourseFragment.class).getView()).contains(index.getString(R.string.live_status_ing_action)));
         tap(find(index, MyCourseFragment.class).getView(), "考级视唱冲刺直播课");
         LiveActivity_ live = open(LiveActivity_.class);
         until("live stream", () -> live.mPlayUrl != null);

@@ -53,6 +53,7 @@ public class WeikeLibraryTest extends CourseCase {
         quanedor.xinweitech.cn.yj.weike.WeikeListFragment.add(index.mRootId); // nothing in the app opens the list
         android.view.View list = screen(index, quanedor.xinweitech.cn.yj.weike.WeikeListFragment.class).getView();
         until("weikes", () -> view(list, "音程听辨入门") != null && view(list, "三分钟学会看五线谱") != null);
+        assertTrue(view(list, "VIP价") == null); // the weikes are free
         list.findViewById(R.id.weike_list_kinds).performClick();
         android.view.View pop = ((android.widget.PopupWindow) field(find(index, quanedor.xinweitech.cn.yj.weike.WeikeListFragment.class), "mFilterPop")).getContentView();
         until("subjects", () -> view(pop, "乐理") != null);
