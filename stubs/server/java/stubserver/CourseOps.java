@@ -141,6 +141,7 @@ final class CourseOps extends Ops {
             sub.add("answers", new JsonObject());
             sub.addProperty("isSubmit", 0);
             sub.addProperty("subTime", "");
+            sub.addProperty("rightQuNum", 0);
             return null;
         }, "mobile.user.classes.work.cls.repeat");
     }

@@ -214,11 +214,11 @@ final class HonorOps extends Ops {
         return obj("topUserInfo", l.isEmpty() ? null : l.get(0), "loginUserInfo", mine);
     }
 
-    /** Today's (or yesterday's) place by right answers that day; 0 when nothing was practised. */
+    /** Today's (or yesterday's) place by right answers that day; -1 (not ranked) when nothing was practised. */
     static int dayRank(String userNo, String day) {
         Map<String, Integer> n = new HashMap<>();
         for (JsonObject l : Store.all("answerLogs", "day", day)) n.merge(gs(l, "_owner"), gi(l, "isRight"), Integer::sum);
-        if (!n.containsKey(userNo)) return 0;
+        if (!n.containsKey(userNo)) return -1;
         int place = 1;
         for (int v : n.values()) if (v > n.get(userNo)) place++;
         return place;
@@ -297,6 +297,7 @@ final class HonorOps extends Ops {
                     max = Math.max(max, v[1] / v[2]);
                     n++;
                 }
+            if (max == 0) continue; // the app divides by maxScore: a category with no score yet is left out
             double[] mine = m.get(no);
             chart.add(obj("category", gs(c, "title"), "code", gs(c, "code"), "score", mine[2] == 0 ? 0 : (float) (mine[1] / mine[2]),
                     "avgScore", n == 0 ? 0 : (float) (sum / n), "maxScore", (float) max));

@@ -4,8 +4,14 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.data.RadarData;
+import com.github.mikephil.charting.interfaces.datasets.IRadarDataSet;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.BaseApplication;
@@ -31,12 +37,11 @@ public class HonorJobsTest extends ProfileCase {
     }
 
     @Test
-    public void honorReportShowsRanksAndTheThreeCharts() {
+    public void honorReportShowsRanksAndTheThreeCharts() throws Exception {
         final HonorFragment h = openHonor();
         User u = BaseApplication.getInstance().getUser();
         assertEquals("Lv." + u.level.key + u.level.text, text(h.getView(), R.id.honor_level));
-        assertTrue(text(h.getView(), R.id.total_rank_value), text(h.getView(), R.id.total_rank_value).matches(
-                str(R.string.total_rank_value, "\\d+") + "|" + str(R.string.not_rank)));
+        assertEquals(str(R.string.not_rank), text(h.getView(), R.id.total_rank_value)); // no one practises in this class's run
         until("charts", () -> h.mViewPager.getAdapter().getCount() == 3);
         View theory = h.mViewPager.getChildAt(0);
         assertTrue(text(theory, R.id.chart_item_top_header).startsWith(str(R.string.music_theory)));
@@ -44,6 +49,10 @@ public class HonorJobsTest extends ProfileCase {
         h.mViewPager.setCurrentItem(1);
         until("sing chart", () -> h.mViewPager.getChildCount() >= 2);
         assertTrue(texts(h.mViewPager).toString().contains(str(R.string.solfeggio)));
+        Field data = Chart.class.getDeclaredField("mData"); // the radar's points as setRadarData gave them
+        data.setAccessible(true);
+        for (IRadarDataSet set : ((RadarData) data.get(h.mViewPager.getChildAt(1).findViewById(R.id.chart_item_radar))).getDataSets())
+            for (int i = 0; i < set.getEntryCount(); i++) assertFalse(Float.isNaN(set.getEntryForIndex(i).getY()));
     }
 
     @Test

@@ -150,6 +150,10 @@ public class TaskJobsTest extends TaskCase {
         final TaskTheoryQuestionFragment f = screen(TaskTheoryQuestionFragment.class);
         until("questions", () -> f.questionList.size() == 2);
         assertTrue(f.questionList.get(0).tkAnswer == null || f.questionList.get(0).tkAnswer.isEmpty());
+        f.getView().findViewById(R.id.choice_question_title_back).performClick();
+        tapDay(d.mCalendarView, 0); // the calendar fetches the day again
+        until("calendar reloaded", () -> item(d.mItemLayout, THEORY).findViewById(R.id.task_date_item_redo).getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, item(d.mItemLayout, THEORY).findViewById(R.id.task_date_item_begin).getVisibility()); // not "继续"
     }
 
     @Test
