@@ -658,7 +658,7 @@ final class PracticeOps extends Ops {
             JsonObject q = e.getAsJsonObject(), a = go(mine, gs(q, "epcqId"));
             int worth = gi(q, "score") > 0 ? gi(q, "score") : 10;
             full += worth;
-            got += a.size() == 0 ? 0 : a.has("score") ? worth * Math.min(100, gi(a, "score")) / 100.0 : worth * gi(a, "isRight");
+            got += a.size() == 0 ? 0 : a.has("composeScore") ? worth * Math.min(100, gi(go(a, "composeScore"), "score")) / 100.0 : worth * gi(a, "isRight");
         }
         int score = (int) Math.round(got);
         u.add("_examResult" + gi(p, "epId"), obj("score", score, "full", (int) full, "totalTime", i(r, "totalTime"), "time", Store.now()));

@@ -1,21 +1,27 @@
 package quanedor.xinweitech.cn.yj.practice;
 
+import android.Manifest;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.IndexActivity_;
 import quanedor.xinweitech.cn.yj.exam.Exam2Activity;
 import quanedor.xinweitech.cn.yj.exam.ExamFragment;
+import quanedor.xinweitech.cn.yj.iview.ExamSightSingPagerFragment;
 import quanedor.xinweitech.cn.yj.manager.QuestionManager;
 import quanedor.xinweitech.cn.yj.manager.SingEarCategoryManager;
 import quanedor.xinweitech.cn.yj.model.common.Question;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ExamModeTest extends PracticeTest {
 
@@ -24,23 +30,39 @@ public class ExamModeTest extends PracticeTest {
         return null;
     }
 
-    @Test
-    public void rhythmDictationInAPaperIsScoredIntoIt() throws Exception {
-        login();
-        IndexActivity_ index = openPractice(2);
+    /** Starts a paper from the exam tab's page; the resource packages it needs (by qcsId) download first when the device lacks them. */
+    static Exam2Activity startPaper(IndexActivity_ index, int epId, int... packages) throws Exception {
         waitUntil("resource categories", () -> SingEarCategoryManager.getInstance().queryAll().size() >= 15);
         index.findViewById(R.id.index_tab_honor_layout).performClick();
         advance(300);
         WebView examPage = fragment(index, ExamFragment.class).getWebview();
-        String paper = "{\"epId\":1,\"totalTime\":30,\"report\":0}";
+        String paper = "{\"epId\":" + epId + ",\"totalTime\":30,\"report\":0}";
         pageCalls(examPage, "androidWork", "startExamination", paper);
-        waitUntil("download offer", () -> find(dialogView(), "下载") != null);
-        dialogView().findViewById(R.id.dialog_dowoload_action_confirm).performClick();
-        waitUntil("packages", () -> { advance(200); return SingEarCategoryManager.getInstance().downloadStatus(5).downloadStatus == 1
-                && SingEarCategoryManager.getInstance().downloadStatus(6).downloadStatus == 1; });
-        advance(2000);
-        pageCalls(examPage, "androidWork", "startExamination", paper);
-        Exam2Activity exam = started(index, Exam2Activity.class);
+        waitUntil("download offer or paper", () -> shadowOf(index).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null && find(dialogView(), "下载") != null);
+        if (shadowOf(index).peekNextStartedActivity() == null) {
+            dialogView().findViewById(R.id.dialog_dowoload_action_confirm).performClick();
+            waitUntil("packages", () -> {
+                advance(200);
+                for (int p : packages) if (SingEarCategoryManager.getInstance().downloadStatus(p).downloadStatus != 1) return false;
+                return true;
+            });
+            advance(2000);
+            pageCalls(examPage, "androidWork", "startExamination", paper);
+        }
+        return started(index, Exam2Activity.class);
+    }
+
+    /** The paper's page showing a question of this type, once the user is on it. */
+    static View page(Exam2Activity exam, Class<? extends Fragment> type) {
+        waitUntil(type.getSimpleName(), () -> fragment(exam, type) != null && fragment(exam, type).getUserVisibleHint() && fragment(exam, type).getView() != null);
+        return fragment(exam, type).getView();
+    }
+
+    @Test
+    public void rhythmDictationInAPaperIsScoredIntoIt() throws Exception {
+        login();
+        IndexActivity_ index = openPractice(2);
+        Exam2Activity exam = startPaper(index, 1, 5, 6);
 
         exam.nextAction.performClick(); // page 2: the rhythm dictation of the paper
         waitUntil("rhythm page", () -> fragment(exam, ExamEarRhythmFragment.class) != null && fragment(exam, ExamEarRhythmFragment.class).isResumed());
@@ -52,5 +74,43 @@ public class ExamModeTest extends PracticeTest {
         waitUntil("score", () -> score.getText().length() > 0);
         assertEquals("总得分：100分", score.getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_score).getVisibility());
+    }
+
+    /** Paper 3 holds one question of each ear-training screen and a note to sing; each answer moves on to the next page. */
+    @Test
+    public void aListeningPaperIsAnsweredPageByPageAndSubmitted() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        IndexActivity_ index = openPractice(2);
+        Exam2Activity exam = startPaper(index, 3, 6);
+
+        click(page(exam, ExamChoiceQuestionFragment.class), "第二个音高"); // C4, then G4
+        View dictation = page(exam, ExamDictationQuestionFragment.class); // C4 E4 G4 D4 F4 A4 B4: degrees 1 3 5 2 4 6 7
+        for (int slot = 0; slot < 7; slot++) {
+            ((ViewGroup) dictation.findViewById(R.id.dictation_question_item_layout)).getChildAt(slot).performClick();
+            click(dictation.findViewById(R.id.dictation_question_item_answer_layout), "1352467".substring(slot, slot + 1));
+        }
+        dictation.findViewById(R.id.action_commit).performClick();
+        View keyboard = page(exam, ExamEarPagerFragment.class); // E4
+        KeyboardTest.key((ViewGroup) keyboard.findViewById(R.id.keyboard_layout), "E4").performClick();
+        keyboard.findViewById(R.id.action_commit).performClick();
+        View keys = page(exam, ExamEarQuestionFragment.class); // C4 D4 E4
+        for (String note : new String[]{"C4", "D4", "E4"}) KeyboardTest.key((ViewGroup) keys.findViewById(R.id.keyboard_layout), note).performClick();
+        keys.findViewById(R.id.action_commit).performClick();
+        View sing = page(exam, ExamSightSingPagerFragment.class); // G4, sung an octave below by the seeded man's voice
+        sing(392.0 / 2);
+        sing.findViewById(R.id.singsing_speak).performClick();
+        View melody = page(exam, ExamEarMelodyFragment.class);
+        ((ViewGroup) melody.findViewById(R.id.key_note_layout)).getChildAt(0).performClick();
+        melody.findViewById(R.id.key_finish).performClick();
+        pageCalls(melody, "getScoringParamters", writtenNotes((Question) QuestionManager.getInstance().queryById(6001)));
+        TextView score = (TextView) melody.findViewById(R.id.score);
+        waitUntil("score", () -> score.getText().length() > 0);
+        assertEquals("总得分：100分", score.getText().toString());
+
+        waitUntil("answer card", () -> dialogView().findViewById(R.id.colse) != null); // opens after the last answer
+        pageCalls((WebView) dialogView().findViewById(R.id.webview), "androidWork", "submitExamPaper");
+        waitUntil("submitted", exam::isFinishing);
+        assertEquals(100, record("users", "mobile", MOBILE).getAsJsonObject("_examResult3").get("score").getAsInt());
     }
 }
