@@ -3,6 +3,7 @@ package quanedor.xinweitech.cn.yj.practice;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,6 +14,11 @@ import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.IndexActivity_;
 import quanedor.xinweitech.cn.yj.manager.QuestionManager;
 import quanedor.xinweitech.cn.yj.model.common.Question;
+import quanedor.xinweitech.cn.yj.utils.NoteUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,5 +57,44 @@ public class SightSingTest extends PracticeTest {
         assertEquals("总得分:0", total.getText().toString());
         assertTrue(showsImage(screen.findViewById(R.id.line_layout), R.drawable.icon_shigh));
         assertEquals(0, ((Question) QuestionManager.getInstance().queryById(q.msqId)).isRight);
+    }
+
+    /** Intervals, triads and seventh chords (qcsId 2-4): each package downloads, its first question plays its notes and a take sung note by note scores. */
+    @Test
+    public void intervalsAndChordsAreSungFromTheirPackages() {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        IndexActivity_ index = openPractice(1);
+        TabSingEarFragment sing = listPage(index, 1);
+        File audios = new File(NoteUtil.getDanyinResDir(), "audios");
+        String[] categories = {"音程", "三和弦", "七和弦"};
+        for (int k = 0; k < categories.length; k++) {
+            download(sing, categories[k], k + 2);
+            reveal(sing, categories[k]);
+            click(sing.getView(), categories[k]);
+            played.clear();
+            reveal(sing, categories[k] + "入门");
+            click(sing.getView(), categories[k] + "入门");
+            TabSingDetailActivity screen = started(index, TabSingDetailActivity.class);
+            waitUntil("question", () -> { advance(50); return screen.findViewById(R.id.singsing_speak) != null; });
+            Question q = TabSingDetailActivity.tempquestionList.get(0);
+            int n = q.notes.size();
+            assertEquals(k + 2, n); // an interval's two notes, a triad's three, a seventh chord's four
+            List<String> clips = new ArrayList<>();
+            for (int i = 0; i < n; i++) clips.add(q.notes.get(i).aud_nm.replace(".mp3", "_1s.mp3"));
+            waitUntil("the notes play", () -> { advance(100); return heard(audios).size() >= n; });
+            assertEquals(clips, heard(audios).subList(0, n));
+
+            View page = currentPage(screen, R.id.sightsing_pager);
+            ProgressBar bar = (ProgressBar) page.findViewById(R.id.note_progress);
+            sing(t -> q.notes.get(Math.min(n - 1, bar.getProgress() * n / 100)).getFqncy_nr() / 2); // each note in its share of the take, a man's voice
+            page.findViewById(R.id.singsing_speak).performClick();
+            TextView total = (TextView) page.findViewById(R.id.totalscore);
+            waitUntil("score", () -> { advance(10); return total.getVisibility() == View.VISIBLE; });
+            int score = Integer.parseInt(total.getText().toString().replace("总得分:", ""));
+            assertTrue(categories[k] + " score " + score, score >= 60);
+            assertEquals(1, ((Question) QuestionManager.getInstance().queryById(q.msqId)).isRight);
+            leave(screen);
+        }
     }
 }
