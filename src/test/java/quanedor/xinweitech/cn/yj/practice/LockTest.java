@@ -45,6 +45,12 @@ public class LockTest extends PracticeTest {
         TabSingDetailActivity screen = started(index, TabSingDetailActivity.class);
         TextView progress = (TextView) screen.findViewById(R.id.lock_progress_txt);
         waitUntil("unlocking progress", () -> "0/3".equals(progress.getText().toString()));
+        waitUntil("question 1", () -> currentPage(screen, R.id.sightsing_pager) != null);
+        sing(TabSingDetailActivity.tempquestionList.get(0).notes.get(0).getFqncy_nr()); // an octave above the man's voice: under the level's mark of 60
+        currentPage(screen, R.id.sightsing_pager).findViewById(R.id.singsing_speak).performClick();
+        waitUntil("take judged", () -> { advance(10); return find(dialogView(), "闯关失败") != null || !"0/3".equals(progress.getText().toString()); });
+        assertEquals("0/3", progress.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         for (int i = 0; i < 3; i++) {
             final int n = i;
             waitUntil("question " + (i + 1), () -> pageIndex(screen, R.id.sightsing_pager) == n && currentPage(screen, R.id.sightsing_pager) != null);
