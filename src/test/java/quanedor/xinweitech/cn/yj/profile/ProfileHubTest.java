@@ -130,6 +130,7 @@ public class ProfileHubTest extends ProfileCase {
 
     @Test
     public void certifiedTeacherSeesInvitesIncomeAndCode() {
+        record("users", "userNo", "U10003").addProperty("vipEndTime", "2099-01-01 00:00:00"); // the invited student has become a member
         ProfileFragment p = openProfile("13800000001");
         assertEquals("认证通过", text(p.getView(), R.id.teacher_status));
         click(p.getView(), R.id.teacher_layout);

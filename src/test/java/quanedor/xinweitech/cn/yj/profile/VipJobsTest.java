@@ -63,6 +63,14 @@ public class VipJobsTest extends ProfileCase {
     }
 
     @Test
+    public void seededAccountsOneCanLogInAsAreNotMembers() {
+        for (String mobile : new String[] {"13800000001", "13800000002"}) {
+            VipFragment v = openVip(mobile);
+            assertEquals(View.VISIBLE, v.mBannerLayout.getVisibility());
+        }
+    }
+
+    @Test
     public void privilegeTileOpensThePrivilegesPageAndItsButtonReturns() {
         final VipFragment v = openVip(MOBILE);
         until("privileges", () -> v.mPrivilegeLayout.getChildCount() == 8);
