@@ -40,9 +40,10 @@ public class LiveCourseTest extends CourseCase {
     }
 
     @Test
-    public void signUpForAFreeLiveCourse() {
+    public void signUpForAFreeLiveCourseAndWatchItsLessonOnAir() {
         String user = freshUser();
-        LiveActivity_ live = openCard(openCourseTab(), "练耳公开课", LiveActivity_.class);
+        IndexActivity_ index = openCourseTab();
+        LiveActivity_ live = openCard(index, "练耳公开课", LiveActivity_.class);
         until("outline", () -> view(live, "1.大三度与小三度") != null);
         live.mLiveApply.performClick();
         LiveClassFragment outline = find(live, LiveClassFragment.class);
@@ -51,6 +52,15 @@ public class LiveCourseTest extends CourseCase {
         assertTrue(table("orders").stream().noneMatch(o -> o.get("_owner").getAsString().equals(user)));
         tap(live.getWindow().getDecorView(), "2.纯四度与纯五度");
         assertEquals("Go to My courses to watch it", toast().trim());
+        close(live);
+        screen(index, CourseTabFragment.class).mViewPager.setCurrentItem(2);
+        MyCourseFragment mine = screen(index, MyCourseFragment.class);
+        until("my course", () -> view(mine.getView(), "练耳公开课") != null);
+        tap(mine.getView(), "练耳公开课");
+        LiveActivity_ watch = open(LiveActivity_.class);
+        until("live stream", () -> watch.mPlayUrl != null);
+        assertEquals(base() + "media/stream-2.flv", watch.mPlayUrl);
+        assertEquals(View.VISIBLE, watch.mVideoView.getVisibility());
     }
 
     @Test
