@@ -32,6 +32,16 @@ public class SeriesCourseTest extends CourseCase {
     }
 
     @Test
+    public void aWebPageLessonOpensInTheWebView() {
+        SeriesCourseActivity_ series = openCard(openCourseTab(), "乐理十讲", SeriesCourseActivity_.class);
+        until("outline", () -> view(series, "4.第四讲 调号") != null);
+        tap(series.getWindow().getDecorView(), "4.第四讲 调号");
+        until("web lesson", () -> (base() + "h5/series-1-4.html").equals(shadowOf(series.mWebView).getLastLoadedUrl()));
+        assertEquals(View.VISIBLE, series.mWebView.getVisibility());
+        assertEquals(View.GONE, series.mSuperVideoPlayer.getVisibility());
+    }
+
+    @Test
     public void vipLessonsAskForVip() {
         login();
         SeriesCourseActivity_ series = openCard(openCourseTab(), "会员专享：听音训练营", SeriesCourseActivity_.class);
