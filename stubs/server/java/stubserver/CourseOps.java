@@ -271,12 +271,22 @@ final class CourseOps extends Ops {
             l.add(obj("assoId", gi(x, "bId"), "assoType", 1, "no", ga(x, "outline").size(), "name", gs(x, "name"), "coverImg", gs(x, "coverImg"),
                     "classHour", gs(x, "classHour"), "teachers", ga(x, "teachers"), "classStartTime", gs(x, "startTime"), "summary", gs(x, "summary"), "status", st));
         }
+        for (JsonObject x : Store.t("series"))
+            if (paid(r, 6, gi(x, "mscId"))) l.add(obj("assoId", gi(x, "mscId"), "assoType", 3, "no", ga(x, "outline").size(), "name", gs(x, "name"),
+                    "coverImg", gs(x, "imgIdxName"), "classHour", gs(x, "classHour"), "teachers", ga(x, "teachers"), "summary", gs(x, "summary")));
         return page(r, l);
+    }
+
+    /** Whether the caller has a paid order (payStatus 1) of the type for the item; the stand-in marks none paid. */
+    static boolean paid(Req r, int type, int id) {
+        for (JsonObject o : Store.all("orders", "_owner", uno(r)))
+            if (gi(o, "type") == type && gi(o, "assoId") == id && gi(o, "payStatus") == 1) return true;
+        return false;
     }
 
     static JsonObject series(Req r, JsonObject s) {
         JsonObject c = s.deepCopy();
-        boolean open = gi(s, "vType") == 0 || (gi(s, "vType") == 1 && isVip(r.user));
+        boolean open = gi(s, "vType") == 0 || (gi(s, "vType") == 1 && isVip(r.user)) || paid(r, 6, gi(s, "mscId"));
         c.addProperty("isBuy", open ? 1 : 0);
         c.addProperty("isVip", gi(s, "vType") == 1 ? 1 : 0);
         JsonArray outline = new JsonArray();

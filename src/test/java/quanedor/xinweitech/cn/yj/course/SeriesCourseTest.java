@@ -42,6 +42,23 @@ public class SeriesCourseTest extends CourseCase {
     }
 
     @Test
+    public void aBoughtSeriesIsInMyCoursesAndPlaysItsPaidLessons() {
+        String user = freshUser();
+        // paid elsewhere: only a test marks an order paid
+        table("orders").add(com.google.gson.JsonParser.parseString("{\"_owner\": \"" + user + "\", \"type\": 6, \"assoId\": 1, \"payStatus\": 1}").getAsJsonObject());
+        IndexActivity_ index = openCourseTab();
+        screen(index, CourseTabFragment.class).mViewPager.setCurrentItem(2);
+        MyCourseFragment mine = screen(index, MyCourseFragment.class);
+        until("my course", () -> view(mine.getView(), "乐理十讲") != null);
+        tap(mine.getView(), "乐理十讲");
+        SeriesCourseActivity_ series = open(SeriesCourseActivity_.class);
+        until("outline", () -> view(series, "2.第二讲 音程") != null);
+        assertEquals(View.GONE, series.mBuyAction.getVisibility());
+        tap(series.getWindow().getDecorView(), "2.第二讲 音程");
+        until("paid lesson", () -> (base() + "media/series-1-2.mp4").equals(playing(series.mSuperVideoPlayer)));
+    }
+
+    @Test
     public void vipLessonsAskForVip() {
         login();
         SeriesCourseActivity_ series = openCard(openCourseTab(), "会员专享：听音训练营", SeriesCourseActivity_.class);
