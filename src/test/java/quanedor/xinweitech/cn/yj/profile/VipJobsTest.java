@@ -63,6 +63,22 @@ public class VipJobsTest extends ProfileCase {
     }
 
     @Test
+    public void aFixedAmountCouponTakesItsPriceOff() {
+        VipFragment v = openVip(MOBILE);
+        View pkg = v.mTaocanLayout.getChildAt(1);
+        click(pkg, R.id.vip_type_item_coupon);
+        final VipCouponFragment c = screen(VipCouponFragment.class);
+        until("coupons", () -> c.mCouponList.size() == 2);
+        View row = c.mAdapter.getView(0, null, null);
+        assertEquals("会员立减 30 元券", text(row, R.id.select_coupon_item_name));
+        row.performClick();
+        click(c.getView(), R.id.select_coupon_confrim);
+        screen(VipFragment.class);
+        click(pkg, R.id.vip_type_item_action);
+        assertEquals("￥168.0", text(payDialog(), R.id.vip_pay_dialog_price));
+    }
+
+    @Test
     public void seededAccountsOneCanLogInAsAreNotMembers() {
         for (String mobile : new String[] {"13800000001", "13800000002"}) {
             VipFragment v = openVip(mobile);
