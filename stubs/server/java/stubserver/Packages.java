@@ -2,7 +2,8 @@
  * Stand-in for the app's backend (a test and run helper, not the real service): resource packages.
  * At start-up each seed package becomes a zip in memory (files/pkg/<fileKey>.zip) holding data.json
  * (Attach{attachId, data:[Category{qcsId, category, nodes:[Question]}]}), xmls/<msqId>.xml (MusicXML)
- * and audios/<msqId>.mid (MIDI), all made from the notes of the seed questions ("C4/1 D4/0.5 R/1").
+ * and audios/<msqId>.mid (MIDI), all made from the notes of the seed questions ("C4/1 D4/0.5 R/1"); an
+ * interval or chord (qcsId 2-4) also has its clip, audios/<MIDI numbers>.mp3, the notes sounded together.
  */
 package stubserver;
 
@@ -11,6 +12,8 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -30,6 +33,7 @@ final class Packages extends Ops {
                 nodes.add(node(q));
                 put(zip, "xmls/" + gi(q, "msqId") + ".xml", musicXml(q));
                 put(zip, "audios/" + gi(q, "msqId") + ".mid", midi(q));
+                if (gi(q, "qcsId") >= 2 && gi(q, "qcsId") <= 4) put(zip, "audios/" + clip(q), tone(q));
             }
             JsonObject data = obj("attachId", gi(p, "attachId"), "data", tree(java.util.Collections.singletonList(
                     obj("qcsId", gi(p, "qcsId"), "category", gs(p, "category"), "nodes", nodes))));
@@ -156,6 +160,33 @@ final class Packages extends Ops {
         sb.append("</measure></part></score-partwise>\n");
         // whitespace between the elements, as written files have (the app's pull parser steps over one event after each element it reads)
         return sb.toString().replace("><", "> <").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The clip's name as NoteUtil.afterDownload takes it from music.db: the notes' MIDI numbers, three digits each ("060064067.mp3"). */
+    static String clip(JsonObject q) {
+        StringBuilder sb = new StringBuilder();
+        for (double[] n : notes(q)) sb.append(String.format("%03d", (int) n[0]));
+        return sb + ".mp3";
+    }
+
+    /**
+     * A placeholder tone of the notes sounded together, 2 s: the sum of scripts/make-assets.py's note
+     * tone (a decaying sine, 16 kHz mono) per note, over the note count. Written as WAV data (there is
+     * no MP3 encoder here); the player goes by the data, not by the name.
+     */
+    static byte[] tone(JsonObject q) {
+        List<double[]> notes = notes(q);
+        int rate = 16000, len = 2 * rate;
+        ByteBuffer b = ByteBuffer.allocate(44 + 2 * len).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + 2 * len).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(2 * rate).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(2 * len);
+        for (int i = 0; i < len; i++) {
+            double v = 0;
+            for (double[] n : notes) v += Math.sin(2 * Math.PI * 440 * Math.pow(2, (n[0] - 69) / 12) * i / rate);
+            b.putShort((short) (12000 * Math.min(1.0, i / 160.0) * Math.exp(-2.0 * i / rate) * v / notes.size()));
+        }
+        return b.array();
     }
 
     /** A format-0 MIDI file: tempo from the question's speed (default 80 bpm), piano, the notes at 480 ticks a beat. */

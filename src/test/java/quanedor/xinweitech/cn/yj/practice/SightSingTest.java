@@ -12,7 +12,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.IndexActivity_;
+import quanedor.xinweitech.cn.yj.manager.AttachManager;
 import quanedor.xinweitech.cn.yj.manager.QuestionManager;
+import quanedor.xinweitech.cn.yj.model.common.Attach;
 import quanedor.xinweitech.cn.yj.model.common.Question;
 import quanedor.xinweitech.cn.yj.utils.NoteUtil;
 
@@ -59,7 +61,7 @@ public class SightSingTest extends PracticeTest {
         assertEquals(0, ((Question) QuestionManager.getInstance().queryById(q.msqId)).isRight);
     }
 
-    /** Intervals, triads and seventh chords (qcsId 2-4): each package downloads, its first question plays its notes and a take sung note by note scores. */
+    /** Intervals, triads and seventh chords (qcsId 2-4): each package downloads, its first question plays its notes, then the notes together, and a take sung note by note scores. */
     @Test
     public void intervalsAndChordsAreSungFromTheirPackages() {
         login();
@@ -84,6 +86,8 @@ public class SightSingTest extends PracticeTest {
             for (int i = 0; i < n; i++) clips.add(q.notes.get(i).aud_nm.replace(".mp3", "_1s.mp3"));
             waitUntil("the notes play", () -> { advance(100); return heard(audios).size() >= n; });
             assertEquals(clips, heard(audios).subList(0, n));
+            File chord = new File(((Attach) AttachManager.getInstance().queryById(q.attachId)).fileDir, "audios");
+            waitUntil("the notes together", () -> { advance(100); return heard(chord).contains(q.audioMp3); });
 
             View page = currentPage(screen, R.id.sightsing_pager);
             ProgressBar bar = (ProgressBar) page.findViewById(R.id.note_progress);
