@@ -1,15 +1,28 @@
 package quanedor.xinweitech.cn.yj.practice;
 
+import android.view.View;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.libfluidsynth.jni.MidiPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import quanedor.xinweitech.cn.yj.R;
+import quanedor.xinweitech.cn.yj.base.BaseApplication;
 import quanedor.xinweitech.cn.yj.base.IndexActivity_;
+import quanedor.xinweitech.cn.yj.manager.AttachManager;
+import quanedor.xinweitech.cn.yj.model.common.Attach;
+import quanedor.xinweitech.cn.yj.model.common.EarQuestion;
+import quanedor.xinweitech.cn.yj.model.common.Question;
 import quanedor.xinweitech.cn.yj.utils.NoteUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -35,5 +48,80 @@ public class EarChoiceTest extends PracticeTest {
         TextView choice = find(screen.findViewById(R.id.choice_question_item_layout), first > second ? "第一个音高" : first < second ? "第二个音高" : "一样高");
         choice.performClick();
         assertEquals(R.drawable.question_right_bg, shadowOf(choice.getBackground()).getCreatedFromResId());
+    }
+
+    /** Intervals, triads and seventh chords (qcsId 2-4): each package downloads, its question plays its notes, the name of what is heard is marked right and stored, and the notes also sound together. */
+    @Test
+    public void intervalsAndChordsAreNamedFromTheirPackages() {
+        login();
+        IndexActivity_ index = openPractice(2);
+        TabSingEarFragment ear = listPage(index, 2);
+        File audios = new File(NoteUtil.getDanyinResDir(), "audios");
+        Map<String, String> names = new HashMap<>(); // semitones between the heard notes -> the choice naming them
+        names.put("4", "大三度");
+        names.put("7", "纯五度");
+        names.put("4 3", "大三和弦");
+        names.put("3 4", "小三和弦");
+        names.put("4 3 4", "大七和弦");
+        names.put("3 4 3", "小七和弦");
+        String[] categories = {"音程听辨", "三和弦听辨", "七和弦听辨"};
+        for (int k = 0; k < categories.length; k++) {
+            TabEarDetailActivity screen = open(index, ear, categories[k], k + 2, categories[k] + "入门");
+            int n = k + 2;
+            waitUntil("the notes play", () -> { advance(100); return heard(audios).size() >= n; });
+            List<String> notes = heard(audios).subList(0, n);
+            StringBuilder steps = new StringBuilder();
+            for (int i = 1; i < notes.size(); i++) steps.append(i > 1 ? " " : "").append(midiOf(notes.get(i)) - midiOf(notes.get(i - 1)));
+            Question q = answer(screen, names.get(steps.toString()));
+
+            played.clear();
+            View page = currentPage(screen, R.id.choice_question_pager);
+            page.findViewById(R.id.playing_type).performClick(); // reversed notes
+            page.findViewById(R.id.playing_type).performClick(); // the question's clip
+            File clips = new File(((Attach) AttachManager.getInstance().queryById(q.attachId)).fileDir, "audios");
+            waitUntil("the notes together", () -> { advance(100); return heard(clips).contains(q.audioMp3); });
+            leave(screen);
+        }
+    }
+
+    /** Modes (qcsId 10): the package's MIDI plays, and the mode its third degree tells is marked right and stored. */
+    @Test
+    public void modesAreNamedFromTheirPackage() throws Exception {
+        login();
+        IndexActivity_ index = openPractice(2);
+        TabSingEarFragment ear = listPage(index, 2);
+        TabEarDetailActivity screen = open(index, ear, "调式听辨", 10, "大小调听辨");
+        waitUntil("the question plays", () -> { advance(100); return MidiPlayer.jni != null && MidiPlayer.jni.getstatus() == 1; });
+        Question q = TabEarDetailActivity.tempearQuestionList.get(pageIndex(screen, R.id.choice_question_pager)).questions.get(0);
+        byte[] midi = Files.readAllBytes(new File(((Attach) AttachManager.getInstance().queryById(q.attachId)).fileDir, q.attach.audios.get(0)).toPath());
+        List<Integer> keys = new ArrayList<>();
+        for (int i = 0; i + 1 < midi.length; i++) if ((midi[i] & 0xff) == 0x90) keys.add(midi[i + 1] & 0xff);
+        answer(screen, keys.get(2) - keys.get(0) == 4 ? "大调式" : "小调式");
+    }
+
+    /** Downloads the category's package and opens the sub-category. */
+    private static TabEarDetailActivity open(IndexActivity_ index, TabSingEarFragment ear, String category, int qcsId, String sub) {
+        download(ear, category, qcsId);
+        reveal(ear, category);
+        click(ear.getView(), category);
+        played.clear();
+        reveal(ear, sub);
+        click(ear.getView(), sub);
+        TabEarDetailActivity screen = started(index, TabEarDetailActivity.class);
+        waitUntil("question", () -> { advance(50); return screen.findViewById(R.id.choice_question_pager) != null && currentPage(screen, R.id.choice_question_pager) != null; });
+        return screen;
+    }
+
+    /** Taps the choice on the current page; it shows right and the stand-in keeps the answer as right. Returns the page's (first) question. */
+    private static Question answer(TabEarDetailActivity screen, String choice) {
+        EarQuestion eq = TabEarDetailActivity.tempearQuestionList.get(pageIndex(screen, R.id.choice_question_pager));
+        TextView view = find(currentPage(screen, R.id.choice_question_pager).findViewById(R.id.choice_question_item_layout), choice);
+        view.performClick();
+        assertEquals(R.drawable.question_right_bg, shadowOf(view.getBackground()).getCreatedFromResId());
+        waitUntil("answer stored", () -> {
+            JsonObject a = record("users", "userNo", BaseApplication.getInstance().getUserNo()).getAsJsonObject("_scle1_" + eq.qId);
+            return a != null && a.get("isRight").getAsInt() == 1;
+        });
+        return eq.questions.get(0);
     }
 }

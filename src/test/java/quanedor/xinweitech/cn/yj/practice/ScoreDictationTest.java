@@ -24,6 +24,11 @@ public class ScoreDictationTest extends PracticeTest {
         assertEquals("总得分：100分", score("旋律听写", 6, R.id.key_display_3));
     }
 
+    @Test
+    public void writtenWholeBeatMelodyIsScoredByTheServer() throws Exception {
+        assertEquals("总得分：100分", score("旋律(整拍)听写", 11, R.id.key_display_3));
+    }
+
     /** Opens the category's first question, taps one key and finish, and returns the score shown. */
     private static String score(String category, int qcsId, int key) throws Exception {
         login();

@@ -36,6 +36,11 @@ public class SightSingScoreTest extends PracticeTest {
         assertTrue(score("节奏", 5, "四分与八分音符") >= 60);
     }
 
+    @Test
+    public void singingAWholeBeatMelodyIsScoredByTheServer() throws Exception {
+        assertTrue(score("旋律(整拍)", 11, "整拍旋律入门") >= 60);
+    }
+
     /** Opens the sub-category's first score, sings it in time after the 4-beat count-in (60 bpm) and returns the score shown. */
     private static int score(String category, int qcsId, String sub) throws Exception {
         login();
@@ -49,7 +54,7 @@ public class SightSingScoreTest extends PracticeTest {
         waitUntil("question", () -> { advance(50); return currentPage(screen, R.id.sightsing_pager) != null; });
         View page = currentPage(screen, R.id.sightsing_pager);
 
-        long end = singScore(TabRhythmDetailActivity.mQuestionList.get(0), 44100);
+        long end = singScore(TabRhythmDetailActivity.mQuestionList.get(0), 44100, qcsId == 11 ? 4 : 1);
         page.findViewById(R.id.singsing_speak).performClick();
         waitUntil("sung to the end", () -> sung >= end);
         page.findViewById(R.id.singsing_speak).performClick();
@@ -62,9 +67,10 @@ public class SightSingScoreTest extends PracticeTest {
 
     /**
      * The microphone hears the question's notes (an octave lower, as the seeded man's voice sings)
-     * after four silent beats of beat samples; returns the sample count at the end.
+     * after four silent beats of beat samples, its notes played faster (whole-beat melodies: a whole
+     * note takes one beat); returns the sample count at the end.
      */
-    private static long singScore(Question q, int beat) throws Exception {
+    private static long singScore(Question q, int beat, int faster) throws Exception {
         q.parseAllDicMap();
         Attach attach = (Attach) AttachManager.getInstance().queryById(q.attachId);
         String xml = new String(Files.readAllBytes(new File(attach.fileDir, q.attach.xmls.get(0)).toPath()), "UTF-8");
@@ -73,7 +79,7 @@ public class SightSingScoreTest extends PracticeTest {
         Matcher m = Pattern.compile("<note>(.*?)</note>").matcher(xml);
         while (m.find()) {
             String n = m.group(1);
-            at += Integer.parseInt(n.replaceAll(".*<duration>(\\d+)</duration>.*", "$1")) * beat / 4;
+            at += Integer.parseInt(n.replaceAll(".*<duration>(\\d+)</duration>.*", "$1")) * beat / 4 / faster;
             int midi = n.contains("<rest/>") ? 0 : 12 * (Integer.parseInt(n.replaceAll(".*<octave>(\\d)</octave>.*", "$1")) + 1)
                     + "C D EF G A B".indexOf(n.replaceAll(".*<step>(\\w)</step>.*", "$1")) + (n.contains("<alter>") ? Integer.parseInt(n.replaceAll(".*<alter>(-?\\d)</alter>.*", "$1")) : 0);
             notes.add(new long[]{at, midi});
