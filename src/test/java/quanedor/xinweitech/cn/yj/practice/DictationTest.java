@@ -14,6 +14,7 @@ import quanedor.xinweitech.cn.yj.base.IndexActivity_;
 import quanedor.xinweitech.cn.yj.utils.NoteUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class DictationTest extends PracticeTest {
 
@@ -42,6 +43,7 @@ public class DictationTest extends PracticeTest {
         }
         page.findViewById(R.id.action_commit).performClick();
         advance(200);
+        assertTrue("written notes shown after commit", slots.isShown());
 
         assertEquals(allWritable ? View.VISIBLE : View.GONE, page.findViewById(R.id.dictation_question_item_answer_right).getVisibility());
         if (!allWritable) {
