@@ -297,7 +297,7 @@ final class HonorOps extends Ops {
                     max = Math.max(max, v[1] / v[2]);
                     n++;
                 }
-            if (max == 0) continue; // the app divides by maxScore: a category with no score yet is left out
+            if (max == 0) max = 100; // the app divides by maxScore: a category with no score yet gets the full mark
             double[] mine = m.get(no);
             chart.add(obj("category", gs(c, "title"), "code", gs(c, "code"), "score", mine[2] == 0 ? 0 : (float) (mine[1] / mine[2]),
                     "avgScore", n == 0 ? 0 : (float) (sum / n), "maxScore", (float) max));

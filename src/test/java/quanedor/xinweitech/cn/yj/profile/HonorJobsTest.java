@@ -52,7 +52,7 @@ public class HonorJobsTest extends ProfileCase {
         Field data = Chart.class.getDeclaredField("mData"); // the radar's points as setRadarData gave them
         data.setAccessible(true);
         for (IRadarDataSet set : ((RadarData) data.get(h.mViewPager.getChildAt(1).findViewById(R.id.chart_item_radar))).getDataSets())
-            for (int i = 0; i < set.getEntryCount(); i++) assertFalse(Float.isNaN(set.getEntryForIndex(i).getY()));
+            for (int i = 0; i < set.getEntryCount(); i++) assertEquals(0f, set.getEntryForIndex(i).getY(), 0f); // no one has scored yet
     }
 
     @Test
