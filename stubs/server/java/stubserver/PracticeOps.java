@@ -166,6 +166,7 @@ final class PracticeOps extends Ops {
                 a.addProperty("isRight", gi(g, "isRight"));
                 a.addProperty("score", gi(g, "isRight") * 100);
             }
+            if (gf(a, "score") == 0 && a.has("composeScore")) a.addProperty("score", gi(go(a, "composeScore"), "score")); // a sung answer's score comes only in its composeScore
             examSave(r, a);
             return null;
         }, "mobile.user.exam.page.answer.paper.question");

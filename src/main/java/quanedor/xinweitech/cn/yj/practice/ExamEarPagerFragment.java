@@ -835,10 +835,10 @@ public class ExamEarPagerFragment extends BaseMusicFragment {
                         smark = 0;
                     }
                     break;
-                // Commit needs examTaskQuestion, which only initArgs sets. isRight reflects the
-                // last tap only. The selection goes both into the posted answer and into
-                // myanswer.result, which fillAnswerLayout reads when the page is shown as
-                // answered.
+                // Commit needs examTaskQuestion, which only initArgs sets. The answer is right only
+                // when every note is tapped and each matches the question's note at its place. The
+                // selection goes both into the posted answer and into myanswer.result, which
+                // fillAnswerLayout reads when the page is shown as answered.
                 case R.id.action_commit:
                     ExamAnswerParams examAnswerParams = new ExamAnswerParams();
                     examAnswerParams.userNo = BaseApplication.getInstance().getUserNo();
@@ -849,7 +849,9 @@ public class ExamEarPagerFragment extends BaseMusicFragment {
                     examAnswerParams.source = examTaskQuestion.SubType;
                     ExamAnswerParams.Answer answer = new ExamAnswerParams.Answer();
                     answer.quId = mCurrentQuestion.qId;
-                    answer.isRight = isRight ? 1 : 0;
+                    boolean right = mSelectNoises.size() == mQuestionNoise.size();
+                    for (int i = 0; right && i < mSelectNoises.size(); i++) right = checkNote(mSelectNoises.get(i), mQuestionNoise.get(i));
+                    answer.isRight = right ? 1 : 0;
                     if (mCurrentQuestion.myanswer == null) {
                         mCurrentQuestion.myanswer = new TaskQuestion.Answer();
                     }

@@ -443,8 +443,10 @@ public class ExamEarQuestionFragment extends BaseMusicFragment {
 
                     ExamAnswerParams.Answer answer = new ExamAnswerParams.Answer();
                     answer.quId = mCurrentQuestion.qId;
-                    // isRight reflects only the most recent tap, not the whole answer.
-                    answer.isRight = isRight?1:0;
+                    // Right only when every note is tapped and each matches the question's note at its place.
+                    boolean right = mSelectNoises.size() == mQuestionNoise.size();
+                    for (int i = 0; right && i < mSelectNoises.size(); i++) right = checkNote(mSelectNoises.get(i), mQuestionNoise.get(i));
+                    answer.isRight = right?1:0;
 
                     // The saved answer is replaced with the current selection, so reopening this
                     // question via fillAnswerLayout(true) shows what was just submitted.

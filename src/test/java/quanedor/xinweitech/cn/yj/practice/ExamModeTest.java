@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -16,6 +17,7 @@ import quanedor.xinweitech.cn.yj.base.IndexActivity_;
 import quanedor.xinweitech.cn.yj.exam.Exam2Activity;
 import quanedor.xinweitech.cn.yj.exam.ExamFragment;
 import quanedor.xinweitech.cn.yj.iview.ExamSightSingPagerFragment;
+import quanedor.xinweitech.cn.yj.iview.ExamSightSingPagerRhythmFragment;
 import quanedor.xinweitech.cn.yj.manager.QuestionManager;
 import quanedor.xinweitech.cn.yj.manager.SingEarCategoryManager;
 import quanedor.xinweitech.cn.yj.model.common.Question;
@@ -28,6 +30,12 @@ public class ExamModeTest extends PracticeTest {
     static <T extends Fragment> T fragment(android.support.v4.app.FragmentActivity screen, Class<T> type) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         return null;
+    }
+
+    /** Closes the exams the test started, so they no longer take the answers of the next one. */
+    @After
+    public void closeScreens() {
+        for (android.app.Activity screen : new java.util.ArrayList<>(screens.keySet())) leave(screen);
     }
 
     /** Starts a paper from the exam tab's page; the resource packages it needs (by qcsId) download first when the device lacks them. */
@@ -76,13 +84,13 @@ public class ExamModeTest extends PracticeTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_score).getVisibility());
     }
 
-    /** Paper 3 holds one question of each ear-training screen and a note to sing; each answer moves on to the next page. */
+    /** Paper 3 holds one question of each ear-training screen, a note and a rhythm to sing; each answer moves on to the next page. */
     @Test
     public void aListeningPaperIsAnsweredPageByPageAndSubmitted() throws Exception {
         login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         IndexActivity_ index = openPractice(2);
-        Exam2Activity exam = startPaper(index, 3, 6);
+        Exam2Activity exam = startPaper(index, 3, 5, 6);
 
         click(page(exam, ExamChoiceQuestionFragment.class), "第二个音高"); // C4, then G4
         View dictation = page(exam, ExamDictationQuestionFragment.class); // C4 E4 G4 D4 F4 A4 B4: degrees 1 3 5 2 4 6 7
@@ -94,8 +102,8 @@ public class ExamModeTest extends PracticeTest {
         View keyboard = page(exam, ExamEarPagerFragment.class); // E4
         KeyboardTest.key((ViewGroup) keyboard.findViewById(R.id.keyboard_layout), "E4").performClick();
         keyboard.findViewById(R.id.action_commit).performClick();
-        View keys = page(exam, ExamEarQuestionFragment.class); // C4 D4 E4
-        for (String note : new String[]{"C4", "D4", "E4"}) KeyboardTest.key((ViewGroup) keys.findViewById(R.id.keyboard_layout), note).performClick();
+        View keys = page(exam, ExamEarQuestionFragment.class); // C4 D4 E4, answered wrong
+        for (String note : new String[]{"C4", "E4", "E4"}) KeyboardTest.key((ViewGroup) keys.findViewById(R.id.keyboard_layout), note).performClick();
         keys.findViewById(R.id.action_commit).performClick();
         View sing = page(exam, ExamSightSingPagerFragment.class); // G4, sung an octave below by the seeded man's voice
         sing(392.0 / 2);
@@ -107,10 +115,19 @@ public class ExamModeTest extends PracticeTest {
         TextView score = (TextView) melody.findViewById(R.id.score);
         waitUntil("score", () -> score.getText().length() > 0);
         assertEquals("总得分：100分", score.getText().toString());
+        View rhythm = page(exam, ExamSightSingPagerRhythmFragment.class); // clapped in time
+        long end = SightSingScoreTest.singScore((Question) QuestionManager.getInstance().queryById(5001), 44100);
+        rhythm.findViewById(R.id.singsing_speak).performClick();
+        waitUntil("clapped to the end", () -> SightSingScoreTest.sung >= end);
+        rhythm.findViewById(R.id.singsing_speak).performClick();
 
         waitUntil("answer card", () -> dialogView().findViewById(R.id.colse) != null); // opens after the last answer
         pageCalls((WebView) dialogView().findViewById(R.id.webview), "androidWork", "submitExamPaper");
         waitUntil("submitted", exam::isFinishing);
-        assertEquals(100, record("users", "mobile", MOBILE).getAsJsonObject("_examResult3").get("score").getAsInt());
+        assertEquals(95, record("users", "mobile", MOBILE).getAsJsonObject("_examResult3").get("score").getAsInt()); // 110 less page 4
+
+        pageCalls(fragment(index, ExamFragment.class).getWebview(), "androidWork", "chooseExamSheet", "{\"epId\":3,\"totalTime\":30,\"report\":1,\"index\":4,\"useTime\":60}");
+        View report = page(started(index, Exam2Activity.class), ExamSightSingPagerFragment.class);
+        assertEquals("总得分:100", ((TextView) report.findViewById(R.id.totalscore)).getText().toString());
     }
 }

@@ -64,7 +64,7 @@ public class SightSingScoreTest extends PracticeTest {
      * The microphone hears the question's notes (an octave lower, as the seeded man's voice sings)
      * after four silent beats of beat samples; returns the sample count at the end.
      */
-    private static long singScore(Question q, int beat) throws Exception {
+    static long singScore(Question q, int beat) throws Exception {
         q.parseAllDicMap();
         Attach attach = (Attach) AttachManager.getInstance().queryById(q.attachId);
         String xml = new String(Files.readAllBytes(new File(attach.fileDir, q.attach.xmls.get(0)).toPath()), "UTF-8");
