@@ -70,7 +70,7 @@ public class SightSingScoreTest extends PracticeTest {
      * after four silent beats of beat samples, its notes played faster (whole-beat melodies: a whole
      * note takes one beat); returns the sample count at the end.
      */
-    private static long singScore(Question q, int beat, int faster) throws Exception {
+    static long singScore(Question q, int beat, int faster) throws Exception {
         q.parseAllDicMap();
         Attach attach = (Attach) AttachManager.getInstance().queryById(q.attachId);
         String xml = new String(Files.readAllBytes(new File(attach.fileDir, q.attach.xmls.get(0)).toPath()), "UTF-8");
