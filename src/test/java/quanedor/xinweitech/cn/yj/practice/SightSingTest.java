@@ -3,6 +3,7 @@ package quanedor.xinweitech.cn.yj.practice;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -93,6 +94,45 @@ public class SightSingTest extends PracticeTest {
             waitUntil("score", () -> { advance(10); return total.getVisibility() == View.VISIBLE; });
             int score = Integer.parseInt(total.getText().toString().replace("总得分:", ""));
             assertTrue(categories[k] + " score " + score, score >= 60);
+            assertEquals(1, ((Question) QuestionManager.getInstance().queryById(q.msqId)).isRight);
+            leave(screen);
+        }
+    }
+
+    /** 视唱 levels (extend.mode 1) of single notes and intervals: the notes stand on the staff, the reference tone plays, then the take is recorded, scored and stored. */
+    @Test
+    public void sightSingingShowsTheNotesAndPlaysTheReferenceToneFirst() {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        IndexActivity_ index = openPractice(1);
+        TabSingEarFragment sing = listPage(index, 1);
+        File audios = new File(NoteUtil.getDanyinResDir(), "audios");
+        download(sing, "音程", 2);
+        for (String category : new String[]{"单音", "音程"}) {
+            if (category.equals("音程")) {
+                reveal(sing, category);
+                click(sing.getView(), category);
+            }
+            reveal(sing, category + "视唱");
+            click(sing.getView(), category + "视唱");
+            TabSingDetailActivity screen = started(index, TabSingDetailActivity.class);
+            waitUntil("question", () -> { advance(50); return screen.findViewById(R.id.singsing_speak) != null; });
+            View page = currentPage(screen, R.id.sightsing_pager);
+            Question q = TabSingDetailActivity.tempquestionList.get(0);
+            int n = q.notes.size();
+            ViewGroup staff = (ViewGroup) page.findViewById(R.id.line_layout);
+            for (int i = 1; i <= n; i++) assertEquals(View.VISIBLE, staff.findViewById(i).getVisibility()); // the notes to sing stand on the staff
+
+            played.clear();
+            ProgressBar bar = (ProgressBar) page.findViewById(R.id.note_progress);
+            sing(t -> q.notes.get(Math.min(n - 1, bar.getProgress() * n / 100)).getFqncy_nr() / 2);
+            page.findViewById(R.id.singsing_speak).performClick();
+            TextView total = (TextView) page.findViewById(R.id.totalscore);
+            waitUntil("score", () -> { advance(10); return total.getVisibility() == View.VISIBLE; });
+            assertEquals(1, played.size()); // the reference tone (A4 from the app's assets), not the notes
+            assertTrue(heard(audios).isEmpty());
+            int score = Integer.parseInt(total.getText().toString().replace("总得分:", ""));
+            assertTrue(category + " score " + score, score >= 60);
             assertEquals(1, ((Question) QuestionManager.getInstance().queryById(q.msqId)).isRight);
             leave(screen);
         }
