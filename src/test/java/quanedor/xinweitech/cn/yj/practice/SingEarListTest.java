@@ -20,8 +20,8 @@ public class SingEarListTest extends PracticeTest {
         login();
         IndexActivity_ index = openPractice(1);
         TabSingEarFragment sing = listPage(index, 1);
-        waitUntil("categories", () -> find(sing.getView(), "旋律") != null);
-        assertNotNull(find(sing.getView(), "单音入门"));
+        waitUntil("categories", () -> find(sing.getView(), "单音入门") != null);
+        reveal(sing, "旋律");
 
         inRow(sing.getView(), "旋律", R.id.tab_sing_ear_item_download).performClick();
         waitUntil("package unpacked", () -> {
@@ -31,6 +31,7 @@ public class SingEarListTest extends PracticeTest {
         assertEquals(3, QuestionManager.getInstance().queryByField("qcsId", 6).size());
 
         click(sing.getView(), "旋律");
+        reveal(sing, "C 大调旋律");
         click(sing.getView(), "C 大调旋律");
         assertEquals(TabRhythmDetailActivity.class.getName(),
                 shadowOf(index).getNextStartedActivity().getComponent().getClassName());
