@@ -373,9 +373,9 @@ final class CourseOps extends Ops {
             x = need("classes", id);
         } else if (type == 14) {
             x = Store.find("examPapers", "epId", id);
-        } else if (type == 8 && r.e.has("extend")) {
+        } else if (type == 8 && gi(go(r.e, "extends"), "scene") < 2) { // a sing (0) or ear (1) category; the theory tab sends scene 2
             x = null;
-            for (JsonObject c : Store.all("singEarCategories", "qcsId", id)) if (gi(c, "scene") == gi(go(r.e, "extend"), "scene")) x = c;
+            for (JsonObject c : Store.all("singEarCategories", "qcsId", id)) if (gi(c, "scene") == gi(go(r.e, "extends"), "scene")) x = c;
         } else if (type == 8) {
             x = Store.find("theoryCategories", "yqcId", id);
         } else {

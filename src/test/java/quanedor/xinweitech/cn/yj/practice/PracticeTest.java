@@ -247,6 +247,26 @@ public abstract class PracticeTest extends AppTest {
         return d.getWindow().getDecorView();
     }
 
+    /**
+     * The lock dialog's one-off purchase: the pay sheet shows the category's price and both payment
+     * choices; paying by Alipay leaves an unpaid order of the category (assoType 8) in the stand-in.
+     */
+    static void buyStaysUnpaid(String price, int assoId) {
+        dialogView().findViewById(R.id.dialog_lock_action_pay).performClick();
+        View sheet = dialogView();
+        assertEquals("￥" + price, ((TextView) sheet.findViewById(R.id.course_pay_dialog_currprice)).getText().toString());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.course_pay_dialog_wechat).getVisibility());
+        int before = table("orders").size();
+        sheet.findViewById(R.id.course_pay_dialog_zfb).performClick();
+        sheet.findViewById(R.id.course_pay_dialog_action).performClick();
+        waitUntil("order", () -> table("orders").size() > before);
+        com.google.gson.JsonObject order = table("orders").get(before);
+        assertEquals(8, order.get("type").getAsInt());
+        assertEquals(assoId, order.get("assoId").getAsInt());
+        assertEquals(3, order.get("payStatus").getAsInt());
+        advance(500);
+    }
+
     /** The first shown TextView showing exactly the text, else the first whose text contains it, or null. */
     static TextView find(View root, String text) {
         TextView exact = find(root, text, true);

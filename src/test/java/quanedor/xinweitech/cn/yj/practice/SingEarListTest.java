@@ -11,6 +11,7 @@ import quanedor.xinweitech.cn.yj.manager.SingEarCategoryManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SingEarListTest extends PracticeTest {
@@ -35,5 +36,22 @@ public class SingEarListTest extends PracticeTest {
         click(sing.getView(), "C 大调旋律");
         assertEquals(TabRhythmDetailActivity.class.getName(),
                 shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A members' level of the paid rhythm category offers the category for sale; the order stays unpaid and the level locked. */
+    @Test
+    public void aPaidCategorysMembersLevelOffersThePaySheet() {
+        login();
+        IndexActivity_ index = openPractice(1);
+        TabSingEarFragment sing = listPage(index, 1);
+        download(sing, "节奏", 5);
+        reveal(sing, "节奏");
+        click(sing.getView(), "节奏");
+        reveal(sing, "切分节奏");
+        click(sing.getView(), "切分节奏");
+        buyStaysUnpaid("9.9", 5);
+        click(sing.getView(), "切分节奏");
+        assertNotNull(dialogView().findViewById(R.id.dialog_lock_action_pay));
+        assertNull(shadowOf(index).getNextStartedActivity());
     }
 }

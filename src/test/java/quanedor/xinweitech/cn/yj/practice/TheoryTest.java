@@ -57,6 +57,20 @@ public class TheoryTest extends PracticeTest {
         assertNotNull(find(theory.getView(), "历年真题"));
     }
 
+    /** A members' level of the paid question bank offers a one-off unlock; the order stays unpaid and the level locked. */
+    @Test
+    public void aPaidCategorysMembersLevelOffersTheUnlock() {
+        login();
+        IndexActivity_ index = openPractice(0);
+        TabTheoryFragment theory = theoryPage(index);
+        reveal(theory, "三级练习");
+        click(theory.getView(), "三级练习");
+        buyStaysUnpaid("19.9", 2);
+        click(theory.getView(), "三级练习");
+        assertNotNull(dialogView().findViewById(R.id.dialog_lock_action_pay));
+        assertNull(shown(index, NewQuestionFragment.TAG));
+    }
+
     @Test
     public void webQuizAnswersCountTowardsTheCategory() throws Exception {
         login();
