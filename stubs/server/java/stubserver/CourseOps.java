@@ -558,7 +558,8 @@ final class CourseOps extends Ops {
         for (JsonElement q : ga(cls, "questions")) {
             String id = q.getAsString();
             JsonObject a = sub == null ? null : go(go(sub, "answers"), id);
-            l.add(obj("quId", id, "quType", dic(quType, ""), "rdm", 0, "midiKey", "audios/" + id + ".mid", "xmlKey", "xmls/" + id + ".xml",
+            // a combined question ("qcsId_qccId_msqId_msqId...") is rdm 1; a teacher's own question (source 4) is fetched from midiKey and xmlKey
+            l.add(obj("quId", id, "quType", dic(quType, ""), "rdm", id.contains("_") ? 1 : 0, "midiKey", "{base}files/audios/" + id + ".mid", "xmlKey", "{base}files/xmls/" + id + ".xml",
                     "isAnswer", a != null && a.size() > 0 ? "1" : "0", "answer", a != null && a.size() > 0 ? a : null));
         }
         return page(r, l);

@@ -2,7 +2,8 @@
  * Stand-in for the app's backend (a test and run helper, not the real service): resource packages.
  * At start-up each seed package becomes a zip in memory (files/pkg/<fileKey>.zip) holding data.json
  * (Attach{attachId, data:[Category{qcsId, category, nodes:[Question]}]}), xmls/<msqId>.xml (MusicXML)
- * and audios/<msqId>.mid (MIDI), all made from the notes of the seed questions ("C4/1 D4/0.5 R/1").
+ * and audios/<msqId>.mid (MIDI), all made from the notes of the seed questions ("C4/1 D4/0.5 R/1"). A question in no
+ * package (attachId 0, a teacher's own task question) has its two files at files/xmls/ and files/audios/.
  */
 package stubserver;
 
@@ -36,6 +37,10 @@ final class Packages extends Ops {
             put(zip, "data.json", Store.G.toJson(data).getBytes(StandardCharsets.UTF_8));
             zip.close();
             Store.mem.put("files/pkg/" + gs(p, "fileKey") + ".zip", bo.toByteArray());
+        }
+        for (JsonObject q : Store.all("scleQuestions", "attachId", 0)) { // a teacher's own question, in no package: its files one by one
+            Store.mem.put("files/xmls/" + gi(q, "msqId") + ".xml", musicXml(q));
+            Store.mem.put("files/audios/" + gi(q, "msqId") + ".mid", midi(q));
         }
     }
 

@@ -10,14 +10,19 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.haibin.calendarview.CalendarView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import okhttp3.Headers;
 import quanedor.xinweitech.cn.yj.R;
@@ -32,6 +37,12 @@ import quanedor.xinweitech.cn.yj.http.response.AnswerSaveResponse;
 import quanedor.xinweitech.cn.yj.manager.QuestionManager;
 import quanedor.xinweitech.cn.yj.manager.SingEarCategoryManager;
 import quanedor.xinweitech.cn.yj.model.common.SingEarCategory;
+import quanedor.xinweitech.cn.yj.practice.ChoiceQuestionFragment;
+import quanedor.xinweitech.cn.yj.practice.DictationQuestionFragment;
+import quanedor.xinweitech.cn.yj.practice.EarMelodyFragment;
+import quanedor.xinweitech.cn.yj.practice.EarPagerFragment;
+import quanedor.xinweitech.cn.yj.practice.EarRhythmFragment;
+import quanedor.xinweitech.cn.yj.utils.CommonUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -200,12 +211,69 @@ public class TaskJobsTest extends TaskCase {
         assertEquals(Arrays.asList("B"), q.mCurrentQuestion.result);
     }
 
+    @Test
+    public void earChoiceTaskIsAnsweredAndCounted() {
+        TaskDateFragment d = earMember();
+        TaskQuestionActivity a = openTask(d, "单音听辨/高低比较");
+        View page = shown(a, ChoiceQuestionFragment.class).getView();
+        until("the two notes play", () -> played.size() >= 2);
+        tap(page, "第二个音高"); // C4, then G4
+        assertEquals(1, stored(7, "1_111_1073_1093").get("isRight").getAsInt());
+        a.mUploadTxt.performClick();
+        until("calendar reloaded", () -> "共1道题，答对1题".equals(text(item(d.mItemLayout, "单音听辨/高低比较"), R.id.task_date_item_count)));
+    }
+
+    @Test
+    public void noteDictationTaskIsAnswered() {
+        TaskQuestionActivity a = openTask(earMember(), "单音听辨/音名听写");
+        View page = shown(a, DictationQuestionFragment.class).getView();
+        until("the seven notes play", () -> played.size() >= 7);
+        ViewGroup slots = (ViewGroup) page.findViewById(R.id.dictation_question_item_layout);
+        for (int slot = 0; slot < 7; slot++) { // C4 E4 G4 D4 F4 A4 B4: degrees 1 3 5 2 4 6 7
+            slots.getChildAt(slot).performClick();
+            tap(page.findViewById(R.id.dictation_question_item_answer_layout), "1352467".substring(slot, slot + 1));
+        }
+        page.findViewById(R.id.action_commit).performClick();
+        assertEquals(1, stored(8, "1_113_1073_1083_1093_1078_1088_1098_1103").get("isRight").getAsInt());
+    }
+
+    @Test
+    public void singleNoteKeyboardTaskIsAnswered() {
+        TaskQuestionActivity a = openTask(earMember(), "单音听辨/音名听辨");
+        View page = shown(a, EarPagerFragment.class).getView();
+        until("the note plays", () -> !played.isEmpty());
+        tap(page.findViewById(R.id.keyboard_layout), "e1"); // E4
+        page.findViewById(R.id.action_commit).performClick();
+        assertEquals(1, stored(9, "1083").get("isRight").getAsInt());
+    }
+
+    @Test
+    public void melodyDictationTaskIsScored() {
+        TaskQuestionActivity a = openTask(earMember(), "旋律听写/旋律听写");
+        shown(a, EarMelodyFragment.class);
+        until("notation page", () -> webViewWith(a.getWindow().getDecorView(), "android") != null);
+        write(a, "q c/4", "q d/4", "q e/4", "q f/4", "h g/4", "h e/4");
+        assertEquals(100, stored(11, "6001").get("score").getAsInt());
+    }
+
+    /** The teacher's own question (source 4) comes in no package: the app fetches its score and its MIDI file from the task's keys. */
+    @Test
+    public void teachersOwnQuestionIsFetchedAndScored() {
+        TaskQuestionActivity a = openTask(earMember(), "节奏听写/老师的节奏听写");
+        shown(a, EarRhythmFragment.class);
+        until("its files fetched", () -> new File(CommonUtil.getNetdownloadFile(), "50001.xml").length() > 0 && new File(CommonUtil.getNetdownloadFile(), "50001.mid").length() > 0);
+        until("notation page", () -> webViewWith(a.getWindow().getDecorView(), "android") != null);
+        write(a, "q", "q", "h", "w");
+        assertEquals(100, stored(12, "50001").get("score").getAsInt());
+    }
+
     // ---- steps ----
 
     private static <T extends Fragment> T shown(final FragmentActivity a, final Class<T> type) {
         final Object[] f = new Object[1];
         until(type.getSimpleName(), () -> {
-            for (Fragment x : a.getSupportFragmentManager().getFragments()) if (type.isInstance(x) && x.getView() != null) f[0] = x;
+            if (a.getSupportFragmentManager().getFragments() != null) // none before the first is added
+                for (Fragment x : a.getSupportFragmentManager().getFragments()) if (type.isInstance(x) && x.getView() != null) f[0] = x;
             return f[0] != null;
         });
         return type.cast(f[0]);
@@ -221,24 +289,83 @@ public class TaskJobsTest extends TaskCase {
         }
     }
 
-    /** Taps begin on the rhythm dictation task (downloading its package first when the phone lacks it) and opens it. */
+    /** Taps begin on the rhythm dictation task and opens it. */
     private TaskQuestionActivity openRhythmTask(TaskDateFragment d) {
-        item(d.mItemLayout, RHYTHM).findViewById(R.id.task_date_item_begin).performClick();
-        if (d.downloadDialog != null && d.downloadDialog.isShowing()) {
-            final Dialog dialog = d.downloadDialog;
-            d.confirmAction.performClick();
-            until("package unpacked", () -> !dialog.isShowing());
-            item(d.mItemLayout, RHYTHM).findViewById(R.id.task_date_item_begin).performClick();
-        }
-        final TaskQuestionActivity a = start(TaskQuestionActivity.class, started(TaskQuestionActivity.class));
+        final TaskQuestionActivity a = openTask(d, RHYTHM);
         until("question page", () -> TaskQuestionActivity.mQuestionList.size() == 2 && webViewWith(a.getWindow().getDecorView(), "android") != null);
         return a;
     }
 
+    /** Taps begin on a task category (downloading its package first when the phone lacks it) and opens it. */
+    private TaskQuestionActivity openTask(TaskDateFragment d, String name) {
+        item(d.mItemLayout, name).findViewById(R.id.task_date_item_begin).performClick();
+        if (d.downloadDialog != null && d.downloadDialog.isShowing()) {
+            final Dialog dialog = d.downloadDialog;
+            d.confirmAction.performClick();
+            until("package unpacked", () -> !dialog.isShowing());
+            item(d.mItemLayout, name).findViewById(R.id.task_date_item_begin).performClick();
+        }
+        return start(TaskQuestionActivity.class, started(TaskQuestionActivity.class));
+    }
+
+    /** A new member of the teacher's weekend class (tcId 3), whose task today holds ear questions of each kind; what the app plays is kept. */
+    private TaskDateFragment earMember() {
+        newUser();
+        joinClass(3);
+        bindDownloadService();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source.toString());
+            return new ShadowMediaPlayer.MediaInfo(200, 0);
+        });
+        TaskDateFragment d = openCalendar("李老师的周末班");
+        until("bundled note package", () -> QuestionManager.getInstance().queryById(1073) != null);
+        return d;
+    }
+
+    private final List<String> played = new ArrayList<>();
+
+    /** The user's answer to a question of the task category twClsId, once the stand-in holds it. */
+    private static JsonObject stored(int twClsId, String quId) {
+        final String key = BaseApplication.getInstance().getUserNo() + "|" + twClsId;
+        final JsonObject[] a = new JsonObject[1];
+        until("answer saved", () -> {
+            JsonObject sub = record("submissions", "_key", key);
+            return sub != null && (a[0] = sub.getAsJsonObject("answers").getAsJsonObject(quId)) != null;
+        });
+        return a[0];
+    }
+
+    /** Taps the shown text as a user does: the nearest view around it that takes clicks. */
+    private static void tap(final View root, final String text) {
+        final View[] v = new View[1];
+        until("shown: " + text, () -> (v[0] = shownText(root, text)) != null);
+        while (!v[0].hasOnClickListeners() && v[0].getParent() instanceof View) v[0] = (View) v[0].getParent();
+        v[0].performClick();
+    }
+
+    /** The first shown view under root with exactly the text. */
+    private static View shownText(View root, String text) {
+        if (root.getVisibility() == View.VISIBLE && root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root.getVisibility() == View.VISIBLE && root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = shownText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
     /** The notation page reports the rhythm the user wrote (q q 8 8 q h h, the first question's) through its bridge. */
     private static void answerRhythm(TaskQuestionActivity a) {
+        write(a, "q", "q", "8", "8", "q", "h", "h");
+    }
+
+    /** The notation page reports the notes the user wrote (a duration, and a key for a melody: "q c/4") through its bridge. */
+    private static void write(TaskQuestionActivity a, String... written) {
         String notes = "";
-        for (String n : Arrays.asList("q", "q", "8", "8", "q", "h", "h")) notes += (notes.isEmpty() ? "" : ",") + "{\"duration\":\"" + n + "\"}";
+        for (String n : written) {
+            String[] p = n.split(" ");
+            notes += (notes.isEmpty() ? "" : ",") + "{\"duration\":\"" + p[0] + "\"" + (p.length > 1 ? ",\"keys\":[\"" + p[1] + "\"]" : "") + "}";
+        }
         bridge(shadowOf(webViewWith(a.getWindow().getDecorView(), "android")).getJavascriptInterface("android"), "getScoringParamters", "{\"answers\":[[" + notes + "]]}");
     }
 
