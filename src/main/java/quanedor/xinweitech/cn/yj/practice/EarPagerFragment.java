@@ -1238,8 +1238,9 @@ public class EarPagerFragment extends BaseMusicFragment {
                 List<Object> objs = new ArrayList<>();
                 TaskQuestionParams.Answer answer = new TaskQuestionParams.Answer();
                 answer.quId = mCurrentQuestion.msqId + "";
-                // isRight holds the result of the most recent tap only, not of the whole sequence.
-                answer.isRight = isRight ? 1 : 0;
+                // A right tap keeps the question's own note at its place, so the taps equal the
+                // question's notes only when every note is tapped and each one is right.
+                answer.isRight = mSelectNoises.equals(mQuestionNoise) ? 1 : 0;
 
                 // The question keeps its own copy of the submitted notes. fillAnswerLayout reads
                 // them back from myanswer.result when showing task answers.

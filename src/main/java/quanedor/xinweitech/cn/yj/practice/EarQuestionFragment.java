@@ -1180,8 +1180,9 @@ public class EarQuestionFragment extends BaseMusicFragment {
                 List<Object> answerList = new ArrayList<>();
                 TaskQuestionParams.Answer  answer = new TaskQuestionParams.Answer();
                 answer.quId = mCurrentQuestion.qId+"";
-                // isRight holds the outcome of the most recent key tap only.
-                answer.isRight = isRight ? 1 : 0;
+                // A right tap keeps the question's own note at its place, so the taps equal the
+                // question's notes only when every note is tapped and each one is right.
+                answer.isRight = mSelectNoises.equals(mQuestionNoise) ? 1 : 0;
                 answer.rdm = 1;
                 // Clearing unCommit lets the pager swipe freely again without the dialog.
                 if(mIsFromTask) unCommit = false;

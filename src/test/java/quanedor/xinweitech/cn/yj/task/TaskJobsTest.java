@@ -41,6 +41,7 @@ import quanedor.xinweitech.cn.yj.practice.ChoiceQuestionFragment;
 import quanedor.xinweitech.cn.yj.practice.DictationQuestionFragment;
 import quanedor.xinweitech.cn.yj.practice.EarMelodyFragment;
 import quanedor.xinweitech.cn.yj.practice.EarPagerFragment;
+import quanedor.xinweitech.cn.yj.practice.EarQuestionFragment;
 import quanedor.xinweitech.cn.yj.practice.EarRhythmFragment;
 import quanedor.xinweitech.cn.yj.utils.CommonUtil;
 
@@ -245,6 +246,28 @@ public class TaskJobsTest extends TaskCase {
         tap(page.findViewById(R.id.keyboard_layout), "e1"); // E4
         page.findViewById(R.id.action_commit).performClick();
         assertEquals(1, stored(9, "1083").get("isRight").getAsInt());
+    }
+
+    /** C4 D4 E4 answered C4 E4 E4: the last tap is right, the answer is not. */
+    @Test
+    public void severalNotesOnTheKeyboardAreRightOnlyWhenEachIs() {
+        TaskQuestionActivity a = openTask(earMember(), "单音听辨/旋律听辨");
+        View page = shown(a, EarQuestionFragment.class).getView();
+        until("the notes play", () -> played.size() >= 3);
+        for (String key : new String[]{"c1", "e1", "e1"}) tap(page.findViewById(R.id.keyboard_layout), key);
+        page.findViewById(R.id.action_commit).performClick();
+        assertEquals(0, stored(10, "1_114_1073_1078_1083").get("isRight").getAsInt());
+    }
+
+    /** The interval C4 E4 answered E4 E4. */
+    @Test
+    public void anIntervalOnTheKeyboardIsRightOnlyWhenBothNotesAre() {
+        TaskQuestionActivity a = openTask(earMember(), "音程听辨/音程键盘");
+        View page = shown(a, EarPagerFragment.class).getView();
+        until("the notes play", () -> !played.isEmpty());
+        for (String key : new String[]{"e1", "e1"}) tap(page.findViewById(R.id.keyboard_layout), key);
+        page.findViewById(R.id.action_commit).performClick();
+        assertEquals(0, stored(13, "2397").get("isRight").getAsInt());
     }
 
     @Test
