@@ -78,7 +78,8 @@ final class PracticeOps extends Ops {
         on(r -> {
             boolean random = !s(r, "clientRandomQuId").isEmpty();
             String id = random ? s(r, "clientRandomQuId") : String.valueOf(i(r, "msqId"));
-            if (!random && Packages.question(i(r, "msqId"), "") == null) throw fail("题目不存在");
+            // a single-note question (qcsId 1) comes from the package the app bundles, which the stand-in does not hold
+            if (!random && Packages.question(i(r, "msqId"), "") == null && gi((JsonObject) findSub(i(r, "qccId"))[0], "qcsId") != 1) throw fail("题目不存在");
             String table = "scle" + i(r, "scene");
             boolean on = (r.e.has("status") ? i(r, "status") : i(r, "type")) == 1;
             Store.set("collect", gs(me(r), "userNo"), table, id, on);
@@ -402,7 +403,8 @@ final class PracticeOps extends Ops {
             }
             if (i(r, "qcsId") != 0 && qcs != i(r, "qcsId")) continue;
             JsonElement detail = q != null ? Packages.node(q) : gs(meta, "extend").startsWith("{") ? JsonParser.parseString(gs(meta, "extend")) : new JsonObject();
-            l.add(obj("qcsId", qcs, "bussId", id, "bussType", q != null ? 1 : 2, "name", q != null ? gs(q, "title") : "", "detail", detail));
+            // bussType 0: one question (bussId its msqId); else a combined question ("qcsId_qccId_msqId...")
+            l.add(obj("qcsId", qcs, "bussId", id, "bussType", id.contains("_") ? 2 : 0, "name", q != null ? gs(q, "title") : "", "detail", detail));
         }
         return page(r, l);
     }

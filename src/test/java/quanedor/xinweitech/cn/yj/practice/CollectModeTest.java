@@ -1,5 +1,6 @@
 package quanedor.xinweitech.cn.yj.practice;
 
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,15 +37,8 @@ public class CollectModeTest extends PracticeTest {
         waitUntil("collected", collect::isSelected);
         leave(screen);
 
-        index.findViewById(R.id.index_tab_profile_layout).performClick();
-        advance(500);
-        index.findViewById(R.id.collection_layout).performClick();
-        CollectTabActivity tabs = started(index, CollectTabActivity.class);
-        tabs.findViewById(R.id.collect_tab_ear_layout).performClick();
-        waitUntil("collected categories", () -> { advance(100); return find(tabs.getWindow().getDecorView(), "高低比较") != null; });
         played.clear();
-        click(tabs.getWindow().getDecorView(), "高低比较");
-        CollectEarActivity again = started(tabs, CollectEarActivity.class);
+        CollectEarActivity again = openCollected(index, 1, "高低比较");
         waitUntil("the collected question plays", () -> heard(audios).size() >= 2);
         assertEquals(collected, heard(audios).subList(0, 2));
         int first = midiOf(collected.get(0)), second = midiOf(collected.get(1));
@@ -53,5 +47,67 @@ public class CollectModeTest extends PracticeTest {
         choice.performClick();
         assertEquals(R.drawable.question_right_bg, shadowOf(choice.getBackground()).getCreatedFromResId());
         assertTrue(currentPage(again, R.id.choice_question_pager).findViewById(R.id.question_collect).isSelected());
+    }
+
+    /** A note of the app's own single-note package, collected on the keyboard page. */
+    @Test
+    public void aCollectedKeyboardNoteIsPlayedAgainFromTheCollection() {
+        login();
+        IndexActivity_ index = openPractice(2);
+        TabSingEarFragment ear = listPage(index, 2);
+        waitUntil("categories", () -> find(ear.getView(), "音名听辨") != null);
+        click(ear.getView(), "音名听辨");
+        TabEarDetailActivity screen = started(index, TabEarDetailActivity.class);
+        File audios = new File(NoteUtil.getDanyinResDir(), "audios");
+        waitUntil("the note plays", () -> { advance(200); return heard(audios).size() >= 1; });
+        String note = heard(audios).get(0);
+        View collect = currentPage(screen, R.id.sightsing_pager).findViewById(R.id.ib_collect);
+        collect.performClick();
+        waitUntil("collected", () -> { advance(100); return collect.isSelected(); });
+        leave(screen);
+
+        played.clear();
+        openCollected(index, 1, "音名听辨");
+        waitUntil("the collected note plays", () -> { advance(200); return heard(audios).size() >= 1; });
+        assertEquals(note, heard(audios).get(0));
+    }
+
+    @Test
+    public void aCollectedRhythmDictationOpensFromTheCollection() {
+        login();
+        IndexActivity_ index = openPractice(2);
+        TabSingEarFragment ear = listPage(index, 2);
+        download(ear, "节奏听写", 5);
+        click(ear.getView(), "节奏听写");
+        click(ear.getView(), "节奏听写入门");
+        TabRhythmDetailActivity screen = started(index, TabRhythmDetailActivity.class);
+        waitUntil("question", () -> currentPage(screen, R.id.sightsing_pager) != null);
+        for (int step : new int[]{R.id.practice_guide_next, R.id.practice_guide3_next, R.id.practice_guide4_next, R.id.practice_guide_end}) { // the first-time guide
+            if (screen.findViewById(step) != null) screen.findViewById(step).performClick();
+            advance(100);
+        }
+        View collect = currentPage(screen, R.id.sightsing_pager).findViewById(R.id.question_collect);
+        collect.performClick();
+        waitUntil("collected", () -> { advance(100); return collect.isSelected(); });
+        leave(screen);
+
+        CollectEarActivity again = openCollected(index, 5, "节奏听写入门");
+        waitUntil("the collected question", () -> { advance(100); return again.findViewById(R.id.sightsing_pager) != null && currentPage(again, R.id.sightsing_pager) != null; });
+        assertTrue(currentPage(again, R.id.sightsing_pager).findViewById(R.id.question_collect).isSelected());
+    }
+
+    /** Opens My collection from the profile tab and, on its ear-training tab, a category's tab and there the collected questions of a sub-category. */
+    private static CollectEarActivity openCollected(IndexActivity_ index, int qcsId, String subCategory) {
+        index.findViewById(R.id.index_tab_profile_layout).performClick();
+        advance(500);
+        index.findViewById(R.id.collection_layout).performClick();
+        CollectTabActivity tabs = started(index, CollectTabActivity.class);
+        tabs.findViewById(R.id.collect_tab_ear_layout).performClick();
+        advance(300);
+        View ear = tabs.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.collect_tab_viewpager + ":2").getView();
+        ((TabLayout) ear.findViewById(R.id.tab_favorite)).getTabAt(qcsId - 1).select(); // the category's tab: 1 single note .. 5 rhythm
+        waitUntil("collected categories", () -> { advance(100); return find(ear, subCategory) != null; });
+        click(ear, subCategory);
+        return started(tabs, CollectEarActivity.class);
     }
 }
