@@ -11,6 +11,8 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import de.sciss.jump3r.lowlevel.LameEncoder;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -21,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.sound.sampled.AudioFormat;
 
 final class Packages extends Ops {
     private static final String STEPS = "C D EF G A B";
@@ -176,22 +180,26 @@ final class Packages extends Ops {
 
     /**
      * A placeholder tone of the notes sounded together, 2 s: the sum of scripts/make-assets.py's note
-     * tone (a decaying sine, 16 kHz mono) per note, over the note count. Written as WAV data (there is
-     * no MP3 encoder here); the player goes by the data, not by the name.
+     * tone (a decaying sine, 16 kHz mono) per note, over the note count, encoded as that script has lame
+     * do it (mono, 8 kbit/s), here by the served jump3r encoder.
      */
     static byte[] tone(JsonObject q) {
         List<double[]> notes = notes(q);
         int rate = 16000, len = 2 * rate;
-        ByteBuffer b = ByteBuffer.allocate(44 + 2 * len).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + 2 * len).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
-                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(2 * rate).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(2 * len);
+        ByteBuffer b = ByteBuffer.allocate(2 * len).order(ByteOrder.LITTLE_ENDIAN);
         for (int i = 0; i < len; i++) {
             double v = 0;
             for (double[] n : notes) v += Math.sin(2 * Math.PI * 440 * Math.pow(2, (n[0] - 69) / 12) * i / rate);
             b.putShort((short) (12000 * Math.min(1.0, i / 160.0) * Math.exp(-2.0 * i / rate) * v / notes.size()));
         }
-        return b.array();
+        LameEncoder lame = new LameEncoder(new AudioFormat(rate, 16, 1, true, false), 8, LameEncoder.CHANNEL_MODE_MONO, LameEncoder.QUALITY_MIDDLE, false);
+        ByteArrayOutputStream mp3 = new ByteArrayOutputStream();
+        byte[] out = new byte[lame.getMP3BufferSize()];
+        for (int at = 0, step = lame.getPCMBufferSize(); at < b.capacity(); at += step)
+            mp3.write(out, 0, lame.encodeBuffer(b.array(), at, Math.min(step, b.capacity() - at), out));
+        mp3.write(out, 0, lame.encodeFinish(out));
+        lame.close();
+        return mp3.toByteArray();
     }
 
     /** A format-0 MIDI file: tempo from the question's speed (default 80 bpm), piano, the notes at 480 ticks a beat. */
