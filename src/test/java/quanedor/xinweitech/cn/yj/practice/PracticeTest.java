@@ -135,7 +135,7 @@ public abstract class PracticeTest extends AppTest {
     /** The page of a question pager (RecyclerViewPager) the user is on. */
     static View currentPage(Activity screen, int pagerId) {
         RecyclerViewPager pager = (RecyclerViewPager) screen.findViewById(pagerId);
-        return pager.getLayoutManager().findViewByPosition(pager.getCurrentPosition());
+        return pager.getLayoutManager() == null ? null : pager.getLayoutManager().findViewByPosition(pager.getCurrentPosition());
     }
 
     static int pageIndex(Activity screen, int pagerId) {
