@@ -220,6 +220,7 @@ public class TaskJobsTest extends TaskCase {
         until("the two notes play", () -> played.size() >= 2);
         tap(page, "第二个音高"); // C4, then G4
         assertEquals(1, stored(7, "1_111_1073_1093").get("isRight").getAsInt());
+        until("saved", () -> a.mCategory.twScsId > 0); // the stand-in holds the answer before the app has its reply
         a.mUploadTxt.performClick();
         until("calendar reloaded", () -> "共1道题，答对1题".equals(text(item(d.mItemLayout, "单音听辨/高低比较"), R.id.task_date_item_count)));
     }
