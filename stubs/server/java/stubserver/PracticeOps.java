@@ -78,10 +78,11 @@ final class PracticeOps extends Ops {
         on(r -> {
             boolean random = !s(r, "clientRandomQuId").isEmpty();
             String id = random ? s(r, "clientRandomQuId") : String.valueOf(i(r, "msqId"));
-            // a single-note question (qcsId 1) comes from the package the app bundles, which the stand-in does not hold
-            if (!random && Packages.question(i(r, "msqId"), "") == null && gi((JsonObject) findSub(i(r, "qccId"))[0], "qcsId") != 1) throw fail("题目不存在");
-            String table = "scle" + i(r, "scene");
             boolean on = (r.e.has("status") ? i(r, "status") : i(r, "type")) == 1;
+            // a single-note question (qcsId 1) comes from the package the app bundles, which the stand-in does not hold;
+            // taking one out of the collection, the app sends no qccId
+            if (on && !random && Packages.question(i(r, "msqId"), "") == null && gi((JsonObject) findSub(i(r, "qccId"))[0], "qcsId") != 1) throw fail("题目不存在");
+            String table = "scle" + i(r, "scene");
             Store.set("collect", gs(me(r), "userNo"), table, id, on);
             if (on) me(r).add("_c" + table + "_" + id, obj("qccId", i(r, "qccId"), "extend", s(r, "clientRandomQuExtend")));
             return null;

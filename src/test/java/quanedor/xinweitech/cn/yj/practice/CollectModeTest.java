@@ -67,9 +67,12 @@ public class CollectModeTest extends PracticeTest {
         leave(screen);
 
         played.clear();
-        openCollected(index, 1, "音名听辨");
+        CollectEarActivity again = openCollected(index, 1, "音名听辨");
         waitUntil("the collected note plays", () -> { advance(200); return heard(audios).size() >= 1; });
         assertEquals(note, heard(audios).get(0));
+        View uncollect = currentPage(again, R.id.sightsing_pager).findViewById(R.id.ib_collect);
+        uncollect.performClick(); // and taken out of the collection again
+        waitUntil("uncollected", () -> { advance(100); return !uncollect.isSelected(); });
     }
 
     @Test
