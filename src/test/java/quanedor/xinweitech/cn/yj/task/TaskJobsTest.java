@@ -241,34 +241,19 @@ public class TaskJobsTest extends TaskCase {
 
     @Test
     public void singleNoteKeyboardTaskIsAnswered() {
-        TaskQuestionActivity a = openTask(earMember(), "单音听辨/音名听辨");
-        View page = shown(a, EarPagerFragment.class).getView();
-        until("the note plays", () -> !played.isEmpty());
-        tap(page.findViewById(R.id.keyboard_layout), "e1"); // E4
-        page.findViewById(R.id.action_commit).performClick();
-        assertEquals(1, stored(9, "1083").get("isRight").getAsInt());
+        assertEquals(1, keyboardAnswer("单音听辨/音名听辨", EarPagerFragment.class, 1, 9, "1083", "e1")); // E4
     }
 
     /** C4 D4 E4 answered C4 E4 E4: the last tap is right, the answer is not. */
     @Test
     public void severalNotesOnTheKeyboardAreRightOnlyWhenEachIs() {
-        TaskQuestionActivity a = openTask(earMember(), "单音听辨/旋律听辨");
-        View page = shown(a, EarQuestionFragment.class).getView();
-        until("the notes play", () -> played.size() >= 3);
-        for (String key : new String[]{"c1", "e1", "e1"}) tap(page.findViewById(R.id.keyboard_layout), key);
-        page.findViewById(R.id.action_commit).performClick();
-        assertEquals(0, stored(10, "1_114_1073_1078_1083").get("isRight").getAsInt());
+        assertEquals(0, keyboardAnswer("单音听辨/旋律听辨", EarQuestionFragment.class, 3, 10, "1_114_1073_1078_1083", "c1", "e1", "e1"));
     }
 
     /** The interval C4 E4 answered E4 E4. */
     @Test
     public void anIntervalOnTheKeyboardIsRightOnlyWhenBothNotesAre() {
-        TaskQuestionActivity a = openTask(earMember(), "音程听辨/音程键盘");
-        View page = shown(a, EarPagerFragment.class).getView();
-        until("the notes play", () -> !played.isEmpty());
-        for (String key : new String[]{"e1", "e1"}) tap(page.findViewById(R.id.keyboard_layout), key);
-        page.findViewById(R.id.action_commit).performClick();
-        assertEquals(0, stored(13, "2397").get("isRight").getAsInt());
+        assertEquals(0, keyboardAnswer("音程听辨/音程键盘", EarPagerFragment.class, 1, 13, "2397", "e1", "e1"));
     }
 
     @Test
@@ -292,6 +277,15 @@ public class TaskJobsTest extends TaskCase {
     }
 
     // ---- steps ----
+
+    /** Opens the keyboard task, taps the keys once its notes played, commits, and gives the stored isRight. */
+    private int keyboardAnswer(String item, Class<? extends Fragment> screen, int notes, int twClsId, String quId, String... keys) {
+        View page = shown(openTask(earMember(), item), screen).getView();
+        until("the notes play", () -> played.size() >= notes);
+        for (String key : keys) tap(page.findViewById(R.id.keyboard_layout), key);
+        page.findViewById(R.id.action_commit).performClick();
+        return stored(twClsId, quId).get("isRight").getAsInt();
+    }
 
     private static <T extends Fragment> T shown(final FragmentActivity a, final Class<T> type) {
         final Object[] f = new Object[1];
