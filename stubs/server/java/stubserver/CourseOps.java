@@ -265,10 +265,11 @@ final class CourseOps extends Ops {
         List<JsonObject> l = new ArrayList<>();
         for (String id : Store.ids("sign", gs(u, "userNo"), "lives")) {
             JsonObject x = need("lives", id);
-            int st = 1;
+            int st = 1, given = 0;
             for (JsonElement e : ga(x, "outline")) st = Math.max(st, gi(e.getAsJsonObject(), "status"));
             for (JsonElement e : ga(x, "outline")) if (gi(e.getAsJsonObject(), "status") == 2) st = 2; // a lesson live now makes the course live
-            l.add(obj("assoId", gi(x, "bId"), "assoType", 1, "no", ga(x, "outline").size(), "name", gs(x, "name"), "coverImg", gs(x, "coverImg"),
+            for (JsonElement e : ga(x, "outline")) if (gi(e.getAsJsonObject(), "status") > 1) given++; // "no": lessons given (on air or ended)
+            l.add(obj("assoId", gi(x, "bId"), "assoType", 1, "no", given, "name", gs(x, "name"), "coverImg", gs(x, "coverImg"),
                     "classHour", gs(x, "classHour"), "teachers", ga(x, "teachers"), "classStartTime", gs(x, "startTime"), "summary", gs(x, "summary"), "status", st));
         }
         for (JsonObject x : Store.t("series"))

@@ -56,6 +56,7 @@ public class LiveCourseTest extends CourseCase {
         screen(index, CourseTabFragment.class).mViewPager.setCurrentItem(2);
         MyCourseFragment mine = screen(index, MyCourseFragment.class);
         until("my course", () -> view(mine.getView(), "练耳公开课") != null);
+        assertTrue(texts(mine.getView()).toString(), texts(mine.getView()).contains("2/3 lessons given")); // one lesson still to come
         tap(mine.getView(), "练耳公开课");
         LiveActivity_ watch = open(LiveActivity_.class);
         until("live stream", () -> watch.mPlayUrl != null);

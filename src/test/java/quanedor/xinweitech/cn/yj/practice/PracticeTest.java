@@ -255,6 +255,7 @@ public abstract class PracticeTest extends AppTest {
         dialogView().findViewById(R.id.dialog_lock_action_pay).performClick();
         View sheet = dialogView();
         assertEquals("￥" + price, ((TextView) sheet.findViewById(R.id.course_pay_dialog_currprice)).getText().toString());
+        assertEquals("Never expires", ((TextView) sheet.findViewById(R.id.course_pay_dialog_oriprice)).getText().toString());
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.course_pay_dialog_wechat).getVisibility());
         int before = table("orders").size();
         sheet.findViewById(R.id.course_pay_dialog_zfb).performClick();
