@@ -7,8 +7,9 @@
   tip.mid                  the standard pitch A4 on a piano, two beats
   origina.mp3 A4.mp3       A4 (440 Hz) tone, 2 s;  A4_1s.mp3 the same, 1 s
   danyin.zip               the single-note package NoteUtil.afterDownload reads: data.json (attach 1,
-                           category qcsId 1, one question per noise row, msqId = dchId = sngl_tn_id)
-                           and audios/<aud_nm> (2 s) + audios/<aud_nm stem>_1s.mp3 (1 s) per piano key.
+                           category qcsId 1, one question per noise row of octaves 2..6, the on-screen
+                           keyboard's; msqId = dchId = sngl_tn_id) and audios/<aud_nm> (2 s) +
+                           audios/<aud_nm stem>_1s.mp3 (1 s) per piano key A0..C8.
 All MIDI files are standard MIDI format 0, 480 ticks per quarter, 60 BPM; clicks are General MIDI
 percussion (channel 10): hi wood block on the downbeat, low wood block on the other beats.
 """
@@ -86,7 +87,7 @@ def main():
                                4, 4, 2 * PPQ))
 
     db = sqlite3.connect(os.path.join(ASSETS, 'music.db'))
-    notes = db.execute('select sngl_tn_id, mark_id, midi_nr, aud_nm from noise order by id').fetchall()
+    notes = db.execute('select sngl_tn_id, mark_id, midi_nr, aud_nm, octave from noise order by id').fetchall()
     db.close()
     with tempfile.TemporaryDirectory() as tmp:
         a4 = tone_mp3(69, 2, tmp)
@@ -95,7 +96,7 @@ def main():
         write('A4_1s.mp3', tone_mp3(69, 1, tmp))
 
         nodes = [{'msqId': sid, 'dchId': str(sid), 'level': '1' if mark == 'M' else '2'}
-                 for sid, mark, _, _ in notes]
+                 for sid, mark, _, _, octave in notes if 2 <= octave <= 6]
         attach = {'attachId': 1, 'fileName': 'danyin',
                   'data': [{'qcsId': 1, 'category': '单音', 'nodes': nodes}]}
         buf = io.BytesIO()
@@ -106,7 +107,7 @@ def main():
                 z.writestr(info, data)
             put('data.json', json.dumps(attach, ensure_ascii=False, separators=(',', ':')).encode('utf-8'),
                 zipfile.ZIP_DEFLATED)
-            for _, mark, midi, aud in notes:
+            for _, mark, midi, aud, _ in notes:
                 if mark != 'L':  # a flat shares its sharp's file
                     stem = 'audios/' + aud[:-len('.mp3')]
                     put(stem + '.mp3', tone_mp3(midi, 2, tmp), zipfile.ZIP_STORED)

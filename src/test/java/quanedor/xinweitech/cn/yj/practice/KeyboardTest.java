@@ -9,12 +9,18 @@ import android.widget.TextView;
 import org.junit.Test;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.IndexActivity_;
+import quanedor.xinweitech.cn.yj.db.NoiseDao;
+import quanedor.xinweitech.cn.yj.model.NoiseBean;
+import quanedor.xinweitech.cn.yj.model.common.Question;
 import quanedor.xinweitech.cn.yj.utils.NoteUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class KeyboardTest extends PracticeTest {
@@ -29,18 +35,13 @@ public class KeyboardTest extends PracticeTest {
         TabEarDetailActivity screen = started(index, TabEarDetailActivity.class);
         File audios = new File(NoteUtil.getDanyinResDir(), "audios");
 
-        // The on-screen keyboard spans octaves 2 to 6: notes outside it are skipped with "next".
-        String note = null;
-        for (int i = 0; note == null && i < 30; i++) {
-            if (i > 0) {
-                played.clear();
-                currentPage(screen, R.id.sightsing_pager).findViewById(R.id.ib_next).performClick();
-            }
-            waitUntil("the question plays", () -> { advance(200); return heard(audios).size() >= 1; });
-            note = heard(audios).get(0);
-            int octave = note.charAt(note.startsWith("#") ? 2 : 1) - '0';
-            if (octave < 2 || octave > 6) note = null;
-        }
+        waitUntil("the question plays", () -> { advance(200); return heard(audios).size() >= 1; });
+        String note = heard(audios).get(0);
+
+        // Every question the level hands out has its key on the on-screen keyboard (octaves 2 to 6).
+        List<Integer> keys = new ArrayList<>();
+        for (NoiseBean k : NoiseDao.getInstance().getKeyboardData()) keys.add(k.midi_nr);
+        for (Question q : TabEarDetailActivity.tempfilterQuestionList) assertTrue("no key for " + q.notes.get(0).note_name, keys.contains(q.notes.get(0).midi_nr));
         View page = currentPage(screen, R.id.sightsing_pager);
         View key = key((ViewGroup) page.findViewById(R.id.keyboard_layout), note);
         key.performClick();
