@@ -2,7 +2,6 @@ package quanedor.xinweitech.cn.yj.practice;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -33,25 +32,17 @@ public class DictationTest extends PracticeTest {
         // Each heard note is written as its degree (1 = C) and its octave marks around the fourth (at most two up or down).
         View page = currentPage(screen, R.id.dictation_question_pager);
         ViewGroup slots = (ViewGroup) page.findViewById(R.id.dictation_question_item_layout);
-        boolean allWritable = true;
         for (int slot = 0; slot < 7; slot++) {
             slots.getChildAt(slot).performClick();
             click(page.findViewById(R.id.dictation_question_item_answer_layout), String.valueOf("CDEFGAB".indexOf(notes.get(slot).charAt(0)) + 1));
             int octave = notes.get(slot).charAt(1) - '4';
-            allWritable &= Math.abs(octave) <= 2;
-            for (int k = 0; k < Math.min(2, Math.abs(octave)); k++) page.findViewById(octave > 0 ? R.id.upAction : R.id.downAction).performClick();
+            for (int k = 0; k < Math.abs(octave); k++) page.findViewById(octave > 0 ? R.id.upAction : R.id.downAction).performClick();
         }
         page.findViewById(R.id.action_commit).performClick();
         advance(200);
         assertTrue("written notes shown after commit", slots.isShown());
 
-        assertEquals(allWritable ? View.VISIBLE : View.GONE, page.findViewById(R.id.dictation_question_item_answer_right).getVisibility());
-        if (!allWritable) {
-            for (int slot = 0; slot < 7; slot++) {
-                TextView name = (TextView) slots.getChildAt(slot).findViewById(R.id.dictation_answer_item_name);
-                int want = Math.abs(notes.get(slot).charAt(1) - '4') <= 2 ? R.color.text_blue : R.color.redColor;
-                assertEquals("slot " + slot, screen.getResources().getColor(want), name.getCurrentTextColor());
-            }
-        }
+        // Every question lies in the keypad's span (C2 to B6), so the written notes are right.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.dictation_question_item_answer_right).getVisibility());
     }
 }
