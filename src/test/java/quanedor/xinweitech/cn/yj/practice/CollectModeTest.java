@@ -1,8 +1,12 @@
 package quanedor.xinweitech.cn.yj.practice;
 
+import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.libfluidsynth.jni.MidiPlayer;
 
 import org.junit.Test;
 
@@ -14,8 +18,10 @@ import quanedor.xinweitech.cn.yj.base.IndexActivity_;
 import quanedor.xinweitech.cn.yj.ui.activity.CollectEarActivity;
 import quanedor.xinweitech.cn.yj.ui.activity.CollectTabActivity;
 import quanedor.xinweitech.cn.yj.utils.NoteUtil;
+import quanedor.xinweitech.cn.yj.utils.SharedPreferencesUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,18 +91,29 @@ public class CollectModeTest extends PracticeTest {
         click(ear.getView(), "节奏听写入门");
         TabRhythmDetailActivity screen = started(index, TabRhythmDetailActivity.class);
         waitUntil("question", () -> currentPage(screen, R.id.sightsing_pager) != null);
-        for (int step : new int[]{R.id.practice_guide_next, R.id.practice_guide3_next, R.id.practice_guide4_next, R.id.practice_guide_end}) { // the first-time guide
-            if (screen.findViewById(step) != null) screen.findViewById(step).performClick();
-            advance(100);
-        }
+        passGuide(screen);
         View collect = currentPage(screen, R.id.sightsing_pager).findViewById(R.id.question_collect);
         collect.performClick();
         waitUntil("collected", () -> { advance(100); return collect.isSelected(); });
         leave(screen);
 
+        SharedPreferencesUtil.setEarGuide(index, true); // a new user (a new phone): the first-time guide is still to come
         CollectEarActivity again = openCollected(index, 5, "节奏听写入门");
         waitUntil("the collected question", () -> { advance(100); return again.findViewById(R.id.sightsing_pager) != null && currentPage(again, R.id.sightsing_pager) != null; });
-        assertTrue(currentPage(again, R.id.sightsing_pager).findViewById(R.id.question_collect).isSelected());
+        passGuide(again);
+        assertFalse(SharedPreferencesUtil.getEarGuide(index));
+        View page = currentPage(again, R.id.sightsing_pager);
+        assertTrue(page.findViewById(R.id.question_collect).isSelected());
+        page.findViewById(R.id.playing_layout).performClick(); // count-in, then the question's rhythm
+        waitUntil("the question plays", () -> { advance(100); return ((ViewGroup) page.findViewById(R.id.ll_circledot)).getChildAt(0).getVisibility() == View.INVISIBLE && MidiPlayer.jni.getstatus() == 1; });
+    }
+
+    /** Taps through the first-time guide with its own buttons. */
+    private static void passGuide(Activity screen) {
+        for (int step : new int[]{R.id.practice_guide_next, R.id.practice_guide3_next, R.id.practice_guide4_next, R.id.practice_guide_end}) {
+            if (screen.findViewById(step) != null) screen.findViewById(step).performClick();
+            advance(100);
+        }
     }
 
     /** Opens My collection from the profile tab and, on its ear-training tab, a category's tab and there the collected questions of a sub-category. */
