@@ -488,6 +488,9 @@ final class PracticeOps extends Ops {
      * Sight-singing score from the frames the app measured: decFreq "dB,Hz&dB,Hz..." (qcsId 5: "dB&dB..."),
      * one frame every timeInterval ms, sung at speed bpm against the question's notes. Per note: melody =
      * share of voiced frames within half a semitone (octave-free), rhythm = voiced share and onset on time.
+     * A rhythm note (qcsId 5) counts by an onset (a frame at or above minDecibel after one below it) on
+     * time, however short the sound; its frames begin 150 ms (the least tolerance) before it, so that a
+     * clap a little early counts too. A rhythm rest counts when no sound starts in it.
      */
     static JsonObject singScore(Req r, JsonObject q) {
         List<double[]> notes = Packages.notes(q);
@@ -507,11 +510,12 @@ final class PracticeOps extends Ops {
         for (double[] n : notes) {
             double dur = n[1] * 60000 / bpm, start = t;
             t += dur;
-            int from = (int) (start / step), to = (int) Math.min(frames.length, t / step);
+            double lead = rhythmOnly ? 150 : 0;
+            int from = (int) Math.max(0, (start - lead) / step), to = (int) Math.min(frames.length, (t - lead) / step);
             int all = Math.max(1, to - from), voiced = 0, inTune = 0, first = -1;
             double diffSum = 0;
             for (int k = from; k < to; k++) {
-                if (db[k] < minDb || (!rhythmOnly && hz[k] <= 0)) continue;
+                if (db[k] < minDb || (!rhythmOnly && hz[k] <= 0) || rhythmOnly && k > 0 && db[k - 1] >= minDb) continue;
                 voiced++;
                 if (first < 0) first = k;
                 if (rhythmOnly || n[0] == 0) continue;
@@ -520,12 +524,12 @@ final class PracticeOps extends Ops {
                 diffSum += d;
                 if (Math.abs(d) <= 0.5) inTune++;
             }
-            double ratio = voiced / (double) all, melody, rhythm;
-            if (n[0] == 0 && !rhythmOnly) {
+            double ratio = rhythmOnly ? Math.min(1, voiced) : voiced / (double) all, melody, rhythm;
+            if (n[0] == 0) {
                 rhythm = melody = 1 - ratio;
             } else {
                 boolean onTime = first >= 0 && Math.abs(first * step - start) <= Math.max(150, dur / 4);
-                rhythm = Math.min(1, ratio * 1.25) * (onTime ? 1 : 0.5);
+                rhythm = Math.min(1, ratio * 1.25) * (onTime ? 1 : rhythmOnly ? 0 : 0.5);
                 melody = rhythmOnly ? rhythm : voiced == 0 ? 0 : inTune / (double) voiced;
             }
             double score = rhythmOnly ? rhythm : (melody + rhythm) / 2;

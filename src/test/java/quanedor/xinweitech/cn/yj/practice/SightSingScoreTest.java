@@ -20,6 +20,7 @@ import quanedor.xinweitech.cn.yj.manager.AttachManager;
 import quanedor.xinweitech.cn.yj.model.common.Attach;
 import quanedor.xinweitech.cn.yj.model.common.Question;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ public class SightSingScoreTest extends PracticeTest {
 
     @Test
     public void singingARhythmIsScoredByTheServer() throws Exception {
-        assertTrue(score("节奏", 5, "四分与八分音符") >= 60);
+        assertEquals(100, score("节奏", 5, "四分与八分音符")); // clapped in time
     }
 
     @Test
@@ -68,7 +69,8 @@ public class SightSingScoreTest extends PracticeTest {
     /**
      * The microphone hears the question's notes (an octave lower, as the seeded man's voice sings)
      * after four silent beats of beat samples, its notes played faster (whole-beat melodies: a whole
-     * note takes one beat); returns the sample count at the end.
+     * note takes one beat), a rhythm (qcsId 5) clapped: a tenth of a beat at each note's start; returns
+     * the sample count at the end.
      */
     static long singScore(Question q, int beat, int faster) throws Exception {
         q.parseAllDicMap();
@@ -85,12 +87,13 @@ public class SightSingScoreTest extends PracticeTest {
             notes.add(new long[]{at, midi});
         }
         final long start = 4L * beat, end = at;
+        final boolean clap = q.qcsId == 5;
         sung = 0;
         sing(t -> {
             sung = t;
-            long midi = 0;
-            for (int k = notes.size() - 1; k >= 0 && t >= start; k--) if (t < notes.get(k)[0]) midi = notes.get(k)[1];
-            return midi == 0 ? 0 : 440 * Math.pow(2, (midi - 81) / 12.0);
+            long midi = 0, from = start;
+            for (int k = notes.size() - 1; k >= 0 && t >= start; k--) if (t < notes.get(k)[0]) { midi = notes.get(k)[1]; from = k == 0 ? start : notes.get(k - 1)[0]; }
+            return midi == 0 || clap && t - from >= beat / 10 ? 0 : 440 * Math.pow(2, (midi - 81) / 12.0);
         });
         return end;
     }
