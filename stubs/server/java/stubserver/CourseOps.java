@@ -266,9 +266,11 @@ final class CourseOps extends Ops {
         for (String id : Store.ids("sign", gs(u, "userNo"), "lives")) {
             JsonObject x = need("lives", id);
             int st = 1, given = 0;
-            for (JsonElement e : ga(x, "outline")) st = Math.max(st, gi(e.getAsJsonObject(), "status"));
+            for (JsonElement e : ga(x, "outline")) {
+                st = Math.max(st, gi(e.getAsJsonObject(), "status"));
+                if (gi(e.getAsJsonObject(), "status") > 1) given++; // "no": lessons given (on air or ended)
+            }
             for (JsonElement e : ga(x, "outline")) if (gi(e.getAsJsonObject(), "status") == 2) st = 2; // a lesson live now makes the course live
-            for (JsonElement e : ga(x, "outline")) if (gi(e.getAsJsonObject(), "status") > 1) given++; // "no": lessons given (on air or ended)
             l.add(obj("assoId", gi(x, "bId"), "assoType", 1, "no", given, "name", gs(x, "name"), "coverImg", gs(x, "coverImg"),
                     "classHour", gs(x, "classHour"), "teachers", ga(x, "teachers"), "classStartTime", gs(x, "startTime"), "summary", gs(x, "summary"), "status", st));
         }
