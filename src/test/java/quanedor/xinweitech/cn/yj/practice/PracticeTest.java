@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -91,24 +92,26 @@ public abstract class PracticeTest extends AppTest {
     }
 
 
-    /** What the microphone hears from now on: a steady tone at hz (0 = silence), delivered at the recorder's real pace. */
+    /** What the microphone hears from now on: a steady tone at hz (0 = silence), delivered at the app's pace. */
     public static void sing(final double hz) {
         sing(t -> hz);
     }
 
-    /** What the microphone hears from now on: at sample t (44.1 kHz) a tone at hz(t) (0 = silence), at the recorder's real pace. */
+    /**
+     * What the microphone hears from now on: at sample t (44.1 kHz) a tone at hz(t) (0 = silence). Each
+     * block is delivered once the app's clock (which times the count-in, and which the tests advance no
+     * faster than real time) has passed its end, counted from the first read, so that on a slow machine
+     * the count-in does not end late against the take.
+     */
     static void sing(final java.util.function.LongToDoubleFunction hz) {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            long t;
+            long t, first = -1;
 
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                if (first < 0) first = SystemClock.uptimeMillis();
                 for (int i = 0; i < size; i++, t++) data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * hz.applyAsDouble(t) * t / 44100));
-                try {
-                    Thread.sleep(size * 1000L / 44100);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
+                while (SystemClock.uptimeMillis() < first + t * 1000 / 44100) LockSupport.parkNanos(2000000);
                 return size;
             }
         });

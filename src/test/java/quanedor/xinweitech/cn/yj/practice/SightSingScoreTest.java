@@ -1,7 +1,6 @@
 package quanedor.xinweitech.cn.yj.practice;
 
 import android.Manifest;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +11,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -72,8 +70,7 @@ public class SightSingScoreTest extends PracticeTest {
      * The microphone hears the question's notes (an octave lower, as the seeded man's voice sings)
      * after four silent beats of beat samples, its notes played faster (whole-beat melodies: a whole
      * note takes one beat), a rhythm (qcsId 5) clapped: a tenth of a beat at each note's start; returns
-     * the sample count at the end. Each block of 1024 samples waits for the app's clock (which times the
-     * count-in) to pass its end, so that a slow machine does not let the count-in end late against the take.
+     * the sample count at the end.
      */
     static long singScore(Question q, int beat, int faster) throws Exception {
         q.parseAllDicMap();
@@ -92,13 +89,8 @@ public class SightSingScoreTest extends PracticeTest {
         final long start = 4L * beat, end = at;
         final boolean clap = q.qcsId == 5;
         sung = 0;
-        final long[] first = {-1}; // the app's clock at the first sample
         sing(t -> {
             sung = t;
-            if (t % 1024 == 0) {
-                if (first[0] < 0) first[0] = SystemClock.uptimeMillis();
-                while (SystemClock.uptimeMillis() < first[0] + (t + 1024) * 1000 / 44100) LockSupport.parkNanos(2000000);
-            }
             long midi = 0, from = start;
             for (int k = notes.size() - 1; k >= 0 && t >= start; k--) if (t < notes.get(k)[0]) { midi = notes.get(k)[1]; from = k == 0 ? start : notes.get(k - 1)[0]; }
             return midi == 0 || clap && t - from >= beat / 10 ? 0 : 440 * Math.pow(2, (midi - 81) / 12.0);
