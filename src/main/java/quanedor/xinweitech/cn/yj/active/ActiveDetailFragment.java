@@ -269,7 +269,7 @@ public class ActiveDetailFragment extends BaseFragment {
                 mActiveContactSp.setVisibility(View.GONE);
             }
             // Detail is raw HTML rendered inline with a UTF-8 content type.
-            mWebView.loadData(mActive.detail, "text/html; charset=UTF-8", null);
+            mWebView.loadDataWithBaseURL(null, mActive.detail, "text/html", "UTF-8", null);
             if (!TextUtils.isEmpty(mActive.classifys)) {
                 // classifys is a comma-separated tag list. With no tags, the layout keeps whatever
                 // it held before.
@@ -420,6 +420,7 @@ public class ActiveDetailFragment extends BaseFragment {
     }
 
     public void changeSelectBg(int position) {
+        mCurrentPosition = position;
         addCallBacks();
     }
 
@@ -440,7 +441,7 @@ public class ActiveDetailFragment extends BaseFragment {
      * Advances one page and wraps to the start; with 3 pages the order is 0, 1, 2, 0. The task
      * does not re-post itself. The next run is scheduled by onPageSelected through changeSelectBg,
      * so with a single page setCurrentItem(0) selects nothing new and rotation stops.
-     * mCurrentPosition counts only this task's own steps, not pages reached by swiping.
+     * mCurrentPosition follows the selected page, including pages reached by swiping.
      */
     Runnable changeHeaderTask = new Runnable() {
         @Override
@@ -470,10 +471,12 @@ public class ActiveDetailFragment extends BaseFragment {
                     }
                     return;
                 }
+                revertPraise(isPraise);
             }
 
             @Override
             public void onFailure(int statusCode, Headers headers, String rawJsonData, BaseResponse res) {
+                revertPraise(isPraise);
             }
 
             @Override
@@ -482,6 +485,17 @@ public class ActiveDetailFragment extends BaseFragment {
             }
         };
         HttpManager.getInstance().loveAction(BaseApplication.getInstance().getUserNo(), type, bid, isPraise, mGroupId, callBack);
+    }
+
+    private void revertPraise(int isPraise) {
+        // Undoes the local toggle only while it still shows the state this request tried to set.
+        if (mActive == null || mActive.isPraise != (isPraise == CONSTANT.LOVE_ACTION ? 1 : 0)) return;
+        mActive.isPraise = mActive.isPraise == 1 ? 0 : 1;
+        mActive.praiseNum = mActive.isPraise == 1 ? (mActive.praiseNum + 1) : (mActive.praiseNum - 1);
+        mLoveAction.setSelected(mActive.isPraise == 1);
+        mLoveIcon.setSelected(mActive.isPraise == 1);
+        mLoveCount.setTextColor(mActive.isPraise == 1 ? redTextColor : grayTextColor);
+        mLoveCount.setText("" + mActive.praiseNum);
     }
 
     private void collectAction(int bid, int type, int action) {
@@ -671,7 +685,7 @@ public class ActiveDetailFragment extends BaseFragment {
                     params.addRule(RelativeLayout.BELOW, topId);
                     params.setMargins(mAttrItemMargin, 0, mAttrItemMargin, 0);
                     topId = tv.getId();
-                    oldRight = viewWidth + mAttrItemMargin;
+                    oldRight = mAttrItemMargin + viewWidth + mAttrItemMargin;
                 } else {
                     oldRight += viewWidth + mAttrItemMargin;
                     // leftId is the tag just added, and i * 10 is that same tag's id, so the new
@@ -688,6 +702,7 @@ public class ActiveDetailFragment extends BaseFragment {
     }
 
     public void share(Active active) {
+        if (null == mActive) return;
         String title = BaseApplication.getResString(R.string.community_list_title);
         String imgUrl = null;
         // The first image entry is used as the share picture. With no images, imgUrl stays null.
@@ -785,6 +800,12 @@ public class ActiveDetailFragment extends BaseFragment {
     @Override
     public void clear() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        removeCallbacks();
+        super.onDestroy();
     }
 
     public enum FeedCellType {

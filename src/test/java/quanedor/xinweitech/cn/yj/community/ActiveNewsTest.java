@@ -114,6 +114,15 @@ public class ActiveNewsTest extends CommunityBase {
     }
 
     @Test
+    public void shareTappedBeforeTheActivityArrives() {
+        IndexActivity_ index = index();
+        ActiveDetailFragment.add(index.mRootId, 2, -1);
+        BaseFragment detail = top(index, ActiveDetailFragment.class);
+        detail.getView().findViewById(R.id.active_detail_share).performClick();
+        until("detail", () -> texts(detail.getView()).contains("上海市示例区乐理路 8 号"));
+    }
+
+    @Test
     public void activityPlaceOnAMap() {
         IndexActivity_ index = index();
         ActiveDetailFragment.add(index.mRootId, 2, -1);
@@ -190,4 +199,5 @@ public class ActiveNewsTest extends CommunityBase {
         assertEquals(!liked, again.getView().findViewById(R.id.news_detail_love_icon).isSelected());
         assertEquals(!collected, again.getView().findViewById(R.id.news_detail_collect_action).isSelected());
     }
+
 }
