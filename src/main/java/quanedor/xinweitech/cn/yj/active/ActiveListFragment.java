@@ -210,6 +210,9 @@ public class ActiveListFragment extends BaseFragment{
 			mBaseOnScrollListener = new BaseOnScrollListener(new BaseOnScrollListener.LoadMoreCallBack() {
 				@Override
 				public void loadMore() {
+					if(mIsLoading){
+						return;
+					}
 					mPullToRefreshListView.startLoadMore();
 					// The load type must be set before getActiveList, which uses it to pick the
 					// offset and the request type.
@@ -337,7 +340,9 @@ public class ActiveListFragment extends BaseFragment{
 		}else if(object instanceof ChangeGroupEvent){
 			// If a request is already running, getActiveList returns at once and this reload does
 			// not happen.
-			mLoadType = CONSTANT.LoadType.load_first;
+			if(!mIsLoading){
+				mLoadType = CONSTANT.LoadType.load_first;
+			}
 			if(BaseApplication.mCurrentGroup != null){
 				mTitleTxt.setText(BaseApplication.mCurrentGroup.name + " · " + BaseApplication.getResString(R.string.active_list_title));
 			}
@@ -457,6 +462,9 @@ public class ActiveListFragment extends BaseFragment{
 			@Override
 			public void onFailure(int statusCode, Headers headers,
 					String responseStr, ActiveListResponse response) {
+				if(mLoadType == CONSTANT.LoadType.load_more){
+					mStart = mStart - pageSize;
+				}
 				afterLoading();
 			}
 
@@ -625,6 +633,7 @@ public class ActiveListFragment extends BaseFragment{
 	}
 	@Override
 	public void onDestroy() {
+		removeCallbacks();
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
