@@ -81,8 +81,10 @@ public class ActiveMapFragment extends BaseFragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mInflater = inflater;
-        // A new marker icon is created for every view creation and is recycled in onDestroy.
-        icon = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
+        // The marker icon is created once per fragment instance and is recycled in onDestroy.
+        if (icon == null) {
+            icon = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
+        }
 
         // This returns mRootLayout, which is still null for a fresh view. ActiveMapFragment_ then
         // inflates the layout and binds the field.
@@ -110,6 +112,9 @@ public class ActiveMapFragment extends BaseFragment {
                     .mapStatus(mMapStatus);
             // The MapView is built in code from options so that it opens centred on the passed
             // latitude and longitude.
+            if (mMapView != null) {
+                mMapView.onDestroy();
+            }
             mMapView = new MapView(getActivity(), bmo);
 
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
