@@ -278,6 +278,9 @@ public class ActiveSearchFragment extends BaseFragment {
 
             @Override
             public void onFailure(int arg0, Headers headers, String arg1, ActiveListResponse arg2) {
+                if (mLoadType == CONSTANT.LoadType.load_more) {
+                    mStart -= pageSize;
+                }
                 afterLoading();
             }
 
