@@ -82,12 +82,15 @@ public class ApplyFragment extends NeedLoginFragment {
     Handler mHandler;
     int mSelectAllKey = -1;
     /**
-     * The fragment id travels in the arguments, but the Active is set straight on the instance.
+     * The fragment id and the Active, as JSON, travel in the arguments; the Active is also set straight on the instance.
      * The current activity must be a BaseActivity, or the cast throws.
      */
     public static void add(int fragmentId, Active active) {
         Bundle args = new Bundle();
         args.putInt("fragment_id", fragmentId);
+        if (active != null) {
+            args.putString("active", new Gson().toJson(active));
+        }
         Fragment fragment = Fragment.instantiate(BaseApplication.mContext, ApplyFragment_.class.getName(), args);
         ((ApplyFragment) fragment).mActive = active;
         ((BaseActivity) ActivityCollector.getCurrent()).add(fragmentId, fragment, TAG);
@@ -198,6 +201,7 @@ public class ApplyFragment extends NeedLoginFragment {
             return;
         }
         mIsLoading=true;
+        mProgressLayout.setVisibility(View.VISIBLE);
         HttpResponseCallBack<ActiveApplyResponse> respons=new HttpResponseCallBack<ActiveApplyResponse>() {
             @Override
             public void onSuccess(int statusCode, Headers headers, String responseString, ActiveApplyResponse response) {
@@ -246,6 +250,10 @@ public class ApplyFragment extends NeedLoginFragment {
     public void initArgs(Bundle args) {
         if (null != args) {
             mFragmentId = args.getInt("fragment_id");
+            String activeJson = args.getString("active");
+            if (activeJson != null) {
+                mActive = new Gson().fromJson(activeJson, Active.class);
+            }
         }
     }
 }
