@@ -231,8 +231,8 @@ public class NewsDetailFragment extends BaseFragment {
 		mLoveAction.setSelected(data.isPraise == 1 ? true : false);
 		mCollectAction.setSelected(data.isCollection == 1 ? true : false);
 		mLoveCount.setText("" + data.praiseNum);
-		// The HTML detail is loaded with a null encoding. The mime type carries the UTF-8 charset.
-		mInfo.loadData(data.detail, "text/html; charset=UTF-8", null);
+		// The HTML detail is loaded as plain UTF-8 text with no base URL.
+		mInfo.loadDataWithBaseURL(null, data.detail, "text/html", "UTF-8", null);
 	}
 
 	@Click({ R.id.news_detail_back, R.id.news_detail_collect_action, R.id.news_detail_love_icon,
@@ -245,6 +245,9 @@ public class NewsDetailFragment extends BaseFragment {
 			break;
 		case R.id.news_detail_love_action:
 			if (BaseApplication.checkLogin()) {
+				if (data == null) {
+					break;
+				}
 				CommonUtil.loveAnimator(v);
 				// State and UI toggle at once, before the request. onFailure in loveAction leaves
 				// the toggled state as it is.
@@ -274,6 +277,9 @@ public class NewsDetailFragment extends BaseFragment {
 			break;
 		case R.id.news_detail_collect_action:
 			if (BaseApplication.checkLogin()) {
+				if (data == null) {
+					break;
+				}
 				// Like praise, collection toggles locally first. collectAction ignores the
 				// response.
 				data.isCollection = data.isCollection == 1 ? 0 : 1;

@@ -200,4 +200,13 @@ public class ActiveNewsTest extends CommunityBase {
         assertEquals(!collected, again.getView().findViewById(R.id.news_detail_collect_action).isSelected());
     }
 
+    @Test
+    public void newsPraiseTappedBeforeTheItemArrives() {
+        login();
+        IndexActivity_ index = index();
+        NewsDetailFragment.add(index.mRootId, 1, -1);
+        BaseFragment detail = top(index, NewsDetailFragment.class);
+        detail.getView().findViewById(R.id.news_detail_love_action).performClick();
+        until("news item", () -> texts(detail.getView()).contains("2024 年音乐考级报名时间公布"));
+    }
 }
