@@ -147,7 +147,7 @@ public class NewsListFragment extends BaseFragment {
 		// keeps the ones it already has.
 		if (mIsFirstLoad) {
 			if (BaseApplication.mCurrentGroup != null) {
-                mTitleTxt.setText(BaseApplication.getResString(R.string.active_news_consult));
+                mTitleTxt.setText(BaseApplication.mCurrentGroup.name + " · " + BaseApplication.getResString(R.string.active_news_consult));
 			}
 			// Setting even a null listener makes the root clickable, so touches stop here instead
 			// of reaching views underneath.
@@ -195,6 +195,9 @@ public class NewsListFragment extends BaseFragment {
 				public void loadMore() {
                     // The type must be load_more before getNewsList so the offset advances and
                     // results are appended.
+                    if (mIsLoading) {
+                        return;
+                    }
                     mPullToRefreshListView.startLoadMore();
                     mLoadType = CONSTANT.LoadType.load_more;
                     getNewsList();
@@ -363,13 +366,8 @@ public class NewsListFragment extends BaseFragment {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			// With zero or one page it removes the passed object, avoiding an index into a list
-			// that may now be empty.
-			if (mViewList.size() > 1) {
-				container.removeView(mViewList.get(position));
-			} else {
-				container.removeView((View) object);
-			}
+			// Removes the passed page itself; the list may already hold the new, shorter set.
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -485,6 +483,9 @@ public class NewsListFragment extends BaseFragment {
 			@Override
 			public void onFailure(int arg0, Headers arg1, String arg2,
 								  NewsListResponse arg3) {
+				if (mLoadType == CONSTANT.LoadType.load_more) {
+					mStart -= pageSize;
+				}
 				afterLoading();
 			}
 
@@ -577,14 +578,16 @@ public class NewsListFragment extends BaseFragment {
         hideProgressBar(mProgressLayout);
 		// load_more finishes its footer with the no-more text at the end, otherwise it just stops.
 		// Other load types dismiss the footer.
-		if (mLoadType == CONSTANT.LoadType.load_more) {
-			if (mBaseOnScrollListener.mIsEnd) {
-				mPullToRefreshListView.endLoadMore(BaseApplication.getResString(R.string.news_no_more_data));
-			}else{
-				mPullToRefreshListView.stopLoadMore();
+		if (mPullToRefreshListView != null) {
+			if (mLoadType == CONSTANT.LoadType.load_more) {
+				if (mBaseOnScrollListener.mIsEnd) {
+					mPullToRefreshListView.endLoadMore(BaseApplication.getResString(R.string.news_no_more_data));
+				}else{
+					mPullToRefreshListView.stopLoadMore();
+				}
+			} else {
+				mPullToRefreshListView.dissmissLoadMore();
 			}
-		} else {
-			mPullToRefreshListView.dissmissLoadMore();
 		}
 
 		if (mPullToRefreshListView != null) {
@@ -630,6 +633,7 @@ public class NewsListFragment extends BaseFragment {
 	public void onDestroy() {
 		// Pairs with the register call in onCreate.
 		EventBus.getDefault().unregister(this);
+		removeCallbacks();
 		super.onDestroy();
 	}
 
