@@ -302,6 +302,9 @@ public class NewsSearchFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Headers headers, String responseString, NewsListResponse
                     responseBean) {
+                if (mLoadType == CONSTANT.LoadType.load_more) {
+                    mStart = mStart - pageSize;
+                }
                 afterLoading();
 
             }
@@ -382,6 +385,9 @@ public class NewsSearchFragment extends BaseFragment {
         mSearchExt.clearFocus();
         mSearchExt.requestFocus();
         showSoftKeyBoard(mSearchExt, false);
+        if (mIsLoading) {
+            return;
+        }
         // An empty word still runs a search, but only non-empty words are saved to history. They
         // are saved under the same "consult" type that setSearchHistoryData queries.
         mWord = mSearchExt.getText().toString();
