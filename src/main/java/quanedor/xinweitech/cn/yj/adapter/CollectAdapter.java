@@ -58,6 +58,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public HashMap<String, Integer> mNoteRowMap = new HashMap<>();
     public int offset= -Dp2PxUtils.dp2px(2.5f);
     public int sigheightHalf=Dp2PxUtils.dp2px(2.5f);
+    private int lineChildCount = -1;
 
     public CollectAdapter(Context context ,List<Question> data) {
         mContext = context;
@@ -119,7 +120,9 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if( viewType == TYPE_ITEM){
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.collect_item, parent,false);
-			return new CollectAdapter.ItemViewHolder(view);
+			ItemViewHolder holder = new CollectAdapter.ItemViewHolder(view);
+			lineChildCount = holder.lineLayout.getChildCount();
+			return holder;
 
         }else if(viewType == TYPE_FOOTER){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_favorite_foot, parent,false);
@@ -273,7 +276,7 @@ public class CollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         RelativeLayout.LayoutParams lp;
         NoiseBean bean;
         String markID;
-        initLineLayout(layout, layout.getChildCount());
+        initLineLayout(layout, lineChildCount < 0 ? layout.getChildCount() : lineChildCount);
 
         int key;
         data.parseAllDicMap();
