@@ -175,6 +175,7 @@ public class OrderListAdapter extends UltimateViewAdapter {
                 } else {
                     ((FootHolder) holder).itemView.setVisibility(View.VISIBLE);
                 }
+                ((FootHolder) holder).desc.setVisibility(View.VISIBLE);
                 ((FootHolder) holder).progress.setVisibility(View.GONE);
             }
         }
