@@ -236,7 +236,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 		// Only one tab fragment is visible at a time: the previous one is hidden, not removed, so
 		// its state is kept.
-		if (mTabCurrentFragment != null) {
+		if (mTabCurrentFragment != null && mTabCurrentFragment != newFragment) {
 			ft.hide(mTabCurrentFragment);
 		}
 		mTabCurrentFragment = newFragment;
@@ -370,6 +370,8 @@ public abstract class BaseActivity extends FragmentActivity {
 			mProgressDialog.dismiss();
 		}
 		ActivityCollector.RemoveActivity(this);
+		mHandler.removeCallbacksAndMessages(null);
+		ViewServer.get(this).removeWindow(this);
     }
 
 	@Override
@@ -657,7 +659,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			BaseApplication.getInstance().afterLogout();
 
 			Intent intent = new Intent(this, LoginMobileActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
 			BaseApplication.showToast(msg);
 			return true;
@@ -1195,6 +1197,11 @@ public abstract class BaseActivity extends FragmentActivity {
 					public void onNext(ChangeUserEntity changeUserEntity) {
 						String msg = changeUserEntity.getErrMsg();
 						int code = changeUserEntity.getErr();
+						if (code != 0) {
+							BaseApplication.showToast(msg);
+							hideLoadingProgressDialog();
+							return;
+						}
 
 						//更新信息
 						BaseApplication.getInstance().getUser().role1 = CommonUtil.buildRoleDic(role);
