@@ -900,7 +900,8 @@ public class BaseApplication implements AMapLocationListener {
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent("sightsing_message_push_notification_action");
         intent.putExtra("bundle", bundle);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        int requestCode = CommonUtil.getRandomInt();
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -930,7 +931,7 @@ public class BaseApplication implements AMapLocationListener {
         Notification n = builder.build();
         LogUtil.d("Build.VERSION_101.SDK_INT::" + Build.VERSION.SDK_INT);
 
-        notificationManager.notify(CommonUtil.getRandomInt(), n);
+        notificationManager.notify(requestCode, n);
     }
 
     public static boolean checkLogin() {

@@ -132,6 +132,24 @@ public class StartTest extends AccountCase {
     }
 
     @Test
+    public void twoPushMessagesEachOpenTheirOwnPage() throws Exception {
+        Robolectric.buildActivity(IndexActivity_.class).setup();
+        String first = CONSTANT.H5_HOST + "kaoji/news.html";
+        for (String[] m : new String[][]{{"考级报名开始", first}, {"考级成绩公布", CONSTANT.H5_HOST + "kaoji/plan.html"}}) {
+            String payload = "{\"linkType\":1,\"title\":\"" + m[0] + "\",\"summary\":\"点击查看\",\"url\":\"" + m[1] + "\"}";
+            new GetuiIntentService().onReceiveMessageData(RuntimeEnvironment.getApplication(),
+                    new GTTransmitMessage(payload.getBytes(StandardCharsets.UTF_8)));
+        }
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil("notifications", () -> shadowOf(nm).getAllNotifications().size() == 2);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if ("考级报名开始".equals(n.extras.getString(Notification.EXTRA_TITLE))) n.contentIntent.send();
+        }
+        WebViewActivity page = open(WebViewActivity.class);
+        assertEquals(first, ((WebView) page.findViewById(R.id.web_view)).getUrl());
+    }
+
+    @Test
     public void midiTestScreenPlaysTheCopiedFile() {
         Robolectric.buildActivity(IndexActivity_.class).setup();
         File midi = new File(RuntimeEnvironment.getApplication().getFilesDir(), "41.mid");
