@@ -196,14 +196,17 @@ public abstract class BaseFragment extends Fragment {
      */
     public void showNotifyDialog(int type, String content, String btnConfirm, String btnCancel) {
 
+        if (getActivity() == null) {
+            return;
+        }
         LayoutInflater inflaterDl = LayoutInflater.from(getActivity());
         View layout = inflaterDl.inflate(R.layout.common_alert_dialog, null);
-        // The dialog is built only once and reused while it is non-null. hideNotifyDialog sets it
-        // back to null, so the next call builds a new one. Its width is the screen width minus
-        // dip2px(80), e.g. 1080 - 160 = 920 px when dip2px(80) gives 160.
-        if (dialog == null && getActivity() != null) {
-            dialog = buildAlertDialog(layout, CommonUtil.dip2px(80));
+        // Each call builds a new dialog for the new layout, closing any earlier one. Its width is
+        // the screen width minus dip2px(80), e.g. 1080 - 160 = 920 px when dip2px(80) gives 160.
+        if (dialog != null) {
+            dialog.dismiss();
         }
+        dialog = buildAlertDialog(layout, CommonUtil.dip2px(80));
         TextView tvContent = (TextView) layout.findViewById(R.id.common_alert_dialog_content);
         TextView confirm = (TextView) layout.findViewById(R.id.common_alert_dialog_confirm);
         TextView cancel = (TextView) layout.findViewById(R.id.common_alert_dialog_cancel);
@@ -339,11 +342,13 @@ public abstract class BaseFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Headers headers, String responseString, BaseResponse response) {
                 // Local logout only runs when the server confirms and the fragment is still
-                // attached. Otherwise the server's message is shown. The progress dialog is closed
-                // on every path.
-                if (CommonUtil.responseSuccess(response) && getActivity() != null) {
-                    ((BaseActivity) getActivity()).logout();
-                } else {
+                // attached. When the server refuses, its message is shown. The progress dialog is
+                // closed on every path.
+                if (CommonUtil.responseSuccess(response)) {
+                    if (getActivity() != null) {
+                        ((BaseActivity) getActivity()).logout();
+                    }
+                } else if (response != null) {
                     BaseApplication.showToast(response.getErrMsg());
                 }
                 hideLoadingProgressDialog();
@@ -373,6 +378,7 @@ public abstract class BaseFragment extends Fragment {
         clear();
         hideLoadingProgressDialog();
         mProgressDialog = null;
+        hideNotifyDialog();
 
     }
 
@@ -429,7 +435,7 @@ public abstract class BaseFragment extends Fragment {
         if (code == 42 || code == 10042) {
             BaseApplication.getInstance().afterLogout();
             Intent intent = new Intent(getActivity(), LoginMobileActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             BaseApplication.showToast(message);
             return true;
