@@ -202,6 +202,10 @@ public abstract class BaseMusicFragment extends BaseWhiteStatusBarFragment {
 
     //解锁成功dialog
     protected void showUnLockDialog(final String text, final int success_count, final int has_next, final int tk_qcc_id, final String tk_qcc_code, final String tk_qcc_title) {
+        // A dialog needs a live activity, so nothing is shown once detached.
+        if (getActivity() == null) {
+            return;
+        }
         // has_next 0 shows the all-unlocked title and hides next; otherwise the title is formatted
         // with success_count and text is appended to the description and coloured orange.
         unLockSuccessDialog = new Dialog(getActivity(), R.style.Theme_dialog);
