@@ -194,6 +194,7 @@ public class IndexActivity extends BaseActivity implements IWXAPIEventHandler {
         intent.putExtra("is_launch", isLaunch);
         intent.putExtra("tab_index", tabIndex);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The intent is started from the activity ActivityCollector reports as current. If there
         // is none, nothing is shown.
         if (ActivityCollector.getCurrent() != null) {
@@ -1305,7 +1306,9 @@ public class IndexActivity extends BaseActivity implements IWXAPIEventHandler {
                 break;
             case 7://外部连接
                 if (BaseApplication.checkLogin()) {
-                    WebViewActivity.show(this, adverts.title, adverts.in.extend.url);
+                    if (adverts.in.extend != null) {
+                        WebViewActivity.show(this, adverts.title, adverts.in.extend.url);
+                    }
                 } else {
                     LoginMobileActivity.show(this);
                 }
