@@ -95,7 +95,7 @@ public class NoteConstant {
     // 小节线
     public final static String CHAR_BEAT = "|";
     // 音阶
-    public final static String CHAR_MELODY = "abcdefghigklmnopqrstuvwxyzαβγδεζηθικλμνξοπρστυφχψω";
+    public final static String CHAR_MELODY = "abcdefghijklmnopqrstuvwxyzαβγδεζηθικλμνξοπρστυφχψω";
     // 四分音符
     public final static String CHAR_NOTE_4 = "3";
     // 二分音符
