@@ -96,7 +96,7 @@ public class OrganizationFragment extends BaseWhiteStatusBarFragment {
         // no root is held.
         mIsFirstLoad = mRootLayout == null;
         if (mRootLayout != null) {
-            ((ViewGroup) mRootLayout.getParent()).removeAllViews();
+            ((ViewGroup) mRootLayout.getParent()).removeView(mRootLayout);
         }
         return mRootLayout;
     }
