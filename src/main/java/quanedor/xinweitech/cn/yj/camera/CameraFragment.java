@@ -219,6 +219,7 @@ public class CameraFragment extends BaseFragment{
             mCamera.setPreviewCallback(null);
             mCamera.stopPreview();
             mCamera.release();
+            mCamera = null;
             mPreview = null;
         }
         mPreviewLayout.removeAllViews();
