@@ -74,7 +74,7 @@ public class AlbumFragment extends BaseWhiteStatusBarFragment {
         @Override
         public void handleMessage(Message msg) {
             if (msg.arg1 == 0) {
-                BaseApplication.showToast("最多选9张");
+                BaseApplication.showToast("最多选" + mRemainCount + "张");
             }
         }
     };
