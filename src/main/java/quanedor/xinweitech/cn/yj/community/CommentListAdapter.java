@@ -192,6 +192,8 @@ public class CommentListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(comment.createTime)) {
             Calendar calendar = Calendar.getInstance();
             viewHolder.createTime.setText(CommonUtil.timelineDateStr(Long.parseLong(comment.createTime)));
+        } else {
+            viewHolder.createTime.setText("");
         }
         if (comment.fromUser != null) {
             viewHolder.userName.setText("" + comment.fromUser.nick);
@@ -264,6 +266,15 @@ public class CommentListAdapter extends BaseAdapter {
             } else {
                 convertView.setOnLongClickListener(null);
             }
+        } else {
+            viewHolder.userName.setText("");
+            viewHolder.level.setVisibility(View.GONE);
+            viewHolder.isOwnUser.setVisibility(View.GONE);
+            viewHolder.vipIcon.setVisibility(View.GONE);
+            convertView.setOnClickListener(null);
+            viewHolder.userAvatar.setOnClickListener(null);
+            viewHolder.userName.setOnClickListener(null);
+            convertView.setOnLongClickListener(null);
         }
         // The audio attachment is taken out of attachList on the first bind and cached in
         // comment.audio. Later binds reuse the cache. This must run before the picture step, so
@@ -288,6 +299,7 @@ public class CommentListAdapter extends BaseAdapter {
                 });
             }
         } else {
+            viewHolder.audioLength.setText(comment.audio.lenTime + "''");
             viewHolder.audioLayout.setVisibility(View.VISIBLE);
             final ViewHolder finalViewHolder1 = viewHolder;
             viewHolder.audioLayout.setOnClickListener(new View.OnClickListener() {
