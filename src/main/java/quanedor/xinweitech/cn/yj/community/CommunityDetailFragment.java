@@ -60,6 +60,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -934,6 +936,7 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
         }
 
         mPageAdapter.setData(mViewList);
+        mCurrentPicturePosition = picIndex;
         mViewPager.setCurrentItem(picIndex);
     }
 
@@ -983,7 +986,7 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
 
     // Sends a like or unlike with type 2. On success it posts a CommunityLoveEvent when this
     // detail was opened from a list position (mPosition >= 0). It also posts this fragment, which
-    // makes every registered detail reload.
+    // makes every registered detail reload. A failure or an error reply undoes the like on screen.
     private void loveAction(Community community, int type, int isPraise) {
         HttpResponseCallBack callBack = new HttpResponseCallBack<BaseResponse>() {
 
@@ -999,12 +1002,17 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
                     }
 
                     EventBus.getDefault().post(CommunityDetailFragment.this);
+                } else {
+                    onFailure(statusCode, headers, rawJsonResponse, response);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Headers headers, String rawJsonData, BaseResponse errorResponse) {
-
+                community.isPraise = community.isPraise == 1 ? 0 : 1;
+                community.praiseNum = (community.isPraise == 1) ? community.praiseNum + 1 : community.praiseNum - 1;
+                mLoveIcon.setSelected(community.isPraise == 1);
+                mLoveTxt.setText("" + community.praiseNum);
             }
 
             @Override
@@ -1059,15 +1067,15 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
                             mComments.addAll(comments);
                             mIsEmpty = false;
                         }
-                    }
 
-                    if (mComments.size() == response.getData().getCount()) {
-                        mBaseOnScrollListener.mIsEnd = true;
-                    } else {
-                        mBaseOnScrollListener.mIsEnd = false;
-                    }
+                        if (mComments.size() == response.getData().getCount()) {
+                            mBaseOnScrollListener.mIsEnd = true;
+                        } else {
+                            mBaseOnScrollListener.mIsEnd = false;
+                        }
 
-                    mBaseOnScrollListener.mIsHasMore = response.getData().getCount() > pageSize;
+                        mBaseOnScrollListener.mIsHasMore = response.getData().getCount() > pageSize;
+                    }
                     mCommentListAdapter.setData(mComments);
 
                 } else {
@@ -1340,6 +1348,11 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        isStartRecord = false;
+        stopRecord();
+        stopPlayer();
+        mHandler.removeCallbacksAndMessages(null);
+        playHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -1776,6 +1789,7 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         srcY = motionEvent.getRawY();
+                        mCancelStatus = false;
                         LogUtil.d("--ontouch down srcY::" + srcY + ",mBottomTop::" + mBottomTop);
                         if (srcY > mBottomTop) {
                             mIsLongClick = true;
@@ -1944,15 +1958,19 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
         requestPermissions(permissions, REQUEST_AUDIO_PERMISSION);
     }
 
-    // The action continues without reading grantResults, whether or not the permission was
-    // granted.
+    // The action continues only when the permission was granted.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, final int[] grantResults) {
+        boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         if (requestCode == REQUEST_PERMISSION) {
-            CameraActivity.show(false, true);
+            if (granted) {
+                CameraActivity.show(false, true);
+            }
         } else if (requestCode == REQUEST_AUDIO_PERMISSION) {
-            actionLayout.setVisibility(View.GONE);
-            setRecordLayout();
+            if (granted) {
+                actionLayout.setVisibility(View.GONE);
+                setRecordLayout();
+            }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
@@ -2090,22 +2108,32 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
                 }
                 short[] buffer = new short[blockSize];
                 int bufferReadSize = 0;
-                // The file chunk is six times the minimum buffer, so each loop pass writes up to 6
-                // * bufferSize bytes of raw PCM.
+                // The file chunk is six times the minimum buffer, so each loop pass reads up to 6
+                // * bufferSize bytes of raw PCM into it.
                 byte bytes_pkg[] = new byte[bufferSize * 6];
                 // stopRecord clears the field while this loop may still read, so it keeps its own.
                 AudioRecord recorder = audioRecord;
                 while (isStartRecord) {
                     long v = 0;
-                    // Each pass makes two reads. The bytes in bytes_pkg are what goes to the file.
-                    // The samples read into buffer are a separate chunk used only for the level
-                    // meter, so they never reach the file.
+                    // Each pass makes two reads. The bytes in bytes_pkg go to the file first. The
+                    // samples read into buffer drive the level meter and are then written after
+                    // them, so the file keeps every chunk in order.
                     bufferReadSize = recorder.read(bytes_pkg, 0, bufferSize * 6);
                     int readCount = recorder.read(buffer, 0, blockSize);
 
                     if (AudioRecord.ERROR_INVALID_OPERATION != bufferReadSize) {
                         try {
                             os.write(bytes_pkg, 0, bufferReadSize);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    if (readCount > 0) {
+                        try {
+                            byte[] meterBytes = new byte[readCount * 2];
+                            ByteBuffer.wrap(meterBytes).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(buffer, 0, readCount);
+                            os.write(meterBytes);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2124,6 +2152,14 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
                     changeVoice(_volume);
                 }
 
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+
                 // The loop writes headerless PCM under a .wav name. copyWaveFile writes a second
                 // file with the header, and the raw file is deleted afterwards. Both names come
                 // from the current millisecond clock.
@@ -2131,9 +2167,12 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
                 CommonUtil.copyWaveFile(sampleRate, bufferSize, recordFile, wavFile);
                 FileUtils.deleteFile(recordFile);
 
-                // This is set from the background thread after the loop exits. A stop on the main
-                // thread returns before this point has run.
-                uploadAudioPath = wavFile;
+                // This is set from the background thread after the loop exits, unless the
+                // recording was cancelled. A stop on the main thread returns before this point has
+                // run.
+                if (!mCancelStatus) {
+                    uploadAudioPath = wavFile;
+                }
             } catch (Throwable t) {
                 t.printStackTrace();
                 Log.e("AudioRecord", "Recording Failed");
@@ -2196,6 +2235,7 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
     // Drops the recorded path before stopping and then returns to the media picker instead of the
     // playback view.
     public void cancelRedord() {
+        isStartRecord = false;
         uploadAudioPath = null;
         stopRecord();
         showMediaLayout(true);
@@ -2259,6 +2299,8 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            BaseApplication.showToast("播放错误");
+            afterPlay();
         }
     }
 
@@ -2367,6 +2409,8 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
             mPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            BaseApplication.showToast("播放错误");
+            stopListPlayer();
         }
     }
 
