@@ -440,6 +440,7 @@ public class CommunityListAdapter extends BaseAdapter {
                 });
             }
         } else {
+            viewHolder.audioLength.setText(community.audio.lenTime + "''");
             viewHolder.audioLayout.setVisibility(View.VISIBLE);
             viewHolder.audioLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
