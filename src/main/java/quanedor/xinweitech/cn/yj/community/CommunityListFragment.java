@@ -269,6 +269,7 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 		// One-time setup of adapter, listeners and the first request is guarded by mIsFirstLoad.
 		if(mIsFirstLoad)
 		{
+			mIsFirstLoad = false;
 			if(mIsInTab)
 			{
 				mTitleLayout.setVisibility(View.GONE);
@@ -461,8 +462,7 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 			{
 				mPlayer.setDataSource(mAudioPath);
 				// prepare() is synchronous and blocks the calling thread until the source is
-				// ready. An IOException here is only logged, and mIsPlay and the animation are
-				// left running.
+				// ready. An IOException here is logged and afterPlay stops the animation.
 				mPlayer.prepare();
 				mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -493,6 +493,7 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			afterPlay();
 		}
 	}
 
@@ -726,6 +727,9 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 						mCommunityListAdapter.setData(mCommunitys);
 					}
 				} else {
+					if (mLoadType == CONSTANT.LoadType.load_more) {
+						mStart -= pageSize;
+					}
 					BaseApplication.showToast(response.getErrMsg());
 				}
 				afterLoading();
@@ -736,6 +740,9 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 					Headers headers, String rawJsonData,
 					CommunityListResponse errorResponse) {
 				hideLoadingProgressDialog();
+				if (mLoadType == CONSTANT.LoadType.load_more) {
+					mStart -= pageSize;
+				}
 				afterLoading();
 			}
 
@@ -844,6 +851,7 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 			ChangeGroupEvent event = (ChangeGroupEvent) object;
 			// The new group is picked by this fragment's tab index in the event's list.
 			mGroupId = event.groupList.get(mTabPosition).groupId;
+			mLoadType = CONSTANT.LoadType.load_first;
 			getCommunityList(1);
 		}
 	}
@@ -875,7 +883,7 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 		// belongs to no tab and this tab is the selected one.
 		if(isRealTime)
 		{
-			if(mGroupId.equals(message.groupId))
+			if(TextUtils.equals(mGroupId, message.groupId))
 			{
 				addMessageView(message);
 			}
@@ -886,7 +894,7 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 		}
 		else
 		{
-			if(mGroupId.equals(message.groupId))
+			if(TextUtils.equals(mGroupId, message.groupId))
 			{
 				addMessageView(message);
 			}
@@ -1063,7 +1071,7 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 		String mSharetitle = TextUtils.isEmpty(community.title)?community.content:community.title;
 		mSharetitle = TextUtils.isEmpty(mSharetitle)?title:mSharetitle;
 		String weiboContent = BaseApplication.getResString(R.string.community_share_content);
-		weiboContent = TextUtils.isEmpty(community.user.nick)?String.format(weiboContent,"音基课堂用户"):String.format(weiboContent,community.user.nick);
+		weiboContent = (community.user==null||TextUtils.isEmpty(community.user.nick))?String.format(weiboContent,"音基课堂用户"):String.format(weiboContent,community.user.nick);
 		CommonUtil.showShareDialog(2,dialogView,mShareDialog,mInflater,imgUrl,mSharetitle,weiboContent,community.shareUrl,"community");
 	}
 
@@ -1168,6 +1176,7 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 	
 	@Override
 	public void onDestroy() {
+		stopPlayer();
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
