@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import quanedor.xinweitech.cn.yj.R;
@@ -123,6 +124,9 @@ public class CommunityMessageListAdapter extends BaseAdapter {
             HttpManager.getInstance().loadImageDefault( viewHolder.userAvatar,
                     communityMessage.user.imgIdxName + CONSTANT.AVATAR_URL,
                     R.drawable.headimg_default);
+        }else{
+            viewHolder.userName.setText("");
+            viewHolder.userAvatar.setImageResource(R.drawable.headimg_default);
         }
         //回复内容
         if(TextUtils.isEmpty(communityMessage.comContent)){
@@ -138,21 +142,22 @@ public class CommunityMessageListAdapter extends BaseAdapter {
         if(communityMessage.idxes != null && communityMessage.idxes.size() >= 0){
             //语音
             Idxe idxe = getAudioIdxe(communityMessage.idxes);
+            List<Idxe> images = new ArrayList<Idxe>(communityMessage.idxes);
             // The audio attachment's length is shown with two quote marks, for example 12 shows as
             // 12''.
             if(idxe != null){
                 //删除语音这个item，再判断是否有图片
-                communityMessage.idxes.remove(idxe);
+                images.remove(idxe);
                 viewHolder.audioLayout.setVisibility(View.VISIBLE);
                 viewHolder.audioLength.setText(idxe.lenTime+"''");
             }else{
                 viewHolder.audioLayout.setVisibility(View.GONE);
             }
             //照片
-            if(communityMessage.idxes.size() > 0){
+            if(images.size() > 0){
                 viewHolder.communityImg.setVisibility(View.VISIBLE);
                 HttpManager.getInstance().loadCommonImage(viewHolder.communityImg,
-                        communityMessage.idxes.get(0).idxName+ CommonUtil.buildCropUrl(imageWidth,imageWidth));
+                        images.get(0).idxName+ CommonUtil.buildCropUrl(imageWidth,imageWidth));
             }else{
                 viewHolder.communityImg.setVisibility(View.GONE);
             }
@@ -192,7 +197,7 @@ public class CommunityMessageListAdapter extends BaseAdapter {
         viewHolder.userAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mActionCallBack != null) {
+                if (mActionCallBack != null && communityMessage.user != null) {
                     mActionCallBack.onAvatorClick(communityMessage.user.userNo);
                 }
             }
