@@ -196,6 +196,9 @@ public class CommunityMessageListFragment extends BaseWhiteStatusBarFragment {
             mBaseOnScrollListener = new BaseOnScrollListener(new BaseOnScrollListener.LoadMoreCallBack() {
                 @Override
                 public void loadMore() {
+                    if (mIsLoading) {
+                        return;
+                    }
                     mPullToRefreshListView.startLoadMore();
                     mLoadType = CONSTANT.LoadType.load_more;
                     getCommunityMessageList();
@@ -205,6 +208,9 @@ public class CommunityMessageListFragment extends BaseWhiteStatusBarFragment {
             mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
                 @Override
                 public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                    if (mIsLoading) {
+                        return;
+                    }
                     mLoadType = CONSTANT.LoadType.load_refresh;
                     getCommunityMessageList();
                 }
@@ -274,6 +280,7 @@ public class CommunityMessageListFragment extends BaseWhiteStatusBarFragment {
             @Override
             public void onFailure(int statusCode, Headers headers, String jsonBody, CommunityMessageResponse response) {
                 hideLoadingProgressDialog();
+                afterLoading();
             }
 
             @Override
@@ -303,7 +310,9 @@ public class CommunityMessageListFragment extends BaseWhiteStatusBarFragment {
                 } else {
                     BaseApplication.showToast(response.getErrMsg());
                 }
-                afterLoading();
+                if (!mIsLoading) {
+                    afterLoading();
+                }
             }
 
             @Override
