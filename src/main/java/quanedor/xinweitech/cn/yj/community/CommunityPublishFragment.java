@@ -45,6 +45,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -288,7 +290,7 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 		}
 		layout.removeAllViews();
 		int size = attrList.size();
-		for (int i = 0; i < size - 1; i++) {
+		for (int i = 0; i < size; i++) {
 			final CustomTextView textView = buildAttrTextView(attrList.get(i), i);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(textWidth, textHeight);
 
@@ -408,6 +410,7 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 				} else {
 					if (baseResponse != null) {
 						BaseApplication.showToast(baseResponse.getErrMsg());
+						afterLoading();
 					} else {
 						if (baseResponse != null) {
 							BaseApplication.showToast(baseResponse.getErrMsg());
@@ -423,21 +426,23 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 			}
 		};
 		boolean hasAudio = false;
+		List<String> uploadFiles = new ArrayList<>(uploadImageList);
 
 		if (!TextUtils.isEmpty(uploadAudioPath)) {
-			// The clip is put at index 0 of uploadImageList. This lets the same count drive
+			// The clip is put at index 0 of a copy of uploadImageList. This lets the same count drive
 			// setCount and marks it as the one sent as type 3 with its length in seconds.
-			uploadImageList.add(0, uploadAudioPath);
+			uploadFiles.add(0, uploadAudioPath);
 			hasAudio = true;
 		}
-		int size = uploadImageList.size();
+		int size = uploadFiles.size();
 		// One slot per file, audio included.
 		qnIds = new String[size];
+		successSize = 0;
 		for (int i = 0; i < size; i++) {
 			if (i == 0 && hasAudio) {
-				HttpManager.getInstance().musicFileUpload(uploadImageList.get(i), 3, audioSecond, httpResponse);
+				HttpManager.getInstance().musicFileUpload(uploadFiles.get(i), 3, audioSecond, httpResponse);
 			} else {
-				HttpManager.getInstance().musicFileUpload(uploadImageList.get(i), 1, 0, httpResponse);
+				HttpManager.getInstance().musicFileUpload(uploadFiles.get(i), 1, 0, httpResponse);
 			}
 		}
 	}
@@ -449,7 +454,7 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 	public void setCount(String aId) {
 		qnIds[successSize] = aId;
 		successSize++;
-		if (successSize == uploadImageList.size()) {
+		if (successSize == qnIds.length) {
 			communityPublish();
 		}
 	}
@@ -596,14 +601,21 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// Each request code continues with the action that asked for it.
+		// Each request code continues, once granted, with the action that asked for it.
+		boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 		if (requestCode == REQUEST_CAMERA_PERMISSION) {
-			CameraActivity.show(false, true);
+			if (granted) {
+				CameraActivity.show(false, true);
+			}
 		} else if (requestCode == REQUEST_LOCATION_PERMISSION) {
-			BaseApplication.getInstance().initAmapLocation();
+			if (granted) {
+				BaseApplication.getInstance().initAmapLocation();
+			}
 		} else if (requestCode == REQUEST_AUDIO_PERMISSION) {
-			mEmojiLayout.setVisibility(View.GONE);
-			showRecordLayout(true);
+			if (granted) {
+				mEmojiLayout.setVisibility(View.GONE);
+				showRecordLayout(true);
+			}
 		} else {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		}
@@ -744,7 +756,7 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 	String mGroupId;
 
 	/****audio*********/
-	boolean isStartRecord = false;
+	volatile boolean isStartRecord = false;
 	public AudioRecord audioRecord;
 	/**
 	 * 44.1 kHz mono 16-bit PCM.
@@ -777,6 +789,9 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 	String recordFile;
 
 	public class RecordTask extends AsyncTask<Void, Double, Void> {
+		// Set when the clip is to be thrown away instead of kept.
+		volatile boolean discarded;
+
 		@Override
 		protected Void doInBackground(Void... params) {
 			OutputStream os = null;
@@ -799,11 +814,12 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 					new DataOutputStream(bos);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return null;
 				}
 				int bufferReadResult;
 				short[] buffer = new short[bufferSize];
-				// Each pass makes two reads. The byte read goes to the file, and the later short
-				// read only feeds the volume meter.
+				// Each pass makes one byte read. It goes to the file, and its first samples also
+				// feed the volume meter.
 				byte[] btBuffer = new byte[bufferSize * 6];
 				// Stays in the loop until recordAction(false) or cancelRedord clears
 				// isStartRecord. cancel(false) in stopRecord does not end it.
@@ -811,17 +827,21 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 				AudioRecord recorder = audioRecord;
 				while (isStartRecord) {
 					long sum = 0;
-					bufferReadResult = recorder.read(btBuffer, 0, bufferSize * 6);
-					bufferReadResult = recorder.read(buffer, 0, buffer.length);
+					int byteCount;
+					synchronized (recorder) {
+						byteCount = recorder.read(btBuffer, 0, bufferSize * 6);
+					}
+					bufferReadResult = Math.min(Math.max(byteCount, 0) / 2, buffer.length);
+					ByteBuffer.wrap(btBuffer).order(ByteOrder.nativeOrder()).asShortBuffer().get(buffer, 0, bufferReadResult);
 					LogUtil.d("--bufferSize::" + bufferSize + ",bufferReadResult::" + bufferReadResult);
 					try {
-						os.write(btBuffer);
+						os.write(btBuffer, 0, byteCount);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
-					for (short s : buffer) {
-						sum += s * s;
+					for (int k = 0; k < bufferReadResult; k++) {
+						sum += buffer[k] * buffer[k];
 					}
 					// Mean square of the samples turned into decibels. If every sample is 1000,
 					// the mean is 1,000,000 and 10 * log10 gives 60, which shows volume_lg_03.
@@ -832,6 +852,11 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 					changeVoice(db);
 					int flag;
 					flag = vol < 50 ? -1 : vol == 50 ? 0 : 1;
+				}
+				os.close();
+				if (discarded) {
+					FileUtils.deleteFile(recordFile);
+					return null;
 				}
 				long method1Start = System.currentTimeMillis();
 				// The raw capture is copied to a second file and then deleted; uploadAudioPath
@@ -928,6 +953,7 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
+						mCancelStatus = false;
 						srcY = event.getRawY();
 						LogUtil.d("--ontouch down srcY::" + srcY + ",mBottomTop::" + mBottomTop);
 						// A press outside the bottom panel does not start recording.
@@ -1018,10 +1044,12 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 		if (audioRecord != null) {
 			// Stop and release only run from the initialized state. Nulling the field makes the
 			// next RecordTask build a fresh recorder.
-			if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
-				audioRecord.stop();
-				audioRecord.release();
-				audioRecord = null;
+			synchronized (audioRecord) {
+				if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+					audioRecord.stop();
+					audioRecord.release();
+					audioRecord = null;
+				}
 			}
 		}
 		if (mRecordTask != null) {
@@ -1034,6 +1062,10 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 	 * The path is cleared before showRecordLayout so the panel returns to the record state.
 	 */
 	public void cancelRedord() {
+		if (mRecordTask != null) {
+			mRecordTask.discarded = true;
+		}
+		isStartRecord = false;
 		uploadAudioPath = null;
 		stopRecord();
 		showRecordLayout(true);
@@ -1091,6 +1123,9 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 			mPlayer.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mIsPlay = false;
+			playImg.setSelected(mIsPlay);
+			recordDesc.setText(R.string.record_start);
 		}
 	}
 
@@ -1101,6 +1136,7 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 
 		if (mIsPlay) {
 			stopListPlayer();
+			return;
 		}
 		mIsPlay = !mIsPlay;
 		playAnim = anim;
@@ -1154,6 +1190,7 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 			mPlayer.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			stopListPlayer();
 		}
 	}
 
@@ -1198,6 +1235,14 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mRecordTask != null) {
+			mRecordTask.discarded = true;
+		}
+		isStartRecord = false;
+		stopRecord();
+		stopListPlayer();
+		mHandler.removeCallbacksAndMessages(null);
+		playHandler.removeCallbacksAndMessages(null);
 		// Location updates and the EventBus registration from onCreate end with the fragment.
 		BaseApplication.getInstance().stopLocation();
 		EventBus.getDefault().unregister(this);

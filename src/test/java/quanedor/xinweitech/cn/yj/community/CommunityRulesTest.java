@@ -88,6 +88,30 @@ public class CommunityRulesTest extends CommunityBase {
     }
 
     @Test
+    public void aRecordingAfterACancelledOneIsKept() {
+        login();
+        CommunityPublishActivity p = CommunityPublishTest.openPublish(openCommunity());
+        CommunityPublishFragment f = CommunityPublishTest.publish(p);
+        micOn();
+        p.findViewById(R.id.community_publish_audio).performClick();
+        advance(300);
+        View record = p.findViewById(R.id.community_publish_record_img);
+        touch(record, MotionEvent.ACTION_DOWN);
+        waitUntil("recording", () -> f.recordFile != null);
+        long t = SystemClock.uptimeMillis();
+        MotionEvent up = MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, BaseApplication.mScreenHeight - 400, 0);
+        record.dispatchTouchEvent(up);
+        touch(record, MotionEvent.ACTION_UP);
+        advance(1000);
+        String cancelled = f.recordFile;
+        touch(record, MotionEvent.ACTION_DOWN);
+        waitUntil("second recording", () -> !cancelled.equals(f.recordFile));
+        advance(1500);
+        touch(record, MotionEvent.ACTION_UP);
+        until("clip kept", () -> f.audioLayout.isShown());
+    }
+
+    @Test
     public void signUpFollowsTheActivityState() {
         login();
         IndexActivity_ index = ActiveNewsTest.index();
