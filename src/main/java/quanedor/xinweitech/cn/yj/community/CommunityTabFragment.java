@@ -370,7 +370,7 @@ public static void add(final int fragmentId,final String groupId){
                   if(role==1){
                       url="https://news.example/homepage?hid=3";
                   }else  if(role==2){
-                        url=" https://news.example/homepage?hid=1";
+                        url="https://news.example/homepage?hid=1";
                     }else if(role==3){
                         url="https://news.example/homepage?hid=5";
                     }
