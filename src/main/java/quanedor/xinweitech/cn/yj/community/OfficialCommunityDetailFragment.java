@@ -471,7 +471,9 @@ public class OfficialCommunityDetailFragment extends BaseWhiteStatusBarFragment 
                     }
                     // A touch off every name opens the full praise list. The count passed is the
                     // number of praise entries received, not praiseNum.
-                    PraiseMemberListFragment.add(mFragmentId,mGroupId,mCommunity.tcId,mCommunity.praises.size());
+                    if (action == MotionEvent.ACTION_UP) {
+                        PraiseMemberListFragment.add(mFragmentId,mGroupId,mCommunity.tcId,mCommunity.praises.size());
+                    }
 
                 }
 
@@ -1145,8 +1147,17 @@ public class OfficialCommunityDetailFragment extends BaseWhiteStatusBarFragment 
         mDeleteCommentDialog.show();
     }
 
+    // Restores the praise state and count shown before the request that was not recorded.
+    private void revertPraise(Community community, int isPraise) {
+        community.isPraise = isPraise == 1 ? 0 : 1;
+        community.praiseNum += isPraise == 1 ? -1 : 1;
+        mLoveIcon.setSelected(community.isPraise == 1);
+        mLoveTxt.setText(community.praiseNum + "");
+    }
+
     // Sends the new praise state. On success, a CommunityLoveEvent updates lists tracking this
-    // post (only when mPosition is not negative), and this fragment itself is posted.
+    // post (only when mPosition is not negative), and this fragment itself is posted. A failure
+    // or an error reply undoes the praise shown on screen.
     private void loveAction(final Community community, int type, final int isPraise) {
 
         HttpResponseCallBack<BaseResponse> responseCallBack = new HttpResponseCallBack<BaseResponse>() {
@@ -1166,13 +1177,15 @@ public class OfficialCommunityDetailFragment extends BaseWhiteStatusBarFragment 
                     // so every registered detail screen refreshes, this one included.
                     EventBus.getDefault().post(OfficialCommunityDetailFragment.this);
 
+                } else {
+                    revertPraise(community, isPraise);
                 }
 
             }
 
             @Override
             public void onFailure(int statusCode, Headers headers, String errorResponse, BaseResponse response) {
-
+                revertPraise(community, isPraise);
             }
 
             @Override
@@ -1242,6 +1255,7 @@ public class OfficialCommunityDetailFragment extends BaseWhiteStatusBarFragment 
                         mCommentListAdapter.setData(mComments);
 
                     }
+                    afterLoading();
                 } else {
                     // Handle Error
                     BaseApplication.showToast(response.getErrMsg());

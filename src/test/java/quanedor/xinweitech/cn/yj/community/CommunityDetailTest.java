@@ -120,6 +120,19 @@ public class CommunityDetailTest extends CommunityBase {
     }
 
     @Test
+    public void twoCommentsInARowOnAnArticle() {
+        login();
+        CommunityDetailActivity a = openPost(openCommunity(), "21 天打卡");
+        OfficialCommunityDetailFragment o = (OfficialCommunityDetailFragment) a.getTopFragment();
+        until("article", () -> o.mCommunity != null);
+        for (String text : new String[]{"第一条" + System.nanoTime(), "第二条" + System.nanoTime()}) {
+            o.mCommentExt.setText(text);
+            a.findViewById(R.id.comment_list_comment_action).performClick();
+            until("comment shown: " + text, () -> row(o.mPullToRefreshListView.getRefreshableView(), text) != null);
+        }
+    }
+
+    @Test
     public void communityMessagesOpenTheirPost() {
         login();
         IndexActivity_ index = openCommunity();
