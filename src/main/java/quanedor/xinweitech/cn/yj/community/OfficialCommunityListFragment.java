@@ -121,6 +121,9 @@ public class OfficialCommunityListFragment extends BaseWhiteStatusBarFragment {
             mBaseOnScrollListener = new BaseOnScrollListener(new BaseOnScrollListener.LoadMoreCallBack() {
                 @Override
                 public void loadMore() {
+                    if (mIsLoading) {
+                        return;
+                    }
                     mRefreshListView.startLoadMore();
                     mLoadType = CONSTANT.LoadType.load_more;
                     getOfficialCommunityList();
@@ -137,6 +140,9 @@ public class OfficialCommunityListFragment extends BaseWhiteStatusBarFragment {
             mRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
                 @Override
                 public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                    if (mIsLoading) {
+                        return;
+                    }
                     mLoadType = CONSTANT.LoadType.load_refresh;
                     getOfficialCommunityList();
                 }
@@ -212,8 +218,11 @@ public class OfficialCommunityListFragment extends BaseWhiteStatusBarFragment {
                             mBaseOnScrollListener.mIsEnd = false;
                     }
                 } else {
-                    // A response that is not a success code leaves the list as it was and only
-                    // shows the server message.
+                    // A response that is not a success code leaves the list as it was, rewinds a
+                    // load_more offset and shows the server message.
+                    if (mLoadType == CONSTANT.LoadType.load_more) {
+                        mStart -= pageSize;
+                    }
                     BaseApplication.showToast(response.getErrMsg());
                 }
                 // Every handled response must reach afterLoading, or mIsLoading keeps blocking
@@ -223,6 +232,10 @@ public class OfficialCommunityListFragment extends BaseWhiteStatusBarFragment {
 
             @Override
             public void onFailure(int statusCode, Headers headers, String responseBody, OfficialCommunityListResponse response) {
+                if (mLoadType == CONSTANT.LoadType.load_more) {
+                    mStart -= pageSize;
+                }
+                afterLoading();
             }
 
             @Override
@@ -241,7 +254,7 @@ public class OfficialCommunityListFragment extends BaseWhiteStatusBarFragment {
         hideProgressBar(mProgress);
         // Footer state only changes for load_more: an end message once mIsEnd is set, otherwise
         // the footer just stops.
-        if (mLoadType == CONSTANT.LoadType.load_more) {
+        if (mLoadType == CONSTANT.LoadType.load_more && null != mRefreshListView) {
             if (mBaseOnScrollListener.mIsEnd) {
                 mRefreshListView.endLoadMore(BaseApplication.getResString(R.string.group_no_more_data));
             } else {
