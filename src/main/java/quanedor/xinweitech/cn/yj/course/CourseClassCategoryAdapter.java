@@ -156,6 +156,7 @@ public class CourseClassCategoryAdapter extends BaseAdapter {
 			viewHolder.extendIcon.setImageResource(R.drawable.menubtn_open);
 		}
 		fillItemLayout(position, each.outline, viewHolder.itemLayout);
+		viewHolder.itemLayout.setVisibility(each.isExpand ? View.VISIBLE : View.GONE);
 
 		// The expand state is stored on the model, so a recycled row rebinds with the right icon.
 		// Toggling happens only while a callback is set.
@@ -293,9 +294,9 @@ public class CourseClassCategoryAdapter extends BaseAdapter {
 
 				}
 			});
-			// Tested on the category, not the child, so every child of the last category hides its
+			// Only the final child of the last category hides its
 			// separator.
-			if (currPosition == getCount() - 1) {
+			if (currPosition == getCount() - 1 && i == count - 1) {
 				sp.setVisibility(View.GONE);
 			}else{
 				sp.setVisibility(View.VISIBLE);
