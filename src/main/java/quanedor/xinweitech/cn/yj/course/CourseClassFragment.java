@@ -185,7 +185,6 @@ public class CourseClassFragment extends BaseFragment {
         if(isCatagary) {
             if (mCategoryAdapter == null) {
                 mCategoryAdapter = new CourseClassCategoryAdapter(false,currMscId,mSeriesCourse);
-                mPullToRefreshListView.setAdapter(mCategoryAdapter);
                 mCategoryAdapter.setActionCallBack(new CourseClassCategoryAdapter.ActionCallBack() {
                     @Override
                     public void onItemClick(CourseClass item, int position, int memberId) {
@@ -193,11 +192,12 @@ public class CourseClassFragment extends BaseFragment {
                     }
                 });
             }
+            if (mPullToRefreshListView.getRefreshableView().getAdapter() == null)
+                mPullToRefreshListView.setAdapter(mCategoryAdapter);
             mCategoryAdapter.setData(mClassCategoryList);
         }else {
             if (mAdapter == null) {
                 mAdapter = new CourseClassAdapter(mIsShowDiscuss,currMscId,mSeriesCourse);
-                mPullToRefreshListView.setAdapter(mAdapter);
                 mAdapter.setActionCallBack(new CourseClassAdapter.ActionCallBack() {
                     @Override
                     public void onItemClick(int position,CourseClass item) {
@@ -205,6 +205,8 @@ public class CourseClassFragment extends BaseFragment {
                     }
                 });
             }
+            if (mPullToRefreshListView.getRefreshableView().getAdapter() == null)
+                mPullToRefreshListView.setAdapter(mAdapter);
             mAdapter.setData(mClassList);
         }
         // Removing before adding keeps exactly one header attached, since this runs after every
@@ -316,6 +318,14 @@ public class CourseClassFragment extends BaseFragment {
         HttpResponseCallBack<CourseDetailResponse> callBack = new HttpResponseCallBack<CourseDetailResponse>(){
             @Override
             public void onSuccess(int statusCode, Headers headers, String rawJsonResponse, CourseDetailResponse response) {
+                if (mPullToRefreshListView == null) {
+                    mIsLoading = false;
+                    return;
+                }
+                if (response == null) {
+                    afterLoading();
+                    return;
+                }
                 if (CommonUtil.responseSuccess(response)){
                     mSeriesCourse = response.data;
                     // isGroup 1 selects the grouped list and the category adapter; anything else
