@@ -590,6 +590,7 @@ public class CourseFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        removeCallbacks();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -645,10 +646,10 @@ public class CourseFragment extends BaseFragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // With more than one page the view is looked up by position in the current list. With
-            // a single page the passed object is removed directly.
+            // The passed object is the page view itself, so it is removed directly whatever the
+            // page count.
             if (mViewList.size() > 1) {
-                container.removeView(mViewList.get(position));
+                container.removeView((View) object);
             } else {
                 container.removeView((View) object);
             }

@@ -1,6 +1,7 @@
 package quanedor.xinweitech.cn.yj.course;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -77,6 +78,23 @@ public class CourseHomeTest extends CourseCase {
         OrganizationActivity page = open(OrganizationActivity.class);
         assertTrue(texts(page).contains("艺考培训机构"));
         assertEquals("https://organization.example/homepage", org.robolectric.Shadows.shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pullingTheHomeRebuildsTheBannerPages() {
+        IndexActivity_ index = openCourseTab();
+        final CourseFragment home = screen(index, CourseFragment.class);
+        until("banner", () -> home.mViewList.size() == 3 && home.mViewPager.getChildCount() > 1);
+        final View firstPage = home.mViewList.get(0);
+        long t = android.os.SystemClock.uptimeMillis();
+        float[] ys = {10, 40, 400, 400};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) home.mPullToRefreshListView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 50, ys[i], 0));
+        until("new banner", () -> home.mViewList.size() == 3 && !home.mViewList.contains(firstPage));
+        advance(100);
+        for (int i = 0; i < home.mViewPager.getChildCount(); i++) {
+            assertTrue("page " + i + " of " + home.mViewPager.getChildCount(), home.mViewList.contains(home.mViewPager.getChildAt(i)));
+        }
     }
 
     @Test
