@@ -109,7 +109,7 @@ public class CourseTabFragment extends BaseWhiteStatusBarFragment implements Vie
     @AfterViews
     protected void initView() {
         // Role is re-read on every call, including calls from ChangeRoleEvent. The setup below
-        // runs whenever isFirstLoad is true, and nothing here resets it.
+        // runs only while isFirstLoad is true, and clears it once done.
         mRole = SharedPreferencesUtil.getRole(BaseApplication.mContext);
         if (isFirstLoad) {
             mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -143,6 +143,7 @@ public class CourseTabFragment extends BaseWhiteStatusBarFragment implements Vie
             mRoleSelectTxt.setOnClickListener(this);
 
             mRoleSelectTxt.setText(CommonUtil.buildRoleDic(mRole).text);
+            isFirstLoad = false;
         }
 
     }
@@ -182,6 +183,9 @@ public class CourseTabFragment extends BaseWhiteStatusBarFragment implements Vie
     }
 
     public void onEventMainThread(Object event) {
+        if (mViewPager == null) {
+            return;
+        }
         if (event instanceof ChangeTabEvent) {
             ChangeTabEvent changeTabEvent = (ChangeTabEvent) event;
             // position goes to the pager unchecked. The adapter has pages 0 to 2.
@@ -190,6 +194,7 @@ public class CourseTabFragment extends BaseWhiteStatusBarFragment implements Vie
             // initView re-reads the stored role. The label is then set from the role carried by
             // the event.
             initView();
+            changeTab();
             ChangeRoleEvent changeRoleEvent = (ChangeRoleEvent) event;
             mRoleSelectTxt.setText(CommonUtil.buildRoleDic(changeRoleEvent.role).text);
         }

@@ -98,6 +98,22 @@ public class CourseHomeTest extends CourseCase {
     }
 
     @Test
+    public void aRoleChangeKeepsTheOpenCoursePage() {
+        IndexActivity_ index = openCourseTab();
+        CourseTabFragment tab = screen(index, CourseTabFragment.class);
+        tab.mViewPager.setCurrentItem(2);
+        screen(index, MyCourseFragment.class);
+        tab.mRoleSelectTxt.performClick();
+        RoleSettingActivity roles = open(RoleSettingActivity.class);
+        roles.findViewById(R.id.role_01).performClick();
+        ShadowLooper.idleMainLooper();
+        roles.findViewById(R.id.role_begin_action).performClick();
+        until("new role", () -> index.getString(R.string.role_1).equals(tab.mRoleSelectTxt.getText().toString()));
+        assertEquals(2, tab.mViewPager.getCurrentItem());
+        assertEquals(2, tab.mCurrentType);
+    }
+
+    @Test
     public void theoryTabListsLessonsAndGuardsVipOnes() {
         IndexActivity_ index = openCourseTab();
         CourseTabFragment tab = screen(index, CourseTabFragment.class);
