@@ -266,14 +266,20 @@ public class CourseTheoryDetailActivity extends BaseActivity {
                 .subscribe(new MySubscriber<AdvertListEntity>() {
                     @Override
                     public void onNext(final AdvertListEntity advertListEntity) {
+                        if (advertListEntity == null) {
+                            noDatastatus.setVisibility(View.VISIBLE);
+                            return;
+                        }
+                        List<AdvertListEntity.DataBean.ListBean> adBeans = advertListEntity.getData() != null ? advertListEntity.getData().getList() : null;
                         // The list size is stored under "size" before err is checked.
-                        SharedPreferencesUtil.saveData(CourseTheoryDetailActivity.this, "size", advertListEntity.getData().getList().size());
+                        if (adBeans != null) {
+                            SharedPreferencesUtil.saveData(CourseTheoryDetailActivity.this, "size", adBeans.size());
+                        }
                         int err = advertListEntity.getErr();
-                        List<AdvertListEntity.DataBean.ListBean> adBeans = advertListEntity.getData().getList();
                         // Adverts are stored only when err is 0 and the list is non-empty.
                         // Otherwise the same err mapping as processResult applies, so an empty
                         // list with err 0 changes no panel.
-                        if (adBeans.size() > 0 && err == 0) {
+                        if (adBeans != null && adBeans.size() > 0 && err == 0) {
                             // Each pass overwrites the same three keys. After the loop, only the
                             // last advert's content, icoUrl and linkUrl remain stored.
                             for (int i = 0; i < adBeans.size(); i++) {
