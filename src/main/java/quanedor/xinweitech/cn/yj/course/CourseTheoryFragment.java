@@ -299,6 +299,7 @@ public class CourseTheoryFragment extends BaseFragment {
                 // and the empty-data frame shows. The progress bar hides in both cases.
                 if (lessonListEntities.getData() != null && err == 0) {
                     recyclerView_list.setVisibility( View.VISIBLE);
+                    noDatastatus.setVisibility(View.GONE);
                     data(lessonListEntities);
                     // The position is restored after the new adapter is set, so it applies to the
                     // fresh rows.
