@@ -215,7 +215,7 @@ import org.androidannotations.annotations.res.StringRes;
         } else if (obj instanceof PlayVideoEvent) {
             PlayVideoEvent videoEvent = (PlayVideoEvent) obj;
             if (videoEvent.liveClass.boId == this.mCurrentBoId) {
-                startPlay();
+                this.mIsLiving = startPlay();
             } else {
                 if (BaseApplication.checkLogin()) {
                     videoPlayLog();
@@ -347,7 +347,7 @@ import org.androidannotations.annotations.res.StringRes;
                     if (position > 0) {
                         mLiveApply.setVisibility(View.GONE);
                     } else {
-                        if (!mIsShowDiscuss && mLive.isSign != 1) {
+                        if (!mIsShowDiscuss && mLive != null && mLive.isSign != 1) {
                             mLiveApply.setVisibility(View.VISIBLE);
                         } else {
                             mLiveApply.setVisibility(View.GONE);
