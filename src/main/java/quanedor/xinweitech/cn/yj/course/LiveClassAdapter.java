@@ -124,6 +124,7 @@ public class LiveClassAdapter extends BaseAdapter {
             if (isMyLive) { // 我的直播观看列表
                 if (liveClass.status.key == 1) {
                     viewHolder.animView.setVisibility(View.GONE);
+                    viewHolder.status.setTextColor(BaseApplication.getResColor(R.color.text_color_gray));
                     viewHolder.action.setVisibility(View.GONE);
                     viewHolder.time.setVisibility(View.VISIBLE);
                 } else {
@@ -248,6 +249,10 @@ public class LiveClassAdapter extends BaseAdapter {
                 viewHolder.sp.getLayoutParams().height = 2;
                 viewHolder.sp.setVisibility(View.VISIBLE);
             }
+        } else {
+            view.setOnClickListener(null);
+            viewHolder.action.setVisibility(View.GONE);
+            viewHolder.time.setVisibility(View.GONE);
         }
         // Runs even when status is null. Starting this row's animation first stops the one started
         // before.
