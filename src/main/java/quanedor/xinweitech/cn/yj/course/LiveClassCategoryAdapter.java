@@ -116,8 +116,10 @@ public class LiveClassCategoryAdapter extends BaseAdapter {
 		viewHolder.name.setText(each.name);
 		if (each.isExpand) {
 			viewHolder.extendIcon.setImageResource(R.drawable.menubtn_close);
+			viewHolder.itemLayout.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.extendIcon.setImageResource(R.drawable.menubtn_open);
+			viewHolder.itemLayout.setVisibility(View.GONE);
 		}
 		fillItemLayout(position, each.outline, viewHolder.itemLayout);
 		viewHolder.titleLayout.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +150,9 @@ public class LiveClassCategoryAdapter extends BaseAdapter {
 		// classes, buildIndex(1, 0) is 1 + 3 + 0 = 4.
 		int start = 1;
 		for (int i = 0; i < posOne; i++) {
-			start = start + mItems.get(i).outline.size();
+			if (mItems.get(i).outline != null) {
+				start = start + mItems.get(i).outline.size();
+			}
 		}
 		return start + posTwo;
 	}
