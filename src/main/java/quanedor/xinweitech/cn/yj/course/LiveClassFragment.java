@@ -343,10 +343,10 @@ public class LiveClassFragment extends BaseFragment {
 					EventBus.getDefault().post(new LiveDetailEvent(response.data, true));
 					if (response.data.isGroup == 1) {
 						mClassCategoryList = response.data.groups;
-						initAdapter(true, response.data.isSign);
+						if (mPullToRefreshListView != null) initAdapter(true, response.data.isSign);
 					} else {
 						mClassList = response.data.outline;
-						initAdapter(false, response.data.isSign);
+						if (mPullToRefreshListView != null) initAdapter(false, response.data.isSign);
 					}
 					setHeaderView(response.data);
 				} else {
