@@ -136,7 +136,9 @@ public class LiveIntroductionFragment extends BaseFragment {
             @Override
             public void onSuccess(int code, Headers headers, String jsonString, LiveDetailResponse response) {
                 if (CommonUtil.responseSuccess(response)) {
-                    setView(response.data);
+                    if (mWebView != null) {
+                        setView(response.data);
+                    }
                 } else {
                     BaseApplication.showToast(response.getErrMsg());
                 }
