@@ -102,9 +102,11 @@ public class MyCourseAdapter extends BaseAdapter {
         // image and listeners.
         if (myCourse.assoType == 1) {
             holder.type.setImageResource(R.drawable.label_live);
-            // With no teachers the teacher text is left as the recycled row had it.
+            // With no teachers the teacher text is cleared.
             if (myCourse.teachers != null && myCourse.teachers.size() > 0) {
                 holder.teacher.setText(myCourse.teachers.get(0).academy + "-" + myCourse.teachers.get(0).office + "-" + myCourse.teachers.get(0).userName);
+            } else {
+                holder.teacher.setText("");
             }
             // Status values outside 1 to 4 leave the action and time views as the recycled row had
             // them.
