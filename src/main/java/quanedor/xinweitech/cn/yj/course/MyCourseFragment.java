@@ -125,6 +125,7 @@ public class MyCourseFragment extends BaseFragment {
         } else if (event instanceof PaySuccessEvent) {
             PaySuccessEvent paySuccessEvent = (PaySuccessEvent) event;
             if (paySuccessEvent.bussType==2||paySuccessEvent.bussType==3){
+                mLoadType = CONSTANT.LoadType.load_refresh;
                 getLiveList();
             }
 
