@@ -167,7 +167,8 @@ public class SelectCouponFragment extends BaseWhiteStatusBarFragment {
                 @Override
                 public void onRefresh(
                         PullToRefreshBase<ListView> refreshView) {
-                    mLoadType = CONSTANT.LoadType.load_refresh;
+                    if (!mIsLoading)
+                        mLoadType = CONSTANT.LoadType.load_refresh;
                     getCouponList();
                 }
             });
@@ -210,6 +211,10 @@ public class SelectCouponFragment extends BaseWhiteStatusBarFragment {
         HttpResponseCallBack<SelectCouponListResponse> httpResponseCallBack = new HttpResponseCallBack<SelectCouponListResponse>() {
             @Override
             public void onSuccess(int statusCode, Headers headers, String rawJsonData, SelectCouponListResponse response) {
+                if (mPullToRefreshListView == null) {
+                    afterLoading();
+                    return;
+                }
                 if (CommonUtil.responseSuccess(response)) {
                     // First load and refresh replace the list; load_more appends to it.
                     if (mLoadType != CONSTANT.LoadType.load_more)
@@ -261,7 +266,7 @@ public class SelectCouponFragment extends BaseWhiteStatusBarFragment {
 
     public void afterLoading() {
         hideProgressBar(mProgressLayout);
-        if (mLoadType == CONSTANT.LoadType.load_more) {
+        if (mLoadType == CONSTANT.LoadType.load_more && mPullToRefreshListView != null) {
             // The footer shows "no more data" once the scroll listener reports mIsEnd. Otherwise
             // it just stops loading.
             if (mBaseOnScrollListener.mIsEnd)
