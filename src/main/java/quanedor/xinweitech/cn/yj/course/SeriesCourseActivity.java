@@ -287,6 +287,7 @@ import quanedor.xinweitech.cn.yj.utils.PayUtil;
         mIsPlaying = true;
         playIcon.setVisibility(View.GONE);
         mCoverImg.setVisibility(View.GONE);
+        mWebView.loadUrl("about:blank");
         mWebView.setVisibility(View.GONE);
         mSuperVideoPlayer.setVisibility(View.VISIBLE);
         mSuperVideoPlayer.showProgressView(true);
@@ -469,6 +470,7 @@ import quanedor.xinweitech.cn.yj.utils.PayUtil;
 
             @Override public void onFailure(int statusCode, Headers headers, String responseStr,
                 SeriesCourseDetailResponse response) {
+                buyDialog.dismiss();
             }
 
             @Override public SeriesCourseDetailResponse parseResponse(int statusCode, String responseString,
@@ -506,6 +508,7 @@ import quanedor.xinweitech.cn.yj.utils.PayUtil;
 
             @Override public void onFailure(int statusCode, Headers headers, String responseStr,
                 PayZfbResponse response) {
+                BaseApplication.showToast(R.string.pay_failed);
             }
 
             @Override public PayZfbResponse parseResponse(int statusCode, String responseString,
@@ -584,6 +587,9 @@ import quanedor.xinweitech.cn.yj.utils.PayUtil;
 
     private SuperVideoPlayer.VideoPlayCallbackImpl mVideoPlayCallback = new SuperVideoPlayer.VideoPlayCallbackImpl() {
         @Override public void onCloseVideo() {
+            if (mIsPlaying && BaseApplication.checkLogin()) {
+                videoPlayLog();
+            }
             mSuperVideoPlayer.onDestroy();
             mIsPlaying = false;
             mSuperVideoPlayer.setVisibility(View.GONE);
