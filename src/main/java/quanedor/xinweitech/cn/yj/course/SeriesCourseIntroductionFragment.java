@@ -121,6 +121,9 @@ public class SeriesCourseIntroductionFragment extends BaseFragment {
     public void setView(Live live) {
 
         // The content field is loaded as a URL, not as inline HTML.
+        if (mWebView == null) {
+            return;
+        }
         mWebView.loadUrl(live.content);
     }
 
