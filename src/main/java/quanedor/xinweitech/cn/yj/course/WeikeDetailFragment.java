@@ -313,7 +313,7 @@ public class WeikeDetailFragment extends BaseWhiteStatusBarFragment {
 			break;
 		case R.id.live_apply:
 			// A sign-up that is already recorded makes the apply button do nothing.
-			if (mLive.isSign == 1) {
+			if (mLive != null && mLive.isSign == 1) {
 				return;
 			}
 			showBuyDialog();
@@ -428,7 +428,7 @@ public class WeikeDetailFragment extends BaseWhiteStatusBarFragment {
 					}
 
 				} else {
-					BaseApplication.showToast(object.getErrMsg());
+					BaseApplication.showToast(R.string.pay_failed);
 				}
 			}
 
@@ -472,7 +472,7 @@ public class WeikeDetailFragment extends BaseWhiteStatusBarFragment {
 					// result fields.
 					new PayUtil(getActivity(), payHandler, 0).payPrice(mZhifubao.result, mPayPrice);
 				} else {
-					BaseApplication.showToast(object.getErrMsg());
+					BaseApplication.showToast(R.string.pay_failed);
 				}
 			}
 
@@ -507,7 +507,7 @@ public class WeikeDetailFragment extends BaseWhiteStatusBarFragment {
 					WechatPayInfo info = new Gson().fromJson(mZhifubao.result, WechatPayInfo.class);
 					WrapWechat.getInstance().pay(info);
 				} else {
-					BaseApplication.showToast(object.getErrMsg());
+					BaseApplication.showToast(R.string.pay_failed);
 				}
 			}
 
