@@ -73,12 +73,12 @@ public class BirthdaySelectView
             @Override
             public void onChanged(WheelView wheel, int oldValue,int newValue)
             {
-                selectYear = newValue;
+                selectYear = yearItems[newValue];
                 // selectMonth and selectDay stay 0 until their own wheels change.
-                int days = CommonUtil.getDayCount(selectYear,selectMonth);
+                int days = CommonUtil.getDayCount(selectYear,monthItems[monthView.getCurrentItem()]);
                 dayAdapter.setDate(1, days);
                 // Clamps the day so it stays within the new month length.
-                dayView.setCurrentItem(Math.min(selectDay, days));
+                dayView.setCurrentItem(Math.min(selectDay, days - 1));
             }
         });
 
@@ -86,10 +86,10 @@ public class BirthdaySelectView
         {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                selectMonth = newValue;
-                int days = CommonUtil.getDayCount(selectYear,selectMonth);
+                selectMonth = monthItems[newValue];
+                int days = CommonUtil.getDayCount(yearItems[yearView.getCurrentItem()],selectMonth);
                 dayAdapter.setDate(1, days);
-                dayView.setCurrentItem(Math.min(selectDay, days));
+                dayView.setCurrentItem(Math.min(selectDay, days - 1));
             }
         });
 
@@ -111,7 +111,7 @@ public class BirthdaySelectView
         monthView.setLabel("月");
         dayView.setLabel("日");
 
-        yearView.setCurrentItem(yearItems[yearItems.length - 1]);
+        yearView.setCurrentItem(yearItems.length - 1);
         monthView.setCurrentItem(0);
         dayView.setCurrentItem(0);
 

@@ -149,6 +149,18 @@ public class MyInfoTest extends AccountCase {
     }
 
     @Test
+    public void birthdayDayStaysWithinTheChosenMonth() {
+        UserInfoActivity info = myInfo();
+        tap(info, R.id.rl_birthday);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.date_select_dialog_year)).setCurrentItem(110);
+        ((WheelView) picker.findViewById(R.id.date_select_dialog_day)).setCurrentItem(30);
+        ((WheelView) picker.findViewById(R.id.date_select_dialog_month)).setCurrentItem(3);
+        picker.findViewById(R.id.date_select_dialog_confirm).performClick();
+        waitUntil("birthday shown", () -> "2010-04-30".equals(text(info, R.id.tv_birthday)));
+    }
+
+    @Test
     public void chooseRole() {
         UserInfoActivity info = myInfo();
         tap(info, R.id.rl_role);
