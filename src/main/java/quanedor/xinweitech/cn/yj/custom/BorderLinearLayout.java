@@ -44,6 +44,7 @@ public class BorderLinearLayout
         this.mBorderRight = typedArray.getBoolean(3, true);
         this.mBorderBottom = typedArray.getBoolean(0, true);
         this.mBorderWidth = (int) typedArray.getDimension(5, 0.0F);
+        typedArray.recycle();
     }
 
     @Override
