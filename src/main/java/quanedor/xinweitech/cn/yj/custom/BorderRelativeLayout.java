@@ -45,6 +45,7 @@ public class BorderRelativeLayout
         this.mBorderRight = typedArray.getBoolean(3, true);
         this.mBorderBottom = typedArray.getBoolean(0, true);
         this.mBorderWidth = (int) typedArray.getDimension(5, 0.0F);
+        typedArray.recycle();
     }
 
     // color is a resource id, resolved through BaseApplication.getResColor. The width is fixed at
