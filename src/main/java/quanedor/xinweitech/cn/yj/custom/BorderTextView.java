@@ -61,6 +61,7 @@ public class BorderTextView
         this.mBorderRight = typedArray.getBoolean(3, true);
         this.mBorderBottom = typedArray.getBoolean(0, true);
         this.mBorderWidth = (int) typedArray.getDimension(5, 0.0F);
+        typedArray.recycle();
     }
 
     public BorderTextView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -93,7 +94,7 @@ public class BorderTextView
     // The cached width is the measured text width plus PADDING. Text 40px wide with a PADDING of
     // 20 gives 60. Empty text forces 0.
     public void setCustomText(CharSequence text, int PADDING) {
-        width = (int) Layout.getDesiredWidth(text, getPaint()) + PADDING;
+        width = text == null ? 0 : (int) Layout.getDesiredWidth(text, getPaint()) + PADDING;
         if (text == null || text.length() <= 0) {
             width = 0;
         }
