@@ -24,10 +24,13 @@ public class CustomTextView extends TextView {
 
     public void setCustomText(CharSequence message,int padding){
 
-        width=(int)Layout.getDesiredWidth(message, getPaint())+padding;
         if(message ==null ||message.length() <=0)
         {
             width = 0;
+        }
+        else
+        {
+            width=(int)Layout.getDesiredWidth(message, getPaint())+padding;
         }
         setText(message);
     }
