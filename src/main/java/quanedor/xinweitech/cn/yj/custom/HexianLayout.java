@@ -106,6 +106,7 @@ public class HexianLayout extends LinearLayout {
 
     public HexianLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
     }
 
     public HexianLayout(Context context) {
