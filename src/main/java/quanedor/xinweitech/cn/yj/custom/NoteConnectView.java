@@ -267,7 +267,7 @@ public class NoteConnectView extends BaseNoteView {
                         if (noteBean.fullLine > note_third.fullLine) {
                             drawShortLine(canvas, lineCount, startX, startX + shortWidth, startY, startY + startY_short, connectLinePaint);
                         } else if (noteBean.fullLine <= note_third.fullLine)
-                            drawShortLine(canvas, lineCount, startX - shortWidth, startX, startY, startY + startY_short, connectLinePaint);
+                            drawShortLine(canvas, lineCount, startX - shortWidth, startX, startY - startY_short, startY, connectLinePaint);
                     } else if (noteBean.time < note_second.time) {
                         // A shorter next note gets a leftward stub only when it is the last note
                         // of the group.
