@@ -49,6 +49,7 @@ public class StaffView extends View {
         // Reads the first StaffView attribute, defaulting to true. The context-only constructor
         // forces false, and the defStyle constructor keeps the field default of true.
         isStaff = a.getBoolean(0, true);
+        a.recycle();
         mContext = context;
         init();
     }
