@@ -81,18 +81,18 @@ public class CommonDBHelper extends OrmLiteSqliteOpenHelper {
         // new version, so the skipped steps do not run again.
         try {
             LogUtil.d(DATABASE_NAME + "CommonDBHelper onupgrade database new version = " + newVersion + "old version=" + oldVersion);
-            if (newVersion < 2) {
+            if (oldVersion < 2) {
                 TableUtils.createTable(connectionSource, City.class);
                 TableUtils.createTable(connectionSource, ActiveCategory.class);
                 TableUtils.createTable(connectionSource, Dictionary.class);
             }
-            if (newVersion < 3) {
+            if (oldVersion < 3) {
                 database.execSQL("alter table User add roleStr Varchar(128)");
             }
-            if (newVersion < 4) {
+            if (oldVersion < 4) {
                 database.execSQL("alter table User add sId Varchar(128)");
             }
-            if (newVersion < 6) {
+            if (oldVersion < 6) {
                 TableUtils.dropTable(connectionSource, User.class, true);
                 TableUtils.dropTable(connectionSource, Question.class, true);
 
@@ -104,9 +104,12 @@ public class CommonDBHelper extends OrmLiteSqliteOpenHelper {
                 TableUtils.createTable(connectionSource, Category.class);
                 TableUtils.createTable(connectionSource, SingEarCategory.class);
                 TableUtils.createTable(connectionSource, SingEarSubCategory.class);
+                TableUtils.createTable(connectionSource, TheoryLevelCache.class);
+                // User and Question were rebuilt at the current schema, so the later steps are skipped.
+                return;
             }
-            // Steps are independent ifs keyed on oldVersion, so an older file runs every later
-            // step in order. For example oldVersion 7 runs the <8 and <9 steps, and oldVersion 8
+            // Steps are independent ifs keyed on oldVersion, so a file at version 6 or later runs
+            // every later step in order. For example oldVersion 7 runs the <8 and <9 steps, and oldVersion 8
             // runs only the <9 step.
             if (oldVersion < 7) {
                 database.execSQL("alter table User add role1Str Varchar(128)");
