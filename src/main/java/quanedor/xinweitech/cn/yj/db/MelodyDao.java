@@ -65,6 +65,7 @@ public class MelodyDao
         catch (Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
         List<RhythmBean> data = new ArrayList<>();
         if (cursor.moveToFirst())
@@ -75,6 +76,7 @@ public class MelodyDao
                 data.add(new RhythmBean(id));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return data;
     }
 
@@ -90,6 +92,7 @@ public class MelodyDao
         catch (Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
 
         List<RhythmBean> data = new ArrayList<>();
@@ -103,6 +106,7 @@ public class MelodyDao
                 data.add(new RhythmBean(xml));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return data;
     }
@@ -113,7 +117,7 @@ public class MelodyDao
         Cursor cursor = null;
         try
         {
-            cursor = mDatabase.rawQuery("select content from rhythmXML where id = ？ and mType = 2", new String[]{beatId});
+            cursor = mDatabase.rawQuery("select * from rhythmXML where id = ? and mType = 2", new String[]{beatId});
         }
         catch (Exception e)
         {
@@ -143,10 +147,11 @@ public class MelodyDao
 
     public List<RhythmBean> rhythmXMLNum()
     {
+        openDatabase();
         Cursor cursor = null;
         try
         {
-            cursor = mDatabase.rawQuery("select content from rhythmXML where id = ？ and mType = 2", null);
+            cursor = mDatabase.rawQuery("select * from rhythmXML where mType = 2", null);
         }
         catch (Exception e)
         {
@@ -167,7 +172,7 @@ public class MelodyDao
                 data.add(new RhythmBean(id, quId, mClsType, content, isLock, soundFileName));
             } while (cursor.moveToNext());
         }
-        mDatabase.close();
+        closeDatabase();
 
         return data;
     }
