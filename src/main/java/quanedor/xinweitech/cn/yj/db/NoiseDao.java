@@ -72,6 +72,7 @@ public class NoiseDao {
             cursor = mDatabase.rawQuery("select * from noise where noise.stnd_fg=\"Y\" ORDER BY noise.midi_nr ASC", null);
         } catch (Exception exception) {
             exception.printStackTrace();
+            throw new RuntimeException(exception);
         }
         List<NoiseBean> data = new ArrayList<>();
         // moveToFirst returns false when there are no rows, which yields an empty list rather than
@@ -417,7 +418,7 @@ public class NoiseDao {
 
     public List<NoiseBean> selectNoiseMidinrByStr(String str) {
         String para = str;
-        Cursor cursor = mDatabase.rawQuery("select DISTINCT(midi_nr) from noise %@ ORDER BY noise.midi_nr ASC", new String[]{para});
+        Cursor cursor = mDatabase.rawQuery("select * from noise " + para + " GROUP BY noise.midi_nr ORDER BY noise.midi_nr ASC", null);
         List<NoiseBean> data = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
@@ -452,7 +453,7 @@ public class NoiseDao {
 
     public List<NoiseBean> selectSnglIdByStr(String str) {
         String para = str;
-        Cursor cursor = mDatabase.rawQuery("select sngl_tn_id from noise %@ ORDER BY noise.midi_nr ASC", new String[]{para});
+        Cursor cursor = mDatabase.rawQuery("select * from noise " + para + " ORDER BY noise.midi_nr ASC", null);
         List<NoiseBean> data = new ArrayList<>();
         if (cursor.moveToFirst()) {
             do {
@@ -491,6 +492,7 @@ public class NoiseDao {
             //遍历出表名
             cursor.getString(0);
         }
+        cursor.close();
     }
 
     /**
@@ -500,7 +502,7 @@ public class NoiseDao {
      */
     public List<NoiseBean> selectAllSoundHz() {
         // Only standard rows, in ascending frequency order.
-        String str = "select fqncy_nr from noise where stnd_fg = 'Y' " +
+        String str = "select * from noise where stnd_fg = 'Y' " +
                 "order by fqncy_nr asc";
         Cursor cursor = mDatabase.rawQuery(str, null);
         List<NoiseBean> data = new ArrayList<>();
@@ -563,6 +565,7 @@ public class NoiseDao {
         Cursor cursor = mDatabase.rawQuery(str, null);
         List<Double> data = new ArrayList<>();
         data.addAll(freqToList(cursor));
+        cursor.close();
         return data;
     }
 
