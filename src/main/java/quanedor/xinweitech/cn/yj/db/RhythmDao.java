@@ -92,6 +92,7 @@ public class RhythmDao
         catch (Exception e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         List<RhythmBean> data = new ArrayList<>();
         if (cursor.moveToFirst())
@@ -103,6 +104,7 @@ public class RhythmDao
                 data.add(new RhythmBean(id));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return data;
     }
 
@@ -123,6 +125,7 @@ public class RhythmDao
         catch (Exception e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         List<RhythmBean> data = new ArrayList<>();
@@ -136,6 +139,7 @@ public class RhythmDao
                 data.add(new RhythmBean(xml));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return data;
     }
@@ -162,6 +166,7 @@ public class RhythmDao
                 data.add(new CuontNum(row, count));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return data;
     }
 
@@ -171,7 +176,7 @@ public class RhythmDao
         Cursor cursor = null;
         try
         {
-            cursor = mDatabase.rawQuery("select soundFileName from rhythmXML where id = ? and mType = 1", new String[]{beatId + ""});
+            cursor = mDatabase.rawQuery("select * from rhythmXML where id = ? and mType = 1", new String[]{beatId + ""});
         }
         catch (Exception e)
         {
@@ -195,6 +200,7 @@ public class RhythmDao
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return data;
     }
 
