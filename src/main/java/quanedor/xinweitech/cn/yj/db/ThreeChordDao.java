@@ -182,6 +182,11 @@ public class ThreeChordDao {
      * Closes the database shared by every caller of getInstance.
      */
     public void closeDao() {
+        synchronized (ThreeChordDao.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
         db.close();
     }
 
