@@ -39,7 +39,7 @@ public class FilterEvent {
     public boolean hasFilter() {
         return userVoice != 0
                 || isCollect != 0
-                || natureVoice != 0
+                || (natureVoice != 0 && natureVoice != -1)
                 || rngIdList.size() != 0
                 || pptyList.size() != 0
                 || inverseList.size() != 0;
