@@ -46,7 +46,7 @@ public class AndroidJsBean implements Serializable {
      * Header values for the script side. appName is public but has no getter or setter, unlike the
      * other fields.
      */
-    public static class HEder {
+    public static class HEder implements Serializable {
 
         public int mediaSource;
         public String appName;
@@ -104,7 +104,7 @@ public class AndroidJsBean implements Serializable {
      * Exam state for the script side. Int fields default to 0 and userNo defaults to null when
      * they are never set.
      */
-    public static class ENtity {
+    public static class ENtity implements Serializable {
 
         public int currIdx;
         public int epId;
@@ -165,7 +165,7 @@ public class AndroidJsBean implements Serializable {
     /**
      * Wraps a single currPress, which stays null until setCurrPress is called.
      */
-    public static class Transmit {
+    public static class Transmit implements Serializable {
 
         public CurrPress currPress;
 
@@ -182,7 +182,7 @@ public class AndroidJsBean implements Serializable {
      * grade holds a DicMap, and two fields share the TheoryLevel.Other type. Every reference field
      * here may be null.
      */
-    public static class CurrPress {
+    public static class CurrPress implements Serializable {
 
         public String code;
         public String name;
