@@ -13,7 +13,7 @@ public class BuyPaperBean implements Serializable {
      * This is a non-static inner class, so every instance keeps a reference to its enclosing
      * BuyPaperBean.
      */
-    public class data{
+    public class data implements Serializable {
         public int num;
         public String unit;
     }
