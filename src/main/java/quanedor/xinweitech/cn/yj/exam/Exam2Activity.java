@@ -241,10 +241,10 @@ public class Exam2Activity extends BaseActivity {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // onPageSelected does not fire for the page set before the listener is added, so
-                // the first question's sound is posted once from here. This only happens when a
-                // scroll reports position 0. It assumes the list is not empty.
-                if (position == 0 && canplay) {
-                    EventBus.getDefault().post(new ExamMusicEvent(mQuestionList.get(0).quId));
+                // the starting question's sound is posted once from here. This only happens when a
+                // scroll reports the start index. It assumes the list is not empty.
+                if (position == mindex && canplay) {
+                    EventBus.getDefault().post(new ExamMusicEvent(mQuestionList.get(mindex).quId));
 
                     canplay = false;
                 }

@@ -124,6 +124,36 @@ public class ExamTest extends CourseCase {
         assertTrue(lastJs(exam.getWebview()), lastJs(exam.getWebview()).contains("\"event\":\"report\"") && lastJs(exam.getWebview()).contains("\"epId\":1"));
     }
 
+    /** The question sounds the paper asks for. */
+    public static class Sounds {
+        public final List<String> quIds = new ArrayList<>();
+
+        public void onEvent(quanedor.xinweitech.cn.yj.event.ExamMusicEvent e) {
+            quIds.add(e.getQuid());
+        }
+    }
+
+    @Test
+    public void aPaperOpenedAtALaterQuestionPlaysThatQuestion() {
+        freshUser();
+        IndexActivity_ index = openCourseTab();
+        ExamFragment exam = openExamTab(index);
+        startPaper(index, exam);
+        js(exam.getWebview(), "chooseExamSheet", "{\"epId\":1,\"totalTime\":30,\"report\":0,\"index\":1,\"useTime\":0}");
+        Intent paper = started(Exam2Activity.class);
+        Sounds sounds = new Sounds();
+        de.greenrobot.event.EventBus.getDefault().register(sounds);
+        try {
+            Exam2Activity exam2 = build(Exam2Activity.class, paper);
+            advance(100);
+            assertEquals("2", exam2.pageTxt.getText().toString());
+            List<?> questions = (List<?>) field(exam2, "mQuestionList");
+            assertEquals(java.util.Collections.singletonList(field(questions.get(1), "quId")), sounds.quIds);
+        } finally {
+            de.greenrobot.event.EventBus.getDefault().unregister(sounds);
+        }
+    }
+
     static void collect(View v, int id, List<View> out) {
         if (v.getId() == id) out.add(v);
         for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
