@@ -447,8 +447,13 @@ public class ExamFragment extends BaseFragment{
             if (jsonData == null || jsonData.equals("")) {
                 return;
             }
-            BuyPaperBean bean= mGson.fromJson(jsonData, BuyPaperBean.class);
-            showLockDialog(bean);
+            final BuyPaperBean bean= mGson.fromJson(jsonData, BuyPaperBean.class);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showLockDialog(bean);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -475,7 +480,7 @@ public class ExamFragment extends BaseFragment{
                     case "userLoginMutex":
                         BaseApplication.getInstance().afterLogout();
                         Intent intent2login = new Intent(ActivityCollector.getCurrent(), LoginMobileActivity.class);
-                        intent2login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent2login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         ActivityCollector.getCurrent().startActivity(intent2login);
                         BaseApplication.showToast("您的账号在其他设备登录,请重新登录");
                         break;
@@ -799,7 +804,7 @@ public class ExamFragment extends BaseFragment{
                     PayUtil payUtil = new PayUtil(getActivity(), payHandler, 0);
                     payUtil.payPrice(mZhifubao.result, price);
                 } else {
-                    BaseApplication.showToast(response.getErrMsg());
+                    BaseApplication.showToast(R.string.pay_failed);
                 }
             }
 
@@ -826,7 +831,7 @@ public class ExamFragment extends BaseFragment{
                     WechatPayInfo wechatPayInfo = new Gson().fromJson(mZhifubao.result, WechatPayInfo.class);
                     WrapWechat.getInstance().pay(wechatPayInfo);
                 } else {
-                    BaseApplication.showToast(response.getErrMsg());
+                    BaseApplication.showToast(R.string.pay_failed);
                 }
             }
 
