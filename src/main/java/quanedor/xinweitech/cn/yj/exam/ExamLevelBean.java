@@ -12,7 +12,7 @@ public class ExamLevelBean implements Serializable{
      * This is a non-static inner class, so each instance keeps a reference to its enclosing
      * ExamLevelBean.
      */
-    public class Data{
+    public class Data implements Serializable{
         public int key;
         public String text;
     }
