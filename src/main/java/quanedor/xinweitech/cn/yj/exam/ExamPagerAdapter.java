@@ -148,8 +148,8 @@ public class ExamPagerAdapter extends FragmentPagerAdapter {
                 }
         }
         // Reached when no branch matches, for example quType 6, or quType 5 with qcsId 7. The
-        // result is then null.
-        return null;
+        // result is then an empty page.
+        return new Fragment();
     }
 
     @Override
