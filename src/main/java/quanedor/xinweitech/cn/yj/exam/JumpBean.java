@@ -26,7 +26,7 @@ public class JumpBean implements Serializable{
         this.params = params;
     }
 
-    public static class Data {
+    public static class Data implements Serializable {
         /**
          * Reads 0 when it was never set.
          */
