@@ -161,7 +161,7 @@ public class FrequencyScanner {
   double getStDevOnWavelength() {
     double mean = getMeanWavelength();
     double acum = 0;
-    for (int i = 1; i < wavelengths; i++)
+    for (int i = 0; i < wavelengths; i++)
       acum += Math.pow(wavelengthArray[i] - mean, 2);
     acum /= (wavelengths - 1);
     return Math.sqrt(acum);
