@@ -15,7 +15,7 @@ public class Java2Jni {
             System.loadLibrary("aubio");
             System.loadLibrary("pitch");
 
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             BaseApplication.showToast(Build.VERSION.RELEASE + "版本不兼容");
         }
     }
