@@ -1011,13 +1011,9 @@ public class HonorFragment extends BaseFragment implements View.OnClickListener 
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // With more than one page, the view is looked up by position; otherwise the object
-            // handed back by the pager is removed.
-            if (mViewList.size() > 1) {
-                container.removeView(mViewList.get(position));
-            } else {
-                container.removeView((View) object);
-            }
+            // The object handed back by the pager is removed, since the list may already hold
+            // new views for the same positions.
+            container.removeView((View) object);
         }
 
         @Override

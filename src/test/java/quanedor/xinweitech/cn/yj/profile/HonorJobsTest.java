@@ -8,14 +8,19 @@ import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.RadarData;
 import com.github.mikephil.charting.interfaces.datasets.IRadarDataSet;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.BaseApplication;
 import quanedor.xinweitech.cn.yj.base.CONSTANT;
+import quanedor.xinweitech.cn.yj.event.UpdateHonorEvent;
 import quanedor.xinweitech.cn.yj.honor.HonorFragment;
 import quanedor.xinweitech.cn.yj.honor.LevelRankFragment;
 import quanedor.xinweitech.cn.yj.honor.MedalFragment;
@@ -53,6 +58,17 @@ public class HonorJobsTest extends ProfileCase {
         data.setAccessible(true);
         for (IRadarDataSet set : ((RadarData) data.get(h.mViewPager.getChildAt(1).findViewById(R.id.chart_item_radar))).getDataSets())
             for (int i = 0; i < set.getEntryCount(); i++) assertEquals(0f, set.getEntryForIndex(i).getY(), 0f); // no one has scored yet
+    }
+
+    @Test
+    public void reportsReloadWithoutLeavingTheOldPagesInThePager() {
+        final HonorFragment h = openHonor();
+        until("charts", () -> h.mViewPager.getAdapter().getCount() == 3 && h.mViewPager.getChildCount() > 0);
+        final List<View> old = new ArrayList<>();
+        for (int i = 0; i < h.mViewPager.getChildCount(); i++) old.add(h.mViewPager.getChildAt(i));
+        EventBus.getDefault().post(new UpdateHonorEvent());
+        until("charts rebuilt", () -> !old.contains(h.mViewPager.getChildAt(h.mViewPager.getChildCount() - 1)));
+        for (View page : old) assertEquals(null, page.getParent()); // the old pages leave the pager
     }
 
     @Test
