@@ -174,8 +174,8 @@ public class LevelRankAdapter
                     }
                 }
             });
-            // Compares the adapter position, not the mItems index, with mItems.size() - 1.
-            if (position == mItems.size() - 1)
+            // Compares the adapter position with mItems.size(), the position of the last user.
+            if (position == mItems.size())
             {
                 itemviewholder.sp.getLayoutParams().height = 1;
                 return;
