@@ -153,6 +153,10 @@ public class LevelRankFragment extends BaseFragment {
         mUltimateRecyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (mIsLoading) {
+                    mUltimateRecyclerView.setRefreshing(false);
+                    return;
+                }
                 mLoadType = CONSTANT.LoadType.load_refresh;
                 getLevelRank();
             }
@@ -270,7 +274,9 @@ public class LevelRankFragment extends BaseFragment {
                         mRankList.addAll(infos);
                     }
 
-                    if (mRankList.size() > 0) {
+                    if (mEmptyLayout == null) {
+                        // The view is gone, so there is no empty layout to update.
+                    } else if (mRankList.size() > 0) {
                         mEmptyLayout.setVisibility(View.GONE);
                     } else {
                         mEmptyLayout.setVisibility(View.VISIBLE);
@@ -280,10 +286,13 @@ public class LevelRankFragment extends BaseFragment {
                     }
                 } else {
                     BaseApplication.showToast(response.getErrMsg());
+                    if (mLoadType != CONSTANT.LoadType.load_more) {
+                        afterLoading();
+                    }
                 }
 
-                // Only load-more ends loading here. Other load types end it in the header
-                // callbacks.
+                // Load-more ends loading here. Other load types end it in the header
+                // callbacks, or above when the status is unsuccessful.
                 if (mLoadType == CONSTANT.LoadType.load_more) {
                     afterLoading();
                 }
@@ -292,8 +301,9 @@ public class LevelRankFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Headers headers, String rawJsonData, LevelRankResponse errorResponse) {
                 if (mLoadType == CONSTANT.LoadType.load_more) {
-                    afterLoading();
+                    mStart -= pageSize;
                 }
+                afterLoading();
             }
 
             @Override
