@@ -187,6 +187,7 @@ public class MedalFragment extends BaseFragment {
         if(list == null)  return;
         // Clears old children so the reused ids 1..n stay unique in this layout.
         itemLayout.removeAllViews();
+        mShareMedalList.clear();
         int count = list.size();
         for(int i=0;i<count;i++){
             final Medal each = list.get(i);
