@@ -219,10 +219,10 @@ public class MedalShareFragment extends BaseFragment {
         String title = mTitleTxt.getText().toString() + mDesc.getText().toString();
 
         // Snapshots the whole scroll view. The null check runs before the switch, so when no
-        // bitmap is produced even the back button only shows the toast.
+        // bitmap is produced the share buttons only show the toast; back still navigates.
         mShareLayout.buildDrawingCache();
         Bitmap bitmap = mShareLayout.getDrawingCache();
-        if (bitmap == null) {
+        if (bitmap == null && v.getId() != R.id.medal_share_title_back) {
             BaseApplication.showToast("分享图片错误");
             return;
         }
