@@ -767,7 +767,7 @@ public class HttpManager {
         CreateCommunityParams params = new CreateCommunityParams();
         params.userNo = userNo;
         params.content = content;
-        params.isAnous = 0;
+        params.isAnous = isAnonymous;
         params.groupIds = groupId;
         params.interVer = "122";
         if (address != null) {
@@ -973,7 +973,7 @@ public class HttpManager {
         params.setUserNo(BaseApplication.getInstance().getUserNo());
         params.setMobile(mobile);
         params.smsId = smsId;
-        params.type = 0;
+        params.type = type;
         params.setValidateNo(validateNo);
         params.setRole(1);
         params.password = CommonUtil.getMD5(pwd);
@@ -1590,9 +1590,11 @@ public class HttpManager {
         params.clientRandomQuId = qucId;
         String entity = mGson.toJson(params);
         // merge the fields of the extend JSON object into the entity object
-       String extend1=extend.substring(1);
+        if (!TextUtils.isEmpty(extend) && !extend.replace(" ", "").equals("{}")) {
+       String extend1=extend.trim().substring(1);
        String Extend=  entity.substring(0,entity.lastIndexOf("}"))+",";
         entity = Extend+extend1;
+        }
         requestParams.put("entity", entity);
         requestParams.put("v", "V4");
         requestParams.put("mediaSource", "2");
