@@ -28,6 +28,7 @@ public abstract class HttpResponseCallBack<T> implements BaseResponseCallBack {
 
     @Override
     public void parse(int code, String response, Headers headers, boolean isJust) {
+        boolean inSuccess = false;
         try {
             if (code == 200) {
                 if (!TextUtils.isEmpty(response)) {
@@ -44,13 +45,17 @@ public abstract class HttpResponseCallBack<T> implements BaseResponseCallBack {
                         ActivityCollector.getCurrent().startActivity(intent);
                         BaseApplication.showToast(errMsg);
                     } else {
-                        onSuccess(code, headers, response, parseResponse(code, response, headers, isJust));
+                        T paResponse = parseResponse(code, response, headers, isJust);
+                        inSuccess = true;
+                        onSuccess(code, headers, response, paResponse);
                     }
 
                 } else {
                     // An empty 200 body still counts as success, so parseResponse must accept null
                     // or "".
-                    onSuccess(code, headers, response, parseResponse(code, response, headers, isJust));
+                    T paResponse = parseResponse(code, response, headers, isJust);
+                    inSuccess = true;
+                    onSuccess(code, headers, response, paResponse);
                 }
 
             } else {
@@ -71,10 +76,13 @@ public abstract class HttpResponseCallBack<T> implements BaseResponseCallBack {
             }
         } catch (Exception e) {
             // Any exception ends here, including JSON or Gson errors and exceptions thrown from
-            // onSuccess. onFailure then gets a null parsed result.
+            // onSuccess. Exceptions from onSuccess are only logged; otherwise onFailure then gets a
+            // null parsed result.
             e.printStackTrace();
             LogUtil.e("数据解析异常");
-            onFailure(code, headers, response, null);
+            if (!inSuccess) {
+                onFailure(code, headers, response, null);
+            }
         }
 
     }
