@@ -45,7 +45,7 @@ public class OkHttpClientManager {
     /**
      * Lazily created singleton shared by all requests. getInstance creates it under a class lock.
      */
-    private static OkHttpClientManager mInstance;
+    private static volatile OkHttpClientManager mInstance;
     private OkHttpClient mOkHttpClient;
     public static final MediaType JSON = MediaType
             .parse("application/json; charset=utf-8");
@@ -106,6 +106,16 @@ public class OkHttpClientManager {
         return mInstance;
     }
 
+    private void postFailure(final BaseResponseCallBack response, IOException e) {
+        final String errStr = (e instanceof SocketTimeoutException || e.getCause() instanceof SocketTimeoutException) ? timeoutErr : networkErr;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                response.parse(-1, errStr, null, false);
+            }
+        });
+    }
+
     /**
      * 通过url同步get方式获取请求。
      * @param url
@@ -149,15 +159,10 @@ public class OkHttpClientManager {
             @Override
             public void onFailure(Call call, final IOException e) {
                 LogUtil.d("--asynGet onFailure::"+e.getCause());
-                // Only failures whose cause is a SocketTimeoutException reach the callback. Any
-                // other failure invokes no callback.
-                if (e.getCause()!=null&&e.getCause() instanceof SocketTimeoutException){
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            response.parse(-1, timeoutErr, null, false);
-                        }
-                    });
+                // Timeouts are reported as timeoutErr and any other failure as networkErr.
+                // Offline was already reported before the call.
+                if (NetManager.getInstance().isOpenNetwork() || NetManager.getInstance().isOpenWifi()) {
+                    postFailure(response, e);
                 }
             }
 
@@ -165,7 +170,7 @@ public class OkHttpClientManager {
             public void onResponse(Call call, final Response paramResponse) throws IOException {
                 try {
                     // The body is read here, off the handler thread. If reading it throws
-                    // IOException, the error is only printed and no callback runs.
+                    // IOException, the error is printed and reported as a failure.
                     final String responseStr = paramResponse.body().string();
                     LogUtil.d("--get response::" + responseStr);
                     mHandler.post(new Runnable() {
@@ -180,6 +185,7 @@ public class OkHttpClientManager {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    postFailure(response, e);
                 }
 
             }
@@ -205,14 +211,7 @@ public class OkHttpClientManager {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                if (e.getCause()!=null&&e.getCause() instanceof SocketTimeoutException){
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            response.parse(-1, timeoutErr, null, false);
-                        }
-                    });
-                }
+                postFailure(response, e);
             }
 
             @Override
@@ -230,6 +229,7 @@ public class OkHttpClientManager {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    postFailure(response, e);
                 }
 
             }
@@ -294,6 +294,9 @@ public class OkHttpClientManager {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (showError) {
+                        postFailure(response, e);
+                    }
                 }
 
             }
@@ -364,15 +367,9 @@ public class OkHttpClientManager {
             @Override
             public void onFailure(Call call, final IOException e) {
                 LogUtil.d("--asynBatchUpload onFailure::"+e.getCause());
-                if (e.getCause()!=null&&e.getCause() instanceof SocketTimeoutException){
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            response.parse(-1, timeoutErr, null, false);
-
-                        }
-                    });
-
+                // Offline was already reported before the call.
+                if (NetManager.getInstance().isOpenNetwork() || NetManager.getInstance().isOpenWifi()) {
+                    postFailure(response, e);
                 }
 
             }
@@ -394,6 +391,7 @@ public class OkHttpClientManager {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    postFailure(response, e);
                 }
 
             }
@@ -504,13 +502,9 @@ public class OkHttpClientManager {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                if (e.getCause()!=null&&e.getCause() instanceof SocketTimeoutException){
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            response.parse(-1, timeoutErr, null, false);
-                        }
-                    });
+                // Offline was already reported before the call.
+                if (NetManager.getInstance().isOpenNetwork() || NetManager.getInstance().isOpenWifi()) {
+                    postFailure(response, e);
                 }
             }
 
@@ -539,7 +533,7 @@ public class OkHttpClientManager {
 
 
     /**
-     * Makes no offline check and reports only timeouts.
+     * Makes no offline check.
      */
     public void asynPutJson(final String url, String json, final BaseResponseCallBack response) {
         Request request = buildPutJosn(url, json);
@@ -547,16 +541,7 @@ public class OkHttpClientManager {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                if (e.getCause()!=null&&e.getCause() instanceof SocketTimeoutException){
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            response.parse(-1, timeoutErr, null, false);
-
-                        }
-                    });
-
-                }
+                postFailure(response, e);
             }
 
             @Override
