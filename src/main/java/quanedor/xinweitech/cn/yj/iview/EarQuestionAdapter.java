@@ -83,7 +83,8 @@ public class EarQuestionAdapter extends RecyclerView.Adapter<EarQuestionAdapter.
         // Called before initPage so the callback gets the model after parsing.
         model.parseAllDicMap();
         multiViewHolder.ibCollect.setSelected(model.isCollect == 1);
-        // One listener per bind. It captures the model and the index i as they were at bind time.
+        // One listener per bind. It captures the model as it was at bind time; the index is read
+        // from the holder at click time.
         ClickLisenter Clickdetail = new ClickLisenter(i, model, multiViewHolder);
         multiViewHolder.ibCollect.setOnClickListener(Clickdetail);
         multiViewHolder.ibNext.setOnClickListener(Clickdetail);
@@ -132,6 +133,10 @@ public class EarQuestionAdapter extends RecyclerView.Adapter<EarQuestionAdapter.
 
         @Override
         public void onClick(View v) {
+            int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.ib_collect:
                     // question is checked only here. The analytics event below is sent even if no
