@@ -79,7 +79,7 @@ public class EarRhythmAdapter extends RecyclerView.Adapter<EarRhythmAdapter.Simp
     public void clear(EarRhythmAdapter.SimpleViewHolder holder){
         // Only the duration and dot highlights and the warning text are reset. The tie, tuplet and
         // beam icons and their flags are left for clearSelect to restore.
-        holder.inputdesc.setVisibility(View.GONE);
+        showWarnning(false,holder,0);
         holder.keyNote0Img.setBackgroundResource(R.color.white_color);
         holder.keyNote2Img.setBackgroundResource(R.color.white_color);
         holder.keyNote4Img.setBackgroundResource(R.color.white_color);
@@ -287,7 +287,10 @@ public class EarRhythmAdapter extends RecyclerView.Adapter<EarRhythmAdapter.Simp
             Bitmap bitmap=BitmapUtil.grey(bitmapdef);
             holder.standardAction.setImageBitmap(bitmap);
             holder.standardAction.setAlpha(0.3f);
+            holder.standardAction.setOnClickListener(null);
         } else {
+            holder.standardAction.setImageResource(R.drawable.bottom_standard_selector);
+            holder.standardAction.setAlpha(1f);
             holder.standardAction.setOnClickListener(lisenter);
         }
         holder.playingLayout.setOnClickListener(lisenter);
