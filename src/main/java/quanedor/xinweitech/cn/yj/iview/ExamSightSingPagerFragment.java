@@ -410,7 +410,9 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
             ibSpeak.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (BaseApplication.getInstance().getUser().voice != null && BaseApplication.getInstance().getUser().voice.key != -1) {
+                    if (!BaseApplication.checkLogin()) {
+                        LoginMobileActivity.show(ActivityCollector.getCurrent());
+                    } else if (BaseApplication.getInstance().getUser().voice != null && BaseApplication.getInstance().getUser().voice.key != -1) {
                         if (!ibSpeak.isSelected()) {
                             requestPermission();
                         } else {
@@ -608,7 +610,9 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_PERMISSION){
-            recordSightSingAction(true);
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                recordSightSingAction(true);
+            }
         }else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
@@ -1120,6 +1124,7 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
         positionAnim(mPositionLayout, top - mPositionLayout.getTop(), 200);
         mLastTop = top;
         mPositionTxt.setVisibility(View.VISIBLE);
+        String noteKey = noteDataKey(symbol, markId);
         if ("H".equals(markId)) {
             symbol = symbol + upStr;
         } else if ("L".equals(markId)) {
@@ -1128,18 +1133,37 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
 
         // If the shown note has the same frequency as the question's first note, the question's
         // own spelling is shown instead.
-        if (noteData.get(symbol) != null && noteData.get(symbol).doubleValue() == mCurrentQuestion.notes.get(0).getFqncy_nr()) {
+        if (noteData.get(noteKey) != null && noteData.get(noteKey).doubleValue() == mCurrentQuestion.notes.get(0).getFqncy_nr()) {
             String mark_id = mCurrentQuestion.notes.get(0).getMark_id();
             symbol = mCurrentQuestion.notes.get(0).getNote_name();
             if ("H".equals(mark_id)) {
                 symbol = symbol + upStr;
-            } else if ("L".equals(markId)) {
+            } else if ("L".equals(mark_id)) {
                 symbol = symbol + downStr;
             }
         }
 
 
         mPositionTxt.setText(symbol);
+    }
+
+    /**
+     * Builds the octave-then-name key used by noteData from a name-then-octave symbol.
+     */
+    private String noteDataKey(String symbol, String markId) {
+        if ("L".equals(markId)) {
+            return null;
+        }
+        String name = symbol.substring(0, 1);
+        if ("H".equals(markId)) {
+            for (String each : NoteConstant.NOTE_NAMES_WITH_SHARPS) {
+                if (each.length() > 1 && each.startsWith(name)) {
+                    name = each;
+                    break;
+                }
+            }
+        }
+        return symbol.substring(1) + name;
     }
 
     public void positionAnim(View view, int distance, int duration) {
@@ -1159,6 +1183,10 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
             mRecordNotes = new Gson().fromJson(noteStr, new TypeToken<List<RecordNote>>() {
             }.getType());
         }
+        if (mIsStartPlay) {
+            playHandler.removeCallbacksAndMessages(null);
+            stopPlayer();
+        }
         CommonUtil.umengEvent("record");
         if (mRecordNotes != null) {
             int size = mRecordNotes.size();
@@ -1175,10 +1203,6 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
 
         playList.clear();
         playList.add(filePath);
-        if (mIsStartPlay) {
-            playHandler.removeCallbacksAndMessages(null);
-            stopPlayer();
-        }
         playIndex = 0;
         progressBar.setProgress(0);
         playingLayout.setVisibility(View.VISIBLE);
@@ -1218,6 +1242,7 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
             // inside the package file.
             AssetFileDescriptor afd = BaseApplication.mContext.getAssets().openFd("origina.mp3");
             mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mPlayer.prepare();
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -1342,25 +1367,15 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
         // before the result is drawn.
         mHandler.removeCallbacksAndMessages(null);
         recordHandler.removeCallbacksAndMessages(null);
-        // State 1 is AudioRecord.STATE_INITIALIZED. The recorder is released and nulled, so
-        // doInBackground creates a fresh one next time.
-        if (this.audioRecord != null && this.audioRecord.getState() == 1) {
-            this.audioRecord.stop();
-            this.audioRecord.release();
-            this.audioRecord = null;
-        }
-
+        // Ends the capture loop. The capture thread then closes the file and releases the
+        // recorder itself, and the take is scored and saved after that (onPostExecute). true, as
+        // passed from onDestroy, only stops capture, with no score, no file and no upload; a take
+        // stopped before capture started has nothing to save.
+        isStartRecord = false;
         if (mRecordAudio != null) {
-            mRecordAudio.cancel(false);
+            mRecordAudio.save = !isreset;
             mRecordAudio = null;
         }
-        // true, as passed from onDestroy, only stops capture, with no score, no file and no
-        // upload.
-        if (isreset) {
-            return;
-        }
-        composeScore = showResult();
-        saveRecordFile();
     }
 
 
@@ -1653,7 +1668,7 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
                             param.quId = examTaskQuestion.quId;
                             param.source = examTaskQuestion.SubType;
                             ExamAnswerParams.Answer answer = new ExamAnswerParams.Answer();
-                            // composeScore is the field set by stopRecord just before
+                            // composeScore is the field set by onPostExecute just before
                             // saveRecordFile.
                             answer.isRight = composeScore.score >= mMinScore ? 1 : 0;
                             answer.audio = responseData.data.key;
@@ -2027,6 +2042,19 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
      */
     public class RecordAudio extends AsyncTask<Void, Double, Void> {
         /**
+         * Set by stopRecord: the take is scored and saved once capture has ended.
+         */
+        boolean save;
+
+        @Override
+        protected void onPostExecute(Void result) {
+            if (save) {
+                composeScore = showResult();
+                saveRecordFile();
+            }
+        }
+
+        /**
          * Keeps the raw 16-bit scale, about -32768 to 32767, with no normalising.
          */
         private float[] shortArrayToFloatArray(short[] input) {
@@ -2040,9 +2068,8 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
         }
 
         /**
-         * Runs until isStartRecord turns false; cancel(false) in stopRecord does not interrupt
-         * this loop. Each pass reads one block, appends the raw PCM to recordFile and adds one
-         * entry to both decs and fres. This keeps the two lists the same length and in step for
+         * Runs until isStartRecord turns false, which stopRecord sets. Each pass reads one block,
+         * appends the raw PCM to recordFile and adds one entry to both decs and fres. This keeps the two lists the same length and in step for
          * showResult. Any failure is logged and ends the capture.
          */
         @Override
@@ -2098,8 +2125,12 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
                 startTime = System.currentTimeMillis();
                 int frameCount = 0;
 
+                try {
                 while (isStartRecord) {
                     int len = audioRecord.read(buffer_fres, 0, blockSize);
+                    if (len < 0) {
+                        break;
+                    }
                     //原声录制
                     short[] savebuffer = new short[len];
                     //将有效数据拷贝
@@ -2142,17 +2173,30 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
                     }
 
                 }
-
-                try {
-                    fos.close();
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     java2Jni.cleanupPitch();
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
 
             } catch (Throwable t) {
                 t.printStackTrace();
                 Log.e("AudioRecord", "Recording Failed");
+            } finally {
+                // State 1 is AudioRecord.STATE_INITIALIZED. The recorder is released and nulled,
+                // so the next take creates a fresh one.
+                if (audioRecord != null) {
+                    if (audioRecord.getState() == 1) {
+                        audioRecord.stop();
+                    }
+                    audioRecord.release();
+                    audioRecord = null;
+                }
             }
             return null;
         }
@@ -2271,6 +2315,10 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                // A take stopped during the count-in ends it here.
+                if (!isStartRecord) {
+                    return;
+                }
                 if (countNum > 1) {
                     countNum--;
                     numberAnimator();

@@ -84,6 +84,27 @@ public class ExamModeTest extends PracticeTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_score).getVisibility());
     }
 
+    /** The user stops a sung take while its reference note still plays: nothing is recorded, scored or sent. */
+    @Test
+    public void aTakeStoppedBeforeRecordingIsDropped() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        IndexActivity_ index = openPractice(2);
+        Exam2Activity exam = startPaper(index, 3, 5, 6);
+        page(exam, ExamChoiceQuestionFragment.class);
+        for (int p = 0; p < 4; p++) { // on to page 5: G4 to sing
+            exam.nextAction.performClick();
+            advance(300);
+        }
+        View sing = page(exam, ExamSightSingPagerFragment.class);
+        sing(392.0 / 2);
+        sing.findViewById(R.id.singsing_speak).performClick();
+        advance(50);
+        sing.findViewById(R.id.singsing_speak).performClick();
+        advance(10000);
+        assertEquals("scored", View.INVISIBLE, sing.findViewById(R.id.totalscore).getVisibility());
+    }
+
     /** Paper 3 holds one question of each ear-training screen, a note and a rhythm to sing; each answer moves on to the next page. */
     @Test
     public void aListeningPaperIsAnsweredPageByPageAndSubmitted() throws Exception {
