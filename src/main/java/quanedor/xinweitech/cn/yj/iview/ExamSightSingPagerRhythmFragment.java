@@ -772,6 +772,11 @@ public class ExamSightSingPagerRhythmFragment extends BaseMusicFragment {
                     @Override
                     public void onError(Throwable t) {
                         hideProgressDialog();
+                        if (BaseApplication.getInstance().getUser() != null && BaseApplication.getInstance().getUser().voice != null) {
+                            selectVoice = BaseApplication.getInstance().getUser().voice.key;
+                            changeVoiceImg();
+                        }
+                        BaseApplication.showToast("网络错误，声部未修改");
                     }
                 });
     }
@@ -838,7 +843,9 @@ public class ExamSightSingPagerRhythmFragment extends BaseMusicFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_PERMISSION) {
-            startTake();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                startTake();
+            }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
@@ -982,7 +989,11 @@ public class ExamSightSingPagerRhythmFragment extends BaseMusicFragment {
             playtip.setBackgroundResource(R.drawable.hear_hint_tone2);
             mPlayer.reset();
             AssetFileDescriptor afd = BaseApplication.mContext.getAssets().openFd("origina.mp3");
-            mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             mPlayer.prepare();
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -1017,6 +1028,8 @@ public class ExamSightSingPagerRhythmFragment extends BaseMusicFragment {
      */
     public void playpiontAndTip(final int type) {
         if (mMusicXML == null) {
+            clearPlayAndAnim();
+            BaseApplication.showToast("乐谱加载失败");
             return;
         }
         pointTime = 1;
@@ -1202,20 +1215,14 @@ public class ExamSightSingPagerRhythmFragment extends BaseMusicFragment {
         playingLayout.setVisibility(View.INVISIBLE);
         circledot.removeAllViews();
         mHandler.removeCallbacksAndMessages(null);
-        if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
-            audioRecord.stop();
-            audioRecord.release();
-            audioRecord = null;
-        }
+        // The capture thread ends its loop (isStartRecord is false by now), closes the file and
+        // releases the recorder itself; a take to keep is saved after that (onPostExecute).
         if (mRecordAudio != null) {
-            mRecordAudio.cancel(false);
+            mRecordAudio.save = !bClickPlay && truerecoord && canAudioWrite;
             mRecordAudio = null;
         }
         if (bClickPlay) {
             return;
-        }
-        if (truerecoord && canAudioWrite) {
-            saveRecordFile();
         }
         canAudioWrite = false;
     }
@@ -1478,6 +1485,17 @@ public class ExamSightSingPagerRhythmFragment extends BaseMusicFragment {
     }
 
     public class RecordAudio extends AsyncTask<Void, Double, Void> {
+        /**
+         * Set by stopRecord: the take is saved once capture has ended.
+         */
+        boolean save;
+
+        @Override
+        protected void onPostExecute(Void result) {
+            if (save) {
+                saveRecordFile();
+            }
+        }
 
         /**
          * Keeps one RecordNote per change of detected note (timed from startTime) for replay.
@@ -1508,6 +1526,7 @@ public class ExamSightSingPagerRhythmFragment extends BaseMusicFragment {
 
         @Override
         protected Void doInBackground(Void... params) {
+            FileOutputStream fos = null;
             try {
                 decs.clear();
                 fres.clear();
@@ -1534,7 +1553,7 @@ public class ExamSightSingPagerRhythmFragment extends BaseMusicFragment {
                 if (file.exists()) {
                     file.delete();
                 }
-                FileOutputStream fos = null;
+                fos = null;
                 try {
                     fos = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
@@ -1589,6 +1608,21 @@ public class ExamSightSingPagerRhythmFragment extends BaseMusicFragment {
             } catch (Throwable t) {
                 t.printStackTrace();
                 Log.e("AudioRecord", "Recording Failed");
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (audioRecord != null) {
+                    if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                        audioRecord.stop();
+                    }
+                    audioRecord.release();
+                    audioRecord = null;
+                }
             }
             return null;
         }
