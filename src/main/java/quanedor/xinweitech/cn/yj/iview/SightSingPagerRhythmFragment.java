@@ -448,7 +448,12 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
                         }else {
                             mFileDir= CommonUtil.getNetdownloadFile();
                             String musicxmlUrl=mCurrentQuestion.attach.xmls.get(0);
-                            mCurrentQuestion.attach.xmls.add(0,musicxmlUrl.substring(musicxmlUrl.lastIndexOf("/")+1));
+                            String xmlName=musicxmlUrl.substring(musicxmlUrl.lastIndexOf("/")+1);
+                            if (mCurrentQuestion.attach.xmls.size()>1&&musicxmlUrl.equals(xmlName)) {
+                                musicxmlUrl=mCurrentQuestion.attach.xmls.get(1);
+                            } else {
+                                mCurrentQuestion.attach.xmls.add(0,xmlName);
+                            }
                             String musicxmlLocalpath=mFileDir+musicxmlUrl.substring(musicxmlUrl.lastIndexOf("/"));
                             if (!new File(musicxmlLocalpath).exists()) {
                                 DownloadUtil download = new DownloadUtil();
@@ -618,7 +623,7 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
                 int juddeTick=0;
                 // The tick position is captured before pausing, so a later resume can tell whether
                 // the answer MIDI had already reached its end.
-                if (MidiPlayer.jni!=null&&MidiPlayer.jni.getstatus()==2){
+                if (MidiPlayer.jni!=null&&(MidiPlayer.jni.getstatus()==2||MidiPlayer.jni.getstatus()==1)){
                     totalTick=MidiPlayer.jni.gettotalticks();
                     juddeTick=MidiPlayer.jni.getcurrenttick();
                 }
@@ -1409,6 +1414,7 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
 
                 int bufferReadResult;
                 int length = 0;
+                try {
                 while (isStartRecord) {
                     bufferReadResult = audioRecord.read(bufferShort, 0, blockSize);
                     length += bufferReadResult;
@@ -1477,11 +1483,15 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
                     }
                     publishProgress(new Double[]{(double) frequence});
                 }
+                } finally {
                 try {
-                    fos.close();// 关闭写入流
+                    if (fos != null) {
+                        fos.close();// 关闭写入流
+                    }
                     java2Jni.cleanupPitch();
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
                 }
 
             } catch (Throwable t) {
@@ -1739,6 +1749,7 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
             mPlayer.reset();
             AssetFileDescriptor afd = BaseApplication.mContext.getAssets().openFd("origina.mp3");
             mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mPlayer.prepare();
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -2176,14 +2187,16 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // This continues into the same recording flow for this request code whatever grantResults
-        // holds.
+        // This continues into the same recording flow for this request code once the permission
+        // is granted.
         if (requestCode == REQUEST_PERMISSION) { //请求码
-            recordSightSingAction(true);
-            if (mQcsId==5) {
-                playpiontAndTip(3);
-            }else {
-                playStandardAction(3,true);
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                recordSightSingAction(true);
+                if (mQcsId==5) {
+                    playpiontAndTip(3);
+                }else {
+                    playStandardAction(3,true);
+                }
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

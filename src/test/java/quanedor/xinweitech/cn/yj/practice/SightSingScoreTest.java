@@ -1,15 +1,19 @@
 package quanedor.xinweitech.cn.yj.practice;
 
 import android.Manifest;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -21,6 +25,7 @@ import quanedor.xinweitech.cn.yj.model.common.Attach;
 import quanedor.xinweitech.cn.yj.model.common.Question;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +45,30 @@ public class SightSingScoreTest extends PracticeTest {
     @Test
     public void singingAWholeBeatMelodyIsScoredByTheServer() throws Exception {
         assertTrue(score("旋律(整拍)", 11, "整拍旋律入门") >= 60);
+    }
+
+    /** The user refuses the microphone in the system prompt: no take starts. */
+    @Test
+    public void refusingTheMicrophoneStartsNoTake() throws Exception {
+        login();
+        IndexActivity_ index = openPractice(1);
+        TabSingEarFragment sing = listPage(index, 1);
+        download(sing, "节奏", 5);
+        click(sing.getView(), "节奏");
+        click(sing.getView(), "四分与八分音符");
+        TabRhythmDetailActivity screen = started(index, TabRhythmDetailActivity.class);
+        waitUntil("question", () -> { advance(50); return currentPage(screen, R.id.sightsing_pager) != null; });
+        View speak = currentPage(screen, R.id.sightsing_pager).findViewById(R.id.singsing_speak);
+        PackageInfo app = shadowOf(screen.getPackageManager()).getInternalMutablePackageInfo(screen.getPackageName());
+        // not granted yet, so the system asks (Robolectric's package manager grants whatever the app lists)
+        app.requestedPermissions[Arrays.asList(app.requestedPermissions).indexOf(Manifest.permission.RECORD_AUDIO)] = "";
+
+        speak.performClick();
+        advance(100);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        advance(2000);
+        assertFalse("recording", speak.isSelected());
     }
 
     /** Opens the sub-category's first score, sings it in time after the 4-beat count-in (60 bpm) and returns the score shown. */
