@@ -33,12 +33,12 @@ public class Adverts implements BaseModel{
 	 * In and Extend are inner classes, not static ones. Each instance is bound to an enclosing
 	 * Adverts and needs one to be created.
 	 */
-	public class In {
+	public class In implements java.io.Serializable {
 		public int assoId;
 		public int assoType;
 		public Extend extend;
 	}
-	public class Extend{
+	public class Extend implements java.io.Serializable {
 		public int isAuth;
 		public String url;
 		public int vType;
