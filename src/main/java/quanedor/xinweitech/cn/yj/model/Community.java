@@ -42,7 +42,7 @@ public class Community implements BaseModel{
 	 * Praise is an inner class, not a static one, so creating it needs an enclosing Community
 	 * instance.
 	 */
-	public class Praise{
+	public class Praise implements java.io.Serializable{
 		public String userNo;
 		public String nick;
 	}
