@@ -30,7 +30,7 @@ public class Coupon implements BaseModel {
 	/**
 	 * UseCondition is an inner class, not a static one. Building it needs an enclosing Coupon.
 	 */
-	public class UseCondition{
+	public class UseCondition implements java.io.Serializable {
 		public float maxCash;//: 最高花费
 		public float minCash;//: 最低花费
 	}
