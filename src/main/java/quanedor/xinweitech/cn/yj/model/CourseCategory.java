@@ -17,7 +17,7 @@ public class CourseCategory implements BaseModel{
 	 * Detail is an inner class, not a static one. It groups the children Course entries under one
 	 * styleType.
 	 */
-	public class Detail {
+	public class Detail implements java.io.Serializable {
 		public int styleType;
 		public List<Course> children;
 	}
