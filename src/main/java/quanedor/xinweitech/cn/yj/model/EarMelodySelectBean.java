@@ -14,7 +14,7 @@ public class EarMelodySelectBean implements Serializable {
      * MelodyStatus is an inner class, not a static one, so it needs an enclosing bean to be
      * constructed.
      */
-    public class MelodyStatus
+    public class MelodyStatus implements Serializable
     {
         public String code;
         public int status;
