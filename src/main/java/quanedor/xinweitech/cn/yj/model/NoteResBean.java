@@ -14,9 +14,9 @@ public class NoteResBean implements Serializable {
 
     }
 
-    // the resId argument is ignored; a fixed resource value is always stored
+    // stores the given resource ids
     public NoteResBean(int resId, int hResId, int lResId) {
-        this.resId = 16842960;
+        this.resId = resId;
         // The arguments come high then low, the reverse of the field declarations.
         this.hResId = hResId;
         this.lResId = lResId;
