@@ -82,6 +82,11 @@ public class City implements BaseModel {
         return cityId == ((City) o).getCityId();
     }
 
+    @Override
+    public int hashCode() {
+        return cityId;
+    }
+
     public int getCityId() {
         return cityId;
     }
