@@ -457,7 +457,7 @@ public class ChoiceQuestionFragment extends BaseMusicFragment {
             @Override
             public void previousAction(EarQuestion earQuestion, int position) {
                 mCurrentQuestion = earQuestion;
-                pageNum = position - 1;
+                pageNum = position + 1;
                 mRecyclerView.smoothScrollToPosition(position);
             }
 
@@ -542,8 +542,8 @@ public class ChoiceQuestionFragment extends BaseMusicFragment {
             public void collectAction(EarQuestion question, int position, ChoiceQuestionAdapter.SimpleViewHolder holder) {
                 if (BaseApplication.checkLogin()) {
                     // The icon flips before the request. question.isCollect is not changed here;
-                    // only getQuestionStatus refreshes it, so the value sent comes from the last
-                    // fetched status.
+                    // a successful collect request or getQuestionStatus refreshes it, so the value
+                    // sent comes from the last known status.
                     holder.collectAction.setSelected(!(question.isCollect == 1));
                     collectQuestion(question, question.isCollect == 1 ? 0 : 1);
                 } else {
@@ -632,6 +632,7 @@ public class ChoiceQuestionFragment extends BaseMusicFragment {
             @Override
             public void onSuccess(int responseCode, Headers headers, String responseString, BaseResponse baseResponse) {
                 if (CommonUtil.responseSuccess(baseResponse)) {
+                    question.isCollect = isCollect;
                     if (isCollect == 1) {
                         BaseApplication.showToast(R.string.collect_success);
                     } else {
@@ -840,7 +841,11 @@ public class ChoiceQuestionFragment extends BaseMusicFragment {
             }
             mMediaPlayer.reset();
             AssetFileDescriptor afd = BaseApplication.mContext.getAssets().openFd("origina.mp3");
-            mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -994,7 +999,7 @@ public class ChoiceQuestionFragment extends BaseMusicFragment {
                             // The MIDI bar follows the synth position, not a fixed count. For
                             // example, tick 480 of 1920 gives 25. arg1 is the polling delay in ms
                             // and is carried into the next message unchanged.
-                            mHolder.progressBar.setProgress(currentPosition * 100 / total);
+                            mHolder.progressBar.setProgress(total > 0 ? currentPosition * 100 / total : 0);
                             Message message = new Message();
                             message.arg1 = i;
                             message.what = PROGRESS_CHANGED;

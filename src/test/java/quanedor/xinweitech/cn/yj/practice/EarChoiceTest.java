@@ -8,6 +8,7 @@ import com.libfluidsynth.jni.MidiPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,6 +49,23 @@ public class EarChoiceTest extends PracticeTest {
         TextView choice = find(screen.findViewById(R.id.choice_question_item_layout), first > second ? "第一个音高" : first < second ? "第二个音高" : "一样高");
         choice.performClick();
         assertEquals(R.drawable.question_right_bg, shadowOf(choice.getBackground()).getCreatedFromResId());
+    }
+
+    /** Collecting a question and tapping collect again takes it out of the collection. */
+    @Test
+    public void aSecondCollectTapTakesTheQuestionOut() {
+        login();
+        IndexActivity_ index = openPractice(2);
+        TabSingEarFragment ear = listPage(index, 2);
+        waitUntil("categories", () -> find(ear.getView(), "高低比较") != null);
+        click(ear.getView(), "高低比较");
+        TabEarDetailActivity screen = started(index, TabEarDetailActivity.class);
+        waitUntil("question", () -> { advance(50); return screen.findViewById(R.id.choice_question_pager) != null && currentPage(screen, R.id.choice_question_pager) != null; });
+        View collect = currentPage(screen, R.id.choice_question_pager).findViewById(R.id.question_collect);
+        collect.performClick();
+        waitUntil("collected", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(BaseApplication.getResString(R.string.collect_success)));
+        collect.performClick();
+        waitUntil("taken out", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(BaseApplication.getResString(R.string.collect_cancel_success)));
     }
 
     /** Intervals, triads and seventh chords (qcsId 2-4): each package downloads, its question plays its notes, the name of what is heard is marked right and stored, and the notes also sound together. */
