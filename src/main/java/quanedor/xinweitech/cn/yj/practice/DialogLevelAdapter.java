@@ -67,10 +67,10 @@ public class DialogLevelAdapter extends RecyclerView.Adapter<DialogLevelAdapter.
 
     public void fillItemLayout(final int position, List<DicMap> mChapterData, RelativeLayout parentLayout) {
         //逐级添加view
-        if (mChapterData == null) return;
         // Rows are recycled, so old sub-items are removed before rebuilding; otherwise they would
         // pile up on each bind.
         parentLayout.removeAllViews();
+        if (mChapterData == null) return;
         final int dataLength = mChapterData.size();
         for (int i = 0; i < dataLength; i++) {
             DicMap dicMap = mChapterData.get(i);
@@ -115,9 +115,11 @@ public class DialogLevelAdapter extends RecyclerView.Adapter<DialogLevelAdapter.
             itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    itemLayout.setSelected(false);
-                    // Child index 1 of level_sub_item is the view toggled for the selected state.
-                    itemLayout.getChildAt(1).setVisibility(View.GONE);
+                    if (mSelectLayout != null) {
+                        mSelectLayout.setSelected(false);
+                        // Child index 1 of level_sub_item is the view toggled for the selected state.
+                        mSelectLayout.getChildAt(1).setVisibility(View.GONE);
+                    }
                     mSelectLayout = (RelativeLayout)view;
                     mSelectLayout.setSelected(true);
                     mSelectLayout.getChildAt(1).setVisibility(View.VISIBLE);
