@@ -294,8 +294,8 @@ public class DictationQuestionFragment extends BaseMusicFragment  {
     /**
      * A question passes only if every slot 0..size-1 has a choice whose note index matches and
      * whose level equals the note's octave minus 4. For example, octave 5 needs level 1. A slot
-     * with no ChoiceItem counts as not done and fails the whole question. The per-slot results are
-     * also written as JSON into answerResult.
+     * with no ChoiceItem, or with octave marks but no note (answer -1), counts as not done and
+     * fails the whole question. The per-slot results are also written as JSON into answerResult.
      */
     public boolean checkAnswer() {
         answerResult = new StringBuffer();
@@ -309,7 +309,7 @@ public class DictationQuestionFragment extends BaseMusicFragment  {
             int octave = pQuestion.notes.get(0).getOctave();
             ChoiceItem choiceItem = choiceItemMap.get(i);
 
-            if (choiceItem == null) {
+            if (choiceItem == null || choiceItem.answer < 0) {
                 choiceItem = new ChoiceItem();
                 choiceItem.isDone = false;
                 success = false;
@@ -453,7 +453,7 @@ public class DictationQuestionFragment extends BaseMusicFragment  {
                                       @Override
                                       public void previousAction(EarQuestion question, int index) {
                                           mCurrentQuestion = question;
-                                          pageNum = index - 1;
+                                          pageNum = index + 1;
 
                                           mRecyclerView.smoothScrollToPosition(index);
                                       }
@@ -471,6 +471,7 @@ public class DictationQuestionFragment extends BaseMusicFragment  {
 
                                               boolean isCollected = !(question.isCollect == 1);
                                               holder.collectAction.setSelected(isCollected);
+                                              question.isCollect = isCollected ? 1 : 0;
                                               collectQuestion(question, isCollected ? 1 : 0);
                                           } else {
                                               LoginMobileActivity.show(getActivity());
@@ -537,7 +538,7 @@ public class DictationQuestionFragment extends BaseMusicFragment  {
                                           }
                                           if (choiceItemMap.get(mSelectIndex) == null) {
                                               ChoiceItem choiceItem = new ChoiceItem();
-                                              choiceItem.answer = R.layout.index;
+                                              choiceItem.answer = -1;
                                               choiceItem.level = 1;
                                               choiceItemMap.put(mSelectIndex, choiceItem);
                                           } else if (choiceItemMap.get(mSelectIndex).level >= -2 && choiceItemMap.get(mSelectIndex).level < 2) {
@@ -552,7 +553,7 @@ public class DictationQuestionFragment extends BaseMusicFragment  {
                                       public void downAction(EarQuestion question, int index, DictationQuestionAdapter.SimpleViewHolder holder) {
                                           if (choiceItemMap.get(mSelectIndex) == null) {
                                               ChoiceItem choiceItem = new ChoiceItem();
-                                              choiceItem.answer = R.layout.index;
+                                              choiceItem.answer = -1;
                                               choiceItem.level = -1;
                                               choiceItemMap.put(mSelectIndex, choiceItem);
                                           } else if (choiceItemMap.get(mSelectIndex).level > -2 && choiceItemMap.get(mSelectIndex).level <= 2) {
@@ -1164,6 +1165,7 @@ public class DictationQuestionFragment extends BaseMusicFragment  {
 
             AssetFileDescriptor descriptor = am.openFd("origina.mp3");
             mPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
 
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override

@@ -2,6 +2,7 @@ package quanedor.xinweitech.cn.yj.practice;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -44,5 +45,29 @@ public class DictationTest extends PracticeTest {
 
         // Every question lies in the keypad's span (C2 to B6), so the written notes are right.
         assertEquals(View.VISIBLE, page.findViewById(R.id.dictation_question_item_answer_right).getVisibility());
+    }
+
+    @Test
+    public void octaveMarkWithoutNoteLeavesTheSlotUnanswered() {
+        login();
+        IndexActivity_ index = openPractice(2);
+        TabSingEarFragment ear = listPage(index, 2);
+        waitUntil("categories", () -> find(ear.getView(), "音名听写") != null);
+        click(ear.getView(), "音名听写");
+        TabEarDetailActivity screen = started(index, TabEarDetailActivity.class);
+        File audios = new File(NoteUtil.getDanyinResDir(), "audios");
+        waitUntil("the question plays", () -> { advance(100); return heard(audios).size() >= 7; });
+
+        // The user raises the first slot an octave but never picks its note, then commits.
+        View page = currentPage(screen, R.id.dictation_question_pager);
+        ViewGroup slots = (ViewGroup) page.findViewById(R.id.dictation_question_item_layout);
+        slots.getChildAt(0).performClick();
+        page.findViewById(R.id.upAction).performClick();
+        page.findViewById(R.id.action_commit).performClick();
+        advance(200);
+
+        // The slot is shown as not answered, not as a note number.
+        TextView first = (TextView) slots.getChildAt(0).findViewById(R.id.dictation_answer_item_name);
+        assertEquals("?", first.getText().toString());
     }
 }
