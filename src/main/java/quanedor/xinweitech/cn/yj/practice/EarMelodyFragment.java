@@ -408,10 +408,12 @@ public class EarMelodyFragment extends BaseMusicFragment {
 	public void onEventMainThread(Object event) {
 		if (event instanceof FilterEvent) {
 			mFilterEvent = (FilterEvent) event;
-			mMidiUtil.isPlayTip(mFilterEvent.autoStandard);
+			if (mMidiUtil != null) {
+				mMidiUtil.isPlayTip(mFilterEvent.autoStandard);
+			}
 			// Filter events reach every open fragment. Only the one whose qcsId matches refilters,
 			// and isFirst lets OnPageChanged rebuild even if the position is unchanged.
-			if (mFilterEvent.position == mQcsId) {
+			if (mFilterEvent.position == mQcsId && mAdapter != null) {
 				isFirst = true;
 				filterAction(mFilterEvent);
 			}
@@ -574,6 +576,8 @@ public class EarMelodyFragment extends BaseMusicFragment {
 					mFileDir = attach.fileDir;
 				}
 				resultstr = "";
+				commitstr1 = null;
+				commitstr2 = null;
 				wirtelist.clear();
 				foranswerlist.clear();
 
@@ -586,7 +590,7 @@ public class EarMelodyFragment extends BaseMusicFragment {
 					// the name, not the full remote path. For example "x/y/z.xml" stores "z.xml",
 					// and ownPath becomes mFileDir + "/z.xml".
 					mCurrentQuestion.attach.xmls.add(0, xmlPath.substring(xmlPath.lastIndexOf("/") + 1));
-					final String ownPath = mFileDir + xmlPath.substring(xmlPath.lastIndexOf("/"));
+					final String ownPath = mFileDir + "/" + xmlPath.substring(xmlPath.lastIndexOf("/") + 1);
 					if (!(new File(ownPath)).exists()) {
 						DownloadUtil downloadUtil = new DownloadUtil();
 						// The staff is built only after the download succeeds. On failure nothing
@@ -1024,7 +1028,7 @@ public class EarMelodyFragment extends BaseMusicFragment {
 					String xmlPath = question.attach.xmls.get(0);
 					xmlPath = "/" + xmlPath;
 					String timeSignature = mMusicXML.beatCount + "/" + mMusicXML.beatValue;
-					anwserwebView.loadUrl(CONSTANT.STAFF_WEB + "opensheetmusic.html?xmlpath=/" + xmlPath + "&isRhythm=0&isFixedPitch="+question.isFixedPitch+"" +
+					anwserwebView.loadUrl(CONSTANT.STAFF_WEB + "opensheetmusic.html?xmlpath=" + xmlPath + "&isRhythm=0&isFixedPitch="+question.isFixedPitch+"" +
 							"&clef=" + mMusicXML.clef + "&timesign=" + timeSignature
 							+ "&keysign=" + mMusicXML.fifths
 							+ "&weburlVersion=" + CONSTANT.weburlVersion);
@@ -1246,6 +1250,7 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			AssetFileDescriptor assetFileDescriptor = BaseApplication.mContext.getAssets().openFd("origina.mp3");
 
 			mPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+			assetFileDescriptor.close();
 			mPlayer.prepare();
 			mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
@@ -1560,7 +1565,7 @@ public class EarMelodyFragment extends BaseMusicFragment {
 
 			@Override
 			public void onFailure(int i, Headers headers, String s, DapuScortResponse dapuScortResponse) {
-
+				BaseApplication.showToast("提交失败，请重试");
 			}
 		};
 		int voice_key = BaseApplication.getInstance().getUser().voice != null ? BaseApplication.getInstance()
@@ -1658,6 +1663,7 @@ public class EarMelodyFragment extends BaseMusicFragment {
 	}
 
 	public void stopPlayer() {
+		mHandler.removeCallbacksAndMessages(null);
 		midiplayHandler.removeCallbacksAndMessages(null);
 		playHandler.removeCallbacksAndMessages(null);
 		if (mHolder != null) {
@@ -1691,6 +1697,10 @@ public class EarMelodyFragment extends BaseMusicFragment {
 		}
 
 		stopPlayer();
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
 		EventBus.getDefault().unregister(this);
 	}
 
