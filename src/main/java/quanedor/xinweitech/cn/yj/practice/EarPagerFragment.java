@@ -927,8 +927,9 @@ public class EarPagerFragment extends BaseMusicFragment {
      */
     public void onEventMainThread(Object obj) {
         if (obj instanceof FilterEvent) {
-            mFilterEvent = (FilterEvent) obj;
-            if (mFilterEvent.position == mQcsId) {
+            FilterEvent event = (FilterEvent) obj;
+            if (event.position == mQcsId) {
+                mFilterEvent = event;
                 isFirst = true;
                 filterAction(mFilterEvent);
             }
@@ -1735,6 +1736,7 @@ public class EarPagerFragment extends BaseMusicFragment {
             // the answer playback.
             AssetFileDescriptor afd = BaseApplication.mContext.getAssets().openFd("origina.mp3");
             mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
