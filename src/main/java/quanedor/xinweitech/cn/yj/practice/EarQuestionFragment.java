@@ -691,7 +691,7 @@ public class EarQuestionFragment extends BaseMusicFragment {
                 bean = mQuestionNoise.get(0);
                 isLastRight = true;
 
-                if (mSelectViews.size() == question.questions.size()) {
+                if (mSelectViews.size() == question.questions.size() && !mIsFromTask) {
                     answerSave(question, 1);
                     mHolder.rightIcon.setVisibility(View.VISIBLE);
 
@@ -1267,7 +1267,7 @@ public class EarQuestionFragment extends BaseMusicFragment {
         mHolder.tvPageNum.setText(pageNum + "");
         if (pageNum == 1) {
             mHolder.ibPreviout.setImageResource(R.drawable.btn_ft_last_disabled);
-            if (count == 0) {
+            if (count <= 1) {
                 mHolder.ibNext.setImageResource(R.drawable.btn_ft_next_disabled);
             } else {
                 mHolder.ibNext.setImageResource(R.drawable.bottom_next_selector);
@@ -1327,6 +1327,7 @@ public class EarQuestionFragment extends BaseMusicFragment {
             @Override
             public void onSuccess(int statusCode, Headers headers, String statusInfo, BaseResponse baseResponse) {
                 if (CommonUtil.responseSuccess(baseResponse)) {
+                    question.isCollect = collectStatus;
                     if (collectStatus == 1) {
                         BaseApplication.showToast(R.string.collect_success);
                     } else {
@@ -1608,6 +1609,7 @@ public class EarQuestionFragment extends BaseMusicFragment {
             mHolder.playtip.setVisibility(View.VISIBLE);
             fd = BaseApplication.mContext.getAssets().openFd("origina.mp3");
             mPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             // When isplayAnswer is set, the answer audio starts only after the reference tone
             // completes. Its progress bar is started by playAnswerAction at that point.
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
