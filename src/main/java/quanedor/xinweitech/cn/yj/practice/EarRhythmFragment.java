@@ -290,8 +290,10 @@ public class EarRhythmFragment extends BaseMusicFragment {
             mFilterEvent = filterEvent;
             // The auto-standard setting reaches every open fragment, even when the filter targets
             // another qcsId.
-            mMidiUtil.isPlayTip(mFilterEvent.autoStandard);
-            if(filterEvent.position == mQcsId) {
+            if (mMidiUtil != null) {
+                mMidiUtil.isPlayTip(mFilterEvent.autoStandard);
+            }
+            if(filterEvent.position == mQcsId && mAdapter != null) {
                 // Forces OnPageChanged to run even if the scroll lands on the current position.
                 isFirst =true;
                 filterAction(filterEvent);
@@ -446,6 +448,8 @@ public class EarRhythmFragment extends BaseMusicFragment {
                 // The input counters and saved-answer text start empty for every page.
                 // fillitemstaff and getQuestionStatus refill them from a stored answer.
                 resultstr ="";
+                commitstr1 = "";
+                commitstr2 = "";
                 wirtelist.clear();
                 foranswerlist.clear();
 
@@ -460,10 +464,15 @@ public class EarRhythmFragment extends BaseMusicFragment {
                     mFileDir = CommonUtil.getNetdownloadFile();
 
                     String xml = mCurrentQuestion.attach.xmls.get(0);
+                    if (!xml.contains("/")) {
+                        // Stripped on an earlier visit; the full address sits at index 1.
+                        xml = mCurrentQuestion.attach.xmls.get(1);
+                    } else {
                     // Puts the bare file name at the front of the list. xmls.get(0) is then the
                     // name that answerViewAction, showresultpage, answerSave and taskSave read,
                     // and the full address moves to index 1.
                     mCurrentQuestion.attach.xmls.add(0,xml.substring(xml.lastIndexOf("/") + 1));
+                    }
                     // Keeps the slash from the address: ".../scores/a.xml" gives mFileDir +
                     // "/a.xml".
                     String xmlpath = mFileDir + xml.substring(xml.lastIndexOf("/"));
