@@ -404,8 +404,9 @@ public class ExamChoiceQuestionFragment extends BaseMusicFragment {
     public void playAnswerAction(EarQuestion question) {
         // Any running playback and its pending progress messages are cleared before a new list is
         // built.
+        playHandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacks(updateStatus);
         if (mIsStartPlay) {
-            playHandler.removeCallbacksAndMessages(null);
             stopPlayer();
         }
         //统计回放次数
@@ -492,6 +493,7 @@ public class ExamChoiceQuestionFragment extends BaseMusicFragment {
             mMediaPlayer.reset();
             AssetFileDescriptor afd = BaseApplication.mContext.getAssets().openFd("origina.mp3");
             mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -710,6 +712,11 @@ public class ExamChoiceQuestionFragment extends BaseMusicFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mQcsId == 10 && playHandler.hasMessages(PROGRESS_CHANGED)) {
+            MidiPlayer.stop();
+        }
+        playHandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacks(updateStatus);
         if (mIsStartPlay) {
             playHandler.removeCallbacksAndMessages(null);
             stopPlayer();
