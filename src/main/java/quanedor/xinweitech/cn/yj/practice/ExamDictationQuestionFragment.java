@@ -331,7 +331,7 @@ public class ExamDictationQuestionFragment extends BaseMusicFragment {
                     if (choiceItemMap.get(mSelectIndex) == null) {
                         ChoiceItem item = new ChoiceItem();
                         item.level = 1;
-                        item.answer = R.layout.index;
+                        item.answer = -1;
                         choiceItemMap.put(mSelectIndex, item);
                     } else {
                         // Raising stops at 2, the highest level changeChoiceItem draws. The first
@@ -346,7 +346,7 @@ public class ExamDictationQuestionFragment extends BaseMusicFragment {
                     if (choiceItemMap.get(mSelectIndex) == null) {
                         ChoiceItem item = new ChoiceItem();
                         item.level = -1;
-                        item.answer = R.layout.index;
+                        item.answer = -1;
                         choiceItemMap.put(mSelectIndex, item);
                     } else {
                         // Lowering stops at -2. The first press on a fresh cell starts it at -1.
@@ -837,7 +837,11 @@ public class ExamDictationQuestionFragment extends BaseMusicFragment {
         // caught and printed.
         try {
             if (mPlayer != null) {
-                mPlayer.stop();
+                try {
+                    mPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mPlayer.release();
                 mPlayer = null;
             }
@@ -895,7 +899,11 @@ public class ExamDictationQuestionFragment extends BaseMusicFragment {
             AssetManager assetMg = BaseApplication.mContext.getAssets();
             // openFd only works for assets stored uncompressed in the package.
             AssetFileDescriptor fileDescriptor = assetMg.openFd("origina.mp3");
-            mPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            try {
+                mPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            } finally {
+                fileDescriptor.close();
+            }
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
@@ -961,7 +969,7 @@ public class ExamDictationQuestionFragment extends BaseMusicFragment {
             int octave = question.notes.get(0).getOctave();
             ChoiceItem choiceItem = choiceItemMap.get(i);
             // An unanswered cell makes the whole answer wrong and is reported with isDone false.
-            if (choiceItem == null) {
+            if (choiceItem == null || choiceItem.answer < 0) {
                 choiceItem = new ChoiceItem();
                 choiceItem.isDone = false;
                 result = false;
