@@ -554,7 +554,6 @@ public class ExamEarMelodyFragment extends BaseMusicFragment {
         if (report == 1) {
             optionLayout.setVisibility(View.INVISIBLE);
         }
-        fillKeyboard(mCurrentQuestion);
         if (mQcsId == 11) {
             mSpeedimg.setImageResource(R.drawable.speed_ico2);
         } else {
@@ -578,8 +577,9 @@ public class ExamEarMelodyFragment extends BaseMusicFragment {
         resultstr = "";
         wirtelist.clear();
         foranswerlist.clear();
-        // buildJsonData sets mMusicXML and mclef, which fillitemstaff reads.
+        // buildJsonData sets mMusicXML and mclef, which fillKeyboard and fillitemstaff read.
         buildJsonData();
+        fillKeyboard(mCurrentQuestion);
         fillitemstaff();
     }
 
@@ -750,6 +750,7 @@ public class ExamEarMelodyFragment extends BaseMusicFragment {
             mPlayer.reset();
             AssetFileDescriptor afd = BaseApplication.mContext.getAssets().openFd("origina.mp3");
             mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mPlayer.prepare();
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -784,6 +785,7 @@ public class ExamEarMelodyFragment extends BaseMusicFragment {
      */
     public void playpiontAndTip() {
         pointTime = 1;
+        isplayed = true;
 
         final int time;
         if (mCurrentQuestion.qcsId == 11)
@@ -1121,6 +1123,7 @@ public class ExamEarMelodyFragment extends BaseMusicFragment {
                 mPlayer.reset();
                 AssetFileDescriptor afd = BaseApplication.mContext.getAssets().openFd("tip.mid");
                 mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
@@ -1257,6 +1260,13 @@ public class ExamEarMelodyFragment extends BaseMusicFragment {
         super.onDestroy();
         if (MidiPlayer.jni != null)
             MidiPlayer.stop();
+        mHandler.removeCallbacksAndMessages(null);
+        playHandler.removeCallbacksAndMessages(null);
+        midiplayHandler.removeCallbacksAndMessages(null);
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
         EventBus.getDefault().unregister(this);
 
     }
@@ -1720,13 +1730,23 @@ public class ExamEarMelodyFragment extends BaseMusicFragment {
         public void curSelectNote(String curInfo) {
             // curInfo must be JSON matching EarMelodySelectBean. backShow reads dots, list and
             // duration, and also key and accidental for notes.
-            EarMelodySelectBean data = new Gson().fromJson(curInfo, EarMelodySelectBean.class);
-            backShow(data, mMusicXML.clef);
+            final EarMelodySelectBean data = new Gson().fromJson(curInfo, EarMelodySelectBean.class);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    backShow(data, mMusicXML.clef);
+                }
+            });
         }
 
         @JavascriptInterface
         public void cancelSelectNote(String curInfo) {
-            clearSelect();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    clearSelect();
+                }
+            });
         }
 
         /**
