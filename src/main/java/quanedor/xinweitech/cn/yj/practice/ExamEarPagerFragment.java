@@ -65,9 +65,9 @@ public class ExamEarPagerFragment extends BaseMusicFragment {
     static final int REPEAT_COUNT = 2;
 
     /**
-     * Static, so all instances of this fragment share one tap counter.
+     * Per page, so each instance of this fragment keeps its own tap counter.
      */
-    public static int smark = 0;
+    public int smark = 0;
 
     @BindView(R.id.answer_redo)
     public TextView answerredo;
@@ -673,9 +673,9 @@ public class ExamEarPagerFragment extends BaseMusicFragment {
 
             } else {
                 if ("M".equals(v.getTag())) {
-                    v.setBackgroundResource(R.drawable.keys_white_right);
+                    v.setBackgroundResource(mIsFromTask ? R.drawable.keys_white_right : R.drawable.keys_white_wrong);
                 } else {
-                    v.setBackgroundResource(R.drawable.keys_black_right);
+                    v.setBackgroundResource(mIsFromTask ? R.drawable.keys_black_right : R.drawable.keys_black_wrong);
                 }
                 mSelectViews.add(v);
                 mSelectNoises.add(each);
@@ -1213,10 +1213,11 @@ public class ExamEarPagerFragment extends BaseMusicFragment {
             mPlayer.reset();
             AssetFileDescriptor assetFileDescriptor = BaseApplication.mContext.getAssets().openFd("origina.mp3");
             mPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    mIsStartPlay = false;
+                    mIsStartPlay = true;
                 }
             });
             mPlayer.prepare();
