@@ -477,6 +477,10 @@ public class ExamEarQuestionFragment extends BaseMusicFragment {
                     keyboardactionlayout.setVisibility(View.VISIBLE);
                     clearLineLayout();
                     clearKeyBoard();
+                    clearSelect();
+                    if (mIsFromTask){
+                        smark = 0;
+                    }
                     break;
                 case R.id.playing_layout:
                     playAnswerAction(mCurrentQuestion);
@@ -1065,10 +1069,11 @@ public class ExamEarQuestionFragment extends BaseMusicFragment {
             mPlayer.reset();
             AssetFileDescriptor afd = BaseApplication.mContext.getAssets().openFd("origina.mp3");
             mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    mIsStartPlay = false;
+                    mIsStartPlay = true;
                 }
             });
             mPlayer.prepare();
@@ -1161,6 +1166,8 @@ public class ExamEarQuestionFragment extends BaseMusicFragment {
             playHandler.removeCallbacksAndMessages(null);
             stopPlayer();
         } else {
+            playHandler.removeCallbacksAndMessages(null);
+            mHandler.removeCallbacks(updateStatus);
             release();
         }
         EventBus.getDefault().unregister(this);

@@ -84,6 +84,33 @@ public class ExamModeTest extends PracticeTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_score).getVisibility());
     }
 
+    /** A redo after a partial answer starts the answer afresh: the notes tapped after it are what is sent. */
+    @Test
+    public void aRedoneKeyboardAnswerSendsTheNewTapsOnly() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        IndexActivity_ index = openPractice(2);
+        Exam2Activity exam = startPaper(index, 3, 5, 6);
+        page(exam, ExamChoiceQuestionFragment.class);
+        exam.nextAction.performClick();
+        page(exam, ExamDictationQuestionFragment.class);
+        exam.nextAction.performClick();
+        page(exam, ExamEarPagerFragment.class);
+        exam.nextAction.performClick();
+        View keys = page(exam, ExamEarQuestionFragment.class); // C4 D4 E4
+        ViewGroup keyboard = (ViewGroup) keys.findViewById(R.id.keyboard_layout);
+        KeyboardTest.key(keyboard, "C4").performClick();
+        keys.findViewById(R.id.action_commit).performClick();
+        page(exam, ExamSightSingPagerFragment.class);
+        exam.previousAction.performClick();
+        page(exam, ExamEarQuestionFragment.class);
+        keys.findViewById(R.id.answer_redo).performClick();
+        for (String note : new String[]{"C4", "D4", "E4"}) KeyboardTest.key(keyboard, note).performClick();
+        keys.findViewById(R.id.action_commit).performClick();
+        page(exam, ExamSightSingPagerFragment.class);
+        assertEquals(1, record("users", "mobile", MOBILE).getAsJsonObject("_exam3").getAsJsonObject("4").get("isRight").getAsInt());
+    }
+
     /** The user stops a sung take while its reference note still plays: nothing is recorded, scored or sent. */
     @Test
     public void aTakeStoppedBeforeRecordingIsDropped() throws Exception {
