@@ -872,6 +872,8 @@ public class ExamEarRhythmFragment extends BaseMusicFragment {
         // Reset so the countdown always starts from the rightmost dot, even after an interrupted
         // run.
         pointTime = 1;
+        isplayed = true;
+        mHandler.removeCallbacksAndMessages(null);
         int interval;
         if (mCurrentQuestion.qcsId == 11) {
             // qcsId 11 always uses whole beats: 60000 / speedmark ms, e.g. 1000 ms at 60 bpm.
@@ -1040,6 +1042,9 @@ public class ExamEarRhythmFragment extends BaseMusicFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        playHandler.removeCallbacksAndMessages(null);
+        midiplayHandler.removeCallbacksAndMessages(null);
         if (mMidiUtil != null) {
             mMidiUtil.midiStop();
             // The native player is released only while standard playback is flagged. MIDI is
@@ -1166,13 +1171,23 @@ public class ExamEarRhythmFragment extends BaseMusicFragment {
         @JavascriptInterface
         public void curSelectNote(String str) {
             Gson gson = new Gson();
-            EarMelodySelectBean rtn = gson.fromJson(str, EarMelodySelectBean.class);
-            backShow(rtn);
+            final EarMelodySelectBean rtn = gson.fromJson(str, EarMelodySelectBean.class);
+            mywebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    backShow(rtn);
+                }
+            });
         }
 
         @JavascriptInterface
         public void cancelSelectNote(String str) {
-            clearSelect();
+            mywebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    clearSelect();
+                }
+            });
         }
 
         @JavascriptInterface
