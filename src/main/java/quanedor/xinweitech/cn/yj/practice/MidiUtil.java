@@ -186,8 +186,13 @@ public class MidiUtil {
                         }
                     });
                 } else {
-                    mIsStartPlayMidi = false;
-                    mIsPause = false;
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mIsStartPlayMidi = false;
+                            mIsPause = false;
+                        }
+                    });
                 }
             }
         }
@@ -215,7 +220,7 @@ public class MidiUtil {
             return;
         }
         mMidiStr = answerStr;
-        mTipPlaying = isTipPlaying;
+        mTipPlaying = mPlayTip && isTipPlaying;
         String uri = null;
         // The tip clip plays only when tip mode is on and the caller asks for it. mTipStr is
         // filled by isPlayTip(true) or setView.
