@@ -269,7 +269,9 @@ public class NewQuestionAdapter extends RecyclerView.Adapter<NewQuestionAdapter.
                                 for (String s : result) {
                                     if (String.valueOf(CONSTANT.CHOICE_STR.charAt(index)).equals(s)) {
                                         itemLayout.setSelected(true);
-                                        question.result.add(s);
+                                        if (!question.result.contains(s)) {
+                                            question.result.add(s);
+                                        }
                                         break;
                                     }
                                 }
