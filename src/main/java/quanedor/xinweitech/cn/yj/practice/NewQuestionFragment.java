@@ -224,7 +224,9 @@ public class NewQuestionFragment extends BaseMusicFragment {
                         public void onCommitClick(String content) {
                             MobileParams mobileParams = new MobileParams();
                             String bodyStr = JsonUtil.encode(mobileParams);
-                            uploadError(mClsId, mscene, 0 , 2, mCurrentQuestion.bodyId + "", mQcsId, mkcmtype, mClsCode, content, bodyStr);
+                            if (mCurrentQuestion != null) {
+                                uploadError(mClsId, mscene, 0 , 2, mCurrentQuestion.bodyId + "", mQcsId, mkcmtype, mClsCode, content, bodyStr);
+                            }
                             errorDiscoverDialog.dismiss();
                         }
                     });
@@ -267,7 +269,7 @@ public class NewQuestionFragment extends BaseMusicFragment {
                             // When lock is not 1, only the first totalNum questions are kept, in
                             // their original order. tempquestionList holds the full copy while
                             // questionList is rebuilt.
-                            for (int i = 0; i < response.data.totalNum ; i++){
+                            for (int i = 0; i < response.data.totalNum && i < tempquestionList.size(); i++){
                                 questionList.add(tempquestionList.get(i));
                             }
                         }
@@ -354,12 +356,15 @@ public class NewQuestionFragment extends BaseMusicFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new NewQuestionAdapter(getActivity(), mLayoutInflater, false);
+        mHolderMap.clear();
+        boolean firstInit = mRecyclerView.getAdapter() == null;
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setData(questionList);
 
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLongClickable(true);
 
+        if (firstInit) {
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
@@ -433,6 +438,7 @@ public class NewQuestionFragment extends BaseMusicFragment {
                 }
             }
         });
+        }
 
         mAdapter.setActionCallback(new NewQuestionAdapter.ActionCallback() {
             @Override
@@ -585,8 +591,8 @@ public class NewQuestionFragment extends BaseMusicFragment {
      * player is recreated here because stopPlayer and release set it to null.
      */
     public void playAnswerAction(NewQuestion question){
+        playHandler.removeCallbacksAndMessages(null);
         if (mIsStartPlay) {
-            playHandler.removeCallbacksAndMessages(null);
             stopPlayer();
         }
         CommonUtil.umengEvent("answer");
@@ -665,15 +671,31 @@ public class NewQuestionFragment extends BaseMusicFragment {
     MediaPlayer mMediaPlayer;
 
     /**
-     * reset() returns the player to the idle state that setDataSource needs. prepare() is
-     * synchronous, so start() and getDuration() are valid right after it. If the source fails, a
-     * PLAY_FINISH message resets the bar and the animation as if playback had ended.
+     * reset() returns the player to the idle state that setDataSource needs. prepareAsync() does
+     * not block, so start() and the progress timer run once the player is prepared. If the source fails, here
+     * or while preparing, a PLAY_FINISH message resets the bar and the animation as if playback had ended.
      */
     public void initplay(NewQuestion question) {
         try {
             mMediaPlayer.reset();
             mMediaPlayer.setDataSource(question.audio);
-            mMediaPlayer.prepare();
+            mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mediaPlayer) {
+                    mediaPlayer.start();
+                    beginProgress();
+                }
+            });
+            // A source that fails while preparing ends the play as a failed setDataSource does.
+            mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                    BaseApplication.showToast("音频播放错误");
+                    playHandler.sendEmptyMessage(PLAY_FINISH);
+                    return true;
+                }
+            });
+            mMediaPlayer.prepareAsync();
             // Completion only clears the playing flag. The bar and the animation finish through
             // their own timer.
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -682,8 +704,6 @@ public class NewQuestionFragment extends BaseMusicFragment {
                     mIsStartPlay = false;
                 }
             });
-            mMediaPlayer.start();
-            beginProgress();
 
         } catch (IOException e) {
             e.printStackTrace();
