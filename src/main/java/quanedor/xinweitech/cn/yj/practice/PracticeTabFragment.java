@@ -343,7 +343,7 @@ public class PracticeTabFragment extends BaseWhiteStatusBarFragment  {
                     {
                         // With medals, the first medal's dialog follows 1000 ms after the level
                         // dialog is dismissed. Only medalList entry 0 is used.
-                        if(response.data.medalList!=null)
+                        if(response.data.medalList!=null&&!response.data.medalList.isEmpty())
                         {
                             ((BaseActivity)getActivity()).showShareLevelDialog(response.data,response.data.medalList.get(0)).setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
@@ -351,6 +351,10 @@ public class PracticeTabFragment extends BaseWhiteStatusBarFragment  {
                                     mHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if(getActivity()==null)
+                                            {
+                                                return;
+                                            }
                                             ((BaseActivity)getActivity()).showShareMedalDialog(response.data.medalList.get(0));
                                         }
                                     },1000);
