@@ -79,6 +79,8 @@ public class StaffLayoutUtil {
      */
     Map<String, View> mTieViewMap = new HashMap<>();
 
+    private int mBeatTagCount;
+
     /**
      * @param scrollSubLayout
      * @param isAnswer        标识
@@ -169,11 +171,13 @@ public class StaffLayoutUtil {
         } else if (tupletIndex > 0 && tupletIndex < 3) {
             // Continues a tuplet: the new note takes the next position, 2 or 3.
             note.tupletIndex = tupletIndex + 1;
-            // The tuplet marker is taken to be the view just before the selected view.
+            // The tuplet marker is found before the selected view as in the branch below.
             if (note.tupletIndex == 3 && time >= 8) {
                 int index = mCurrentBeatViewLayout.indexOfChild(mSelectView);
-                TupletView tupletView = (TupletView) mCurrentBeatViewLayout.getChildAt(index - 1);
-                tupletView.setTime(8);
+                View view = mCurrentBeatViewLayout.getChildAt("note".equals(selectViewTag) ? index - tupletIndex : index - 1);
+                if (view instanceof TupletView) {
+                    ((TupletView) view).setTime(8);
+                }
             } else {
                 View view = null;
                 int index = mCurrentBeatViewLayout.indexOfChild(mSelectView);
@@ -342,9 +346,9 @@ public class StaffLayoutUtil {
         int viewHeight = restView.getViewHeight();
         boolean isAddLine = false;
         if (curLineWidth + viewWidth > NoteUtil.maxLineWidth) {
-            // Here a reflow happens only when the line holds exactly one measure. Otherwise a new
+            // Here a reflow happens only when the line holds more than one measure. Otherwise a new
             // measure is started and the rest goes to its start.
-            isAddLine = mCurrentLineViewLayout.getChildCount() == 1;
+            isAddLine = mCurrentLineViewLayout.getChildCount() > 1;
             if (!isAddLine) {
                 addStaffBeatLayout();
                 selectIndex = 0;
@@ -726,9 +730,10 @@ public class StaffLayoutUtil {
             }
             linearLayout.addView(relativeLayout);
             // addIndex 0 with j > 0 means this measure opened a new line, so the stretch goes to
-            // the measure before it. Otherwise this measure wraps its content.
+            // the measure before it. In every case this measure wraps its content.
             if (addIndex == 0 && j > 0) {
                 ((RelativeLayout.LayoutParams) ((RelativeLayout) mBeatRootLayoutList.get(j - 1).getChildAt(1)).getLayoutParams()).width = beatWidth;
+                ((RelativeLayout.LayoutParams) beatViewLayout.getLayoutParams()).width = RelativeLayout.LayoutParams.WRAP_CONTENT;
             } else {
                 ((RelativeLayout.LayoutParams) beatViewLayout.getLayoutParams()).width = RelativeLayout.LayoutParams.WRAP_CONTENT;
             }
@@ -746,7 +751,13 @@ public class StaffLayoutUtil {
             View tieView = mTieViewMap.get(tag);
             if (tieView != null) {
                 Log.d("", "viewChangeAction: " + j + "&&&" + tag);
+                int savedLineIndex = mLineIndex;
+                int savedBeatIndex = mBeatIndex;
+                mLineIndex = addLineIndex;
+                mBeatIndex = addIndex;
                 addBeatTieView(relativeLayout, NoteUtil.tieMarginTop);
+                mLineIndex = savedLineIndex;
+                mBeatIndex = savedBeatIndex;
             }
         }
         if (!mIsAnswer){
@@ -802,8 +813,8 @@ public class StaffLayoutUtil {
         mBeatRootLayoutList.add(beatRootLayoutIndex, mCurrentBeatRootLayout);
 
         //增加小节后要及时更新TAG
-        String tag = String.valueOf(beatRootLayoutIndex);
-        // The tag is the measure's insertion index at creation and serves as its key in
+        String tag = String.valueOf(mBeatTagCount++);
+        // The tag is a number unique to the measure, given at creation, and serves as its key in
         // mTieViewMap.
         mCurrentBeatRootLayout.setTag(tag);
         // Reflow places the new measure and may wrap lines.
@@ -1038,6 +1049,7 @@ public class StaffLayoutUtil {
                 if (mSelectNote != null && mSelectNote.tiesIndex == 2 && currentLineViewLayout.getChildCount() > 2) {
                     // If the deleted first element ended a tie and the line has a tie image, that
                     // image becomes the selection.
+                    changeViewId(0, mCurrentBeatViewLayout.getChildCount());
                     mSelectView = currentLineViewLayout.getChildAt(2);
                 } else {
                     changeViewId(0, mCurrentBeatViewLayout.getChildCount());
@@ -1241,12 +1253,18 @@ public class StaffLayoutUtil {
                     // connectIndex -1 is the value every new note gets in addNoteView.
                     List<NoteBean> noteBeanList = new ArrayList<>();
                     noteBeanList.add(leftNote);
-                    if ("note".equals(leftViewTag)) {
+                    int deleteCount = 1;
+                    if ("note".equals(selectViewTag)) {
                         noteBeanList.add(mSelectNote);
-                    } else if ("layout".equals(leftViewTag)) {
+                    } else if ("layout".equals(selectViewTag)) {
                         noteBeanList.addAll(((NoteConnectView) mSelectView).getNoteList());
+                        // Each deleteView removes one note of the selected group, so one call
+                        // per note removes the whole group and leaves the left note selected.
+                        deleteCount = noteBeanList.size() - 1;
                     }
-                    deleteView();
+                    for (int i = 0; i < deleteCount; i++) {
+                        deleteView();
+                    }
                     addNoteLayout(0, noteBeanList, mSelectView);
                 } else {// 已存在，则添加杠的音符
                     if ("note".equals(leftViewTag)) {
