@@ -98,7 +98,13 @@ public abstract class TabDetailBaseActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(int statusCode, Headers headers, String responseBody, LockDetailResponse response) {
-
+                    // Network and timeout errors (err -1) are already shown by the callback.
+                    if (response != null && response.getErr() != -1) {
+                        BaseApplication.showToast(response.getErrMsg());
+                    }
+                    // The sub-category's own count stands in for the unknown total; 0 would divide
+                    // by zero in the subclasses' setProcess.
+                    afterLockSubmit(0, mSubCategory.lockNum);
                 }
             };
             //获取锁定进度
