@@ -332,13 +332,13 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
             }
         }
         Collections.shuffle(qxhList);
-        // With lock 1, all matches are returned. Otherwise the first locktotal of the shuffled
-        // matches are taken, so at least locktotal matches are needed.
+        // With lock 1, all matches are returned. Otherwise at most the first locktotal of the
+        // shuffled matches are taken.
         if(mSubCategory.lock == 1){
             return qxhList;
         }else{
             List<Question> list = new ArrayList<>();
-            for(int i=0;i<locktotal;i++){
+            for(int i=0;i<locktotal && i<qxhList.size();i++){
                 list.add(qxhList.get(i));
             }
             return list;
@@ -505,7 +505,7 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
                 }
                 int size3 = oriList.size();
                 for (int n = 0; n < size3; n++) {
-                    for (int q = 0; q < size3; q++) {
+                    for (int q = 0; q < level3StrList.size(); q++) {
                         if (oriList.get(n).dchId.equals(level3StrList.get(q))) {
                             EarQuestion question = new EarQuestion();
                             int subCategoryId = subCategory.qccId;
@@ -1292,8 +1292,9 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
                     if (filterItem.name.endsWith("2") || filterItem.name.endsWith("7")) {
                         CharSequence name = CommonUtil.spannableSize(10, filterItem.name, filterItem.name.substring(length - 1, length));
                         textView.setText(name);
+                    } else {
+                        textView.setText(filterItem.name);
                     }
-                    textView.setText(filterItem.name);
                     textView.setEllipsize(TextUtils.TruncateAt.END);
                     textView.setSingleLine(true);
                     textView.setPadding(textPadding, textPadding, textPadding, textPadding);
@@ -1703,9 +1704,8 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
 
     @Override
     public void countinueAction() {
-        // Sets the current sub-category's lock to 1 and reopens it. This does nothing when it is
-        // the last one.
-        if(mSubCategoryIndex < mSingEarCategory.dList.size() - 1){
+        // Sets the current sub-category's lock to 1 and reopens it.
+        if(mSubCategoryIndex < mSingEarCategory.dList.size()){
             mSingEarCategory.dList.get(mSubCategoryIndex).lock = 1;
             actionStart(TabEarDetailActivity.this, mSingEarCategory, mCategoryIndex, mSubCategoryIndex, 0);
         }
@@ -1754,21 +1754,20 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
             tempearQuestionList.clear();
             tempfilterQuestionList.clear();
             // With lock 1, the whole lists are handed on. Otherwise each non-empty list is
-            // shuffled and its first locktotal items are taken, so it needs at least locktotal
-            // items.
+            // shuffled and at most its first locktotal items are taken.
             if (mSubCategory.lock == 1) {
                 tempfilterQuestionList.addAll(filterQuestionList);
                 tempearQuestionList.addAll(earQuestionList);
             } else {
                 if (earQuestionList.size() > 0) {
                     Collections.shuffle(earQuestionList);
-                    for (int i = 0; i < locktotal; i++) {
+                    for (int i = 0; i < locktotal && i < earQuestionList.size(); i++) {
                         tempearQuestionList.add(earQuestionList.get(i));
                     }
                 }
                 if (filterQuestionList.size() > 0) {
                     Collections.shuffle(filterQuestionList);
-                    for (int i = 0; i < locktotal; i++) {
+                    for (int i = 0; i < locktotal && i < filterQuestionList.size(); i++) {
                         tempfilterQuestionList.add(filterQuestionList.get(i));
                     }
                 }
