@@ -611,6 +611,7 @@ public class TabRhythmDetailActivity extends TabDetailBaseActivity {
                     // is highlighted and remembered as the group's "all" layout. Otherwise the
                     // cells whose value is in the list are highlighted and tracked.
                     if (mFilterEvent.beatList.size() > 0) {
+                        if(i==0){ mSelectBeatLayout=itemLayout; }
                         if (mFilterEvent.beatList.contains(item.value)) {
                             mSelectBeatList.add(itemLayout);
                             changeBg(itemLayout, true);
@@ -626,6 +627,7 @@ public class TabRhythmDetailActivity extends TabDetailBaseActivity {
                     break;
                 case TYPE_SECTION:
                     if (mFilterEvent.sectionNumList.size() > 0) {
+                        if(i==0){ mSelectSectionNumLayout=itemLayout; }
                         if (mFilterEvent.sectionNumList.contains(item.value)) {
                             mSelectSectionNumList.add(itemLayout);
                             changeBg(itemLayout, true);
@@ -641,6 +643,7 @@ public class TabRhythmDetailActivity extends TabDetailBaseActivity {
                     break;
                 case TYPE_LEVEL:
                     if (mFilterEvent.difficuteLevelList.size() > 0) {
+                        if(i==0){ mSelectDifficultLevelLayout=itemLayout; }
                         if (mFilterEvent.difficuteLevelList.contains(item.value)) {
                             mSelectDifficuteLevelList.add(itemLayout);
                             changeBg(itemLayout, true);
@@ -656,6 +659,7 @@ public class TabRhythmDetailActivity extends TabDetailBaseActivity {
                     break;
                 case TYPE_QU_TYPE:
                     if (mFilterEvent.quTypeList.size() > 0) {
+                        if(i==0){ mSelectQuTypeLayout=itemLayout; }
                         if (mFilterEvent.quTypeList.contains(item.value)) {
                             mSelectQuTypeList.add(itemLayout);
                             changeBg(itemLayout, true);
@@ -671,6 +675,7 @@ public class TabRhythmDetailActivity extends TabDetailBaseActivity {
                     break;
                 case TYPE_CLEF:
                     if (mFilterEvent.clefList.size() > 0) {
+                        if(i==0){ mSelectClefLayout=itemLayout; }
                         if (mFilterEvent.clefList.contains(item.value)) {
                             mSelectClefList.add(itemLayout);
                             changeBg(itemLayout, true);
@@ -686,6 +691,7 @@ public class TabRhythmDetailActivity extends TabDetailBaseActivity {
                     break;
                 case TYPE_TUNE:
                     if (mFilterEvent.tuneList.size() > 0) {
+                        if(i==0){ mSelectTuneLayout=itemLayout; }
                         if (mFilterEvent.tuneList.contains(item.value)) {
                             mSelectTuneList.add(itemLayout);
                             changeBg(itemLayout, true);
@@ -1057,8 +1063,8 @@ public class TabRhythmDetailActivity extends TabDetailBaseActivity {
     @Override
     public void countinueAction() {
         // Marks the current sub-category with lock 1, so the rebuilt screen passes the full list
-        // instead of a shuffled sample. Nothing happens on the last sub-category.
-        if(mSubCategoryIndex<mSingEarCategory.dList.size()-1) {
+        // instead of a shuffled sample.
+        if(mSubCategoryIndex<mSingEarCategory.dList.size()) {
             mSingEarCategory.dList.get(mSubCategoryIndex).lock=1;
             actionStart(this, mSingEarCategory, mScene, mCategoryIndex, mSubCategoryIndex ,0);
         }
