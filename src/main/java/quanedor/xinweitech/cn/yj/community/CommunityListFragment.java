@@ -350,6 +350,8 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 				@Override
 				public void loadMore() 
 				{
+					if (mIsLoading)
+						return;
 					mPullToRefreshListView.startLoadMore();
 					mLoadType = CONSTANT.LoadType.load_more;
 					getCommunityList(0);
@@ -371,6 +373,8 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 						@Override
 						public void onRefresh(
 								PullToRefreshBase<ListView> refreshView) {
+							if (mIsLoading)
+								return;
 							mLoadType = CONSTANT.LoadType.load_refresh;
 							getCommunityList(1);
 						}
@@ -633,7 +637,9 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 			public void onSuccess(int statusCode,
 					Headers headers, String rawJsonResponse,
 					CommunityListResponse response) {
-				
+				if (!CommonUtil.responseSuccess(response)) {
+					onFailure(statusCode, headers, rawJsonResponse, response);
+				}
 			}
 
 			@Override
@@ -641,6 +647,10 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 					Headers headers, String rawJsonData,
 					CommunityListResponse errorResponse) {
 				hideLoadingProgressDialog();
+				// The row changed before the request; a like the server did not record is undone.
+				community.isPraise = community.isPraise == 1 ? 0 : 1;
+				community.praiseNum = community.isPraise == 1 ? community.praiseNum + 1 : community.praiseNum - 1;
+				mCommunityListAdapter.setData(mCommunitys);
 			}
 
 			@Override
@@ -1026,6 +1036,7 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 			}
 		}
 		mPageAdapter.setData();
+		mCurrentPicturePosition = pos;
 		mViewPager.setCurrentItem(pos);
 	}
 	
