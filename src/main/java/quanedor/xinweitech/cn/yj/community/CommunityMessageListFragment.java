@@ -272,6 +272,9 @@ public class CommunityMessageListFragment extends BaseWhiteStatusBarFragment {
                         mCommunityMessageListAdapter.setData(mCommunityMessages);
                     }
                 } else {
+                    if (mLoadType == CONSTANT.LoadType.load_more) {
+                        mStart -= pageSize;
+                    }
                     BaseApplication.showToast(response.getErrMsg());
                 }
                 afterLoading();
@@ -280,6 +283,9 @@ public class CommunityMessageListFragment extends BaseWhiteStatusBarFragment {
             @Override
             public void onFailure(int statusCode, Headers headers, String jsonBody, CommunityMessageResponse response) {
                 hideLoadingProgressDialog();
+                if (mLoadType == CONSTANT.LoadType.load_more) {
+                    mStart -= pageSize;
+                }
                 afterLoading();
             }
 
