@@ -342,7 +342,7 @@ public class CommunityMessageListFragment extends BaseWhiteStatusBarFragment {
     public void afterLoading() {
         mIsLoading = false;
         hideProgressBar(mProgressLayout);
-        if (mLoadType == CONSTANT.LoadType.load_more) {
+        if (mLoadType == CONSTANT.LoadType.load_more && mPullToRefreshListView != null) {
             if (mBaseOnScrollListener.mIsEnd) {
                 mPullToRefreshListView.endLoadMore(BaseApplication.getResString(R.string.message_no_more_data));
             } else {
