@@ -1526,7 +1526,7 @@ public class OfficialCommunityDetailFragment extends BaseWhiteStatusBarFragment 
         mIsLoading = false;
         hideProgressBar(mProgressLayout);
 
-        if (mLoadType == CONSTANT.LoadType.load_more) {
+        if (mLoadType == CONSTANT.LoadType.load_more && mPullToRefreshListView != null) {
             if (mBaseOnScrollListener.mIsEnd) {
                 mPullToRefreshListView.endLoadMore(BaseApplication.getResString(R.string.comment_no_more_data));
             } else {
