@@ -261,7 +261,7 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
     FileAttach mAudioAttach, mPicAttach;
 
     public AudioRecord audioRecord;
-    boolean isStartRecord = false; //是否开始录制
+    volatile boolean isStartRecord = false; //是否开始录制
 
     // Recording is 44100 Hz mono 16-bit PCM.
     public  int sampleRate = 44100;
@@ -2118,8 +2118,11 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
                     // Each pass makes two reads. The bytes in bytes_pkg go to the file first. The
                     // samples read into buffer drive the level meter and are then written after
                     // them, so the file keeps every chunk in order.
-                    bufferReadSize = recorder.read(bytes_pkg, 0, bufferSize * 6);
-                    int readCount = recorder.read(buffer, 0, blockSize);
+                    int readCount;
+                    synchronized (recorder) {
+                        bufferReadSize = recorder.read(bytes_pkg, 0, bufferSize * 6);
+                        readCount = recorder.read(buffer, 0, blockSize);
+                    }
 
                     if (AudioRecord.ERROR_INVALID_OPERATION != bufferReadSize) {
                         try {
@@ -2222,10 +2225,15 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
         mHandler.removeCallbacks(updateTimeTask);
         mLastNote = "";
 
-        if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
-            audioRecord.stop();
-            audioRecord.release();
-            audioRecord = null;
+        if (audioRecord != null) {
+            // Waits for a read in progress, so the recorder is not released under the loop.
+            synchronized (audioRecord) {
+                if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                    audioRecord.stop();
+                    audioRecord.release();
+                    audioRecord = null;
+                }
+            }
         }
         if (mRecordTask != null) {
             mRecordTask.cancel(false);
