@@ -2105,6 +2105,7 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
                     os = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 short[] buffer = new short[blockSize];
                 int bufferReadSize = 0;
