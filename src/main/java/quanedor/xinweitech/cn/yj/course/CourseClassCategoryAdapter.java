@@ -137,12 +137,14 @@ public class CourseClassCategoryAdapter extends BaseAdapter {
 	/**
 	 * Gives the 1-based number of a child, continuing across categories. For example, with
 	 * outlines of sizes 3 and 2 before it, currPosition 2 and itemPosition 0 give 1+3+2+0 = 6.
-	 * Every earlier category's outline must be non-null.
+	 * An earlier category with a null outline counts as empty.
 	 */
 	public int buildIndex(int currPosition, int itemPosition) {
 		int startIndex = 1;
 		for (int i = 0; i < currPosition; i++) {
-			startIndex +=mItems.get(i).outline.size();
+			if (mItems.get(i).outline != null) {
+				startIndex +=mItems.get(i).outline.size();
+			}
 		}
 		return startIndex + itemPosition;
 	}
