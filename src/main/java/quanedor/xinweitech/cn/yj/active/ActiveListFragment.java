@@ -516,15 +516,8 @@ public class ActiveListFragment extends BaseFragment{
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			// With several views the page at the position is removed. With one view only the
-			// passed object is removed.
-			if(mViewList.size()>1){
-				container.removeView(mViewList.get(position));
-			}
-			else{
-				container.removeView((View) object);
-				//当只有一个View的时候只能移除当前所指向的view
-			}
+			// Removes the passed page itself; the list may already hold the new, shorter set.
+			container.removeView((View) object);
 		}
 
 		@Override
