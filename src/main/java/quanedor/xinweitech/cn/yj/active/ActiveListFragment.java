@@ -170,7 +170,7 @@ public class ActiveListFragment extends BaseFragment{
 		// once per view.
 		if(mIsFirstLoad){
 			if(BaseApplication.mCurrentGroup != null){
-				mTitleTxt.setText(BaseApplication.getResString(R.string.active_news_title));
+				mTitleTxt.setText(BaseApplication.mCurrentGroup.name + " · " + BaseApplication.getResString(R.string.active_list_title));
 			}
 			
 			mRootLayout.setOnClickListener(null);
