@@ -412,6 +412,9 @@ public class ActiveSearchFragment extends BaseFragment {
         mSearchExt.clearFocus();
         mSearchExt.requestFocus();
         showSoftKeyBoard(mSearchExt, false);
+        if (mIsLoading) {
+            return;
+        }
 
         mWord = mSearchExt.getText().toString();
 
