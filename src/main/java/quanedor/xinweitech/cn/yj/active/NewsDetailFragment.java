@@ -249,8 +249,8 @@ public class NewsDetailFragment extends BaseFragment {
 					break;
 				}
 				CommonUtil.loveAnimator(v);
-				// State and UI toggle at once, before the request. onFailure in loveAction leaves
-				// the toggled state as it is.
+				// State and UI toggle at once, before the request. loveAction undoes them if the
+				// request fails.
 				data.isPraise = data.isPraise == 1 ? 0 : 1;
 				
 				mLoveAction.setSelected(data.isPraise == CONSTANT.LOVE_ACTION);
@@ -302,11 +302,14 @@ public class NewsDetailFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(int i, Headers headers, String resultString, BaseResponse baseResponse) {
+				revertPraise(isPraise);
 			}
 
 			@Override
 			public void onSuccess(int i, Headers headers, String resultString, BaseResponse baseResponse) {
-				if (CommonUtil.responseSuccess(baseResponse)) {
+				if (!CommonUtil.responseSuccess(baseResponse)) {
+					revertPraise(isPraise);
+				} else {
 					if (mPosition >= 0) {
 						NewsLoveEvent event = new NewsLoveEvent();
 						// The event carries the new praise state and list position so the list
@@ -325,6 +328,17 @@ public class NewsDetailFragment extends BaseFragment {
 				.loveAction(BaseApplication.getInstance().getUserNo(), actType, actNewsId, isPraise, mGroupId, httpResponseCallBack);
 	}
 	
+	private void revertPraise(int isPraise) {
+		// Undoes the local toggle only while it still shows the state this request tried to set.
+		if (data == null || data.isPraise != (isPraise == CONSTANT.LOVE_ACTION ? 1 : 0)) return;
+		data.isPraise = data.isPraise == 1 ? 0 : 1;
+		data.praiseNum = data.isPraise == 1 ? data.praiseNum + 1 : data.praiseNum - 1;
+		mLoveAction.setSelected(data.isPraise == 1);
+		mLoveIcon.setSelected(data.isPraise == 1);
+		mLoveCount.setTextColor(data.isPraise == 1 ? redTextColor : grayTextColor);
+		mLoveCount.setText("" + data.praiseNum);
+	}
+
 	private void collectAction(int actNewsId, int actType, int collect) {
 		HttpResponseCallBack httpResponseCallBack = new HttpResponseCallBack<BaseResponse>() {
 
