@@ -562,17 +562,21 @@ public class ActiveListFragment extends BaseFragment{
 	 * @param type
 	 * @param isPrised
 	 */
-	private void loveAction(Active active, int type, int isPrised, final TextView isPrisedTxt){
+	private void loveAction(final Active active, int type, final int isPrised, final TextView isPrisedTxt){
 		HttpResponseCallBack<BaseResponse> callBack = new HttpResponseCallBack<BaseResponse>() {
 
 			@Override
 			public void onSuccess(int statusCode, Headers headers,
 					String responseStr, BaseResponse response) {
+				if(!CommonUtil.responseSuccess(response)){
+					revertPraise(active, isPrised);
+				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Headers headers,
 					String responseStr, BaseResponse response) {
+				revertPraise(active, isPrised);
 			}
 
 			@Override
@@ -584,6 +588,16 @@ public class ActiveListFragment extends BaseFragment{
 		};
 		
 		HttpManager.getInstance().loveAction(BaseApplication.getInstance().getUserNo() ,type,active.actId,isPrised, null, callBack);
+	}
+
+	private void revertPraise(Active active, int isPrised){
+		// Undoes the row's local toggle only while it still shows the state this request tried to set.
+		if(active.isPraise != isPrised){
+			return;
+		}
+		active.isPraise = active.isPraise == 1 ? 0 : 1;
+		active.praiseNum = active.isPraise == 1 ? active.praiseNum + 1 : active.praiseNum - 1;
+		mActiveListAdapter.setData(mActives);
 	}
 	
 	
