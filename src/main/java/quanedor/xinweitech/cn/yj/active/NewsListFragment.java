@@ -437,21 +437,24 @@ public class NewsListFragment extends BaseFragment {
 	}
 
 	/**
-	 * Sends the praise change and leaves local counts alone. Failures are ignored.
+	 * Sends the praise change; the row's local toggle is undone if the request fails.
 	 */
-	private void loveAction(final News news, int assoType, int isPraise,
+	private void loveAction(final News news, int assoType, final int isPraise,
 							TextView mloveTxt) {
 		HttpResponseCallBack<BaseResponse> callBack = new HttpResponseCallBack<BaseResponse>() {
 
 			@Override
 			public void onFailure(int arg0, Headers arg1, String arg2,
 					BaseResponse arg3) {
+				revertPraise(news, isPraise);
 			}
 
 			@Override
 			public void onSuccess(int arg0, Headers arg1, String arg2,
 					BaseResponse data) {
-				CommonUtil.responseSuccess(data);
+				if (!CommonUtil.responseSuccess(data)) {
+					revertPraise(news, isPraise);
+				}
 			}
 
 			@Override
@@ -466,6 +469,16 @@ public class NewsListFragment extends BaseFragment {
 		HttpManager.getInstance().loveAction(
 				BaseApplication.getInstance().getUserNo(), assoType,
 				news.newsId, isPraise, null, callBack);
+	}
+
+	private void revertPraise(News news, int isPraise) {
+		// Undoes the row's local toggle only while it still shows the state this request tried to set.
+		if (news.isPraise != isPraise) {
+			return;
+		}
+		news.isPraise = news.isPraise == 1 ? 0 : 1;
+		news.praiseNum = news.isPraise == 1 ? news.praiseNum + 1 : news.praiseNum - 1;
+		mNewsListAdapter.setData(mNews);
 	}
 
 	private void getNewsList() {
