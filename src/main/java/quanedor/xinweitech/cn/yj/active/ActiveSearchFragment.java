@@ -351,7 +351,7 @@ public class ActiveSearchFragment extends BaseFragment {
      * @param active   活动
      * @param isPraise 赞标志：0取消赞;1赞
      */
-    private void loveAction(Active active, int type, int isPraise, final TextView view) {
+    private void loveAction(final Active active, int type, final int isPraise, final TextView view) {
         HttpResponseCallBack callBack = new HttpResponseCallBack<BaseResponse>() {
 
             @Override
@@ -361,17 +361,27 @@ public class ActiveSearchFragment extends BaseFragment {
 
             @Override
             public void onFailure(int arg0, Headers headers, String arg1, BaseResponse arg2) {
-
+                revertPraise(active, isPraise);
             }
 
             @Override
             public void onSuccess(int arg0, Headers headers, String arg1, BaseResponse response) {
-
+                if (!CommonUtil.responseSuccess(response)) {
+                    revertPraise(active, isPraise);
+                }
             }
 
 
         };
         HttpManager.getInstance().loveAction(BaseApplication.getInstance().getUserNo(), type, active.actId, isPraise, null, callBack);
+    }
+
+    private void revertPraise(Active active, int isPraise) {
+        // Undoes the row's local toggle only while it still shows the state this request tried to set.
+        if (active.isPraise != isPraise) return;
+        active.isPraise = active.isPraise == 1 ? 0 : 1;
+        active.praiseNum = active.isPraise == 1 ? active.praiseNum + 1 : active.praiseNum - 1;
+        mActiveListAdapter.setData(mActives);
     }
 
     public void afterLoading() {
