@@ -333,14 +333,18 @@ public class NewsSearchFragment extends BaseFragment {
                 , callBack);
     }
 
-    private void loveAction(News model, int type, int flag, final TextView loveView) {
+    private void loveAction(final News model, int type, final int flag, final TextView loveView) {
         HttpResponseCallBack<BaseResponse> callBack = new HttpResponseCallBack<BaseResponse>() {
             @Override
             public void onSuccess(int statusCode, Headers headers, String responseString, BaseResponse responseBean) {
+                if (!CommonUtil.responseSuccess(responseBean)) {
+                    revertPraise(model, flag);
+                }
             }
 
             @Override
             public void onFailure(int statusCode, Headers headers, String responseString, BaseResponse responseBean) {
+                revertPraise(model, flag);
             }
 
             @Override
@@ -352,6 +356,14 @@ public class NewsSearchFragment extends BaseFragment {
         };
         HttpManager.getInstance().loveAction(BaseApplication.getInstance().getUserNo(), type, model.newsId, flag, null,
                 callBack);
+    }
+
+    private void revertPraise(News model, int flag) {
+        // Undoes the row's local toggle only while it still shows the state this request tried to set.
+        if (model.isPraise != flag) return;
+        model.isPraise = model.isPraise == 1 ? 0 : 1;
+        model.praiseNum = model.isPraise == 1 ? model.praiseNum + 1 : model.praiseNum - 1;
+        mNewsListAdapter.setData(mActives);
     }
 
     //加载后 解除标志
