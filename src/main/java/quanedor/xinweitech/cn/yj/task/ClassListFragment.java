@@ -261,6 +261,7 @@ public class ClassListFragment extends BaseFragment {
 			@Override
 			public void onFailure(int statusCode, Headers headers, String rawJsonData, ClassListResponse errorResponse) {
 				if (mLoadType == LoadType.load_more) {
+					mStart = mStart - pageSize;
 					afterLoading();
 				}
 			}
