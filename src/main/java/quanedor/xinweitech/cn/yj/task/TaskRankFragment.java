@@ -241,6 +241,7 @@ public class TaskRankFragment extends BaseFragment {
                     response) {
                 // The loading state is reset here only for load-more failures.
                 if (mLoadType == LoadType.load_more) {
+                    mStart = mStart - pageSize;
                     afterLoading();
                 }
             }
