@@ -288,6 +288,7 @@ public class MyClassListFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Headers headers, String rawJsonData, ClassListResponse response) {
                 if (mLoadType == CONSTANT.LoadType.load_more) {
+                    mStart -= pageSize;
                     afterLoading();
                 }
             }
