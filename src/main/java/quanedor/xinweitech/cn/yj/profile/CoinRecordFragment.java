@@ -227,6 +227,9 @@ public class CoinRecordFragment extends BaseWhiteStatusBarFragment {
 			@Override
 			public void onFailure(int statusCode, Headers headers,
 					String rawJsonData, CoinRecordResponse tResponse) {
+				if (mLoadType == CONSTANT.LoadType.load_more) {
+					mStart = mStart - pageSize;
+				}
 				afterLoading();
 
 			}
