@@ -246,6 +246,9 @@ public class MessageListFragment extends BaseWhiteStatusBarFragment {
 
             @Override
             public void onFailure(int statusCode, Headers headers, String rawJsonResponse, MessageListResponse response) {
+                if (mLoadType == CONSTANT.LoadType.load_more) {
+                    mStart -= pageSize;
+                }
                 afterLoading();
             }
 
