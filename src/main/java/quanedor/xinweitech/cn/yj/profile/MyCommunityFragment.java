@@ -412,6 +412,9 @@ public class MyCommunityFragment extends BaseTransStatusBarFragment {
 
             @Override
             public void onFailure(int statusCode, Headers headers, String rawJsonData, MyCommunityListResponse errorResponse) {
+                if (mLoadType == CONSTANT.LoadType.load_more) {
+                    mStart = mStart - pageSize;
+                }
                 afterLoading();
             }
         };
