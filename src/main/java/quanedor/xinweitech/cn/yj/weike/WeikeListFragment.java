@@ -787,6 +787,10 @@ public class WeikeListFragment extends BaseFragment
             @Override
             public void onFailure(int statusCode, Headers headers, String res, WeikeListResponse response)
             {
+                if (mLoadType == LoadType.load_more)
+                {
+                    mStart = mStart - pageSize;
+                }
                 afterLoading();
             }
         };
