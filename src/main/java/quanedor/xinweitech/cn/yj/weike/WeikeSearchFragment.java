@@ -308,6 +308,9 @@ public class WeikeSearchFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Headers headers, String body, WeikeListResponse bean) {
+                if (mLoadType == CONSTANT.LoadType.load_more) {
+                    mStart -= pageSize;
+                }
                 afterLoading();
             }
 
