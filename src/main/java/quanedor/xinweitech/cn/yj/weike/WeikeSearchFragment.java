@@ -387,6 +387,8 @@ public class WeikeSearchFragment extends BaseFragment {
         mSearchExt.clearFocus();
         mSearchExt.requestFocus();
         showSoftKeyBoard(mSearchExt, false);
+        if (mIsLoading)
+            return;
         mWord = mSearchExt.getText().toString();
         // Empty words are not stored in history, but the search still runs with the empty word.
         if (!TextUtils.isEmpty(mWord)) {
