@@ -697,7 +697,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
                 if (anwserwebView != null) {
                     String xml = "/"+mCurrentQuestion.attach.xmls.get(0);
                     String timesign = mMusicXML.beatCount + "/" + mMusicXML.beatValue;
-                    anwserwebView.loadUrl(CONSTANT.STAFF_WEB + "opensheetmusic.html?xmlpath=/" + xml +"&isRhythm=1&isFixedPitch="+ mCurrentQuestion.isFixedPitch + "&clef=" + mMusicXML.clef  + "&timesign=" + timesign+"&weburlVersion="+CONSTANT.weburlVersion);
+                    anwserwebView.loadUrl(CONSTANT.STAFF_WEB + "opensheetmusic.html?xmlpath=" + xml +"&isRhythm=1&isFixedPitch="+ mCurrentQuestion.isFixedPitch + "&clef=" + mMusicXML.clef  + "&timesign=" + timesign+"&weburlVersion="+CONSTANT.weburlVersion);
 
                 }
             }
