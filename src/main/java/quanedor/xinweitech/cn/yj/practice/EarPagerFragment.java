@@ -928,7 +928,7 @@ public class EarPagerFragment extends BaseMusicFragment {
     public void onEventMainThread(Object obj) {
         if (obj instanceof FilterEvent) {
             FilterEvent event = (FilterEvent) obj;
-            if (event.position == mQcsId) {
+            if (event.position == mQcsId && mAdapter != null) {
                 mFilterEvent = event;
                 isFirst = true;
                 filterAction(mFilterEvent);
