@@ -193,7 +193,7 @@ public class ExamChoiceQuestionFragment extends BaseMusicFragment {
                         }
                         // Progress is the MIDI tick position as a percent. Tick 480 of 1920 gives
                         // 25.
-                        progressBar.setProgress(current * 100 / max);
+                        progressBar.setProgress(max > 0 ? current * 100 / max : 0);
                         Message message = new Message();
                         message.arg1 = interval;
                         message.what = PROGRESS_CHANGED;
