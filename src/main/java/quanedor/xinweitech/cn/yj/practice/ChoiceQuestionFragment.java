@@ -277,7 +277,7 @@ public class ChoiceQuestionFragment extends BaseMusicFragment {
     }
 
     public void onEventMainThread(Object event) {
-        if (event instanceof FilterEvent) {
+        if (event instanceof FilterEvent && adapter != null) {
             FilterEvent filterEvent = (FilterEvent) event;
             mFilterEvent = filterEvent;
             // An empty filter restores the full source list. Otherwise only questions whose answer
