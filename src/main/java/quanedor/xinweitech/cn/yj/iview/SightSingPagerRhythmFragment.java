@@ -1272,6 +1272,17 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
 
     public class RecordAudio extends AsyncTask<Void, Double, Void> {
         private int recordLength;
+        /**
+         * Set by stopRecord: the take is saved once capture has ended.
+         */
+        boolean save;
+
+        @Override
+        protected void onPostExecute(Void result) {
+            if (save) {
+                saveRecordFile();
+            }
+        }
 
         /**
          * This runs on the UI thread for every block above 50 dB with a positive pitch, so it can
@@ -1381,8 +1392,8 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
 
                 mFrequencyScanner = new FrequencyScanner(blockSize);
                 java2Jni.initPitch(sampleRate, bufferSize);
-                // The recorder is created lazily. stopRecord releases it and nulls it, so each
-                // take gets a fresh one.
+                // The recorder is created lazily. The end of this task releases it and nulls it, so
+                // each take gets a fresh one.
                 if (audioRecord == null) {
                     audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate,
                             channelConfiguration, audioEncoding, bufferSize);
@@ -1497,6 +1508,14 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
             } catch (Throwable t) {
                 t.printStackTrace();
                 Log.e("AudioRecord", "Recording Failed");
+            } finally {
+                if (audioRecord != null) {
+                    if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                        audioRecord.stop();
+                    }
+                    audioRecord.release();
+                    audioRecord = null;
+                }
             }
             return null;
         }
@@ -2040,28 +2059,20 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
         // Clearing every mHandler callback also drops any pending count-in step and the scheduled
         // automatic stop.
         mHandler. removeCallbacksAndMessages(null);
-        if (audioRecord != null) {
-            if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
-                audioRecord.stop();
-                audioRecord.release();
-                audioRecord = null;
-            }
-        }
-
-        if (mRecordAudio != null) {
-            mRecordAudio.cancel(false);
-            mRecordAudio = null;
-        }
+        // Ends the capture loop. The capture thread then closes the file and releases the recorder
+        // itself, and a take to keep is saved after that (onPostExecute).
+        isStartRecord = false;
         // bClickPlay=true tears the recording down without saving. clearPlayAndAnim and onDestroy
         // rely on this to discard an unfinished take.
-        if (bClickPlay) {
-            return;
-        }
         // The take is kept only if the count-in was actually started (truerecoord) and audio
         // writing had begun (canAudioWrite). A recording stopped during the count-in leaves no
         // file and sends no score request.
-        if (truerecoord&&canAudioWrite){
-            saveRecordFile();
+        if (mRecordAudio != null) {
+            mRecordAudio.save = !bClickPlay && truerecoord && canAudioWrite;
+            mRecordAudio = null;
+        }
+        if (bClickPlay) {
+            return;
         }
         canAudioWrite=false;
     }
