@@ -448,7 +448,8 @@ public class SightSingPagerFragment extends BaseMusicFragment {
     //是否拥有权限
     private void requestPermission() {
         // Below Android 6.0 the permission is granted at install, so recording starts at once.
-        // From 6.0 the answer arrives in onRequestPermissionsResult, which starts the recording.
+        // From 6.0 the answer arrives in onRequestPermissionsResult, which starts the recording
+        // once it is granted.
         PackageManager pm = getActivity().getPackageManager();
         boolean permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.RECORD_AUDIO",
                 getActivity().getPackageName()));
@@ -468,7 +469,9 @@ public class SightSingPagerFragment extends BaseMusicFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_PERMISSION:
-                recordSightSingAction(true);
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    recordSightSingAction(true);
+                }
                 break;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -861,7 +864,7 @@ public class SightSingPagerFragment extends BaseMusicFragment {
         if (action instanceof FilterEvent) {
             FilterEvent filterEvent = (FilterEvent) action;
             mFilterEvent = filterEvent;
-            if (mFilterEvent.position == mQcsId) {
+            if (mFilterEvent.position == mQcsId && mRecyclerView.getAdapter() != null) {
                 filterAction(filterEvent);
                 isFirst = true;
             }
@@ -1986,6 +1989,7 @@ public class SightSingPagerFragment extends BaseMusicFragment {
             mPlayer.reset();
             AssetFileDescriptor fileDescriptor = BaseApplication.mContext.getAssets().openFd("origina.mp3");
             mPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             mPlayer.prepare();
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -2113,9 +2117,9 @@ public class SightSingPagerFragment extends BaseMusicFragment {
 
     /**
      * Ends a take. Clearing every pending mHandler callback also cancels a running 3-2-1 countdown
-     * before capture begins, along with any queued marker moves. With cancel true, nothing is
-     * scored or saved. isStartRecord must already be false so that RecordAudio leaves its loop;
-     * recordSightSingAction(false) sets it before calling here.
+     * before capture begins, along with any queued marker moves. It ends the capture loop; RecordAudio
+     * then closes the file and releases the recorder itself, and the take is scored and saved after
+     * that (onPostExecute). With cancel true, or before capture started, nothing is scored or saved.
      */
     public void stopRecord(boolean cancel) {
         mLastNote = "";
@@ -2123,25 +2127,11 @@ public class SightSingPagerFragment extends BaseMusicFragment {
         mHandler.removeCallbacksAndMessages(null);
         recordHandler.removeCallbacksAndMessages(null);
 
-        if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
-            audioRecord.stop();
-            audioRecord.release();
-            audioRecord = null;
-        }
+        isStartRecord = false;
         if (mRecordAudio != null) {
-            mRecordAudio.cancel(false);
+            mRecordAudio.save = !cancel;
             mRecordAudio = null;
         }
-
-        if (cancel) {
-            return;
-        }
-
-        // Scoring runs before saving because saveRecordFile reads composeScore.score to decide
-        // isRight.
-        composeScore = showResult();
-
-        saveRecordFile();
     }
 
     String recordFile;
@@ -2999,6 +2989,21 @@ public class SightSingPagerFragment extends BaseMusicFragment {
      */
     public class RecordAudio extends AsyncTask<Void, Double, Void> {
         /**
+         * Set by stopRecord: the take is scored and saved once capture has ended.
+         */
+        boolean save;
+
+        @Override
+        protected void onPostExecute(Void result) {
+            if (save) {
+                // Scoring runs before saving because saveRecordFile reads composeScore.score to
+                // decide isRight.
+                composeScore = showResult();
+                saveRecordFile();
+            }
+        }
+
+        /**
          * Keeps the raw 16-bit scale, -32768 to 32767. No normalisation is applied before pitch
          * detection.
          */
@@ -3037,8 +3042,8 @@ public class SightSingPagerFragment extends BaseMusicFragment {
                 // Pitch detection is set up with the recorder's rate and buffer size and is torn
                 // down after the loop.
                 java2Jni.initPitch(sampleRate, bufferSize);
-                // An existing recorder is reused. stopRecord releases it and sets it to null, so
-                // each take after a stop creates a new one.
+                // An existing recorder is reused. The end of this task releases it and sets it to
+                // null, so each take after a stop creates a new one.
                 if (audioRecord == null) {
                     audioRecord = new AudioRecord(AudioSource.MIC, sampleRate, channelConfiguration, audioEncoding, bufferSize);
                 }
@@ -3135,6 +3140,14 @@ public class SightSingPagerFragment extends BaseMusicFragment {
 
             } catch (Throwable t) {
                 t.printStackTrace();
+            } finally {
+                if (audioRecord != null) {
+                    if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                        audioRecord.stop();
+                    }
+                    audioRecord.release();
+                    audioRecord = null;
+                }
             }
             return null;
         }
