@@ -1231,7 +1231,7 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
             mFilterEvent = (FilterEvent) obj;
             // A filter event is applied only to the fragment whose qcsId it targets. isFirst is
             // reset so that the next page callback is not dropped as a duplicate.
-            if (mFilterEvent.position == mQcsId) {
+            if (mFilterEvent.position == mQcsId && mAdapter != null) {
                 filterAction(mFilterEvent);
                 isFirst = true;
             }
