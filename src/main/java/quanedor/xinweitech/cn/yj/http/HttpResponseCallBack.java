@@ -41,7 +41,7 @@ public abstract class HttpResponseCallBack<T> implements BaseResponseCallBack {
                         //用户退出或被踢，跳到登录页面
                         BaseApplication.getInstance().afterLogout();
                         Intent intent = new Intent(ActivityCollector.getCurrent(), LoginMobileActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);// 置空任务栈
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);// 置空任务栈
                         ActivityCollector.getCurrent().startActivity(intent);
                         BaseApplication.showToast(errMsg);
                     } else {
