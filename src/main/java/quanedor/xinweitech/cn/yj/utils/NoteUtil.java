@@ -787,7 +787,7 @@ public class NoteUtil {
         // This string holds 50 characters (26 Latin, 24 Greek), so rowIndex must stay within
         // 0..49. That means octaves 1 to 7 plus octave 8 C. Octave 0 or anything higher throws
         // StringIndexOutOfBoundsException.
-        String toneSym = "abcdefghigklmnopqrstuvwxyz\u03b1\u03b2\u03b3\u03b4\u03b5\u03b6\u03b7\u03b8\u03b9\u03ba\u03bb\u03bc\u03bd\u03be\u03bf\u03c0\u03c1\u03c3\u03c4\u03c5\u03c6\u03c7\u03c8\u03c9";
+        String toneSym = "abcdefghijklmnopqrstuvwxyz\u03b1\u03b2\u03b3\u03b4\u03b5\u03b6\u03b7\u03b8\u03b9\u03ba\u03bb\u03bc\u03bd\u03be\u03bf\u03c0\u03c1\u03c3\u03c4\u03c5\u03c6\u03c7\u03c8\u03c9";
         String headStr = "";
         // Type 0 writes accidental, pitch and duration. Type 1 writes the duration only. Type 2
         // writes the accidental and pitch only. Any other type gives an empty string plus any dot
