@@ -91,7 +91,7 @@ public class LevelGrowFragment extends BaseFragment {
         mIsFirstLoad = (mRootLayout == null);
         // The old root is detached from its former parent so it can be returned again.
         if (mRootLayout != null) {
-            ((ViewGroup) mRootLayout.getParent()).removeAllViews();
+            ((ViewGroup) mRootLayout.getParent()).removeView(mRootLayout);
         }
 
         return mRootLayout;
