@@ -114,7 +114,7 @@ public class LibraryDetailFragment extends BaseFragment {
         mInflater = inflater;
         isFirstLoad = mRootLayout ==null;
         if (mRootLayout !=null){
-            ((ViewGroup)mRootLayout.getParent()).removeAllViews();
+            ((ViewGroup)mRootLayout.getParent()).removeView(mRootLayout);
         }
         return mRootLayout;
     }
