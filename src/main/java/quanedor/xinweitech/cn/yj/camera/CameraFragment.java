@@ -73,14 +73,13 @@ public class CameraFragment extends BaseFragment{
     }
 
     /**
-     * Returns null so CameraFragment_ inflates the layout. A leftover root view is first detached,
-     * and removeAllViews also drops any siblings it had.
+     * Returns null so CameraFragment_ inflates the layout. A leftover root view is first detached.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         if (mRootLayout != null && mRootLayout.getParent() != null) {
-            ((ViewGroup) mRootLayout.getParent()).removeAllViews();
+            ((ViewGroup) mRootLayout.getParent()).removeView(mRootLayout);
         }
         return null;
     }
