@@ -82,9 +82,9 @@ public class CropperFragment extends BaseFragment {
 
         if (mRootLayout != null) {
             // A view can have only one parent, so the old one must drop it before it is returned
-            // again. removeAllViews clears every child of that parent, not just this root.
+            // again.
             ViewGroup parent = (ViewGroup) mRootLayout.getParent();
-            parent.removeAllViews();
+            parent.removeView(mRootLayout);
         }
 
         return mRootLayout;
