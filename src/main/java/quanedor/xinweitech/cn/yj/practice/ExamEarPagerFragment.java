@@ -874,13 +874,17 @@ public class ExamEarPagerFragment extends BaseMusicFragment {
                     answerredo.setVisibility(View.VISIBLE);
                     keyboardactionlayout.setVisibility(View.INVISIBLE);
                     break;
-                // Clears the staff and key highlights only. The selection lists and smark keep
-                // their values.
+                // Clears the staff, the key highlights and the selection; in task mode smark
+                // restarts, so the next tap begins a new answer.
                 case R.id.answer_redo:
                     answerredo.setVisibility(View.GONE);
                     keyboardactionlayout.setVisibility(View.VISIBLE);
                     clearLineLayout();
                     clearKeyBoard();
+                    clearSelect();
+                    if (mIsFromTask) {
+                        smark = 0;
+                    }
                     break;
                 case R.id.playing_layout:
                     // playing_layout is not an ImageView, so this redraws the icon without
@@ -1382,6 +1386,8 @@ public class ExamEarPagerFragment extends BaseMusicFragment {
             playHandler.removeCallbacksAndMessages(null);
             stopPlayer();
         } else {
+            playHandler.removeCallbacksAndMessages(null);
+            mHandler.removeCallbacks(playAnim);
             release();
         }
         EventBus.getDefault().unregister(this);
