@@ -426,7 +426,7 @@ public class ExamEarQuestionFragment extends BaseMusicFragment {
                     clearSelect();
                     mSelectNoises.clear();
                     if (mIsFromTask){
-                        // Resetting the shared counter makes the next tap start a fresh cycle in
+                        // Resetting the counter makes the next tap start a fresh cycle in
                         // onKeyTap.
                         smark = 0;
                     }
@@ -620,15 +620,15 @@ public class ExamEarQuestionFragment extends BaseMusicFragment {
 
     }
 
-    public static int smark;
+    public int smark;
 
     public void onKeyTap(EarQuestion detail, final NoiseBean noise, View v) {
 
         int size = mSelectViews.size();
         isRight = false;
         if (mIsFromTask){
-            // smark is static, so the count is shared by every instance of this fragment. Taps 1,
-            // qsize + 1, 2·qsize + 1… wipe the staff and keyboard and restart the count at 1. For
+            // smark counts this page's taps. Taps 1, qsize + 1, 2·qsize + 1… wipe the staff and
+            // keyboard and restart the count at 1. For
             // example, with 3 expected notes, taps 1, 4 and 7 reset. mQuestionNoise must be
             // non-empty here, since a zero size makes the modulo throw.
             smark++;
