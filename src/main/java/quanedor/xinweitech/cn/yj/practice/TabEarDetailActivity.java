@@ -1353,6 +1353,9 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
                     }
                 } else if (type == TYPE_LEVEL) {
                     if (mFilterEvent.difficuteLevelList.size() > 0) {
+                        if (i == 0) {
+                            mSelectDifficultLevelLayout = relativeLayout;
+                        }
                         if (mFilterEvent.difficuteLevelList.contains(filterItem.value)) {
                             mSelectDifficuteLevelList.add(relativeLayout);
                             changeBg(relativeLayout, true);
@@ -1369,6 +1372,9 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
 
                 } else if (type == TYPE_ATTR) {
                     if (mFilterEvent.pptyList.size() > 0) {
+                        if (i == 0) {
+                            mSelectPptyLayout = relativeLayout;
+                        }
                         if (mFilterEvent.pptyList.contains(filterItem.value)) {
                             mSelectPptyList.add(relativeLayout);
                             changeBg(relativeLayout, true);
@@ -1383,6 +1389,9 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
                     }
                 } else if (type == TYPE_INVERSE) {
                     if (mFilterEvent.inverseList.size() > 0) {
+                        if (i == 0) {
+                            mSelectInverseLayout = relativeLayout;
+                        }
                         if (mFilterEvent.inverseList.contains(filterItem.value)) {
                             mSelectInverseList.add(relativeLayout);
                             changeBg(relativeLayout, true);
@@ -1397,6 +1406,9 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
                     }
                 } else if (type == TYPE_FILTER) {
                     if (mFilterEvent.typeFilterList.size() > 0) {
+                        if (i == 0) {
+                            mSelectTypeLayout = relativeLayout;
+                        }
                         if (mFilterEvent.typeFilterList.contains(filterItem.value)) {
                             mSelectTypeList.add(relativeLayout);
                             changeBg(relativeLayout, true);
