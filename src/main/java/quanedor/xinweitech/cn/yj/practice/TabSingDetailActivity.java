@@ -605,6 +605,9 @@ public class TabSingDetailActivity extends TabDetailBaseActivity {
                         break;
                     case TYPE_ATTR:
                         if (mFilterEvent.pptyList.size() > 0) {
+                            if (i == 0) {
+                                mSelectPptyLayout = subtextLayout;
+                            }
                             if (mFilterEvent.pptyList.contains(filterItem.value)) {
                                 mSelectPptyList.add(subtextLayout);
                                 changeBg(subtextLayout,true);
@@ -624,6 +627,9 @@ public class TabSingDetailActivity extends TabDetailBaseActivity {
                         break;
                     case TYPE_INVERSE:
                         if (mFilterEvent.inverseList.size() > 0) {
+                            if (i == 0) {
+                                mSelectInverseLayout = subtextLayout;
+                            }
                             if (mFilterEvent.inverseList.contains(filterItem.value)) {
                                 mSelectInverseList.add(subtextLayout);
                                 changeBg(subtextLayout,true);
@@ -648,6 +654,9 @@ public class TabSingDetailActivity extends TabDetailBaseActivity {
                         break;
                     case TYPE_LEVEL:
                         if (mFilterEvent.difficuteLevelList.size() > 0) {
+                            if (i == 0) {
+                                mSelectDifficultLevelLayout = subtextLayout;
+                            }
                             if (mFilterEvent.difficuteLevelList.contains(filterItem.value)) {
                                 mSelectDifficuteLevelList.add(subtextLayout);
                                 changeBg(subtextLayout,true);
@@ -974,9 +983,8 @@ public class TabSingDetailActivity extends TabDetailBaseActivity {
 
     @Override
     public void countinueAction() {
-        if (mSubCategoryIndex < mSingEarCategory.dList.size() - 1) {
-            // This uses the same "not the last sub-category" guard as nextAction. It marks the
-            // current entry with lock 1 and reopens it at question 0.
+        if (mSubCategoryIndex < mSingEarCategory.dList.size()) {
+            // It marks the current entry with lock 1 and reopens it at question 0.
             mSingEarCategory.dList.get(mSubCategoryIndex).lock = 1;
             actionStart(TabSingDetailActivity.this, mSingEarCategory, mCategoryIndex, mSubCategoryIndex, 0, null);
         }
