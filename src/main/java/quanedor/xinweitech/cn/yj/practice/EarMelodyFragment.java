@@ -1914,15 +1914,25 @@ public class EarMelodyFragment extends BaseMusicFragment {
 		@JavascriptInterface
 		public void curSelectNote(String ideamsg) {
 
-			EarMelodySelectBean melodySelectBean = new Gson().fromJson(ideamsg, EarMelodySelectBean.class);
-			// Called from the staff page; mirrors the selected note onto the keyboard using the
-			// current clef.
-			mAdapter.backShow(melodySelectBean, mHolder, mMusicXML.clef);
+			final EarMelodySelectBean melodySelectBean = new Gson().fromJson(ideamsg, EarMelodySelectBean.class);
+			// Called from the staff page on the bridge thread; mirrors the selected note onto the
+			// keyboard using the current clef, on the UI thread.
+			mywebView.post(new Runnable() {
+				@Override
+				public void run() {
+					mAdapter.backShow(melodySelectBean, mHolder, mMusicXML.clef);
+				}
+			});
 		}
 
 		@JavascriptInterface
 		public void cancelSelectNote(String ideamsg) {
-			mAdapter.clearSelect(mHolder);
+			mywebView.post(new Runnable() {
+				@Override
+				public void run() {
+					mAdapter.clearSelect(mHolder);
+				}
+			});
 		}
 
 		@JavascriptInterface
