@@ -1125,14 +1125,24 @@ public class EarRhythmFragment extends BaseMusicFragment {
         @JavascriptInterface
         public void curSelectNote(String json) {
 
-            EarMelodySelectBean earMelodySelectBean = new Gson().fromJson(json, EarMelodySelectBean.class);
-            mAdapter.backShow(earMelodySelectBean, mHolder,mMusicXML.clef);
+            final EarMelodySelectBean earMelodySelectBean = new Gson().fromJson(json, EarMelodySelectBean.class);
+            mywebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mAdapter.backShow(earMelodySelectBean, mHolder,mMusicXML.clef);
+                }
+            });
         }
 
         @JavascriptInterface
         public void cancelSelectNote(String json) {
 
-            mAdapter.clearSelect(mHolder);
+            mywebView.post(new Runnable() {
+                @Override
+                public void run() {
+                    mAdapter.clearSelect(mHolder);
+                }
+            });
         }
 
         @JavascriptInterface
