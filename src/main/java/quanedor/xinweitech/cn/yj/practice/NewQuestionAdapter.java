@@ -391,7 +391,7 @@ public class NewQuestionAdapter extends RecyclerView.Adapter<NewQuestionAdapter.
             view.getSettings().setUseWideViewPort(false);
             str = CommonUtil.getAnswerHtmlData(str);
         }
-        view.loadData(str, "text/html; charset=UTF-8", "utf-8");
+        view.loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
     }
 
     /**

@@ -117,7 +117,7 @@ public class TheoryTest extends PracticeTest {
         ViewGroup options = (ViewGroup) page.findViewById(R.id.new_question_item_layout);
         for (int i = 0; i < options.getChildCount(); i++) { // the user reads the options and picks the major third
             WebView stem = (WebView) options.getChildAt(i).findViewById(R.id.question_choice_item_content);
-            if (shadowOf(stem).getLastLoadData().data.trim().equals("C - E")) options.getChildAt(i).performClick();
+            if (shadowOf(stem).getLastLoadDataWithBaseURL().data.trim().equals("C - E")) options.getChildAt(i).performClick();
         }
         page.findViewById(R.id.new_question_item_commit).performClick();
         TextView result = (TextView) page.findViewById(R.id.new_question_item_result);
