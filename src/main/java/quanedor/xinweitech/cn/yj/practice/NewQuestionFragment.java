@@ -574,7 +574,7 @@ public class NewQuestionFragment extends BaseMusicFragment {
             if (TextUtils.isEmpty(mCurrentQuestion.analysis)){
                 questionAnalyse();
             }else {
-                contentWebView.loadData(mCurrentQuestion.analysis ,"text/html; charset=UTF-8", "utf-8");
+                contentWebView.loadDataWithBaseURL(null, mCurrentQuestion.analysis, "text/html", "UTF-8", null);
             }
         }
         backIcon.setOnClickListener(new View.OnClickListener() {
@@ -785,7 +785,7 @@ public class NewQuestionFragment extends BaseMusicFragment {
 
                     if (response.data != null){
                         mCurrentQuestion.analysis = response.data.analysis;
-                        contentWebView.loadData(mCurrentQuestion.analysis ,"text/html; charset=UTF-8", "utf-8");
+                        contentWebView.loadDataWithBaseURL(null, mCurrentQuestion.analysis, "text/html", "UTF-8", null);
                     }
                 } else {
                     BaseApplication.showToast(response.getErrMsg());
