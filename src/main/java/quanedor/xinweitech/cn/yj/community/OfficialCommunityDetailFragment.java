@@ -502,9 +502,8 @@ public class OfficialCommunityDetailFragment extends BaseWhiteStatusBarFragment 
             settings.setJavaScriptCanOpenWindowsAutomatically(true);
             settings.setUseWideViewPort(true);
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            // The body is HTML, with UTF-8 stated in the MIME type. The encoding argument is null,
-            // so the data is not read as base64.
-            mContent.loadData(mCommunity.content, "text/html; charset=UTF-8", null);
+            // The body is raw HTML, read as UTF-8 with no base URL.
+            mContent.loadDataWithBaseURL(null, mCommunity.content, "text/html", "UTF-8", null);
 
             mCommentTxt.setText(mCommunity.evalNum + "");
             mLoveTxt.setText(mCommunity.praiseNum + "");

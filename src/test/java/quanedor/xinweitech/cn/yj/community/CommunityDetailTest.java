@@ -112,7 +112,7 @@ public class CommunityDetailTest extends CommunityBase {
         CommunityDetailActivity a = openPost(openCommunity(), "21 天打卡");
         OfficialCommunityDetailFragment o = (OfficialCommunityDetailFragment) a.getTopFragment();
         until("article", () -> o.mCommunity != null);
-        assertTrue(shadowOf(o.mContent).getLastLoadData().data.contains("坚持之星"));
+        assertTrue(shadowOf(o.mContent).getLastLoadDataWithBaseURL().data.contains("坚持之星"));
         String text = "打卡" + System.nanoTime();
         o.mCommentExt.setText(text);
         a.findViewById(R.id.comment_list_comment_action).performClick();
