@@ -198,7 +198,7 @@ public class CoinExchangeFragment extends BaseWhiteStatusBarFragment {
         if (response.data == null) {
             return;
         }
-        mWebView.loadData(response.data.des, "text/html; charset=UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, response.data.des, "text/html", "UTF-8", null);
         if (BaseApplication.getInstance().getUser().kNum > response.data.kNum) {
             mBottomAction.setText("立即兑换");
             mIsExchanged = true;
