@@ -333,7 +333,7 @@ public class WeikeDetailPlayerFragment extends BaseFragment implements
 			String viewCount = BaseApplication
 					.getResString(R.string.weike_detail_view_count);
 			mViewCount.setText(String.format(viewCount, mWeike.playNum));
-			mContent.loadData(mWeike.detail, "text/html; charset=UTF-8", null);
+			mContent.loadDataWithBaseURL(null, mWeike.detail, "text/html", "UTF-8", null);
 
 			// Only the first video of the list is played; with no videos no player or surface
 			// callback is set up.
