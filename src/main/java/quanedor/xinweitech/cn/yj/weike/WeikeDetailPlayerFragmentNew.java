@@ -383,8 +383,7 @@ public class WeikeDetailPlayerFragmentNew extends BaseFragment implements MediaP
 			mCollectIcon.setSelected(mWeike.isCollection == 1);
 			String str = BaseApplication.getResString(R.string.weike_detail_view_count);
 			mViewCount.setText(String.format(str, mWeike.playNum));
-			// The charset is passed in the MIME type, because the encoding argument is null.
-			mContent.loadData(mWeike.detail, "text/html; charset=UTF-8", null);
+			mContent.loadDataWithBaseURL(null, mWeike.detail, "text/html", "UTF-8", null);
 			if (mWeike.videos != null && mWeike.videos.size() > 0) {
 				// Only the first video of the list is played.
 				path = mWeike.videos.get(0).videoIdxName;
