@@ -580,7 +580,7 @@ public class TaskTheoryQuestionFragment extends BaseMusicFragment {
             if (TextUtils.isEmpty(mCurrentQuestion.analysis))
                 questionAnalyse();
             else
-                contentWebView.loadData(mCurrentQuestion.analysis, "text/html; charset=UTF-8", "utf-8");
+                contentWebView.loadDataWithBaseURL(null, mCurrentQuestion.analysis, "text/html", "UTF-8", null);
         }
 
         closeImg.setOnClickListener(new View.OnClickListener() {
@@ -766,7 +766,7 @@ public class TaskTheoryQuestionFragment extends BaseMusicFragment {
                         // The analysis is cached on the question, so a later open of the dialog
                         // loads it directly without another request.
                         mCurrentQuestion.analysis = response.data.analysis;
-                        contentWebView.loadData(mCurrentQuestion.analysis, "text/html; charset=UTF-8", "utf-8");
+                        contentWebView.loadDataWithBaseURL(null, mCurrentQuestion.analysis, "text/html", "UTF-8", null);
                     }
                 } else {
                     BaseApplication.showToast(response.getErrMsg());
