@@ -332,7 +332,7 @@ public class ExamTaskTheoryQuestionFragment extends BaseMusicFragment {
             contentWebView.loadUrl(CONSTANT.INPUT_TIP_URL);
         } else {
             if (!TextUtils.isEmpty(mCurrentQuestion.analysis)) {
-                contentWebView.loadData(mCurrentQuestion.analysis, "text/html; charset=UTF-8", "utf-8");
+                contentWebView.loadDataWithBaseURL(null, mCurrentQuestion.analysis, "text/html", "UTF-8", null);
             }
         }
         close.setOnClickListener(new View.OnClickListener() {
@@ -610,10 +610,10 @@ public class ExamTaskTheoryQuestionFragment extends BaseMusicFragment {
             webView.getSettings().setUseWideViewPort(false);
 
             String finalHtmlSource = CommonUtil.getAnswerHtmlData(htmlSource);
-            webView.loadData(finalHtmlSource, "text/html; charset=UTF-8", "utf-8");
+            webView.loadDataWithBaseURL(null, finalHtmlSource, "text/html", "UTF-8", null);
 
         } else {
-            webView.loadData(htmlSource, "text/html; charset=UTF-8", "utf-8");
+            webView.loadDataWithBaseURL(null, htmlSource, "text/html", "UTF-8", null);
         }
     }
 
