@@ -133,6 +133,7 @@ public class CollectTheoryAdapter extends UltimateViewAdapter {
                 } else {
                     ((FootHolder) viewHolder).itemView.setVisibility(View.VISIBLE);
                 }
+                ((FootHolder) viewHolder).desc.setVisibility(View.VISIBLE);
                 ((FootHolder) viewHolder).progress.setVisibility(View.GONE);
                 ((FootHolder) viewHolder).desc.setText(hasCollectStr + ' ' + position + quesUnitStr);
             }
