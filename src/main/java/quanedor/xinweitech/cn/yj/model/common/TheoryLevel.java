@@ -2,6 +2,7 @@ package quanedor.xinweitech.cn.yj.model.common;
 
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.io.Serializable;
 import java.util.List;
 
 import quanedor.xinweitech.cn.yj.model.BaseModel;
@@ -29,7 +30,7 @@ public class TheoryLevel implements BaseModel {
     /**
      * Inner, not static, so each instance belongs to a TheoryLevel.
      */
-    public class Other {
+    public class Other implements Serializable {
         public int subjectId;
         public int gradeRangeId;
         public String subjectCode;
