@@ -142,6 +142,7 @@ public class MelodyDao
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return data;
     }
 
@@ -172,6 +173,7 @@ public class MelodyDao
                 data.add(new RhythmBean(id, quId, mClsType, content, isLock, soundFileName));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         closeDatabase();
 
         return data;
