@@ -262,8 +262,8 @@ public class ClassListFragment extends BaseFragment {
 			public void onFailure(int statusCode, Headers headers, String rawJsonData, ClassListResponse errorResponse) {
 				if (mLoadType == LoadType.load_more) {
 					mStart = mStart - pageSize;
-					afterLoading();
 				}
+				afterLoading();
 			}
 
 			@Override
