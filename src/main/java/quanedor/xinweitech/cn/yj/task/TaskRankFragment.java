@@ -239,11 +239,10 @@ public class TaskRankFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Headers headers, String rawJsonResponse, ClassListResponse
                     response) {
-                // The loading state is reset here only for load-more failures.
                 if (mLoadType == LoadType.load_more) {
                     mStart = mStart - pageSize;
-                    afterLoading();
                 }
+                afterLoading();
             }
 
             @Override
