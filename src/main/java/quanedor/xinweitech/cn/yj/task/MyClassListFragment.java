@@ -289,8 +289,8 @@ public class MyClassListFragment extends BaseFragment {
             public void onFailure(int statusCode, Headers headers, String rawJsonData, ClassListResponse response) {
                 if (mLoadType == CONSTANT.LoadType.load_more) {
                     mStart -= pageSize;
-                    afterLoading();
                 }
+                afterLoading();
             }
 
             @Override
