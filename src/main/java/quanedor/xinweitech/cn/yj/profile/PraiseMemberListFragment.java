@@ -241,7 +241,10 @@ public class PraiseMemberListFragment extends BaseWhiteStatusBarFragment {
 
             @Override
             public void onFailure(int statusCode, Headers headers, String chartset, PraiseMemberListResponse response) {
-
+                if (mLoadType == CONSTANT.LoadType.load_more) {
+                    mStart -= pageSize;
+                }
+                afterLoading();
             }
         };
         List<Conds> conds = new ArrayList<>();
