@@ -261,9 +261,10 @@ public class OkHttpClientManager {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                if (showError){
+                if (showError && (NetManager.getInstance().isOpenNetwork() || NetManager.getInstance().isOpenWifi())){
                     // Unlike the other methods, this checks the exception itself and also
-                    // SocketException. When showError is false, failures are silent.
+                    // SocketException. When showError is false, failures are silent, and offline
+                    // was already reported before the call.
                     if (e instanceof SocketException || e instanceof SocketTimeoutException){
                         mHandler.post(new Runnable() {
                             @Override
