@@ -132,7 +132,8 @@ public class OkHttpClientManager {
 
         // networkErr is reported synchronously on the caller's thread, and the request below is
         // still enqueued.
-        if (!NetManager.getInstance().isOpenNetwork() && !NetManager.getInstance().isOpenWifi()){
+        final boolean offline = !NetManager.getInstance().isOpenNetwork() && !NetManager.getInstance().isOpenWifi();
+        if (offline){
             response.parse(-1, networkErr, null, false);
 
 
@@ -161,7 +162,7 @@ public class OkHttpClientManager {
                 LogUtil.d("--asynGet onFailure::"+e.getCause());
                 // Timeouts are reported as timeoutErr and any other failure as networkErr.
                 // Offline was already reported before the call.
-                if (NetManager.getInstance().isOpenNetwork() || NetManager.getInstance().isOpenWifi()) {
+                if (!offline) {
                     postFailure(response, e);
                 }
             }
@@ -253,7 +254,8 @@ public class OkHttpClientManager {
         Call call = mOkHttpClient.newCall(request);
         // The offline result is reported only when showError is true. The call is enqueued either
         // way.
-        if (!NetManager.getInstance().isOpenNetwork() && !NetManager.getInstance().isOpenWifi() && showError){
+        final boolean offline = !NetManager.getInstance().isOpenNetwork() && !NetManager.getInstance().isOpenWifi();
+        if (offline && showError){
             response.parse(-1, networkErr, null, false);
 
         }
@@ -261,7 +263,7 @@ public class OkHttpClientManager {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                if (showError && (NetManager.getInstance().isOpenNetwork() || NetManager.getInstance().isOpenWifi())){
+                if (showError && !offline){
                     // Unlike the other methods, this checks the exception itself and also
                     // SocketException. When showError is false, failures are silent, and offline
                     // was already reported before the call.
@@ -358,7 +360,8 @@ public class OkHttpClientManager {
                                       List<String> fileNames, OkRequestParams params,
                                       final BaseResponseCallBack response) {
 
-        if (!NetManager.getInstance().isOpenNetwork() && !NetManager.getInstance().isOpenWifi()){
+        final boolean offline = !NetManager.getInstance().isOpenNetwork() && !NetManager.getInstance().isOpenWifi();
+        if (offline){
             response.parse(-1, networkErr, null, false);
 
         }
@@ -369,7 +372,7 @@ public class OkHttpClientManager {
             public void onFailure(Call call, final IOException e) {
                 LogUtil.d("--asynBatchUpload onFailure::"+e.getCause());
                 // Offline was already reported before the call.
-                if (NetManager.getInstance().isOpenNetwork() || NetManager.getInstance().isOpenWifi()) {
+                if (!offline) {
                     postFailure(response, e);
                 }
 
@@ -494,7 +497,8 @@ public class OkHttpClientManager {
      */
     public void asynPut(final String url, final OkRequestParams effectiveFileIds, final BaseResponseCallBack response) {
 
-        if (!NetManager.getInstance().isOpenNetwork() && !NetManager.getInstance().isOpenWifi()){
+        final boolean offline = !NetManager.getInstance().isOpenNetwork() && !NetManager.getInstance().isOpenWifi();
+        if (offline){
             response.parse(-1, networkErr, null, false);
 
         }
@@ -504,7 +508,7 @@ public class OkHttpClientManager {
             @Override
             public void onFailure(Call call, final IOException e) {
                 // Offline was already reported before the call.
-                if (NetManager.getInstance().isOpenNetwork() || NetManager.getInstance().isOpenWifi()) {
+                if (!offline) {
                     postFailure(response, e);
                 }
             }
