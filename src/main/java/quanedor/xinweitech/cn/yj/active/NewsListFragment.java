@@ -601,9 +601,7 @@ public class NewsListFragment extends BaseFragment {
 			} else {
 				mPullToRefreshListView.dissmissLoadMore();
 			}
-		}
 
-		if (mPullToRefreshListView != null) {
 			Handler handler = new Handler();
 			// Delayed one second and null-checked again, because onDestroyView may have cleared
 			// the list view meanwhile.
