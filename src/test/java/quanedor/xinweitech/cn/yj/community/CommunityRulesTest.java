@@ -66,8 +66,8 @@ public class CommunityRulesTest extends CommunityBase {
         assertEquals(BaseApplication.getResString(R.string.comment_content_not_null), toast());
     }
 
-    @Test
-    public void slidingUpCancelsARecording() {
+    /** Logs in, opens the publish screen, starts a recording and slides up to cancel it. */
+    private CommunityPublishFragment cancelARecording() {
         login();
         CommunityPublishActivity p = CommunityPublishTest.openPublish(openCommunity());
         CommunityPublishFragment f = CommunityPublishTest.publish(p);
@@ -82,6 +82,13 @@ public class CommunityRulesTest extends CommunityBase {
         record.dispatchTouchEvent(up);
         touch(record, MotionEvent.ACTION_UP);
         advance(1000);
+        return f;
+    }
+
+    @Test
+    public void slidingUpCancelsARecording() {
+        CommunityPublishFragment f = cancelARecording();
+        View record = f.getActivity().findViewById(R.id.community_publish_record_img);
         assertNull(f.uploadAudioPath);
         assertTrue(record.isShown());
         assertEquals(View.GONE, f.audioLayout.getVisibility());
@@ -89,20 +96,8 @@ public class CommunityRulesTest extends CommunityBase {
 
     @Test
     public void aRecordingAfterACancelledOneIsKept() {
-        login();
-        CommunityPublishActivity p = CommunityPublishTest.openPublish(openCommunity());
-        CommunityPublishFragment f = CommunityPublishTest.publish(p);
-        micOn();
-        p.findViewById(R.id.community_publish_audio).performClick();
-        advance(300);
-        View record = p.findViewById(R.id.community_publish_record_img);
-        touch(record, MotionEvent.ACTION_DOWN);
-        waitUntil("recording", () -> f.recordFile != null);
-        long t = SystemClock.uptimeMillis();
-        MotionEvent up = MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, BaseApplication.mScreenHeight - 400, 0);
-        record.dispatchTouchEvent(up);
-        touch(record, MotionEvent.ACTION_UP);
-        advance(1000);
+        CommunityPublishFragment f = cancelARecording();
+        View record = f.getActivity().findViewById(R.id.community_publish_record_img);
         String cancelled = f.recordFile;
         touch(record, MotionEvent.ACTION_DOWN);
         waitUntil("second recording", () -> !cancelled.equals(f.recordFile));

@@ -18,8 +18,8 @@ import static org.junit.Assert.assertTrue;
 
 public class DictationTest extends PracticeTest {
 
-    @Test
-    public void writtenNotesAreMarkedSlotBySlot() {
+    /** Logs in, opens 音名听写 and waits until its first question has played. */
+    private static TabEarDetailActivity openDictation() {
         login();
         IndexActivity_ index = openPractice(2);
         TabSingEarFragment ear = listPage(index, 2);
@@ -28,7 +28,13 @@ public class DictationTest extends PracticeTest {
         TabEarDetailActivity screen = started(index, TabEarDetailActivity.class);
         File audios = new File(NoteUtil.getDanyinResDir(), "audios");
         waitUntil("the question plays", () -> { advance(100); return heard(audios).size() >= 7; });
-        List<String> notes = heard(audios);
+        return screen;
+    }
+
+    @Test
+    public void writtenNotesAreMarkedSlotBySlot() {
+        TabEarDetailActivity screen = openDictation();
+        List<String> notes = heard(new File(NoteUtil.getDanyinResDir(), "audios"));
 
         // Each heard note is written as its degree (1 = C) and its octave marks around the fourth (at most two up or down).
         View page = currentPage(screen, R.id.dictation_question_pager);
@@ -49,14 +55,7 @@ public class DictationTest extends PracticeTest {
 
     @Test
     public void octaveMarkWithoutNoteLeavesTheSlotUnanswered() {
-        login();
-        IndexActivity_ index = openPractice(2);
-        TabSingEarFragment ear = listPage(index, 2);
-        waitUntil("categories", () -> find(ear.getView(), "音名听写") != null);
-        click(ear.getView(), "音名听写");
-        TabEarDetailActivity screen = started(index, TabEarDetailActivity.class);
-        File audios = new File(NoteUtil.getDanyinResDir(), "audios");
-        waitUntil("the question plays", () -> { advance(100); return heard(audios).size() >= 7; });
+        TabEarDetailActivity screen = openDictation();
 
         // The user raises the first slot an octave but never picks its note, then commits.
         View page = currentPage(screen, R.id.dictation_question_pager);
