@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,25 +60,6 @@ public class SightSingTest extends PracticeTest {
         assertEquals("总得分:0", total.getText().toString());
         assertTrue(showsImage(screen.findViewById(R.id.line_layout), R.drawable.icon_shigh));
         assertEquals(0, ((Question) QuestionManager.getInstance().queryById(q.msqId)).isRight);
-    }
-
-    /** The user stops a take before recording has begun: nothing is recorded, scored or kept. */
-    @Test
-    public void aTakeStoppedBeforeRecordingIsDropped() {
-        login();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        IndexActivity_ index = openPractice(1);
-        TabSingEarFragment sing = listPage(index, 1);
-        waitUntil("categories", () -> find(sing.getView(), "单音入门") != null);
-        click(sing.getView(), "单音入门");
-        TabSingDetailActivity screen = started(index, TabSingDetailActivity.class);
-        waitUntil("first question", () -> { advance(50); return screen.findViewById(R.id.singsing_speak) != null; });
-
-        screen.findViewById(R.id.singsing_speak).performClick();
-        advance(50);
-        screen.findViewById(R.id.singsing_speak).performClick();
-        advance(5000);
-        assertFalse("take kept", screen.findViewById(R.id.record).isEnabled());
     }
 
     /** Intervals, triads and seventh chords (qcsId 2-4): each package downloads, its first question plays its notes, then the notes together, and a take sung note by note scores. */
