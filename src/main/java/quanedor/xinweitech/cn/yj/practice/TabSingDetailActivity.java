@@ -337,6 +337,9 @@ public class TabSingDetailActivity extends TabDetailBaseActivity {
         // Reset for every dialog so the dismiss listener can tell a confirm from a cancel or an
         // outside touch.
         isConfirm = false;
+        // The dialog edits a copy; the confirmed filter (which the pager may share) stays as it is.
+        final FilterEvent confirmedFilter = mFilterEvent;
+        mFilterEvent = new Gson().fromJson(new Gson().toJson(confirmedFilter), FilterEvent.class);
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -354,10 +357,10 @@ public class TabSingDetailActivity extends TabDetailBaseActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                // Dismissing without confirming throws away the choices made in the dialog, apart
-                // from sections the sub-category rules have fixed.
+                // Dismissing without confirming throws away the choices made in this dialog and
+                // restores the filter it opened with.
                 if (!isConfirm) {
-                    mFilterEvent.clear(isFilterNature, isFilterInverse);
+                    mFilterEvent = confirmedFilter;
                     clearLayout();
                 }
             }
@@ -500,6 +503,9 @@ public class TabSingDetailActivity extends TabDetailBaseActivity {
                 subLayout.setTag(filterItem.value);
                 subLayout.setId(i + 1);
                 layout.addView(subLayout, layoutParams);
+                if (i == 0) {
+                    mSelectRngImgLayout = subLayout;
+                }
                 if (mFilterEvent.rngIdList.size() > 0) {
                     if (mFilterEvent.rngIdList.contains(filterItem.value)) {
                         imageView.setSelected(true);
@@ -942,7 +948,7 @@ public class TabSingDetailActivity extends TabDetailBaseActivity {
 
     @Override
     public void afterLockSubmit(int submit,int allSize) {
-        tempquestionList.clear();
+        tempquestionList = new ArrayList<>();
         // With lock 1, every filtered question is shown in its stored order. Otherwise a random
         // subset is taken.
         if (mSubCategory.lock == 1) {
