@@ -196,7 +196,11 @@ public class TabSingEarAdapter extends BaseExpandableListAdapter {
                     if (data.downloadProgress < 100) {
                         viewHolder.downloadProgress.setVisibility(View.VISIBLE);
                         viewHolder.downloadIcon.setVisibility(View.GONE);
+                    } else {
+                        viewHolder.downloadProgress.setVisibility(View.GONE);
+                        viewHolder.downloadIcon.setVisibility(View.GONE);
                     }
+                    viewHolder.updateIcon.setVisibility(View.GONE);
                 } else {
                     viewHolder.downloadProgress.setVisibility(View.GONE);
                     viewHolder.downloadIcon.setVisibility(View.VISIBLE);
