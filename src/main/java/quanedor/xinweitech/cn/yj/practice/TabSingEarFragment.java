@@ -871,7 +871,7 @@ public class TabSingEarFragment extends BaseFragment{
                         PayUtil payUtil = new PayUtil(getActivity(),payHandler,0);
                         payUtil.payPrice(mZhifubao.result,category.price);
                     }else{
-                        BaseApplication.showToast(response.getErrMsg());
+                        BaseApplication.showToast(R.string.network_error);
                     }
                 }
 
@@ -915,7 +915,7 @@ public class TabSingEarFragment extends BaseFragment{
                     WechatPayInfo wechatPayInfo = new Gson().fromJson(mZhifubao.result,WechatPayInfo.class);
                     WrapWechat.getInstance().pay(wechatPayInfo);
                 }else{
-                    BaseApplication.showToast(response.getErrMsg());
+                    BaseApplication.showToast(R.string.network_error);
                 }
             }
 
@@ -995,6 +995,8 @@ public class TabSingEarFragment extends BaseFragment{
         req.userNo = BaseApplication.getInstance().getUserNo();
         if(category.attachId == 0){
             BaseApplication.showToast("资源包id为空");
+            synMap.remove(obj.position);
+            return;
         }
         req.attachId = category.attachId;
         String req_str = gson.toJson(req);
@@ -1028,6 +1030,7 @@ public class TabSingEarFragment extends BaseFragment{
                                 }
                             }
                         } catch (Exception e) {
+                            onError(e);
                         }
                     }
 
