@@ -147,6 +147,7 @@ public class TabTheoryAdapter extends BaseAdapter {
     @SuppressWarnings({ "rawtypes", "unchecked" })
     public void fillItemLayout(final int position, List<TheorySubCategory> items, RelativeLayout layout, final boolean isZhenti) {
         if (items == null) {
+            layout.removeAllViews();
             return;
         }
 
@@ -194,7 +195,7 @@ public class TabTheoryAdapter extends BaseAdapter {
             // The last tile also gets a bottom margin. This replaces the margins set just above,
             // keeping the left margin.
             if (i == (size - 1)) {
-                params.setMargins(mImageMargin, 0, 0, CommonUtil.dip2px(24));
+                params.setMargins(i != 0 ? mImageMargin : 0, 0, 0, CommonUtil.dip2px(24));
             }
             subView.setId(i + 1);
 
