@@ -421,7 +421,7 @@ public class TabTheoryFragment extends BaseFragment {
                     }
 
                     mAdapter.setData(categoryList);
-                } else {
+                } else if (tkCategoryResponse != null) {
                     BaseApplication.showToast(tkCategoryResponse.getErrMsg());
                 }
                 afterLoading();
