@@ -340,13 +340,15 @@ public class TheoryQuestionFragment extends BaseMusicFragment {
             @Override
             public void onSuccess(int statusCode, Headers headers, String responseAsString, CollectStatusResponse info) {
                 // The server's collect and answer state is copied into the question, and the
-                // result view is redrawn.
+                // result view is redrawn while it is still the current question.
                 if (CommonUtil.responseSuccess(info)) {
                     if (info.data != null) {
-                        mHolder.collectAction.setSelected(info.data.collectStatus == 1 ? true : false);
                         question.collectStatus = info.data.collectStatus;
                         question.answerResult = info.data.answerResult;
-                        changeQuestionStatus(question);
+                        if (question == mCurrentQuestion && mHolder != null) {
+                            mHolder.collectAction.setSelected(info.data.collectStatus == 1 ? true : false);
+                            changeQuestionStatus(question);
+                        }
                     }
                 }else{
                     BaseApplication.showToast(info.getErrMsg());
@@ -394,7 +396,8 @@ public class TheoryQuestionFragment extends BaseMusicFragment {
 
             @Override
             public void onFailure(int statusCode, Headers headers, String responseAsString, TheoryQuestionResponse info) {
-
+                mIsLoading = false;
+                noNetStatus.setVisibility(View.VISIBLE);
             }
         };
 
@@ -493,9 +496,8 @@ public class TheoryQuestionFragment extends BaseMusicFragment {
                     } else {
                         BaseApplication.showToast(R.string.collect_cancel_success);
                     }
-                    // This is written to the question current when the response arrives, and only
-                    // on success.
-                    mCurrentQuestion.collectStatus = collectStatus;
+                    // This is written to the question that was tapped, and only on success.
+                    question.collectStatus = collectStatus;
                 }else{
                     BaseApplication.showToast(info.getErrMsg());
                 }
