@@ -1,5 +1,8 @@
 package quanedor.xinweitech.cn.yj.practice;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -136,9 +139,19 @@ public class TheoryQuestionWebViewFragment extends BaseMusicFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                // Every link opens in this WebView instead of an external browser, so navigation
-                // stays inside the fragment.
-                view.loadUrl(url);
+                // Links on the page's own host open in this WebView, so navigation stays inside the
+                // fragment; other links go to an external app.
+                Uri target = Uri.parse(url);
+                if (mUrl != null && target.getHost() != null
+                        && target.getHost().equalsIgnoreCase(Uri.parse(mUrl).getHost())) {
+                    view.loadUrl(url);
+                    return true;
+                }
+                try {
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, target));
+                } catch (ActivityNotFoundException e) {
+                    LogUtil.d("no app to open url::" + url);
+                }
                 return true;
             }
 
