@@ -158,6 +158,9 @@ public class ZhenTiListFragment extends BaseWhiteStatusBarFragment {
             mBaseOnScrollListener = new BaseOnScrollListener(new BaseOnScrollListener.LoadMoreCallBack() {
                 @Override
                 public void loadMore() {
+                    if (mIsLoading) {
+                        return;
+                    }
                     mPullToRefreshListView.startLoadMore();
                     // Must be set before getZhentiList, which reads mLoadType to advance mStart.
                     mLoadType = CONSTANT.LoadType.load_more;
@@ -301,7 +304,7 @@ public class ZhenTiListFragment extends BaseWhiteStatusBarFragment {
                 afterLoading();
             }
         };
-        HttpManager.getInstance().getZhenTiList(BaseApplication.getInstance().getUserNo(), 0, 100, handler);
+        HttpManager.getInstance().getZhenTiList(BaseApplication.getInstance().getUserNo(), mStart, mLimit, handler);
     }
 
     @Override
