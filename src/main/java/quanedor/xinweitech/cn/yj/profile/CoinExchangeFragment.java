@@ -160,6 +160,7 @@ public class CoinExchangeFragment extends BaseWhiteStatusBarFragment {
             return;
         }
         showProgressBar(mProgressLayout);
+        mIsLoading = true;
         HttpResponseCallBack mCallback = new HttpResponseCallBack<BaseResponse>() {
             @Override
             public void onSuccess(int statusCode, Headers headers, String rawJsonResponse,
@@ -199,7 +200,7 @@ public class CoinExchangeFragment extends BaseWhiteStatusBarFragment {
             return;
         }
         mWebView.loadDataWithBaseURL(null, response.data.des, "text/html", "UTF-8", null);
-        if (BaseApplication.getInstance().getUser().kNum > response.data.kNum) {
+        if (BaseApplication.getInstance().getUser().kNum >= response.data.kNum) {
             mBottomAction.setText("立即兑换");
             mIsExchanged = true;
         } else {
