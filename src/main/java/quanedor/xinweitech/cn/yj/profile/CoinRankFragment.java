@@ -189,7 +189,7 @@ public class CoinRankFragment extends BaseFragment{
             public void loadMore(int itemsCount, final int maxLastVisiblePosition) {
                 // Pages advance by mLimit. With a pageSize of 20, the requests use offsets 0, 20,
                 // 40 and so on.
-                if (itemsCount <= totalCount){
+                if (itemsCount <= totalCount && !mIsLoading){
                     mStart += mLimit;
                     mLoadType = CONSTANT.LoadType.load_more;
                     getCoinRank();
@@ -202,6 +202,10 @@ public class CoinRankFragment extends BaseFragment{
             public void onRefresh() {
                 // A refresh restarts paging from offset 0. getCoinRank then clears the list and
                 // reloads the header.
+                if (mIsLoading) {
+                    mUltimateRecyclerView.setRefreshing(false);
+                    return;
+                }
                 mStart = 0;
                 mLimit = pageSize;
                 mLoadType = CONSTANT.LoadType.load_refresh;
@@ -363,16 +367,19 @@ public class CoinRankFragment extends BaseFragment{
                     }
                 } else {
                     BaseApplication.showToast(response.getErrMsg());
+                    if(mLoadType == CONSTANT.LoadType.load_more) mStart -= mLimit;
+                    else afterLoading();
                 }
 
-                // Only load_more finishes here. Other load types finish in the header request's
-                // callbacks.
+                // load_more always finishes here. Other load types finish in the header request's
+                // callbacks, or above on an error response.
                 if(mLoadType == CONSTANT.LoadType.load_more) afterLoading();
             }
 
             @Override
             public void onFailure(int statusCode, Headers headers, String errorResponse, LevelRankResponse response) {
-                if(mLoadType == CONSTANT.LoadType.load_more) afterLoading();
+                if(mLoadType == CONSTANT.LoadType.load_more) mStart -= mLimit;
+                afterLoading();
             }
         };
 
