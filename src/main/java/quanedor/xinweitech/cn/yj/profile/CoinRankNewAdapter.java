@@ -175,10 +175,10 @@ public class CoinRankNewAdapter extends UltimateViewAdapter {
 			// are at least 20 users.
 			if (position > 20) {
 				((FootHolder) holder).itemView.setVisibility(View.VISIBLE);
-				// This compares the footer position with the server total. With 30 users and a
-				// total of 50, position 31 < 50, so it shows loading; otherwise it shows no more
-				// data.
-				if (position < mTotalCount) {
+				// This compares the loaded user count (footer position minus the header) with the
+				// server total. With 30 users and a total of 50, 30 < 50, so it shows loading;
+				// otherwise it shows no more data.
+				if (position - 1 < mTotalCount) {
 					((FootHolder) holder).desc.setVisibility(View.VISIBLE);
 					((FootHolder) holder).desc.setText(R.string.header_loading);
 					((FootHolder) holder).progress.setVisibility(View.VISIBLE);
