@@ -207,9 +207,9 @@ public class CoinRecordFragment extends BaseWhiteStatusBarFragment {
 						mBaseOnScrollListener.mIsEnd = false;
 					}
 					// The empty layout is shown only when nothing is loaded after this response.
-					if (mRecordList.size() > 0) {
+					if (mEmptyLayout != null && mRecordList.size() > 0) {
 						mEmptyLayout.setVisibility(View.GONE);
-					} else {
+					} else if (mEmptyLayout != null) {
 						mEmptyLayout.setVisibility(View.VISIBLE);
 					}
 					 // The adapter holds this same list instance, and setData notifies it.
