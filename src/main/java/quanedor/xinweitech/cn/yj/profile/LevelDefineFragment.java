@@ -190,7 +190,7 @@ public class LevelDefineFragment extends BaseFragment {
         if (level == 16) {
             mRightLayout.setVisibility(View.INVISIBLE);
         } else if (level == 15) {
-            smallRight.setVisibility(View.INVISIBLE);
+            bigRight.setVisibility(View.INVISIBLE);
             mRightLayout.getChildAt(2).setVisibility(View.INVISIBLE);
         } else if (level == 14) {
             mRightLayout.getChildAt(2).setVisibility(View.INVISIBLE);
