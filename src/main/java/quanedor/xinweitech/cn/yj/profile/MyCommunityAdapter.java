@@ -139,6 +139,8 @@ public class MyCommunityAdapter extends UltimateViewAdapter {
             if (isSameUser == 1) {
                 if (myCommunity.records != null && myCommunity.records.size() != 0) {
                     if (CommonUtil.isToday(myCommunity.createTime)) {
+                        holder.day.setText(todayStr);
+                        holder.month.setText("");
                     } else {
                         holder.day.setText(day + dayStr);
                         holder.month.setText(month + monthStr);
@@ -225,7 +227,7 @@ public class MyCommunityAdapter extends UltimateViewAdapter {
             //底部footer
         } else if (viewHolder instanceof FootHolder) {
             //还有更多数据
-            if (position < mTotalCount) {
+            if (position - 1 < mTotalCount) {
                 ((FootHolder) viewHolder).itemView.setVisibility(View.VISIBLE);
 
                 ((FootHolder) viewHolder).desc.setVisibility(View.GONE);
