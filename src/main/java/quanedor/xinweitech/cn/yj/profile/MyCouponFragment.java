@@ -146,6 +146,9 @@ public class MyCouponFragment extends BaseWhiteStatusBarFragment {
             mBaseOnScrollListener = new BaseOnScrollListener(new BaseOnScrollListener.LoadMoreCallBack() {
                 @Override
                 public void loadMore() {
+                    if (mIsLoading) {
+                        return;
+                    }
                     mPullToRefreshListView.startLoadMore();
                     mLoadType = LoadType.load_more;
                     getCouponList();
@@ -156,6 +159,9 @@ public class MyCouponFragment extends BaseWhiteStatusBarFragment {
             mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
                 @Override
                 public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                    if (mIsLoading) {
+                        return;
+                    }
                     mLoadType = LoadType.load_refresh;
                     getCouponList();
                 }
@@ -166,22 +172,22 @@ public class MyCouponFragment extends BaseWhiteStatusBarFragment {
     }
 
     /**
-     * When SelectCouponFragment's static selection list is non-empty, this copies cp.assoId into
-     * its first entry and returns 0. It returns -1 only when that list is empty.
+     * Returns the index of the entry in SelectCouponFragment's static selection list whose oucId
+     * matches cp.oucId, or -1 when no entry matches.
      */
     public int checkExit(Coupon cp) {
         int total = SelectCouponFragment.mCouponSelectList.size();
-        if (total > 0) {
-            Coupon count = SelectCouponFragment.mCouponSelectList.get(0);
-            count.assoId = cp.assoId;
-            return 0;
+        for (int i = 0; i < total; i++) {
+            Coupon count = SelectCouponFragment.mCouponSelectList.get(i);
+            if (count.oucId == cp.oucId) {
+                return i;
+            }
         }
         return -1;
     }
 
     /**
-     * Since checkExit returns 0 whenever the selection list is non-empty, every coupon is then
-     * marked selected.
+     * Marks each coupon that checkExit finds in the selection list as selected.
      */
     public void checkSelected(List<Coupon> list) {
         for (int i = 0; i < list.size(); i++) {
@@ -255,7 +261,7 @@ public class MyCouponFragment extends BaseWhiteStatusBarFragment {
      */
     public void afterLoading() {
         hideProgressBar(mProgressLayout);
-        if (mLoadType == LoadType.load_more) {
+        if (mLoadType == LoadType.load_more && mPullToRefreshListView != null) {
             if (mBaseOnScrollListener.mIsEnd) {
                 mPullToRefreshListView.endLoadMore(BaseApplication.getResString(R.string.common_no_more_data));
             } else {
