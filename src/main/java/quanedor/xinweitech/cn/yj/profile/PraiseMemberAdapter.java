@@ -67,6 +67,8 @@ public class PraiseMemberAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(mItems.get(position).imgIdxName)) {
             String url = mItems.get(position).imgIdxName + CONSTANT.AVATAR_URL;
             HttpManager.getInstance().loadImageDefault(viewHolder.pic, url, R.drawable.headimg_default);
+        } else {
+            viewHolder.pic.setImageResource(R.drawable.headimg_default);
         }
         viewHolder.name.setText(mItems.get(position).nick);
         final String userNo = mItems.get(position).userNo;
