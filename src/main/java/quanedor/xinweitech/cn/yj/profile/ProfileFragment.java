@@ -637,8 +637,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         okbt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passes the text shown in qqContact, which is whatever was last set on that view.
-                gotoQQ(qqContact.getText().toString());
+                // Passes the number shown in qqContact, without the trailing arrow set on that view.
+                gotoQQ(qqContact.getText().toString().replace(">", "").trim());
                 qqDialog.dismiss();
             }
         });
@@ -776,6 +776,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 emailStatus.setText(R.string.no_verify);
                 emailVerifyGo.setVisibility(View.VISIBLE);
                 params.setMargins(0,0, CommonUtil.dip2px(5),0);
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 params.addRule( RelativeLayout.LEFT_OF,emailVerifyGo.getId());
             }
 
@@ -810,6 +811,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         BaseApplication.getInstance().getUser().isInvited = user.isInvited;
         BaseApplication.getInstance().getUser().status = user.status;
         UserManager.getInstance().update(BaseApplication.getInstance().getUser());
+        updateProfileView();
         if (user.isVip == 1) {
             vipIcon.setVisibility(View.VISIBLE);
             vipTxt.setText(R.string.profile_vip_center);
