@@ -173,9 +173,9 @@ public class RewardListFragment extends BaseWhiteStatusBarFragment {
 
                     // The empty view follows the merged list, so a refresh that returns nothing
                     // shows it.
-                    if (mRecordList.size() > 0) {
+                    if (mEmptyLayout != null && mRecordList.size() > 0) {
                         mEmptyLayout.setVisibility(View.GONE);
-                    } else {
+                    } else if (mEmptyLayout != null) {
                         mEmptyLayout.setVisibility(View.VISIBLE);
                     }
 
