@@ -413,10 +413,14 @@ public class TaskListFragment extends BaseTransStatusBarFragment {
         HttpResponseCallBack callback = new HttpResponseCallBack<BaseResponse>() {
             @Override public void onSuccess(int statusCode, Headers headers, String rawJsonData,
                     BaseResponse response) {
-                task.isFinished = 1;
-                mAdapter.notifyDataSetChanged();//更新列表数据
+                if (CommonUtil.responseSuccess(response)) {
+                    task.isFinished = 1;
+                    mAdapter.notifyDataSetChanged();//更新列表数据
 
-                EventBus.getDefault().post(new UpdateProfileEvent(false));//更新个人信息页面
+                    EventBus.getDefault().post(new UpdateProfileEvent(false));//更新个人信息页面
+                } else {
+                    BaseApplication.showToast(response.getErrMsg());
+                }
             }
 
             @Override public void onFailure(int statusCode, Headers headers, String rawJsonData,
