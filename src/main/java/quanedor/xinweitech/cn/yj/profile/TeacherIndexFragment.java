@@ -251,7 +251,9 @@ public class TeacherIndexFragment extends BaseTransStatusBarFragment {
                 showCashDialog();
                 break;
             case R.id.teacher_invite_action:
-                showShareDialog(descList);
+                if(descList != null){
+                    showShareDialog(descList);
+                }
                 break;
         }
     }
