@@ -165,6 +165,11 @@ public class VipCouponAdapter extends BaseAdapter {
                     if (mLastCoupon != null){
                         mLastCoupon.selected = false;
                     }
+                    if (mItems != null){
+                        for (Coupon item : mItems){
+                            item.selected = false;
+                        }
+                    }
                     coupon.selected = true;
                     mLastCoupon = coupon;
                     mActionCallBack.onItemClick(position, coupon);
