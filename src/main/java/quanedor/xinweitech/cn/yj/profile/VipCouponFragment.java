@@ -150,6 +150,9 @@ public class VipCouponFragment extends BaseWhiteStatusBarFragment {
             mBaseOnScrollListener = new BaseOnScrollListener(new BaseOnScrollListener.LoadMoreCallBack() {
                 @Override
                 public void loadMore() {
+                    if (mIsLoading) {
+                        return;
+                    }
                     mPullToRefreshListView.startLoadMore();
                     mLoadType = CONSTANT.LoadType.load_more;
                     getCouponList();
@@ -160,6 +163,9 @@ public class VipCouponFragment extends BaseWhiteStatusBarFragment {
             mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
                 @Override
                 public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                    if (mIsLoading) {
+                        return;
+                    }
                     mLoadType = CONSTANT.LoadType.load_refresh;
                     getCouponList();
                 }
@@ -223,9 +229,9 @@ public class VipCouponFragment extends BaseWhiteStatusBarFragment {
 
                     // The empty view depends on the merged list, so a null page during load-more
                     // keeps the earlier items visible.
-                    if (mCouponList.size() > 0) {
+                    if (mEmptyLayout != null && mCouponList.size() > 0) {
                         mEmptyLayout.setVisibility(View.GONE);
-                    } else {
+                    } else if (mEmptyLayout != null) {
                         mEmptyLayout.setVisibility(View.VISIBLE);
                     }
                     mAdapter.setData(mCouponList);
@@ -265,7 +271,7 @@ public class VipCouponFragment extends BaseWhiteStatusBarFragment {
      */
     public void afterLoading() {
         hideProgressBar(mProgressLayout);
-        if (mLoadType == CONSTANT.LoadType.load_more) {
+        if (mLoadType == CONSTANT.LoadType.load_more && mPullToRefreshListView != null) {
             if (mBaseOnScrollListener.mIsEnd) {
                 mPullToRefreshListView.endLoadMore(BaseApplication.getResString(R.string.common_no_more_data));
             } else {
