@@ -276,7 +276,9 @@ public class VipFragment extends BaseFragment {
                 }
 
             } else {
-                mTaocanTxt.setText(mRoleTxt + mTaocanTxt.getText());
+                if (!mTaocanTxt.getText().toString().startsWith(mRoleTxt)) {
+                    mTaocanTxt.setText(mRoleTxt + mTaocanTxt.getText());
+                }
                 needRenew = false;
             }
 
