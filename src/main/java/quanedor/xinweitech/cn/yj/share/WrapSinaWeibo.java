@@ -56,8 +56,8 @@ public class WrapSinaWeibo {
     ThirdLoginCallBack mLoginCallBack;
 
     /**
-     * Runs once per process through getInstance. The share handler is bound to whichever activity
-     * is current at that moment and is never rebuilt.
+     * Runs once per process through getInstance. The share handler is first bound to whichever activity
+     * is current at that moment and is rebuilt for the current activity before each share.
      */
     private WrapSinaWeibo() {
 
@@ -97,16 +97,17 @@ public class WrapSinaWeibo {
         weibo.mediaObject = getWebpageObj(name, desc, webpageUrl);
 
         ImageObject image = new ImageObject();
-        if (TextUtils.isEmpty(bitmapUrl)) {
+        if (TextUtils.isEmpty(bitmapUrl) || bitmapUrl.startsWith("http")) {
             bitmapUrl = CommonUtil.getLogoImagePath();
             if (TextUtils.isEmpty(bitmapUrl)) {
-                bitmapUrl = "file://"+CommonUtil.saveLogoImagePath();
+                bitmapUrl = CommonUtil.saveLogoImagePath();
             }
         }
         LogUtil.d("weibo share shareImg::" + bitmapUrl);
-        // imagePath receives whichever value was chosen, whether it is a URL or a file path.
+        // imagePath receives a local file path; web addresses fall back to the logo file.
         image.imagePath = bitmapUrl;
         weibo.imageObject = image;
+        refreshShareHandler();
 
         shareHandler.shareMessage(weibo, false);
 
@@ -121,6 +122,7 @@ public class WrapSinaWeibo {
 
         WeiboMultiMessage weibo = new WeiboMultiMessage();
         weibo.textObject = getTextObj(name, content);
+        refreshShareHandler();
         shareHandler.shareMessage(weibo, false);
 
     }
@@ -132,12 +134,19 @@ public class WrapSinaWeibo {
         WeiboMultiMessage weibo = new WeiboMultiMessage();
         weibo.textObject = getTextObj(name, content);
         weibo.imageObject = getImageObj(bitmap);
+        refreshShareHandler();
 
         shareHandler.shareMessage(weibo, false);
     }
 
 
 
+
+    private void refreshShareHandler() {
+        shareHandler = new WbShareHandler(ActivityCollector.getCurrent());
+        shareHandler.registerApp();
+        shareHandler.setProgressColor(0xff33b5e5);
+    }
 
     /**
      * 创建文本消息对象。
