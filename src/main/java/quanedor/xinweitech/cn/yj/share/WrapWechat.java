@@ -180,7 +180,7 @@ public class WrapWechat {
         LogUtil.e("sharetowechat", "--sharetowechat image url==" + imageUrl);
 
         // With no local path, the image loads asynchronously and sharing happens in
-        // onLoadingComplete. On failure or cancel, no listener is notified.
+        // onLoadingComplete. On failure onError is reported; on cancel, no listener is notified.
         if (TextUtils.isEmpty(imageLocalPath)) {
 
             ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadingListener() {
@@ -191,7 +191,9 @@ public class WrapWechat {
 
                 @Override
                 public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                    if (mShareResultListener != null) {
+                        mShareResultListener.onError(1, "wechat", "false");
+                    }
                 }
 
                 @Override
