@@ -381,7 +381,7 @@ public class ClassDetailActivity extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, Headers headers,
 					String rawJsonResponse, JionClassResponse response) {
-				if (response != null) {
+				if (response != null && response.data != null) {
 					// A price of 0 closes the sheet instead. A negative price is still stored and
 					// put on the button, but the current-price text is not shown.
 					if (response.data.price != 0){
@@ -420,12 +420,12 @@ public class ClassDetailActivity extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, Headers headers,
 					String rawJsonResponse, PayZfbResponse response) {
-				if (response != null) {
+				if (CommonUtil.responseSuccess(response) && response.data != null) {
 					mZhifubao = response.data;
 					// The Alipay result string goes straight to PayUtil, which reports back
 					// through payHandler.
 					new PayUtil(ClassDetailActivity.this, payHandler, 0).payPrice(mZhifubao.result, payPrice);
-				} else {
+				} else if (response != null) {
 					BaseApplication.showToast(response.getErrMsg());
 				}
 			}
@@ -452,13 +452,13 @@ public class ClassDetailActivity extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, Headers headers,
 					String rawJsonResponse, PayZfbResponse response) {
-				if (response != null) {
+				if (CommonUtil.responseSuccess(response) && response.data != null) {
 					mZhifubao = response.data;
 					// For WeChat, result is JSON that is parsed into WechatPayInfo before handing
 					// it to WrapWechat.
 					WechatPayInfo info = new Gson().fromJson(mZhifubao.result, WechatPayInfo.class);
 					WrapWechat.getInstance().pay(info);
-				} else {
+				} else if (response != null) {
 					BaseApplication.showToast(response.getErrMsg());
 				}
 			}
