@@ -114,7 +114,7 @@ public class ExamTaskTheoryQuestionFragment extends BaseMusicFragment {
                 blankLayout.setVisibility(View.VISIBLE);
                 if (mCurrentQuestion.result != null && mCurrentQuestion.result.size() > 0) {
                     itemLayout.removeAllViews();
-                    if (mCurrentQuestion.tkAnswer == null) {
+                    if (mCurrentQuestion.tkAnswer == null || mCurrentQuestion.tkAnswer.isEmpty()) {
                         mCurrentQuestion.tkAnswer = new ArrayList<>();
                         NewQuestion.TKAnswer tkAnswer = new NewQuestion.TKAnswer();
                         tkAnswer.result = new String[mCurrentQuestion.result.size()];
@@ -233,7 +233,7 @@ public class ExamTaskTheoryQuestionFragment extends BaseMusicFragment {
                     break;
                 case R.id.playing_layout:
                     isplayed=true;
-                    if (mIsStartPlay) {//正在播放状态 点击
+                    if (mIsStartPlay && mMediaPlayer != null && mMediaPlayer.isPlaying()) {//正在播放状态 点击
                         mMediaPlayer.pause();
                         playAnim(false);
                         // Dropping the queued progress messages freezes the bar at its current
@@ -368,6 +368,7 @@ public class ExamTaskTheoryQuestionFragment extends BaseMusicFragment {
     }
     public void stopPlayer() {
         mIsStartPlay = false;
+        mIsPause = false;
         playHandler.removeCallbacksAndMessages(null);
         playProgress.setProgress(0);
         playAnim(false);
@@ -406,7 +407,11 @@ public class ExamTaskTheoryQuestionFragment extends BaseMusicFragment {
     public void release() {
         try {
             if (mMediaPlayer != null) {
-                mMediaPlayer.stop();
+                try {
+                    mMediaPlayer.stop();
+                } catch (IllegalStateException ex) {
+                    ex.printStackTrace();
+                }
                 mMediaPlayer.release();
                 mMediaPlayer = null;
             }
@@ -422,10 +427,24 @@ public class ExamTaskTheoryQuestionFragment extends BaseMusicFragment {
         mMediaPlayer.reset();
         try {
             mMediaPlayer.setDataSource(newQuestion.audio);
-            // prepare() blocks until the source is ready, and only then does getDuration in
-            // beginProgress give the track length.
-            mMediaPlayer.prepare();
-            beginProgress();
+            // prepareAsync() returns at once; beginProgress runs in onPrepared, because only then
+            // does getDuration give the track length.
+            mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    beginProgress();
+                    mp.start();
+                }
+            });
+            mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    BaseApplication.showToast("音频播放错误");
+                    playHandler.removeCallbacksAndMessages(null);
+                    playHandler.sendEmptyMessage(PLAY_FINISH);
+                    return true;
+                }
+            });
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -434,7 +453,7 @@ public class ExamTaskTheoryQuestionFragment extends BaseMusicFragment {
                     mIsStartPlay = false;
                 }
             });
-            mMediaPlayer.start();
+            mMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
             BaseApplication.showToast("音频播放错误");
