@@ -326,6 +326,9 @@ public class TaskDateFragment extends BaseFragment implements CalendarView.OnCal
                     // The view is filled before the attachment bookkeeping, so the list shows even
                     // if the later steps throw.
                     setView(response.data);
+                    if (response.data == null || response.data.wks == null) {
+                        return;
+                    }
 
                     // Both collections are cleared before and after use, so nothing carries over
                     // between responses.
@@ -337,7 +340,9 @@ public class TaskDateFragment extends BaseFragment implements CalendarView.OnCal
                         for (int j = 0; j < classTaskCategoryList.size(); j++) {
                             // A qcsId appearing in several tasks keeps the type key of the last
                             // one seen.
-                            maps.put(classTaskCategoryList.get(j).qcsId, classTaskCategoryList.get(j).type.key);
+                            if (classTaskCategoryList.get(j).type != null) {
+                                maps.put(classTaskCategoryList.get(j).qcsId, classTaskCategoryList.get(j).type.key);
+                            }
                         }
                     }
 
@@ -346,7 +351,10 @@ public class TaskDateFragment extends BaseFragment implements CalendarView.OnCal
                         for (int o = 0; o < list.size(); o++) {
                             // The attachment's scene comes from the map built above from this same
                             // response, so the map must be filled first.
-                            int scene = maps.get(list.get(o).qcsId);
+                            Integer scene = maps.get(list.get(o).qcsId);
+                            if (scene == null) {
+                                continue;
+                            }
                             int sceneQscId = scene * 100 + list.get(o).qcsId; //教材id+试题集id
                             SingEarCategory category = (SingEarCategory) SingEarCategoryManager.getInstance().queryById(new Integer(sceneQscId));
 
@@ -736,6 +744,8 @@ public class TaskDateFragment extends BaseFragment implements CalendarView.OnCal
                         }
                     }
                 } catch (Exception e) {
+                    if (confirmAction != null) confirmAction.setEnabled(true);
+                    BaseApplication.showToast("获取下载地址错误");
                 }
             }
             @Override
