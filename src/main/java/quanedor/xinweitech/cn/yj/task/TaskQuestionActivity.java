@@ -427,9 +427,10 @@ public class TaskQuestionActivity extends BaseActivity {
                 }
             } else {
                 for (int i = 0; i < questionIdList.size(); i++) {
-                    // buildQuestion writes isAnswer and myanswer without a null check, so every id
-                    // here must be found by queryById.
-                    mQuestionList.add(buildQuestion((Question) QuestionManager.getInstance().queryById(questionIdList.get(i)), taskQuestionList.get(i)));
+                    // Ids that queryById cannot find are skipped.
+                    Question question = buildQuestion((Question) QuestionManager.getInstance().queryById(questionIdList.get(i)), taskQuestionList.get(i));
+                    if (question != null)
+                        mQuestionList.add(question);
                 }
             }
 
@@ -486,10 +487,9 @@ public class TaskQuestionActivity extends BaseActivity {
                             mQuestionList.add(question);
                     }
                     if (mCategory.extend.type == 1) {//选择
-                        // This indexes mQuestionList with the same j as taskQuestionList, which
-                        // assumes every id was found locally.
-                        for (int j = 0; j < questionIdList.size(); j++) {
-                            mEarQuestionList.add(buildEarQuestion(mQuestionList.get(j), taskQuestionList.get(j)));
+                        // Each question found locally is paired with the task entry of its own id.
+                        for (int j = 0; j < mQuestionList.size(); j++) {
+                            mEarQuestionList.add(buildEarQuestion(mQuestionList.get(j), taskQuestionList.get(questionIdList.indexOf(mQuestionList.get(j).msqId))));
                         }
                     } else {
                         for (int i = 0; i < questionIdList.size(); i++) {
@@ -674,8 +674,10 @@ public class TaskQuestionActivity extends BaseActivity {
         if (questionlist != null) {//存在本地的题库
             questionlist.parseAllDicMap();
         }
-        questionlist.isAnswer = taskQuestion.isAnswer;
-        questionlist.myanswer = taskQuestion.answer;
+        if (questionlist != null) {
+            questionlist.isAnswer = taskQuestion.isAnswer;
+            questionlist.myanswer = taskQuestion.answer;
+        }
         return questionlist;
     }
 
