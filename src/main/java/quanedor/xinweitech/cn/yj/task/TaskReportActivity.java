@@ -154,7 +154,8 @@ public class TaskReportActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Headers headers, String responseString, TaskReportResponse object) {
-
+                mIsLoading = false;
+                BaseApplication.showToast("加载失败");
             }
 
         };
