@@ -261,6 +261,10 @@ public class TaskTheoryQuestionFragment extends BaseMusicFragment {
                             String jsonString = JsonUtil.encode(mobileParams);
                             // bodyId is read from mCurrentQuestion, which is set only once a page
                             // has been shown or navigated to.
+                            if (mCurrentQuestion == null) {
+                                errorDiscoverDialog.dismiss();
+                                return;
+                            }
                             uploadError(mTwScsId, mType, 0, 2, mCurrentQuestion.bodyId + "", mqcsId, mKcmType, mClsCode, remark, jsonString);
                             errorDiscoverDialog.dismiss();
                         }
@@ -308,7 +312,7 @@ public class TaskTheoryQuestionFragment extends BaseMusicFragment {
 
             @Override
             public void onFailure(int statusCode, Headers headers, String rawResponse, BaseResponse response) {
-
+                BaseApplication.showToast("提交失败");
             }
 
 
@@ -499,7 +503,7 @@ public class TaskTheoryQuestionFragment extends BaseMusicFragment {
                 // question's audio.
                 if (isAnswer) {
                     playAnswerAction(question);
-                } else if (mIsStartPlay && !isAnswer) {
+                } else if (mIsStartPlay && !isAnswer && mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                     //暂停
                     mMediaPlayer.pause();
                     playAnim(false);
@@ -671,10 +675,25 @@ public class TaskTheoryQuestionFragment extends BaseMusicFragment {
         mMediaPlayer.reset();//把各项参数恢复到初始状态
         try {
             mMediaPlayer.setDataSource(mCurrentQuestion.audio);
-            // prepare is synchronous, and the duration that beginProgress reads is only valid
-            // after it. Keep beginProgress after this call.
-            mMediaPlayer.prepare();//进行缓冲
-            beginProgress();
+            // prepareAsync buffers off the main thread, and the duration that beginProgress reads
+            // is only valid once prepared. beginProgress and start therefore run in onPrepared.
+            mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    beginProgress();
+                    mp.start();
+                }
+            });
+            mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    BaseApplication.showToast("音频播放错误");
+                    playHandler.removeCallbacksAndMessages(null);
+                    playHandler.sendEmptyMessage(PLAY_FINISH);
+                    return true;
+                }
+            });
+            mMediaPlayer.prepareAsync();//进行缓冲
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                 @Override
@@ -684,7 +703,6 @@ public class TaskTheoryQuestionFragment extends BaseMusicFragment {
                     mIsStartPlay = false;
                 }
             });
-            mMediaPlayer.start();
 
         } catch (IOException e) {
             e.printStackTrace();
