@@ -95,7 +95,7 @@ public class CollectSingActivity extends BaseActivity {
         // appends "null".
         title = title + " - " + mTitle;
         favoriteToolBar.setTitle(title);
-        if (mQcsId == -1)
+        if (mQcsId == -1 && !questionList.isEmpty())
             mQcsId = questionList.get(0).qcsId;
 
 
