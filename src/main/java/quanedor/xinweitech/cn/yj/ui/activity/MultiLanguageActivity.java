@@ -130,9 +130,9 @@ public class MultiLanguageActivity extends BaseActivity implements View.OnClickL
                 String json = JsonUtil.encode(map);
                 // The bind result is only logged. The activity finishes without waiting for it.
                 bindGePushTag(json, tag);
-                // This screen finishes after starting IndexActivity, so it is left behind.
+                // The task is cleared, so no screen of the old language is left behind.
                 Intent intent = new Intent(MultiLanguageActivity.this, IndexActivity_.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
 
