@@ -123,12 +123,12 @@ public class ResetPassWordMobileActivity extends BaseActivity {
         HttpResponseCallBack callBack = new HttpResponseCallBack<GetValidateNoResponse>() {
             @Override
             public void onSuccess(int statusCode, Headers headers, String t, GetValidateNoResponse response) {
-                if (CommonUtil.responseSuccess(response)) {
+                if (response != null && CommonUtil.responseSuccess(response)) {
                     Bundle extras = new Bundle();
                     extras.putString("mobile", mMobile);
                     extras.putString("sms_id", response.data.smsId);
                     enterActivity(extras, ResetPassWordMobileNextActivity.class);
-                } else {
+                } else if (response != null) {
                     BaseApplication.showToast(response.getErrMsg());
                 }
                 hideLoadingProgressDialog();
