@@ -185,7 +185,7 @@ public class SplashActivity extends BaseActivity {
         boolean permission1 = (PackageManager.PERMISSION_GRANTED ==
                 pm.checkPermission(Manifest.permission.READ_PHONE_STATE, getPackageName()));//手机识别码
         // Runtime permissions apply only on API 23 and above. If any of the three is missing, the
-        // flow continues in onRequestPermissionsResult, and this path posts no gotoTask.
+        // flow continues in onRequestPermissionsResult, which posts the same fallback gotoTask.
         if (Build.VERSION.SDK_INT >= 23 && (!permission || !permission1 || !permission2)) {//6.0才用动态权限
             requestPermission();
 
@@ -248,8 +248,7 @@ public class SplashActivity extends BaseActivity {
 
 
                 } else {
-                    // A failed result only shows a toast. Moving on is left to gotoTask, if one
-                    // was posted.
+                    // A failed result only shows a toast. Moving on is left to gotoTask.
                     BaseApplication.showToast(response.getErrMsg());
                 }
             }
@@ -327,6 +326,7 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void run() {
                         getAdvertList();//开屏图片
+                        mHandler.postDelayed(gotoTask, 10_000);
                     }
                 }, 1500);
                 BaseApplication.getInstance().initGetui();
