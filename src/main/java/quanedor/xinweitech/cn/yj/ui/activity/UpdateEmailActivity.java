@@ -134,9 +134,9 @@ public class UpdateEmailActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingProgressDialog();
-                        // Transport failures are only logged. No toast is shown and the screen
-                        // stays open.
-                        Logger.d(TAG, e.getMessage());
+                        // Transport failures are logged and toasted; the screen stays open.
+                        Logger.d("%s: %s", TAG, e.getMessage());
+                        BaseApplication.showToast(R.string.network_error);
                     }
                 });
     }
