@@ -135,9 +135,9 @@ public class UpdateNickActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingProgressDialog();
-                        // Transport failures are only logged. The user sees the dialog close with
-                        // no message.
-                        Logger.d(TAG, e.getMessage());
+                        // Transport failures are logged and the user is told the save failed.
+                        Logger.e(e, TAG);
+                        BaseApplication.showToast("保存失败");
                     }
                 });
     }
