@@ -185,9 +185,14 @@ public class UpdateVoiceActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingProgressDialog();
-                        // Transport failures are only logged, and the icons keep showing the
-                        // tapped choice.
+                        // On a transport failure the icons go back to the saved choice.
                         Logger.d(TAG, e.getMessage());
+                        mVoice = 0;
+                        if (BaseApplication.getInstance().getUser().voice != null) {
+                            mVoice = BaseApplication.getInstance().getUser().voice.key;
+                        }
+                        changeSelect(false);
+                        BaseApplication.showToast(R.string.network_error);
                     }
                 });
 
