@@ -38,6 +38,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import quanedor.xinweitech.cn.yj.R;
@@ -214,7 +216,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 tvNick.setText(nick);
             }
 
-            setRole(BaseApplication.getInstance().getUser().role1.key);
+            if (BaseApplication.getInstance().getUser().role1 != null) {
+                setRole(BaseApplication.getInstance().getUser().role1.key);
+            }
             tvBirthday.setText(BaseApplication.getInstance().getUser().birthday);
             tvEmail.setText(BaseApplication.getInstance().getUser().email);
             tvMobile.setText(BaseApplication.getInstance().getUser().mobile);
@@ -375,7 +379,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // and printed, so the head image stays unchanged and nothing is uploaded.
         if (uritempFile != null) {
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+                InputStream in = getContentResolver().openInputStream(uritempFile);
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 //圆形头像
                 Bitmap bitmapNew = SelectPhotoUtils.toRoundBitmap(bitmap, tempUri);
                 ivHead.setImageBitmap(bitmapNew);
@@ -410,6 +423,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 e.printStackTrace();
                 hideLoadingProgressDialog();
             }
+        } else {
+            hideLoadingProgressDialog();
         }
     }
 
@@ -589,7 +604,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Other request codes go to the superclass.
         if (requestCode == REQUEST_PERMISSION) {
-            showChoosePicDialog();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                showChoosePicDialog();
+            }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
