@@ -111,7 +111,7 @@ public class CollectCategoryFragment extends BaseMusicFragment {
             CollectDeleteEvent rightTab = (CollectDeleteEvent) event;
             // Reloads only when the deleted item belongs to this fragment's set, and goes back to
             // the first page.
-            if (mQcsId == rightTab.qcsId) {
+            if (mQcsId == rightTab.qcsId && categoryAdapter != null) {
                 mStart = 0;
                 mLimit = 10;
                 getCollectList(false);
@@ -223,6 +223,7 @@ public class CollectCategoryFragment extends BaseMusicFragment {
             @Override
             public void onFailure(int statusCode, Headers headers, String rawJsonData, CollectCategoryResponse errorResponse) {
                 hideProgressDialog();
+                mProgressLayout.setVisibility(View.GONE);
             }
 
             @Override
