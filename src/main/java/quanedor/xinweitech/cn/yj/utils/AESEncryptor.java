@@ -2,7 +2,9 @@ package quanedor.xinweitech.cn.yj.utils;
 
 import android.util.Base64;
 
+import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -60,12 +62,8 @@ public class AESEncryptor {
      * @throws Exception
      */
     private static byte[] getRawKey(byte[] seed) throws Exception {
-        KeyGenerator kgen = KeyGenerator.getInstance("AES");
-        SecureRandom sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");//以加密算法SHA1PRNG初始化seed。
-        sr.setSeed(seed);
-        kgen.init(128, sr);//可实现128位加密，也可实现192,256位加密。
-        SecretKey skey = kgen.generateKey();//从kgen中得到密钥
-        byte[] raw = skey.getEncoded();//获得密钥的二进制编码形式
+        MessageDigest md = MessageDigest.getInstance("SHA-256");//以SHA-256摘要处理seed
+        byte[] raw = Arrays.copyOf(md.digest(seed), 16);//取128位作为密钥
         return raw;
     }
 
