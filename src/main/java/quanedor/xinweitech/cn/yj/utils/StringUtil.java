@@ -359,8 +359,8 @@ public class StringUtil {
      * 生成随机数
      */
     public static final String GET_RANDOM_NO() {
-        String currentTime = toString(System.currentTimeMillis());
-        // Two calls in the same millisecond hash the same input and so return the same value.
+        String currentTime = toString(System.currentTimeMillis()) + getUUID();
+        // A random UUID is added to the time, so calls in the same millisecond hash different input.
         return Md5Utils.encrypt(currentTime);
     }
 
@@ -369,10 +369,12 @@ public class StringUtil {
 
     // 判断是否是图片
     public static boolean isImg(String type) {
-        // This is a substring test on the list, so ".jpg" and "jpg" both match. Upper-case input
+        // Each list entry is compared whole, with or without its dot, so ".jpg" and "jpg" both match. Upper-case input
         // such as ".JPG" does not match, because only the list is lowercased.
-        return imgTypes.toLowerCase().indexOf(type) == -1 ? false
-                : true;
+        for (String t : imgTypes.toLowerCase().split(",")) {
+            if (t.equals(type) || t.equals("." + type)) return true;
+        }
+        return false;
     }
 
     /*
@@ -572,9 +574,9 @@ public class StringUtil {
             // 去匹配target
             for (j = 1; j <= m; j++) {
                 ch2 = target.charAt(j - 1);
-                // Characters that differ by exactly 32 count as equal, which covers ASCII letter
-                // case such as 'a' and 'A'.
-                if (ch1 == ch2 || ch1 == ch2 + 32 || ch1 + 32 == ch2) {
+                // Characters that are equal ignoring letter case count as equal, such as 'a' and
+                // 'A'.
+                if (ch1 == ch2 || Character.toLowerCase(ch1) == Character.toLowerCase(ch2)) {
                     temp = 0;
                 } else {
                     temp = 1;
@@ -603,10 +605,9 @@ public class StringUtil {
     public static float getSimilarityRatio(String str, String target) {
         float result = 0;
         // The ratio is 1 minus the distance over the longer length. For example, "kitten" and
-        // "sitting" give 1 - 3/7, about 0.571. Two empty strings give 0/0, which is NaN in float
-        // division.
+        // "sitting" give 1 - 3/7, about 0.571. Two empty strings are identical and give 1.
         int maxLen = Math.max(str.length(), target.length());
-        result = 1 - (float) compare(str, target) / maxLen;
+        result = maxLen == 0 ? 1 : 1 - (float) compare(str, target) / maxLen;
         return result;
     }
 }
