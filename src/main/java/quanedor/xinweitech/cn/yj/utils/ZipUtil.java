@@ -26,6 +26,9 @@ public class ZipUtil {
             out = new ZipOutputStream(new FileOutputStream(outFile));
             // 只压缩目录下的文件，跳过子目录和 .zip 文件
             File[] files = fileOrDirectoryToZip.listFiles();
+            if (files == null) {
+                throw new IOException("Not a directory: " + srcFile);
+            }
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isFile()&&files[i].getPath().indexOf(".zip")==-1) {
                     zipFile(out, files[i], "");
@@ -33,6 +36,7 @@ public class ZipUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (out != null) {
                 try {
@@ -57,6 +61,7 @@ public class ZipUtil {
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (in != null) {
                 try {
@@ -80,6 +85,7 @@ public class ZipUtil {
 
             ZipEntry zipEntry;
             String strEntry;
+            try {
             while ((zipEntry = zipInputStream.getNextEntry())!=null){
                 try {
                     byte tmpb[] = new byte[512];
@@ -92,8 +98,8 @@ public class ZipUtil {
                         continue;
                     }
 //                    如果是层级的，就新建目录文件夹
-                    if (( outFile.getName().indexOf("."))==-1&&!outFile.exists()){
-                        outFile.mkdir();
+                    if (zipEntry.isDirectory()){
+                        outFile.mkdirs();
                         continue;
                     }
                     File outEntryDir = new File(outFile.getParent());
@@ -104,18 +110,23 @@ public class ZipUtil {
                     }
                     FileOutputStream out = new FileOutputStream(outFile);
                     BufferedOutputStream bos = new BufferedOutputStream(out, 512);
-                    int c;
-                    while ((c = zipInputStream.read(tmpb,0,512))!=-1){
-                        bos.write(tmpb,0,c);
+                    try {
+                        int c;
+                        while ((c = zipInputStream.read(tmpb,0,512))!=-1){
+                            bos.write(tmpb,0,c);
+                        }
+                        bos.flush();
+                    } finally {
+                        bos.close();
                     }
-                    bos.flush();
-                    bos.close();
                     flag =true;
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
             }
-            zipInputStream.close();
+            } finally {
+                zipInputStream.close();
+            }
 
         }catch (Exception e){
             e.printStackTrace();
