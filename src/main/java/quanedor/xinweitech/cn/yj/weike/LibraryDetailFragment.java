@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -135,6 +136,9 @@ public class LibraryDetailFragment extends BaseFragment {
     @Click({R.id.library_detail_title_back,R.id.library_detail_title_share,R.id.library_detail_love_icon,R.id.library_detail_collect_icon
     ,R.id.library_detail_open})
     public void actionClick(View view) {
+        if (data == null && view.getId() != R.id.library_detail_title_back && view.getId() != R.id.library_detail_title_share) {
+            return;
+        }
         switch (view.getId()){
             case R.id.library_detail_title_back:
                 backAction(mFragmentId);
@@ -178,7 +182,7 @@ public class LibraryDetailFragment extends BaseFragment {
         }else {
             path=BaseApplication.mContext.getCacheDir().toString()+"/"+data.title;
         }
-        File file = new File(path);
+        final File file = new File(path);
         if (file.exists()){
            OpenWithType(type,file);
         }else {
@@ -192,6 +196,7 @@ public class LibraryDetailFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    file.delete();
                     hideProgressBar(mProgress);
                     BaseApplication.showToast("资讯加载出错");
                 }
@@ -200,7 +205,7 @@ public class LibraryDetailFragment extends BaseFragment {
     }
 
     protected void OpenWithType(String type, File f) {
-        type = "docx".equalsIgnoreCase(type) || "doc".equalsIgnoreCase(type) ? "application/msword" : ("xlsx".equalsIgnoreCase(type) || "xls".equalsIgnoreCase(type) ? "application/vnd.ms-excel" : ("ppt".equalsIgnoreCase(type) ? "application/vnd.ms-powerpoint" : ("pdf".equalsIgnoreCase(type) ? "application/pdf" : ("txt".equalsIgnoreCase(type) ? "text/plain" : type))));
+        type = "docx".equalsIgnoreCase(type) || "doc".equalsIgnoreCase(type) ? "application/msword" : ("xlsx".equalsIgnoreCase(type) || "xls".equalsIgnoreCase(type) ? "application/vnd.ms-excel" : ("ppt".equalsIgnoreCase(type) || "pptx".equalsIgnoreCase(type) ? "application/vnd.ms-powerpoint" : ("pdf".equalsIgnoreCase(type) ? "application/pdf" : ("txt".equalsIgnoreCase(type) ? "text/plain" : (MimeTypeMap.getSingleton().hasExtension(type.toLowerCase()) ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(type.toLowerCase()) : "*/*")))));
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.DEFAULT");
@@ -256,7 +261,7 @@ public class LibraryDetailFragment extends BaseFragment {
 
             @Override
             public void onFailure(int i, Headers headers, String s, LibraryDetailResponse response) {
-
+                afterLoading();
             }
 
             @Override
