@@ -492,6 +492,10 @@ public class MediaPlayerFullScreen extends Activity implements
         // Clears the prepared flags so the wrapper methods treat the new player as unprepared
         // until onPrepared. Until then, position reads return 0 and seek and start requests are
         // only recorded.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         doCleanUp();
         try {
             LogUtil.d("------playVideo==" + this);
@@ -687,6 +691,7 @@ public class MediaPlayerFullScreen extends Activity implements
                 // start() resumes the paused player. Before the first preparation it only sets
                 // mStartWhenPrepared, and onPrepared starts playback itself.
                 start();
+                isPaused = false;
             }else{
                 isChangedVideo = false;
             }
