@@ -30,6 +30,8 @@ import quanedor.xinweitech.cn.yj.utils.LogUtil;
 	private int vWidth;
 	private int vHeight;
 	private Display currDisplay;
+	private boolean sourceSet;
+	private boolean prepareCalled;
 
 	@Override public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
@@ -53,6 +55,7 @@ import quanedor.xinweitech.cn.yj.utils.LogUtil;
 		path = path + "/20140908_130001.mp4";
 		try {
 			player.setDataSource(path);
+			sourceSet = true;
 			LogUtil.d("Next:::surfaceDestroyed called");
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -62,7 +65,17 @@ import quanedor.xinweitech.cn.yj.utils.LogUtil;
 			e.printStackTrace();
 		}
 
+		if (!sourceSet) {
+			finish();
+			return;
+		}
+
 		currDisplay = this.getWindowManager().getDefaultDisplay();
+	}
+
+	@Override protected void onDestroy() {
+		player.release();
+		super.onDestroy();
 	}
 
 	@Override public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
@@ -76,7 +89,10 @@ import quanedor.xinweitech.cn.yj.utils.LogUtil;
 	@Override public void surfaceCreated(SurfaceHolder holder) {
 		LogUtil.d("Surface surfaceCreated:::surfaceCreated");
 		player.setDisplay(holder);
-		player.prepareAsync();
+		if (!prepareCalled) {
+			prepareCalled = true;
+			player.prepareAsync();
+		}
 		LogUtil.d("Surface surfaceCreated:::surfaceCreated success");
 
 	}
