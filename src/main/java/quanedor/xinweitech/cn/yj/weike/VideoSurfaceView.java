@@ -44,7 +44,7 @@ public class VideoSurfaceView extends SurfaceView
         videoPlayer.setDataSource("/sdcard/def.3gp");
         videoPlayer.setDisplay(getHolder());
         videoPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        videoPlayer.setVolume(80f, 100f);
+        videoPlayer.setVolume(0.8f, 1.0f);
         videoPlayer.setOnPreparedListener(this);
         videoPlayer.setOnCompletionListener(this);
         // prepare() blocks the caller until the source is ready, so the size logged below is that
