@@ -290,6 +290,7 @@ public class WeikeDetailPlayerFragment extends BaseFragment implements
 					start.setImageResource(R.drawable.player_pause);
 					hideControllerDelay();
 				} else {
+					mPlayedTime = getCurrentPosition();
 					pause();
 					start.setImageResource(R.drawable.player_paly);
 				}
@@ -445,6 +446,7 @@ public class WeikeDetailPlayerFragment extends BaseFragment implements
 		// Resetting mIsPrepared makes getCurrentPosition, seekTo, start and pause ignore the new
 		// player until onPrepared runs.
 		doCleanUp();
+		release();
 		try {
 
 			LogUtil.d("------weikeDetail initVideo path==" + path);
@@ -456,8 +458,8 @@ public class WeikeDetailPlayerFragment extends BaseFragment implements
 
 			// The prepared, buffering and completion callbacks are posted to the looper of the
 			// creating thread, so registering them after prepareAsync in the same main-thread pass
-			// is still early enough. Any exception, such as a bad path, is only logged and the
-			// player stays unprepared.
+			// is still early enough. Any exception, such as a bad path, is logged, the loading
+			// overlay is hidden and the video icon shown, and the player stays unprepared.
 			mMediaPlayer.prepareAsync();
 			mMediaPlayer.setOnBufferingUpdateListener(this);
 			mMediaPlayer.setOnCompletionListener(this);
@@ -465,6 +467,8 @@ public class WeikeDetailPlayerFragment extends BaseFragment implements
 			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		} catch (Exception e) {
 			LogUtil.d("error: " + e.getMessage(), e);
+			hideProgressBar(mProgressLayout);
+			mVideoIcon.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -534,8 +538,9 @@ public class WeikeDetailPlayerFragment extends BaseFragment implements
 		if (mMediaPlayer != null && mIsPrepared) {
 			mMediaPlayer.start();
 		}
-		// Every start also jumps to mPlayedTime, which is set by onPause, by a posted Integer and
-		// by the replay icon, so resuming returns to the saved position in milliseconds.
+		// Every start also jumps to mPlayedTime, which is set by onPause, by the pause button, by a
+		// posted Integer and by the replay icon, so resuming returns to the saved position in
+		// milliseconds.
 		seekTo(mPlayedTime);
 	}
 
@@ -735,7 +740,14 @@ public class WeikeDetailPlayerFragment extends BaseFragment implements
 			@Override
 			public void onFailure(int statusCode, Headers headers,
 					String rawData, BaseResponse response) {
-
+				boolean loved = isPraise == CONSTANT.LOVE_ACTION;
+				if (mWeike != null && mWeike.isPraise == (loved ? 1 : 0)) {
+					mWeike.isPraise = loved ? 0 : 1;
+					mWeike.praiseNum = loved ? mWeike.praiseNum - 1
+							: mWeike.praiseNum + 1;
+					mLoveIcon.setSelected(!loved);
+					mLoveCount.setText("" + mWeike.praiseNum);
+				}
 			}
 
 			@Override
