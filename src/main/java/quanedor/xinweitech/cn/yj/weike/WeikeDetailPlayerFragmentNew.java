@@ -113,6 +113,7 @@ public class WeikeDetailPlayerFragmentNew extends BaseFragment implements MediaP
 	private MediaPlayer mMediaPlayer;
 	private String path;
 	private SurfaceHolder holder;
+	private SurfaceCallback mSurfaceCallback;
 	private boolean mIsVideoSizeKnown = false;// if video can change to playable
 												// status
 	private boolean mIsVideoReadyToBePlayed = false;// if video have prepared
@@ -497,7 +498,13 @@ public class WeikeDetailPlayerFragmentNew extends BaseFragment implements MediaP
 			mMediaPlayer = new MediaPlayer();
 			mMediaPlayer.setDataSource(path);
 			holder = mVideoView.getHolder();
-			holder.addCallback(new SurfaceCallback());
+			if (mSurfaceCallback == null) {
+				mSurfaceCallback = new SurfaceCallback();
+				holder.addCallback(mSurfaceCallback);
+			}
+			if (holder.getSurface() != null && holder.getSurface().isValid()) {
+				mMediaPlayer.setDisplay(holder);
+			}
 			// Preparation is asynchronous. onPrepared and onVideoSizeChanged may arrive in either
 			// order.
 			mMediaPlayer.prepareAsync();
@@ -507,6 +514,12 @@ public class WeikeDetailPlayerFragmentNew extends BaseFragment implements MediaP
 			mMediaPlayer.setOnVideoSizeChangedListener(this);
 		} catch (Exception e) {
 			LogUtil.d("error: " + e.getMessage(), e);
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
+				mMediaPlayer = null;
+			}
+			hideProgressBar(mProgressLayout);
+			BaseApplication.showToast(String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -911,7 +924,13 @@ public class WeikeDetailPlayerFragmentNew extends BaseFragment implements MediaP
 
 			@Override
 			public void onFailure(int statusCode, Headers headers, String rawJsonData, BaseResponse t) {
-
+				int state = isPraise == CONSTANT.LOVE_ACTION ? 1 : 0;
+				if (mWeike != null && mWeike.isPraise == state) {
+					mWeike.isPraise = 1 - state;
+					mWeike.praiseNum = state == 1 ? mWeike.praiseNum - 1 : mWeike.praiseNum + 1;
+					mLoveIcon.setSelected(mWeike.isPraise == 1);
+					mLoveCount.setText(mWeike.praiseNum + "");
+				}
 			}
 
 			@Override
@@ -1021,6 +1040,9 @@ public class WeikeDetailPlayerFragmentNew extends BaseFragment implements MediaP
 	
 	public void afterLoading() {
 		mIsLoading = false;
+		if (mMediaPlayer == null) {
+			hideProgressBar(mProgressLayout);
+		}
 	}
 	
 	@Override
