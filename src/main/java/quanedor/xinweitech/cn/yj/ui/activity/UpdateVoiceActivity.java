@@ -186,7 +186,7 @@ public class UpdateVoiceActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         hideLoadingProgressDialog();
                         // On a transport failure the icons go back to the saved choice.
-                        Logger.d(TAG, e.getMessage());
+                        Logger.d("%s: %s", TAG, e.getMessage());
                         mVoice = 0;
                         if (BaseApplication.getInstance().getUser().voice != null) {
                             mVoice = BaseApplication.getInstance().getUser().voice.key;
