@@ -535,8 +535,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.d(TAG, e.getMessage());
+                        Logger.d("%s: %s", TAG, e.getMessage());
                         hideLoadingProgressDialog();
+                        BaseApplication.showToast(R.string.network_error);
                     }
                 });
     }
@@ -696,7 +697,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onError(Throwable e) {
                         hideLoadingProgressDialog();
-                        Logger.d(TAG, e.getMessage());
+                        Logger.d("%s: %s", TAG, e.getMessage());
+                        BaseApplication.showToast(R.string.network_error);
                     }
                 });
     }
