@@ -130,7 +130,7 @@ public class CollectSingActivity extends BaseActivity {
                 // pager as it is.
                 if (CommonUtil.responseSuccess(response)) {
                     buildSingData(response);
-                } else {
+                } else if (response != null) {
                     BaseApplication.showToast(response.getErrMsg());
                 }
                 mProgressLayout.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class CollectSingActivity extends BaseActivity {
             public void onSuccess(int statusCode, Headers headers, String res, CollectRhyListResponse response) {
                 if (CommonUtil.responseSuccess(response)) {
                     buildSingRhyData(response);
-                } else {
+                } else if (response != null) {
                     BaseApplication.showToast(response.getErrMsg());
                 }
                 mProgressLayout.setVisibility(View.GONE);
