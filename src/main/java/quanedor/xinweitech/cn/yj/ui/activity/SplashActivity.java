@@ -247,7 +247,7 @@ public class SplashActivity extends BaseActivity {
                     }
 
 
-                } else {
+                } else if (response != null) {
                     // A failed result only shows a toast. Moving on is left to gotoTask.
                     BaseApplication.showToast(response.getErrMsg());
                 }
