@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -30,6 +32,7 @@ import quanedor.xinweitech.cn.yj.ui.activity.UserInfoActivity;
 import quanedor.xinweitech.cn.yj.utils.SharedPreferencesUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +84,23 @@ public class MyInfoTest extends AccountCase {
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
         waitToast("上传成功");
         waitUntil("new avatar", () -> BaseApplication.getInstance().getUser().headerImgUrl.contains("/files/uploads/"));
+    }
+
+    @Test
+    public void deniedCameraKeepsThePhotoChooserClosed() {
+        UserInfoActivity info = myInfo();
+        // The camera permission is not granted yet (the host grants every permission of the app's
+        // own package, so the app's request is taken off its list), and the app asks for it.
+        PackageInfo app = shadowOf(info.getPackageManager()).getInternalMutablePackageInfo(info.getPackageName());
+        for (int i = 0; i < app.requestedPermissions.length; i++) {
+            if (Manifest.permission.CAMERA.equals(app.requestedPermissions[i])) app.requestedPermissions[i] = null;
+        }
+        tap(info, R.id.rlmulti_head);
+        ShadowActivity.PermissionsRequest ask = shadowOf(info).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, ask.requestedPermissions[0]);
+        info.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertFalse("photo chooser opened", shown != null && shown.isShowing() && shown.findViewById(R.id.takePhoto) != null);
     }
 
     private static void jpeg(File f) throws Exception {
