@@ -124,8 +124,8 @@ public class NoteUtil {
     public static List<Integer> listlinekey = new ArrayList<>();
     public static Map<Integer, String> noteTimeMap = new HashMap<>();
     public static Map<Integer, String> restTimeMap = new HashMap<>();
-    int positionHeight = Dp2PxUtils.dp2px(R.dimen.position_height);
-    int lineLayoutHeight = Dp2PxUtils.dp2px(R.dimen.line_layout_height);
+    int positionHeight = BaseApplication.getResDimen(R.dimen.position_height);
+    int lineLayoutHeight = BaseApplication.getResDimen(R.dimen.line_layout_height);
 
     /**
      * The maps turn a note value (1 to 32) into the one-character code used in answer strings.
