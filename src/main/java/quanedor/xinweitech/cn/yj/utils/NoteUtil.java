@@ -719,7 +719,7 @@ public class NoteUtil {
                 sb.append(melody);
                 sb.append(")");
             } else {
-                sb.append(buildNoteStr(bean));
+                sb.append(melody);
             }
         } else if (bean.tupletIndex != 0) {
             if (bean.tupletIndex == 1) {
