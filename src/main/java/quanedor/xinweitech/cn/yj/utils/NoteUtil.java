@@ -1423,9 +1423,9 @@ public class NoteUtil {
                     String mValue = null;
                     String tmpAnswerValue = null;
                     if (melody) {
-                        answerValue = NoteUtil.buildMelodyNote(note.markId, time, note.octave, note.step, note.dot, 0);
-                        mValue = NoteUtil.buildMelodyNote(note.markId, time, note.octave, note.step, note.dot, 1);
-                        tmpAnswerValue = NoteUtil.buildMelodyNote(note.markId, time, note.octave, note.step, note.dot, 2);
+                        answerValue = NoteUtil.buildMelodyNote(varIndex, time, note.octave, note.step, note.dot, 0);
+                        mValue = NoteUtil.buildMelodyNote(varIndex, time, note.octave, note.step, note.dot, 1);
+                        tmpAnswerValue = NoteUtil.buildMelodyNote(varIndex, time, note.octave, note.step, note.dot, 2);
                     } else {
                         answerValue = NoteUtil.buildNoteStr(time, note.rest == 1, note.dot);
                     }
