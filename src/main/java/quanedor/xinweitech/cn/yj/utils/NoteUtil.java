@@ -1601,6 +1601,8 @@ public class NoteUtil {
                                     restView.getNote(), melody);
                             restView.isRight(isRight);
                             inputBuilder.append(buildNoteStr(restView.getNote().time, true, restView.getNote().dot));
+                            numInputBuilder.append(buildNoteStr(restView.getNote().time, true, restView.getNote().dot));
+                            melodyInputBuilder.append(buildNoteStr(restView.getNote().time, true, restView.getNote().dot));
                         } else if ("layout".equals(tag)) {
                             NoteConnectView connectView = (NoteConnectView) view;
                             int connectSize = connectView.getNoteList().size();
