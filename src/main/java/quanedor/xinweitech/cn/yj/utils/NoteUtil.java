@@ -1606,7 +1606,7 @@ public class NoteUtil {
                         } else if ("layout".equals(tag)) {
                             NoteConnectView connectView = (NoteConnectView) view;
                             int connectSize = connectView.getNoteList().size();
-                            boolean isRight = NoteUtil.checkNote(xml, itemPosition, viewPosition,
+                            boolean isRight = NoteUtil.checkNote(xml, itemPosition, viewPosition + 1,
                                     connectView.getNoteList().get(0), melody);
                             connectView.isRight(isRight);
                             // A beamed group is checked once, by its first note. It then advances
