@@ -1781,9 +1781,9 @@ public class NoteUtil {
             LogUtil.d("--downloading result::" + result);
             String fileDirPath = result;
             File fileDir = new File(fileDirPath);
-            // Any existing target folder is deleted first, so files from an earlier download
-            // cannot mix with the new ones.
-            if (fileDir.exists()) {
+            // With unLink true, any existing target folder is deleted first, so files from an
+            // earlier download cannot mix with the new ones.
+            if (unLink && fileDir.exists()) {
                 LogUtil.d("--downloading fileDir exists::");
                 FileUtils.deleteFile(fileDirPath);
             }
