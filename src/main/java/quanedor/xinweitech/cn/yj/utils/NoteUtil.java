@@ -2011,8 +2011,9 @@ public class NoteUtil {
         if (!file.exists()) {
             filePath = fileDir + "/" + fileName.replace("/", "\\");
         }
+        FileInputStream fileInputStream = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(new File(filePath));
+            fileInputStream = new FileInputStream(new File(filePath));
             XmlPullParser pullParser = Xml.newPullParser();
             pullParser.setInput(fileInputStream, "utf-8");
             int type = pullParser.getEventType();
@@ -2136,6 +2137,8 @@ public class NoteUtil {
             // Parse errors are only printed, so callers receive whatever was read before the
             // error.
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(fileInputStream);
         }
         return xml;
     }
