@@ -2175,10 +2175,11 @@ public class NoteUtil {
 
     public static MusicXML buildMusicXMLOnLine(String url) {
         MusicXML xml = new MusicXML();
+        InputStream fileInputStream = null;
         try {
             // This opens a network stream on the calling thread. On Android's main thread this
             // throws, and the catch returns an empty MusicXML.
-            InputStream fileInputStream = new URL(url).openStream();
+            fileInputStream = new URL(url).openStream();
             XmlPullParser pullParser = Xml.newPullParser();
             pullParser.setInput(fileInputStream, "utf-8");
             int type = pullParser.getEventType();
@@ -2287,6 +2288,8 @@ public class NoteUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(fileInputStream);
         }
         return xml;
     }
