@@ -303,8 +303,11 @@ public class WeikeListFragment extends BaseFragment
                     mPullToRefreshListView.startLoadMore();
                     // Switching to load_more makes getWeikeList advance mStart by one page and
                     // append instead of replace.
-                    mLoadType = LoadType.load_more;
-                    getWeikeList(keyWordString);
+                    if (!mIsLoading)
+                    {
+                        mLoadType = LoadType.load_more;
+                        getWeikeList(keyWordString);
+                    }
 
                 }
             });
