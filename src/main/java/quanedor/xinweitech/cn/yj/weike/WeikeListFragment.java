@@ -528,6 +528,7 @@ public class WeikeListFragment extends BaseFragment
 
                     mSelectSubject = position;
                     subjectkey = each.key;
+                    levelkey = 0;
                     // A new subject moves the level highlight back to index 0, the allLibSearch
                     // cell.
                     mSelectLevel = 0;
