@@ -628,20 +628,28 @@ public class WeikeListFragment extends BaseFragment
                 {
                     BaseApplication.showToast(response.getErrMsg());
                 }
-                // Called on every success path, including error responses, so the loading state
-                // always ends.
-                afterLoading();
+                // Called on every success path, including error responses, so the progress view
+                // always ends unless a list request is still running.
+                afterFilterLoading();
             }
 
             @Override
             public void onFailure(int statusCode, Headers headers, String res, PopwindowListResponse response)
             {
-                afterLoading();
+                afterFilterLoading();
             }
         };
         HttpManager.getInstance().getpopwindowsList(BaseApplication.getInstance().getUserNo(), "Wkmk", "subject",
                 id, callBack);
 
+    }
+
+    private void afterFilterLoading()
+    {
+        if (!mIsLoading)
+        {
+            hideProgressBar(mProgressLayout);
+        }
     }
 
     private void getpopwindowsdetailList(final int id)
