@@ -690,13 +690,13 @@ public class WeikeListFragment extends BaseFragment
                 {
                     BaseApplication.showToast(response.getErrMsg());
                 }
-                afterLoading();
+                afterFilterLoading();
             }
 
             @Override
             public void onFailure(int statusCode, Headers headers, String res, PopwindowListResponse response)
             {
-                afterLoading();
+                afterFilterLoading();
             }
         };
         HttpManager.getInstance().getpopwindowsList(BaseApplication.getInstance().getUserNo(), "Wkmk", "level",
