@@ -969,8 +969,8 @@ public class WeikeListFragment extends BaseFragment
 
     public void changeSelectBg(int selectPosition)
     {
-        // The timer is restarted on a page change only when mViewPagerSelectLayout is set.
-        if (mViewPagerSelectLayout != null)
+        // The timer is restarted on a page change only when mViewPager is set.
+        if (mViewPager != null)
         {
             mCurrentPosition = selectPosition;
             addCallBacks();
@@ -1170,6 +1170,7 @@ public class WeikeListFragment extends BaseFragment
     public void onDestroy()
     {
 
+        removeCallbacks();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
