@@ -1038,16 +1038,9 @@ public class WeikeListFragment extends BaseFragment
         @Override
         public void destroyItem(ViewGroup container, int position, Object object)
         {
-            // With more than one page the stored view for that position is removed. Otherwise the
-            // object the pager handed back is removed. Either way a view must be detached before
-            // instantiateItem can add it again.
-            if (mViewList.size() > 1)
-            {
-                container.removeView(mViewList.get(position));
-            } else
-            {
-                container.removeView((View) object);
-            }
+            // The object the pager handed back is removed, since the shared list may already hold
+            // new views. A view must be detached before instantiateItem can add it again.
+            container.removeView((View) object);
         }
 
         @Override
