@@ -356,6 +356,8 @@ public class WeikeSearchFragment extends BaseFragment {
     public void afterLoading() {
         mIsLoading = false;
         hideProgressBar(mProgressLayout);
+        if (mPullToRefreshListView == null)
+            return;
         if (mLoadType == CONSTANT.LoadType.load_more) {
             if (mBaseOnScrollListener.mIsEnd) {
                 mPullToRefreshListView.endLoadMore(BaseApplication.getResString(R.string.weike_no_more_data));
