@@ -1081,6 +1081,10 @@ public class WeikeListFragment extends BaseFragment
     {
         mIsLoading = false;
         hideProgressBar(mProgressLayout);
+        if (mPullToRefreshListView == null)
+        {
+            return;
+        }
 
         // Page loads show the "no more data" footer once mIsEnd is set. Other loads just hide the
         // load-more footer.
