@@ -211,8 +211,10 @@ public class WeikeSearchFragment extends BaseFragment {
                 @Override
                 public void loadMore() {
                     mPullToRefreshListView.startLoadMore();
-                    mLoadType = CONSTANT.LoadType.load_more;
-                    getWeikeList();
+                    if (!mIsLoading) {
+                        mLoadType = CONSTANT.LoadType.load_more;
+                        getWeikeList();
+                    }
                 }
             });
             mPullToRefreshListView.setOnScrollListener(mBaseOnScrollListener);
