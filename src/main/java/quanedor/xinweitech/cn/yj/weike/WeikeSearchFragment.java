@@ -92,6 +92,7 @@ public class WeikeSearchFragment extends BaseFragment {
     Handler mHandler;
     BaseOnScrollListener mBaseOnScrollListener;
     CONSTANT.LoadType mLoadType;
+    int mRequestSeq;
 
     private List<String> labelData;
     /**
@@ -249,8 +250,8 @@ public class WeikeSearchFragment extends BaseFragment {
     }
 
     private void getWeikeList() {
-        // Overlapping requests are dropped, and afterLoading resets the flag on both success and
-        // failure.
+        // Overlapping requests are dropped, except a new search, which supersedes the pending
+        // one. afterLoading resets the flag on both success and failure.
         if (mIsLoading)
             return;
 
@@ -263,6 +264,7 @@ public class WeikeSearchFragment extends BaseFragment {
             mLimit = pageSize;
         }
         mIsLoading = true;
+        final int requestSeq = ++mRequestSeq;
         // The full-screen progress is shown only for a new search, not for refresh or paging.
         if (mLoadType == CONSTANT.LoadType.load_first) {
             mEmptyLayout.setVisibility(View.GONE);
@@ -272,6 +274,8 @@ public class WeikeSearchFragment extends BaseFragment {
 
             @Override
             public void onSuccess(int statusCode, Headers headers, String responseString, WeikeListResponse bean) {
+                if (requestSeq != mRequestSeq)
+                    return;
                 if (CommonUtil.responseSuccess(bean)) {
                     if (bean.getData() != null) {
                         // A new search or refresh replaces the list. A load-more appends to it.
@@ -310,6 +314,8 @@ public class WeikeSearchFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Headers headers, String body, WeikeListResponse bean) {
+                if (requestSeq != mRequestSeq)
+                    return;
                 if (mLoadType == CONSTANT.LoadType.load_more) {
                     mStart -= pageSize;
                 }
@@ -391,8 +397,7 @@ public class WeikeSearchFragment extends BaseFragment {
         mSearchExt.clearFocus();
         mSearchExt.requestFocus();
         showSoftKeyBoard(mSearchExt, false);
-        if (mIsLoading)
-            return;
+        mIsLoading = false;
         mWord = mSearchExt.getText().toString();
         // Empty words are not stored in history, but the search still runs with the empty word.
         if (!TextUtils.isEmpty(mWord)) {
