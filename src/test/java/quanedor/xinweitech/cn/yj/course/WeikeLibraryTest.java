@@ -94,6 +94,34 @@ public class WeikeLibraryTest extends CourseCase {
         assertTrue(file.getName().equals("视唱练耳考级指南.txt") && Files.size(file.toPath()) > 0);
     }
 
+    @Test
+    public void pausingAWeikeAndPlayingAgainContinuesWhereItStopped() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base() + "media/weike-1.mp4"), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        IndexActivity_ index = openCourseTab();
+        pushAndTap("{\"bussType\":101,\"assoId\":1,\"title\":\"微课推荐\",\"summary\":\"三分钟学会看五线谱\"}");
+        WeikeDetailPlayerFragment weike = screen(index, WeikeDetailPlayerFragment.class);
+        until("playing", () -> field(weike, "mMediaPlayer") != null && ((MediaPlayer) field(weike, "mMediaPlayer")).isPlaying());
+        advance(10000);
+        android.view.View playPause = (android.view.View) field(weike, "start");
+        playPause.performClick();
+        int stoppedAt = weike.getCurrentPosition();
+        assertTrue(stoppedAt >= 10000 && !((MediaPlayer) field(weike, "mMediaPlayer")).isPlaying());
+        playPause.performClick();
+        advance(100);
+        assertTrue("continues from " + stoppedAt + ", not " + weike.getCurrentPosition(), weike.getCurrentPosition() >= stoppedAt);
+    }
+
+    @Test
+    public void aDocumentRemovedSinceItsPushCanStillBeTappedAt() {
+        IndexActivity_ index = openCourseTab();
+        pushAndTap("{\"bussType\":113,\"assoId\":999,\"title\":\"资料\",\"summary\":\"已下架的资料\"}");
+        LibraryDetailFragment doc = screen(index, LibraryDetailFragment.class);
+        until("reply", () -> "内容不存在".equals(toast()));
+        doc.getView().findViewById(R.id.library_detail_open).performClick();
+        advance(100);
+        assertTrue(doc.isResumed());
+    }
+
     /** A push message from the app's server arrives and the user taps its notification. */
     static void pushAndTap(String payload) {
         android.content.Context app = RuntimeEnvironment.getApplication();
