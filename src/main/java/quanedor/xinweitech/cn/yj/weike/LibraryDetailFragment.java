@@ -343,7 +343,13 @@ public class LibraryDetailFragment extends BaseFragment {
             }
             @Override
             public void onFailure(int i, Headers headers, String s, BaseResponse baseResponse) {
-
+                boolean loved = alreadyLove == CONSTANT.LOVE_ACTION;
+                if (data != null && data.isPraise == (loved ? 1 : 0)) {
+                    data.isPraise = loved ? 0 : 1;
+                    data.praiseNum = loved ? data.praiseNum - 1 : data.praiseNum + 1;
+                    mLoveIcon.setSelected(!loved);
+                    mLoveCount.setText(""+data.praiseNum);
+                }
             }
 
             @Override
