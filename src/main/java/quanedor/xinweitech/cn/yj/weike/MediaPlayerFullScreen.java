@@ -510,9 +510,10 @@ public class MediaPlayerFullScreen extends Activity implements
             mMediaPlayer.setOnVideoSizeChangedListener(this);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         } catch (Exception e) {
-            // A failure is only logged. The player stays unprepared, so position reads return 0
-            // and the loading view stays visible.
+            // A failure is logged and the loading view hidden. The player stays unprepared, so
+            // position reads return 0.
             LogUtil.d("error: " + e.getMessage(), e);
+            mProgressLayout.setVisibility(View.GONE);
         }
 
     }
