@@ -778,7 +778,7 @@ public class TabTheoryFragment extends BaseFragment {
                     PayUtil payUtil = new PayUtil(getActivity(), payHandler, 0);
                     payUtil.payPrice(mZhifubao.result, price);
                 } else {
-                    BaseApplication.showToast(payZfbResponse.getErrMsg());
+                    BaseApplication.showToast(R.string.network_error);
                 }
             }
 
@@ -813,7 +813,7 @@ public class TabTheoryFragment extends BaseFragment {
                     WrapWechat.getInstance().pay(wxData);
 
                 } else {
-                    BaseApplication.showToast(payZfbResponse.getErrMsg());
+                    BaseApplication.showToast(R.string.network_error);
                 }
             }
 
