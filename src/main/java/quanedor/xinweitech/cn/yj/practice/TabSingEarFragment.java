@@ -1169,7 +1169,9 @@ public class TabSingEarFragment extends BaseFragment{
                         // in SaveTask.onPostExecute.
                         new SaveTask().execute();
                     } else {
-                        BaseApplication.showToast(entity.getErrMsg());
+                        if (entity != null) {
+                            BaseApplication.showToast(entity.getErrMsg());
+                        }
                         afterLoading();
                     }
                 }
