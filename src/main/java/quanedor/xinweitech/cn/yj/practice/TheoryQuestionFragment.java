@@ -439,7 +439,8 @@ public class TheoryQuestionFragment extends BaseMusicFragment {
 
             @Override
             public void onFailure(int statusCode, Headers headers, String responseAsString, TheoryQuestionResponse info) {
-
+                mIsLoading = false;
+                noNetStatus.setVisibility(View.VISIBLE);
             }
         };
 
