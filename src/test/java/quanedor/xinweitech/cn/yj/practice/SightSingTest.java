@@ -10,6 +10,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.IndexActivity_;
@@ -140,5 +141,40 @@ public class SightSingTest extends PracticeTest {
             assertEquals(1, ((Question) QuestionManager.getInstance().queryById(q.msqId)).isRight);
             leave(screen);
         }
+    }
+
+    /** A range tile of a level's side filter: marked or not. */
+    static boolean rangeTile(View filter, String value) {
+        return ((ViewGroup) filter.findViewWithTag(value)).getChildAt(0).isSelected();
+    }
+
+    /** The side filter of a level: a confirmed range stays chosen when the filter is opened again and closed without confirming; clearing the range there marks the shown "all" tile. */
+    @Test
+    public void theFilterKeepsTheConfirmedRangeWhenClosedWithoutConfirming() {
+        login();
+        IndexActivity_ index = openPractice(1);
+        TabSingEarFragment sing = listPage(index, 1);
+        waitUntil("categories", () -> find(sing.getView(), "单音入门") != null);
+        click(sing.getView(), "单音入门");
+        TabSingDetailActivity screen = started(index, TabSingDetailActivity.class);
+        waitUntil("question", () -> { advance(50); return screen.findViewById(R.id.singsing_speak) != null; });
+        screen.findViewById(R.id.question_detail_title_filter).performClick();
+        View filter = dialogView();
+        filter.findViewWithTag("4").performClick();
+        filter.findViewById(R.id.tv_confirm).performClick();
+        advance(300);
+
+        screen.findViewById(R.id.question_detail_title_filter).performClick();
+        View again = dialogView();
+        assertTrue(rangeTile(again, "4"));
+        again.findViewWithTag("4").performClick(); // the user clears the range ...
+        assertTrue("the shown \"all\" tile is marked", rangeTile(again, "-1"));
+        ShadowDialog.getLatestDialog().cancel(); // ... but closes the filter without confirming
+        advance(100);
+        screen.findViewById(R.id.question_detail_title_filter).performClick();
+        View third = dialogView();
+        assertTrue("the confirmed range is still chosen", rangeTile(third, "4") && !rangeTile(third, "-1"));
+        ShadowDialog.getLatestDialog().cancel();
+        leave(screen);
     }
 }

@@ -1,5 +1,7 @@
 package quanedor.xinweitech.cn.yj.practice;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,5 +156,28 @@ public class TheoryTest extends PracticeTest {
         TabTheoryFragment theory = theoryPage(index);
         pullDown(theory.mPullToRefreshListView);
         waitUntil("counted", () -> ring(inRow(theory.getView(), "音与音高", R.id.theory_category_item_sub_progress)) == 33);
+    }
+
+    /** A link in the quiz page to another site opens outside the app, away from the page's bridge; one on the quiz's own site stays in the page. */
+    @Test
+    public void quizLinksToOtherSitesOpenOutsideTheApp() {
+        login();
+        IndexActivity_ index = openPractice(0);
+        TabTheoryFragment theory = theoryPage(index);
+        click(theory.getView(), "音与音高");
+        TheoryQuestionWebViewFragment quiz = (TheoryQuestionWebViewFragment) shown(index, TheoryQuestionWebViewFragment.TAG);
+        WebView web = quiz.mWebView;
+        String quizUrl = shadowOf(web).getLastLoadedUrl();
+        String other = "https://www.example.com/offer.html";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, other); // the user follows a link on the page
+        assertEquals(quizUrl, shadowOf(web).getLastLoadedUrl());
+        Intent opened = shadowOf(index).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(other, opened.getDataString());
+
+        String own = Uri.parse(quizUrl).buildUpon().path("/theory/answers.html").clearQuery().build().toString();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own);
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
     }
 }
