@@ -833,7 +833,7 @@ import org.androidannotations.annotations.res.StringRes;
                     new PayUtil(LiveActivity.this, payHandler, 0).payPrice(mZhifubao.result,
                         mPayPrice);
                 } else {
-                    BaseApplication.showToast(response.getErrMsg());
+                    BaseApplication.showToast(R.string.network_error);
                 }
             }
 
@@ -865,7 +865,7 @@ import org.androidannotations.annotations.res.StringRes;
                     WechatPayInfo payInfo = gson.fromJson(mZhifubao.result, WechatPayInfo.class);
                     WrapWechat.getInstance().pay(payInfo);
                 } else {
-                    BaseApplication.showToast(response.getErrMsg());
+                    BaseApplication.showToast(R.string.network_error);
                 }
             }
 
