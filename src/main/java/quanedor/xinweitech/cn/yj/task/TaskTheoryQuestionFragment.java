@@ -660,7 +660,11 @@ public class TaskTheoryQuestionFragment extends BaseMusicFragment {
         try {
             // Errors from stop or release are printed and not rethrown, so callers carry on.
             if (mMediaPlayer != null) {
-                mMediaPlayer.stop();
+                try {
+                    mMediaPlayer.stop();
+                } catch (IllegalStateException ex) {
+                    ex.printStackTrace();
+                }
                 mMediaPlayer.release();
                 mMediaPlayer = null;
             }
