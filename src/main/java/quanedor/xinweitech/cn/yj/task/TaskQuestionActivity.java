@@ -303,6 +303,7 @@ public class TaskQuestionActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Headers headers, String responseString, BaseResponse errorResponse) {
                 mProgressLayout.setVisibility(View.GONE);
+                BaseApplication.showToast("提交失败");
             }
 
             @Override
