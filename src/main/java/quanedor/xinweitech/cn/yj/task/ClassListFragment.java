@@ -114,6 +114,7 @@ public class ClassListFragment extends BaseFragment {
 	 */
 	public void onEventMainThread(Object obj) {
 		if(obj instanceof JoinClassParams){
+			mLoadType = LoadType.load_first;
 			getClassRecommandList();
 		}
 	}
@@ -182,6 +183,7 @@ public class ClassListFragment extends BaseFragment {
 		mUltimateRecyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				mLoadType = LoadType.load_first;
 				getClassRecommandList();
 			}
 		});
@@ -310,8 +312,8 @@ public class ClassListFragment extends BaseFragment {
 		HttpResponseCallBack callBack = new HttpResponseCallBack<BaseResponse>() {
 			@Override
 			public void onSuccess(int statusCode, Headers headers, String rawJsonResponse, BaseResponse response) {
-				// The dialog closes only on success, so after an error the user can fix the code
-				// and retry.
+				// On a server reply the dialog closes only on success, so after an error the user
+				// can fix the code and retry.
 				if (CommonUtil.responseSuccess(response)) {
 					if(inputCodeDialog != null)
 						inputCodeDialog.dismiss();
@@ -325,7 +327,7 @@ public class ClassListFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(int statusCode, Headers headers, String rawJsonData, BaseResponse errorResponse) {
-				if (mLoadType == LoadType.load_more) {
+				if (inputCodeDialog != null) {
 					inputCodeDialog.dismiss();
 				}
 			}
