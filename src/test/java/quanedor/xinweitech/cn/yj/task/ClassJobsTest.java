@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -15,6 +17,7 @@ import quanedor.xinweitech.cn.yj.custom.VerificationCodeView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class ClassJobsTest extends TaskCase {
@@ -99,6 +102,28 @@ public class ClassJobsTest extends TaskCase {
         advance(500);
         assertFalse(detail.isFinishing());
         assertFalse(index.getString(R.string.pay_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The class turned free while its pay sheet was open: the server refuses the order, and the user is told why. */
+    @Test
+    public void refusedRenewalOrderShowsTheServersReason() {
+        seedUser();
+        MyClassListFragment f = openMyClasses();
+        row(f.getView(), "21 天视唱打卡营").findViewById(R.id.my_class_list_item_action_buy).performClick();
+        ClassDetailActivity detail = detail();
+        detail.classDetailJoinAction.performClick();
+        final Dialog sheet = detail.buyDialog;
+        until("price", () -> detail.payPrice == 99f);
+        JsonObject camp = record("classes", "tcId", "1");
+        camp.addProperty("price", 0);
+        try {
+            sheet.findViewById(R.id.course_pay_dialog_zfb).performClick();
+            sheet.findViewById(R.id.course_pay_dialog_action).performClick();
+            until("order refused", () -> "该内容无需购买".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(detail.mZhifubao);
+        } finally {
+            camp.addProperty("price", 99);
+        }
     }
 
     private ClassDetailActivity detail() {
