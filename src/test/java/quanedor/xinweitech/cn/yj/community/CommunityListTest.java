@@ -152,6 +152,24 @@ public class CommunityListTest extends CommunityBase {
         assertEquals(BaseApplication.getResString(R.string.qq_not_install), toast());
     }
 
+    /** Weibo is not on the device: a Weibo share says it failed, also after the screen of an earlier share has closed. */
+    @Test
+    public void weiboShareReportsItsResultAfterAnEarlierScreenClosed() {
+        IndexActivity_ first = openCommunity();
+        shareToWeibo(first);
+        first.finish();
+        org.robolectric.shadows.ShadowToast.reset();
+        shareToWeibo(openCommunity());
+    }
+
+    private static void shareToWeibo(IndexActivity_ index) {
+        CommunityListFragment page = page(index, "G1");
+        until("post", () -> row(page, "唱准了升 F") != null);
+        row(page, "唱准了升 F").findViewById(R.id.community_list_item_action_share_click).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_pop_weibo).performClick();
+        until("share failed", () -> BaseApplication.getResString(R.string.share_failed).equals(toast()));
+    }
+
     @Test
     public void viewPicturesAndSaveOne() {
         IndexActivity_ index = openCommunity();
