@@ -460,9 +460,9 @@ public class TaskListFragment extends BaseTransStatusBarFragment {
                     // A null task list is treated as empty, which shows the empty layout.
                     if (mList != null) mTaskList.addAll(mList);
 
-                    if (mTaskList.size() > 0) {
+                    if (mEmptyLayout != null && mTaskList.size() > 0) {
                         mEmptyLayout.setVisibility(View.GONE);
-                    } else {
+                    } else if (mEmptyLayout != null) {
                         mEmptyLayout.setVisibility(View.VISIBLE);
                     }
                     mAdapter.setData(mTaskList, response.data);
