@@ -193,9 +193,10 @@ public class TeacherIndexFragment extends BaseTransStatusBarFragment {
     }
 
     public void setView(TeacherIndexResponse.Data data){
-        // Nothing is updated unless both data and reportInfo are present. The share URL, invite
-        // code and poster lines then stay as they were.
-        if(null != data && null != data.reportInfo){
+        // Nothing is updated unless both data and reportInfo are present and the view is still
+        // bound (a reply can arrive after the user left). The share URL, invite code and poster
+        // lines then stay as they were.
+        if(null != data && null != data.reportInfo && null != mRootLayout){
             mShareUrl = data.shareUrl;
 
             // The unit is passed separately so spannableSize can style it apart from the number.
