@@ -251,6 +251,9 @@ public class VipFragment extends BaseFragment {
     }
 
     public void setView(VipIndexResponse vipIndexResponse) {
+        if (mRootLayout == null) {
+            return;
+        }
         boolean needRenew = true;
         if (vipIndexResponse.data != null) {
             if (vipIndexResponse.data.isVip == 1) {
