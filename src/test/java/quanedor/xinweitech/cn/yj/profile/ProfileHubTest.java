@@ -167,4 +167,23 @@ public class ProfileHubTest extends ProfileCase {
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals(CONSTANT.TEACHER_INDEX_URL + "?userNo=U10001", next.getDataString());
     }
+
+    @Test
+    public void emailVerifiedThroughTheMailLinkShowsVerifiedWhenTheProfileReloads() throws Exception {
+        String mobile = freshUser();
+        post("mobile.user.info.edit", "{\"userNo\":\"" + lastUserNo + "\",\"email\":\"" + lastUserNo + "@example.com\"}");
+        ProfileFragment p = openProfile(mobile);
+        assertEquals(str(R.string.no_verify), text(p.getView(), R.id.email_status));
+        click(p.getView(), R.id.check_email_layout);
+        until("mail sent", () -> record("users", "userNo", lastUserNo).has("_emailCode"));
+        String code = record("users", "userNo", lastUserNo).get("_emailCode").getAsString();
+        new java.net.URL(System.getProperty("yj.server") + "verify-email?userNo=" + lastUserNo + "&code=" + code).openStream().close();
+        click(p.getView(), R.id.profile_sign_in_layout);
+        TaskListFragment t = screen(TaskListFragment.class);
+        untilShown(t.getView(), "签到 +5");
+        tap(t.getView(), "签到 +5");
+        until("profile reloaded", () -> "5".equals(text(p.getView(), R.id.coin_value_txt)));
+        assertEquals(str(R.string.has_verify), text(p.getView(), R.id.email_status));
+        assertEquals(View.GONE, p.getView().findViewById(R.id.email_verify_go).getVisibility());
+    }
 }
