@@ -560,7 +560,7 @@ public class VipFragment extends BaseFragment {
                     PayUtil payUtil = new PayUtil(getActivity(), payHandler, 0);
                     payUtil.payPrice(mZhifubao.payResult, (float) mPayPrice);
                 } else {
-                    BaseApplication.showToast(payZfbResponse.getErrMsg());
+                    BaseApplication.showToast(R.string.network_error);
                 }
             }
 
@@ -592,7 +592,7 @@ public class VipFragment extends BaseFragment {
                     WechatPayInfo payInfo = gson.fromJson(mZhifubao.payResult, WechatPayInfo.class);
                     WrapWechat.getInstance().pay(payInfo);
                 } else {
-                    BaseApplication.showToast(payZfbResponse.getErrMsg());
+                    BaseApplication.showToast(R.string.network_error);
                 }
             }
 
