@@ -225,9 +225,9 @@ public class MyCouponFragment extends BaseWhiteStatusBarFragment {
                         mCouponList.addAll(couponList);
                     }
                     // The empty view depends on the combined list, not on this page alone.
-                    if (mCouponList.size() > 0) {
+                    if (mEmptyLayout != null && mCouponList.size() > 0) {
                         mEmptyLayout.setVisibility(View.GONE);
-                    } else {
+                    } else if (mEmptyLayout != null) {
                         mEmptyLayout.setVisibility(View.VISIBLE);
                     }
                     // The adapter keeps a reference to mCouponList, so the clear and addAll above
