@@ -359,9 +359,9 @@ public class CoinRankFragment extends BaseFragment{
                     if (data != null) mRankList.addAll(data);
                     // The empty layout tracks the whole accumulated list, not just the latest
                     // page.
-                    if (mRankList.size() > 0) {
+                    if (mEmptyLayout != null && mRankList.size() > 0) {
                         mEmptyLayout.setVisibility(View.GONE);
-                    }else mEmptyLayout.setVisibility(View.VISIBLE);
+                    }else if (mEmptyLayout != null) mEmptyLayout.setVisibility(View.VISIBLE);
                     if(mLoadType == CONSTANT.LoadType.load_more){
                         mAdapter.setData(mRankList, headerData, totalCount);
                     }
