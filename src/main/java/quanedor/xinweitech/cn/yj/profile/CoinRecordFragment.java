@@ -263,7 +263,7 @@ public class CoinRecordFragment extends BaseWhiteStatusBarFragment {
 		hideProgressBar(mProgressLayout);
 
 
-		if (mLoadType == CONSTANT.LoadType.load_more) {
+		if (mLoadType == CONSTANT.LoadType.load_more && mPullToRefreshListView != null) {
 			if (mBaseOnScrollListener.mIsEnd){
 				mPullToRefreshListView.endLoadMore(BaseApplication.getResString(R.string.common_no_more_data));
 			}else {
