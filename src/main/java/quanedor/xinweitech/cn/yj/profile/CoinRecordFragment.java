@@ -146,6 +146,9 @@ public class CoinRecordFragment extends BaseWhiteStatusBarFragment {
 
 						@Override
 						public void loadMore() {
+							if (mIsLoading) {
+								return;
+							}
 							mLoadType = CONSTANT.LoadType.load_more;
 							mPullToRefreshListView.startLoadMore();
 							getCoinRecord();
@@ -156,6 +159,9 @@ public class CoinRecordFragment extends BaseWhiteStatusBarFragment {
 			mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {						
 						@Override
 						public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+							if (mIsLoading) {
+								return;
+							}
 							mLoadType = CONSTANT.LoadType.load_refresh;
 							getCoinRecord();
 						}
