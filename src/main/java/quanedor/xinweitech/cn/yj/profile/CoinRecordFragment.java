@@ -224,6 +224,9 @@ public class CoinRecordFragment extends BaseWhiteStatusBarFragment {
 
 				} else {
 					// On an error response the current list is left untouched.
+					if (mLoadType == CONSTANT.LoadType.load_more) {
+						mStart = mStart - pageSize;
+					}
 					BaseApplication.showToast(response.getErrMsg());
 				}
 				
