@@ -193,7 +193,7 @@ public class CoinExchangeFragment extends BaseWhiteStatusBarFragment {
     }
 
     public void setView(CoinDetailResponse response) {
-        if (response.data == null) {
+        if (response.data == null || mWebView == null) {
             return;
         }
         if (response.data == null) {
