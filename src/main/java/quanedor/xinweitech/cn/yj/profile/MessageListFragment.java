@@ -152,6 +152,9 @@ public class MessageListFragment extends BaseWhiteStatusBarFragment {
 
                 @Override
                 public void loadMore() {
+                    if (mIsLoading) {
+                        return;
+                    }
                     mPullToRefreshListView.startLoadMore();
                     // The load type must be set before getMessageList, which reads it to choose
                     // the offset.
@@ -165,6 +168,9 @@ public class MessageListFragment extends BaseWhiteStatusBarFragment {
             mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
                 @Override
                 public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                    if (mIsLoading) {
+                        return;
+                    }
                     mLoadType = CONSTANT.LoadType.load_refresh;
                     getMessageList();
                 }
