@@ -245,6 +245,9 @@ public class MessageListFragment extends BaseWhiteStatusBarFragment {
                         mBaseOnScrollListener.mIsEnd = false;
                     }
                 } else {
+                    if (mLoadType == CONSTANT.LoadType.load_more) {
+                        mStart -= pageSize;
+                    }
                     BaseApplication.showToast(response.getErrMsg());
                 }
                 afterLoading();
