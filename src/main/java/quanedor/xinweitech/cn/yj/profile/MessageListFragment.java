@@ -228,9 +228,9 @@ public class MessageListFragment extends BaseWhiteStatusBarFragment {
                     if (list != null) {
                         mMessages.addAll(list);
                     }
-                    if (mMessages.size() > 0) {
+                    if (mEmptyLayout != null && mMessages.size() > 0) {
                         mEmptyLayout.setVisibility(View.GONE);
-                    } else {
+                    } else if (mEmptyLayout != null) {
                         mEmptyLayout.setVisibility(View.VISIBLE);
                     }
                     mAdapter.setData(mMessages);
@@ -278,7 +278,7 @@ public class MessageListFragment extends BaseWhiteStatusBarFragment {
         hideProgressBar(mProgressLayout);
         // Only a load-more changes the footer, showing the no-more-data text once the end is
         // reached.
-        if (mLoadType == CONSTANT.LoadType.load_more) {
+        if (mLoadType == CONSTANT.LoadType.load_more && mPullToRefreshListView != null) {
             if (mBaseOnScrollListener.mIsEnd) {
                 mPullToRefreshListView.endLoadMore(BaseApplication.getResString(R.string.message_no_more_data));
             } else {
