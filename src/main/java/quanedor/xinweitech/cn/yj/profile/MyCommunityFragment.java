@@ -218,6 +218,10 @@ public class MyCommunityFragment extends BaseTransStatusBarFragment {
         mUltimateRecyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (mIsLoading) {
+                    return;
+                }
+                mLoadType = CONSTANT.LoadType.load_first;
                 getMyCommunityList(true);
             }
         });
