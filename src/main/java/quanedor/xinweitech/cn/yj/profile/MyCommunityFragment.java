@@ -392,7 +392,7 @@ public class MyCommunityFragment extends BaseTransStatusBarFragment {
                             mToUser = response.getData().user;
                         }
                         mTotalCount = response.getData().getCount();
-                        if (mToUser != null) {
+                        if (mToUser != null && mTitleTxt != null && mTitleMessage != null) {
                             setHeaderView();
                         }
                         // Refresh and first load replace the list; load_more appends to it.
