@@ -232,7 +232,7 @@ public class MyCommunityFragment extends BaseTransStatusBarFragment {
             @Override
             public void loadMore(int itemsCount, int maxLastVisiblePosition) {
                 int count = itemsCount;
-                if (count <= totalCount) {
+                if (count <= totalCount && !mIsLoading) {
                     // getMyCommunityList advances mStart for load_more
                     mLoadType = CONSTANT.LoadType.load_more;
                     getMyCommunityList(false);
