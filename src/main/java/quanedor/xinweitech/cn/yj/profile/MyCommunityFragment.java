@@ -408,6 +408,9 @@ public class MyCommunityFragment extends BaseTransStatusBarFragment {
                         mCommunityListAdapter.setData(mMyCommunitys, mToUser, mTotalCount);
                     }
                 } else {
+                    if (mLoadType == CONSTANT.LoadType.load_more) {
+                        mStart = mStart - pageSize;
+                    }
                     BaseApplication.showToast(response.getErrMsg());
                 }
                 // Runs on both success and failure so mIsLoading is always released.
