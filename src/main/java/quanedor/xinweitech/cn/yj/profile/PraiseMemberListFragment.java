@@ -151,6 +151,9 @@ public class PraiseMemberListFragment extends BaseWhiteStatusBarFragment {
             mBaseOnScrollListener = new BaseOnScrollListener(new BaseOnScrollListener.LoadMoreCallBack() {
                 @Override
                 public void loadMore() {
+                    if (mIsLoading) {
+                        return;
+                    }
                     mRefreshListView.startLoadMore();
                     mLoadType = CONSTANT.LoadType.load_more;
                     getPraiseMemberList();
@@ -167,6 +170,9 @@ public class PraiseMemberListFragment extends BaseWhiteStatusBarFragment {
             mRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
                 @Override
                 public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                    if (mIsLoading) {
+                        return;
+                    }
                     mLoadType = CONSTANT.LoadType.load_refresh;
                     getPraiseMemberList();
                 }
