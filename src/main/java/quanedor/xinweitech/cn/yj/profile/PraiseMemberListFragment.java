@@ -220,7 +220,7 @@ public class PraiseMemberListFragment extends BaseWhiteStatusBarFragment {
                         List<PraiseMemberListResponse.Data.PraiseMember> praisemembers = response.getData().getList();
                         if (praisemembers != null) {
                             mPraiseMembers.addAll(praisemembers);
-                            adapter.setData(praisemembers);
+                            adapter.setData(mPraiseMembers);
                         }
 
                         if (mPraiseMembers.size() == 0) {
