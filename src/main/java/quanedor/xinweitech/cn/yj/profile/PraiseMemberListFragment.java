@@ -223,9 +223,9 @@ public class PraiseMemberListFragment extends BaseWhiteStatusBarFragment {
                             adapter.setData(mPraiseMembers);
                         }
 
-                        if (mPraiseMembers.size() == 0) {
+                        if (noDataStatus != null && mPraiseMembers.size() == 0) {
                             noDataStatus.setVisibility(View.VISIBLE);
-                        } else {
+                        } else if (noDataStatus != null) {
                             noDataStatus.setVisibility(View.GONE);
                         }
                         mBaseOnScrollListener.mIsHasMore = response.getData().getCount() > pageSize;
@@ -236,7 +236,7 @@ public class PraiseMemberListFragment extends BaseWhiteStatusBarFragment {
                         } else {
                             mBaseOnScrollListener.mIsEnd = false;
                         }
-                    } else {
+                    } else if (noDataStatus != null) {
                         noDataStatus.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -265,7 +265,7 @@ public class PraiseMemberListFragment extends BaseWhiteStatusBarFragment {
     protected void afterLoading() {
         mIsLoading = false;
         hideProgressBar(mProgress);
-        if (mLoadType == CONSTANT.LoadType.load_more) {
+        if (mLoadType == CONSTANT.LoadType.load_more && mRefreshListView != null) {
             if (mBaseOnScrollListener.mIsEnd) {
                 mRefreshListView.endLoadMore(BaseApplication.getResString(R.string.group_member_no_more_data));
             } else {
