@@ -240,6 +240,9 @@ public class PraiseMemberListFragment extends BaseWhiteStatusBarFragment {
                         noDataStatus.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    if (mLoadType == CONSTANT.LoadType.load_more) {
+                        mStart -= pageSize;
+                    }
                     BaseApplication.showToast(response.getErrMsg());
                 }
                 afterLoading();
