@@ -154,4 +154,53 @@ public class CoinJobsTest extends ProfileCase {
         click(vip, R.id.select_coupon_item_use);
         screen(VipFragment.class);
     }
+
+    /** A new user who has finished the given tasks and claimed their coins (set up at the backend stand-in). */
+    private static String userWithCoinsOf(int... tasks) throws Exception {
+        String mobile = freshUser();
+        for (int task : tasks) {
+            post("mobile.user.my.task.center.task.complete", "{\"userNo\":\"" + lastUserNo + "\",\"otId\":" + task + "}");
+            post("mobile.user.my.task.center.receive.kb", "{\"userNo\":\"" + lastUserNo + "\",\"otId\":" + task + "}");
+        }
+        return mobile;
+    }
+
+    /** Opens the exchange screen of the 20-coin course coupon from the profile tab. */
+    private CoinExchangeFragment openCourseCouponExchange(ProfileFragment p) {
+        click(p.getView(), R.id.coin_layout);
+        CoinFragment c = screen(CoinFragment.class);
+        untilShown(c.getView(), "课程 5 元券");
+        tap(c.getView(), "课程 5 元券");
+        CoinExchangeFragment x = screen(CoinExchangeFragment.class);
+        untilShown(x.getView(), "满 30 减 5");
+        return x;
+    }
+
+    @Test
+    public void coinsEqualToThePriceAreEnoughForTheExchange() throws Exception {
+        CoinExchangeFragment x = openCourseCouponExchange(openProfile(userWithCoinsOf(7, 8)));
+        assertEquals("立即兑换", text(x.getView(), R.id.coin_exchange_bottom_action));
+        click(x.getView(), R.id.coin_exchange_bottom_action);
+        untilToast("兑换成功");
+    }
+
+    @Test
+    public void aDoubleTapOnExchangeSpendsTheCoinsOnce() throws Exception {
+        CoinExchangeFragment x = openCourseCouponExchange(openProfile(userWithCoinsOf(5, 6, 7, 8)));
+        click(x.getView(), R.id.coin_exchange_bottom_action);
+        click(x.getView(), R.id.coin_exchange_bottom_action);
+        untilToast("兑换成功");
+        requestsDone();
+        int coupons = 0;
+        for (com.google.gson.JsonObject c : table("userCoupons")) if (lastUserNo.equals(c.get("_owner").getAsString())) coupons++;
+        assertEquals(1, coupons);
+    }
+
+    /** Waits until the app's HTTP client has no request in flight. */
+    private static void requestsDone() throws Exception {
+        java.lang.reflect.Field f = quanedor.xinweitech.cn.yj.http.OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
+        f.setAccessible(true);
+        final okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) f.get(quanedor.xinweitech.cn.yj.http.OkHttpClientManager.getInstance())).dispatcher();
+        until("requests done", () -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+    }
 }

@@ -55,4 +55,34 @@ public class PostsJobsTest extends ProfileCase {
         untilShown(theirs.getView(), "李老师的帖子");
         untilShown(theirs.getView(), "练耳小技巧：先找主音，再听音程。听一段我的示范。");
     }
+
+    @Test
+    public void myPostOfTodayIsListedUnderToday() {
+        MyCommunityFragment m = openMyPosts();
+        untilShown(m.getView(), "分享我的练习计划：早上练耳，晚上视唱。");
+        assertTrue(texts(m.getView()).toString(), texts(m.getView()).contains(str(R.string.today)));
+    }
+
+    @Test
+    public void likersOfEarlierPagesStayListedAfterTheNextPageLoads() throws Exception {
+        java.lang.reflect.Method like = Class.forName("stubserver.Store").getDeclaredMethod("set", String.class, String.class, String.class, Object.class, boolean.class);
+        like.setAccessible(true);
+        for (int i = 0; i < 25; i++) like.invoke(null, "praise", "U9" + i, "posts", 8, true); // 25 users like my post of today
+        try {
+            MyCommunityFragment m = openMyPosts();
+            tap(m.getView(), "分享我的练习计划：早上练耳，晚上视唱。");
+            CommunityDetailActivity d = start(CommunityDetailActivity.class, shadowOf(index).getNextStartedActivity());
+            final View detail = screen(d, CommunityDetailFragment.class).getView();
+            until("likes", () -> text(detail, R.id.community_detail_header_action_raise_tv).contains("?"));
+            click(detail, R.id.community_detail_header_action_raise_layout);
+            final PraiseMemberListFragment likers = screen(d, PraiseMemberListFragment.class);
+            until("first page", () -> likers.mPraiseMembers.size() == 20);
+            final android.widget.ListView list = likers.mRefreshListView.getRefreshableView();
+            list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+            until("second page", () -> likers.mPraiseMembers.size() == 25);
+            assertEquals(25, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        } finally {
+            for (int i = 0; i < 25; i++) like.invoke(null, "praise", "U9" + i, "posts", 8, false);
+        }
+    }
 }
