@@ -156,6 +156,9 @@ public class SelectCouponFragment extends BaseWhiteStatusBarFragment {
 
                 @Override
                 public void loadMore() {
+                    if (mIsLoading) {
+                        return;
+                    }
                     mPullToRefreshListView.startLoadMore();
                     mLoadType = CONSTANT.LoadType.load_more;
                     getCouponList();
