@@ -113,6 +113,14 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Waits until the app's HTTP client has no request in flight. */
+    protected static void requestsDone() throws Exception {
+        Field f = quanedor.xinweitech.cn.yj.http.OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
+        f.setAccessible(true);
+        okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) f.get(quanedor.xinweitech.cn.yj.http.OkHttpClientManager.getInstance())).dispatcher();
+        waitUntil("requests done", () -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+    }
+
     /** The visible texts of a view tree, in layout order. */
     protected static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

@@ -59,14 +59,6 @@ public abstract class CommunityBase extends AppTest {
         });
     }
 
-    /** Waits until the app's HTTP client has no request in flight. */
-    static void requestsDone() throws Exception {
-        java.lang.reflect.Field f = quanedor.xinweitech.cn.yj.http.OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
-        f.setAccessible(true);
-        okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) f.get(quanedor.xinweitech.cn.yj.http.OkHttpClientManager.getInstance())).dispatcher();
-        until("requests done", () -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-    }
-
     /** The text of the last toast, as the user reads it. */
     static String toast() {
         String t = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();

@@ -31,10 +31,7 @@ public class CollectModeTest extends PracticeTest {
     public void aCollectedEarQuestionIsPractisedAgainFromTheCollection() {
         login();
         IndexActivity_ index = openPractice(2);
-        TabSingEarFragment ear = listPage(index, 2);
-        waitUntil("categories", () -> find(ear.getView(), "高低比较") != null);
-        click(ear.getView(), "高低比较");
-        TabEarDetailActivity screen = started(index, TabEarDetailActivity.class);
+        TabEarDetailActivity screen = openCategory(index, 2, "高低比较", TabEarDetailActivity.class);
         File audios = new File(NoteUtil.getDanyinResDir(), "audios");
         waitUntil("the question plays", () -> heard(audios).size() >= 2);
         List<String> collected = heard(audios).subList(0, 2);
@@ -60,10 +57,7 @@ public class CollectModeTest extends PracticeTest {
     public void aCollectedKeyboardNoteIsPlayedAgainFromTheCollection() {
         login();
         IndexActivity_ index = openPractice(2);
-        TabSingEarFragment ear = listPage(index, 2);
-        waitUntil("categories", () -> find(ear.getView(), "音名听辨") != null);
-        click(ear.getView(), "音名听辨");
-        TabEarDetailActivity screen = started(index, TabEarDetailActivity.class);
+        TabEarDetailActivity screen = openCategory(index, 2, "音名听辨", TabEarDetailActivity.class);
         File audios = new File(NoteUtil.getDanyinResDir(), "audios");
         waitUntil("the note plays", () -> { advance(200); return heard(audios).size() >= 1; });
         String note = heard(audios).get(0);

@@ -22,10 +22,7 @@ public class DictationTest extends PracticeTest {
     private static TabEarDetailActivity openDictation() {
         login();
         IndexActivity_ index = openPractice(2);
-        TabSingEarFragment ear = listPage(index, 2);
-        waitUntil("categories", () -> find(ear.getView(), "音名听写") != null);
-        click(ear.getView(), "音名听写");
-        TabEarDetailActivity screen = started(index, TabEarDetailActivity.class);
+        TabEarDetailActivity screen = openCategory(index, 2, "音名听写", TabEarDetailActivity.class);
         File audios = new File(NoteUtil.getDanyinResDir(), "audios");
         waitUntil("the question plays", () -> { advance(100); return heard(audios).size() >= 7; });
         return screen;

@@ -56,10 +56,7 @@ public class EarChoiceTest extends PracticeTest {
     public void aSecondCollectTapTakesTheQuestionOut() {
         login();
         IndexActivity_ index = openPractice(2);
-        TabSingEarFragment ear = listPage(index, 2);
-        waitUntil("categories", () -> find(ear.getView(), "高低比较") != null);
-        click(ear.getView(), "高低比较");
-        TabEarDetailActivity screen = started(index, TabEarDetailActivity.class);
+        TabEarDetailActivity screen = openCategory(index, 2, "高低比较", TabEarDetailActivity.class);
         waitUntil("question", () -> { advance(50); return screen.findViewById(R.id.choice_question_pager) != null && currentPage(screen, R.id.choice_question_pager) != null; });
         View collect = currentPage(screen, R.id.choice_question_pager).findViewById(R.id.question_collect);
         collect.performClick();

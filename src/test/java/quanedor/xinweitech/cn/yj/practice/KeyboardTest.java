@@ -29,10 +29,7 @@ public class KeyboardTest extends PracticeTest {
     public void tappingTheHeardNoteOnTheKeyboardIsRight() {
         login();
         IndexActivity_ index = openPractice(2);
-        TabSingEarFragment ear = listPage(index, 2);
-        waitUntil("categories", () -> find(ear.getView(), "音名听辨") != null);
-        click(ear.getView(), "音名听辨");
-        TabEarDetailActivity screen = started(index, TabEarDetailActivity.class);
+        TabEarDetailActivity screen = openCategory(index, 2, "音名听辨", TabEarDetailActivity.class);
         File audios = new File(NoteUtil.getDanyinResDir(), "audios");
 
         waitUntil("the question plays", () -> { advance(200); return heard(audios).size() >= 1; });

@@ -155,6 +155,14 @@ public abstract class PracticeTest extends AppTest {
         return screen.get();
     }
 
+    /** Opens a category of a list page (1 sing, 2 ear) by its name and builds the screen it starts. */
+    static <T extends Activity> T openCategory(IndexActivity_ index, int page, String category, Class<T> type) {
+        TabSingEarFragment list = listPage(index, page);
+        waitUntil("categories", () -> find(list.getView(), category) != null);
+        click(list.getView(), category);
+        return started(index, type);
+    }
+
     static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
 
     /** The user leaves a screen (back): it finishes and is destroyed, as the system does. */

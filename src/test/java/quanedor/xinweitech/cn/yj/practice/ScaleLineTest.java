@@ -18,10 +18,7 @@ public class ScaleLineTest extends PracticeTest {
     public void aMinorKeyLinePlaysNotesOfItsScale() {
         login();
         IndexActivity_ index = openPractice(2);
-        TabSingEarFragment ear = listPage(index, 2);
-        waitUntil("categories", () -> find(ear.getView(), "小调旋律听辨") != null);
-        click(ear.getView(), "小调旋律听辨");
-        started(index, TabEarDetailActivity.class);
+        openCategory(index, 2, "小调旋律听辨", TabEarDetailActivity.class);
         File audios = new File(NoteUtil.getDanyinResDir(), "audios");
         waitUntil("the line plays", () -> { advance(200); return heard(audios).size() >= 5; });
 

@@ -153,10 +153,7 @@ public class SightSingTest extends PracticeTest {
     public void theFilterKeepsTheConfirmedRangeWhenClosedWithoutConfirming() {
         login();
         IndexActivity_ index = openPractice(1);
-        TabSingEarFragment sing = listPage(index, 1);
-        waitUntil("categories", () -> find(sing.getView(), "单音入门") != null);
-        click(sing.getView(), "单音入门");
-        TabSingDetailActivity screen = started(index, TabSingDetailActivity.class);
+        TabSingDetailActivity screen = openCategory(index, 1, "单音入门", TabSingDetailActivity.class);
         waitUntil("question", () -> { advance(50); return screen.findViewById(R.id.singsing_speak) != null; });
         screen.findViewById(R.id.question_detail_title_filter).performClick();
         View filter = dialogView();

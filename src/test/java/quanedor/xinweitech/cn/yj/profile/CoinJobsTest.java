@@ -71,26 +71,11 @@ public class CoinJobsTest extends ProfileCase {
         assertTrue(texts(c.getView()).toString(), texts(c.getView()).containsAll(Arrays.asList("9.0" + str(R.string.coupon_discount), "￥5", "课程 20 元券", "100K币")));
     }
 
-    /** A new user who has 25 K coins from three finished tasks (set up at the backend stand-in). */
-    private static String userWithCoins() throws Exception {
-        String mobile = freshUser();
-        for (int task : new int[]{7, 8, 9}) {
-            post("mobile.user.my.task.center.task.complete", "{\"userNo\":\"" + lastUserNo + "\",\"otId\":" + task + "}");
-            post("mobile.user.my.task.center.receive.kb", "{\"userNo\":\"" + lastUserNo + "\",\"otId\":" + task + "}");
-        }
-        return mobile;
-    }
-
     @Test
     public void exchangeSpendsCoinsAndFlagsTheNewCoupon() throws Exception {
-        final ProfileFragment p = openProfile(userWithCoins());
+        final ProfileFragment p = openProfile(userWithCoinsOf(7, 8, 9));
         assertEquals("25", text(p.getView(), R.id.coin_value_txt));
-        click(p.getView(), R.id.coin_layout);
-        CoinFragment c = screen(CoinFragment.class);
-        untilShown(c.getView(), "课程 5 元券");
-        tap(c.getView(), "课程 5 元券");
-        CoinExchangeFragment x = screen(CoinExchangeFragment.class);
-        untilShown(x.getView(), "满 30 减 5");
+        CoinExchangeFragment x = openCourseCouponExchange(p);
         assertEquals("立即兑换", text(x.getView(), R.id.coin_exchange_bottom_action));
         click(x.getView(), R.id.coin_exchange_bottom_action);
         untilToast("兑换成功");
@@ -194,13 +179,5 @@ public class CoinJobsTest extends ProfileCase {
         int coupons = 0;
         for (com.google.gson.JsonObject c : table("userCoupons")) if (lastUserNo.equals(c.get("_owner").getAsString())) coupons++;
         assertEquals(1, coupons);
-    }
-
-    /** Waits until the app's HTTP client has no request in flight. */
-    private static void requestsDone() throws Exception {
-        java.lang.reflect.Field f = quanedor.xinweitech.cn.yj.http.OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
-        f.setAccessible(true);
-        final okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) f.get(quanedor.xinweitech.cn.yj.http.OkHttpClientManager.getInstance())).dispatcher();
-        until("requests done", () -> d.runningCallsCount() + d.queuedCallsCount() == 0);
     }
 }
