@@ -64,8 +64,12 @@ public class UpdateVoiceActivity extends BaseActivity {
         mRootLayout.setPadding(0, BaseApplication.getResDimen(R.dimen.status_bar_height), 0, 0);
         StatusBarUtil.setStatusBarColor(this, R.color.white_color);
         StatusBarUtil.StatusBarLightMode(this);
-        // If the cached user has no voice, mVoice stays at its default 0, so the woman icon is
-        // shown.
+        showSavedVoice();
+    }
+
+    private void showSavedVoice() {
+        // If the cached user has no voice, mVoice is 0, so the woman icon is shown.
+        mVoice = 0;
         if (BaseApplication.getInstance().getUser().voice != null) {
             mVoice = BaseApplication.getInstance().getUser().voice.key;
         }
@@ -187,11 +191,7 @@ public class UpdateVoiceActivity extends BaseActivity {
                         hideLoadingProgressDialog();
                         // On a transport failure the icons go back to the saved choice.
                         Logger.d("%s: %s", TAG, e.getMessage());
-                        mVoice = 0;
-                        if (BaseApplication.getInstance().getUser().voice != null) {
-                            mVoice = BaseApplication.getInstance().getUser().voice.key;
-                        }
-                        changeSelect(false);
+                        showSavedVoice();
                         BaseApplication.showToast(R.string.network_error);
                     }
                 });

@@ -38,7 +38,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -63,6 +62,7 @@ import quanedor.xinweitech.cn.yj.net.RetrofitManager;
 import quanedor.xinweitech.cn.yj.ui.view.CustomToolBar;
 import quanedor.xinweitech.cn.yj.utils.CommonUtil;
 import quanedor.xinweitech.cn.yj.utils.Dp2PxUtils;
+import quanedor.xinweitech.cn.yj.utils.IOUtils;
 import quanedor.xinweitech.cn.yj.utils.JsonUtil;
 import quanedor.xinweitech.cn.yj.utils.MyToast;
 import quanedor.xinweitech.cn.yj.utils.SelectPhotoUtils;
@@ -384,10 +384,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 try {
                     bitmap = BitmapFactory.decodeStream(in);
                 } finally {
-                    try {
-                        in.close();
-                    } catch (IOException ignored) {
-                    }
+                    IOUtils.closeQuietly(in);
                 }
                 //圆形头像
                 Bitmap bitmapNew = SelectPhotoUtils.toRoundBitmap(bitmap, tempUri);
