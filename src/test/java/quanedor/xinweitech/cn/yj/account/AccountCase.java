@@ -27,7 +27,7 @@ import quanedor.xinweitech.cn.yj.utils.SharedPreferencesUtil;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the part A (start and account) job tests. */
+/** Shared steps of the start and account job tests. */
 public abstract class AccountCase extends AppTest {
     private static int seq;
 

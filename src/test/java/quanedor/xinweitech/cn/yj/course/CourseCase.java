@@ -25,7 +25,7 @@ import quanedor.xinweitech.cn.yj.ui.activity.LoginMobileActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the part C job tests: the course tab of the index screen and the screens it opens (on a tall screen, so lists show all their rows). */
+/** Shared steps of the course job tests: the course tab of the index screen and the screens it opens (on a tall screen, so lists show all their rows). */
 @org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public abstract class CourseCase extends AppTest {
 

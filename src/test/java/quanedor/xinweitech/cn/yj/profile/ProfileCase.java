@@ -35,7 +35,7 @@ import quanedor.xinweitech.cn.yj.ui.activity.LoginMobileActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the part E job tests: the profile tab of the index screen and the screens it opens. */
+/** Shared steps of the profile job tests: the profile tab of the index screen and the screens it opens. */
 public abstract class ProfileCase extends AppTest {
     private static int seq;
     /** The user number of the last user made by freshUser. */

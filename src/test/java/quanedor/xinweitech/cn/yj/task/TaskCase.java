@@ -33,7 +33,7 @@ import quanedor.xinweitech.cn.yj.http.HttpManager;
 import quanedor.xinweitech.cn.yj.http.HttpResponseCallBack;
 import quanedor.xinweitech.cn.yj.practice.PracticeTabFragment;
 
-/** Shared steps of the part F job tests: a fresh user, the index screen and the class screens it opens. */
+/** Shared steps of the class and task job tests: a fresh user, the index screen and the class screens it opens. */
 public abstract class TaskCase extends AppTest {
     protected IndexActivity_ index;
     private static final List<ActivityController<?>> screens = new ArrayList<>();

@@ -397,7 +397,7 @@ public class TaskJobsTest extends TaskCase {
         return null;
     }
 
-    /** Answers the first theory question right and submits the task, as an earlier session did. */
+    /** Answers the first theory question right and submits the task through the app's client, as if the user had done so before the test. */
     private static void submitTheory() {
         TaskTkQuestionParams.Answer a = new TaskTkQuestionParams.Answer();
         a.bodyId = 301;
