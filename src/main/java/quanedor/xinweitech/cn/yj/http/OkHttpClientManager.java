@@ -168,18 +168,18 @@ public class OkHttpClientManager {
             }
 
             @Override
-            public void onResponse(Call call, final Response paramResponse) throws IOException {
+            public void onResponse(Call call, final Response httpResponse) throws IOException {
                 try {
                     // The body is read here, off the handler thread. If reading it throws
                     // IOException, the error is printed and reported as a failure.
-                    final String responseStr = paramResponse.body().string();
+                    final String responseStr = httpResponse.body().string();
                     LogUtil.d("--get response::" + responseStr);
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             // code() and headers() remain readable after the body has been
                             // consumed.
-                            response.parse(paramResponse.code(), responseStr, paramResponse.headers(), false);
+                            response.parse(httpResponse.code(), responseStr, httpResponse.headers(), false);
 
                         }
                     });
@@ -216,14 +216,14 @@ public class OkHttpClientManager {
             }
 
             @Override
-            public void onResponse(Call call, final Response paramResponse) throws IOException {
+            public void onResponse(Call call, final Response httpResponse) throws IOException {
                 try {
-                    final String responseStr = paramResponse.body().string();
+                    final String responseStr = httpResponse.body().string();
                     LogUtil.d("--delete response::" + responseStr);
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            response.parse(paramResponse.code(), responseStr, paramResponse.headers(), false);
+                            response.parse(httpResponse.code(), responseStr, httpResponse.headers(), false);
 
                         }
                     });
@@ -281,16 +281,16 @@ public class OkHttpClientManager {
             }
 
             @Override
-            public void onResponse(Call call, final Response paramResponse) throws IOException {
+            public void onResponse(Call call, final Response httpResponse) throws IOException {
 
                 try {
-                    final String responseStr = paramResponse.body().string();
+                    final String responseStr = httpResponse.body().string();
                     LogUtil.d("llxx----" + responseStr);
-                    LogUtil.d("llxx---code-"+paramResponse.code());
+                    LogUtil.d("llxx---code-"+httpResponse.code());
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            response.parse(paramResponse.code(), responseStr, paramResponse.headers(), false);
+                            response.parse(httpResponse.code(), responseStr, httpResponse.headers(), false);
 
                         }
                     });
@@ -379,14 +379,14 @@ public class OkHttpClientManager {
             }
 
             @Override
-            public void onResponse(Call call, final Response paramResponse) throws IOException {
+            public void onResponse(Call call, final Response httpResponse) throws IOException {
                 try {
-                    final String responseStr = paramResponse.body().string();
+                    final String responseStr = httpResponse.body().string();
                     LogUtil.d("--upload response::" + responseStr);
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            response.parse(paramResponse.code(), responseStr, paramResponse.headers(), false);
+                            response.parse(httpResponse.code(), responseStr, httpResponse.headers(), false);
 
                         }
                     });
@@ -492,10 +492,10 @@ public class OkHttpClientManager {
 
     /**
      * Put请求
-     * @param effectiveFileIds
+     * @param params
      * @param response
      */
-    public void asynPut(final String url, final OkRequestParams effectiveFileIds, final BaseResponseCallBack response) {
+    public void asynPut(final String url, final OkRequestParams params, final BaseResponseCallBack response) {
 
         final boolean offline = !NetManager.getInstance().isOpenNetwork() && !NetManager.getInstance().isOpenWifi();
         if (offline){
@@ -503,7 +503,7 @@ public class OkHttpClientManager {
 
         }
 
-        final Request request = buildPutRequest(url, effectiveFileIds);
+        final Request request = buildPutRequest(url, params);
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
@@ -514,15 +514,15 @@ public class OkHttpClientManager {
             }
 
             @Override
-            public void onResponse(Call call, final Response paramResponse) throws IOException {
+            public void onResponse(Call call, final Response httpResponse) throws IOException {
                 try {
-                    final String responseStr = paramResponse.body().string();
+                    final String responseStr = httpResponse.body().string();
                     LogUtil.d("--put response::" + responseStr);
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
 
-                            response.parse(paramResponse.code(), responseStr, paramResponse.headers(), false);
+                            response.parse(httpResponse.code(), responseStr, httpResponse.headers(), false);
 
 
                         }
@@ -550,14 +550,14 @@ public class OkHttpClientManager {
             }
 
             @Override
-            public void onResponse(Call call, final Response paramResponse) throws IOException {
+            public void onResponse(Call call, final Response httpResponse) throws IOException {
                 try {
-                    final String responseStr = paramResponse.body().string();
+                    final String responseStr = httpResponse.body().string();
                     LogUtil.d("--post response::" + responseStr);
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            response.parse(paramResponse.code(), responseStr, paramResponse.headers(), false);
+                            response.parse(httpResponse.code(), responseStr, httpResponse.headers(), false);
 
                         }
                     });
@@ -598,19 +598,19 @@ public class OkHttpClientManager {
     /**
      * 创建PUT请求数据
      *
-     * @param effectiveFileIds
+     * @param params
      * @return
      */
-    private Request buildPutRequest(String url, OkRequestParams effectiveFileIds) {
+    private Request buildPutRequest(String url, OkRequestParams params) {
 
-        // effectiveFileIds must be non-null. Its eventType also goes into the User-Agent.
-        List<String> keys = effectiveFileIds.getKeys();
+        // params must be non-null. Its eventType also goes into the User-Agent.
+        List<String> keys = params.getKeys();
         int size = keys.size();
 
         FormBody.Builder builder = new FormBody.Builder();
 
         for (int i = 0; i < size; i++) {
-            builder.add(keys.get(i), effectiveFileIds.get(keys.get(i)));
+            builder.add(keys.get(i), params.get(keys.get(i)));
 
         }
         String sId = BaseApplication.getInstance().getUser() == null ? "" : BaseApplication.getInstance().getUser().sId;
@@ -623,7 +623,7 @@ public class OkHttpClientManager {
                 .addHeader("token", TokenUtil.createToken("YOUR_TOKEN_SECRET", 6))
                 .addHeader("aver", "5")
                 .addHeader("mediaSource",String.valueOf(2))
-                .addHeader("User-Agent",mUserAgent+",eventType=="+effectiveFileIds.get("eventType"))
+                .addHeader("User-Agent",mUserAgent+",eventType=="+params.get("eventType"))
                 .addHeader("appName","kaoji")
                 .put(requestBody)
                 .build();
