@@ -27,6 +27,7 @@ import java.util.List;
 import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.BaseApplication;
 import quanedor.xinweitech.cn.yj.base.CONSTANT;
+import quanedor.xinweitech.cn.yj.constants.NetConstants;
 import quanedor.xinweitech.cn.yj.course.TaskFinishParams;
 import quanedor.xinweitech.cn.yj.http.request.ActiveApplyParams;
 import quanedor.xinweitech.cn.yj.http.request.ActiveCategoryParams;
@@ -289,7 +290,7 @@ public class HttpManager {
         registParams.ver = 101;
         registParams.setPassword(CommonUtil.getMD5(pwd));
         registParams.setValidateNo(validateNo);
-        registParams.setMediaSource(2);
+        registParams.setMediaSource(NetConstants.MEDIA_SOURCE);
         registParams.setEquipId(CommonUtil.getIMEI());
 
         String entity = mGson.toJson(registParams);
@@ -308,7 +309,7 @@ public class HttpManager {
         if (!TextUtils.isEmpty(BaseApplication.mPushUserId))
             loginParams.setTsUserId(BaseApplication.mPushUserId);
         loginParams.setRole(1);
-        loginParams.setMediaSource(2);
+        loginParams.setMediaSource(NetConstants.MEDIA_SOURCE);
         loginParams.setEquipId(CommonUtil.getIMEI());
         String entity = mGson.toJson(loginParams);
         requestParams.put("entity", entity);
@@ -329,7 +330,7 @@ public class HttpManager {
         pushBindParams.userNo = BaseApplication.getInstance().getUserNo();
         pushBindParams.tsUserId = BaseApplication.mPushUserId;
         pushBindParams.tsChannelId = BaseApplication.mPushChannelId;
-        pushBindParams.mediaSource = 2;
+        pushBindParams.mediaSource = NetConstants.MEDIA_SOURCE;
         String entity = mGson.toJson(pushBindParams);
         requestParams.put("entity", entity);
         String url = CONSTANT.HOST_MOBILE;
@@ -400,7 +401,7 @@ public class HttpManager {
         params.setSourceId(sourceId);
         params.setTsUserId(BaseApplication.mPushUserId);
         params.setRole(1);
-        params.setMediaSource(2);
+        params.setMediaSource(NetConstants.MEDIA_SOURCE);
         params.setEquipId(CommonUtil.getIMEI());
         params.buildUser(userName, sex, imageUrl);
         String entity = mGson.toJson(params);
@@ -911,7 +912,7 @@ public class HttpManager {
         params.assoType = assoType;
         params.assoId = assoId;
         params.isPraise = isPraise;
-        params.mediaSource = 2;
+        params.mediaSource = NetConstants.MEDIA_SOURCE;
         String entity = mGson.toJson(params);
         requestParams.put("entity", entity);
         requestParams.put("groupId", groupId);
@@ -927,7 +928,7 @@ public class HttpManager {
         params.assoType = assoType;
         params.assoId = assoId;
         params.equipId = CommonUtil.getIMEI();
-        params.mediaSource = 2;
+        params.mediaSource = NetConstants.MEDIA_SOURCE;
         String entity = mGson.toJson(params);
         requestParams.put("entity", entity);
         requestParams.put("groupId", groupId);
@@ -942,7 +943,7 @@ public class HttpManager {
         params.userNo = userNo;
         params.assoId = activeId;
         params.equipId = CommonUtil.getIMEI();
-        params.mediaSource = 2;
+        params.mediaSource = NetConstants.MEDIA_SOURCE;
         String entity = mGson.toJson(params);
         requestParams.put("entity", entity);
         String url = CONSTANT.HOST_MOBILE;
@@ -957,7 +958,7 @@ public class HttpManager {
         params.assoType = assoType;
         params.assoId = assoId;
         params.equipId = CommonUtil.getIMEI();
-        params.mediaSource = 2;
+        params.mediaSource = NetConstants.MEDIA_SOURCE;
         String entity = mGson.toJson(params);
         requestParams.put("entity", entity);
         requestParams.put("groupId", groupId);
@@ -1258,7 +1259,7 @@ public class HttpManager {
         params.assoType = assoType;
         params.assoId = assoId;
         params.isCollection = isCollection;
-        params.mediaSource = 2;
+        params.mediaSource = NetConstants.MEDIA_SOURCE;
         String entity = mGson.toJson(params);
         requestParams.put("entity", entity);
         String url = CONSTANT.HOST_MOBILE;

@@ -21,6 +21,7 @@ import javax.net.ssl.TrustManager;
 
 import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.BaseApplication;
+import quanedor.xinweitech.cn.yj.constants.NetConstants;
 import quanedor.xinweitech.cn.yj.utils.CommonUtil;
 import quanedor.xinweitech.cn.yj.utils.LogUtil;
 import quanedor.xinweitech.cn.yj.utils.NetManager;
@@ -150,7 +151,7 @@ public class OkHttpClientManager {
                 .addHeader("token", TokenUtil.createToken("YOUR_TOKEN_SECRET",6))
                 .addHeader("aver","5")
                 .addHeader("equipId",CommonUtil.getIMEI())
-                .addHeader("mediaSource",String.valueOf(2))
+                .addHeader("mediaSource",String.valueOf(NetConstants.MEDIA_SOURCE))
                 .addHeader("User-Agent",mUserAgent)
                 .addHeader("appName","kaoji")
                 .build();
@@ -204,7 +205,7 @@ public class OkHttpClientManager {
                 .addHeader("aver","5")
                 .addHeader("User-Agent",mUserAgent)
                 .addHeader("equipId",CommonUtil.getIMEI())
-                .addHeader("mediaSource",String.valueOf(2))
+                .addHeader("mediaSource",String.valueOf(NetConstants.MEDIA_SOURCE))
                 .addHeader("appName","kaoji")
                 .delete()
                 .build();
@@ -346,7 +347,7 @@ public class OkHttpClientManager {
                 .addHeader("token",TokenUtil.createToken("YOUR_TOKEN_SECRET",6))
                 .addHeader("aver","5")
                 .addHeader("equipId",CommonUtil.getIMEI())
-                .addHeader("mediaSource",String.valueOf(2))
+                .addHeader("mediaSource",String.valueOf(NetConstants.MEDIA_SOURCE))
                 .addHeader("User-Agent",mUserAgent+",eventType=="+params.get("eventType"))
                 .addHeader("appName","kaoji")
                 .build();
@@ -462,7 +463,7 @@ public class OkHttpClientManager {
                 .addHeader("token",TokenUtil.createToken("YOUR_TOKEN_SECRET",6))
                 .addHeader("aver","5")
                 .addHeader("equipId",CommonUtil.getIMEI())
-                .addHeader("mediaSource",String.valueOf(2))
+                .addHeader("mediaSource",String.valueOf(NetConstants.MEDIA_SOURCE))
                 .addHeader("User-Agent",mUserAgent+",eventType=="+params.get("eventType"))
                 .addHeader("appName","kaoji")
                 .build();
@@ -588,7 +589,7 @@ public class OkHttpClientManager {
                 .addHeader("sId", sId)
                 .addHeader("token", TokenUtil.createToken("YOUR_TOKEN_SECRET", 6))
                 .addHeader("aver", "5")
-                .addHeader("mediaSource",String.valueOf(2))
+                .addHeader("mediaSource",String.valueOf(NetConstants.MEDIA_SOURCE))
                 .addHeader("User-Agent",mUserAgent)
                 .addHeader("appName","kaoji")
                 .put(body)
@@ -622,7 +623,7 @@ public class OkHttpClientManager {
                 .addHeader("sId", sId)
                 .addHeader("token", TokenUtil.createToken("YOUR_TOKEN_SECRET", 6))
                 .addHeader("aver", "5")
-                .addHeader("mediaSource",String.valueOf(2))
+                .addHeader("mediaSource",String.valueOf(NetConstants.MEDIA_SOURCE))
                 .addHeader("User-Agent",mUserAgent+",eventType=="+params.get("eventType"))
                 .addHeader("appName","kaoji")
                 .put(requestBody)
