@@ -91,7 +91,7 @@ final class PracticeOps extends Ops {
         on(PracticeOps::collectList, "mobile.my.collect.scle.qu.list");
 
         // question bank
-        on(r -> tkList(r, i(r, "clsId"), go(me0(r), "_tk")), "mobile.user.tk.cls.question.list");
+        on(r -> tkList(r, i(r, "clsId"), go(meOrEmpty(r), "_tk")), "mobile.user.tk.cls.question.list");
         on(r -> {
             Object[] f = findTk(i(r, "clsId"));
             String key = "tk" + i(r, "clsId");
@@ -201,7 +201,7 @@ final class PracticeOps extends Ops {
         return obj("key", key, "hash", Base64.getUrlEncoder().encodeToString(digest("SHA-1", file)));
     }
 
-    static JsonObject me0(Req r) {
+    static JsonObject meOrEmpty(Req r) {
         return r.user == null ? new JsonObject() : r.user;
     }
 
@@ -252,7 +252,7 @@ final class PracticeOps extends Ops {
 
     static JsonObject theoryQuestion(Req r, JsonObject q) {
         JsonObject v = q.deepCopy();
-        JsonObject last = go(me0(r), "_yl" + gi(q, "yqId"));
+        JsonObject last = go(meOrEmpty(r), "_yl" + gi(q, "yqId"));
         v.addProperty("answerResult", last.size() == 0 ? -1 : gi(last, "isRight"));
         v.addProperty("collectStatus", Store.has("collect", uno(r), "theoryQuestions", gi(q, "yqId")) ? 1 : 0);
         return v;
@@ -353,13 +353,13 @@ final class PracticeOps extends Ops {
     static Object status(Req r) {
         int scene = i(r, "scene");
         if (scene == 2) {
-            JsonObject last = go(me0(r), "_yl" + i(r, "yqId"));
+            JsonObject last = go(meOrEmpty(r), "_yl" + i(r, "yqId"));
             return obj("yqId", i(r, "yqId"), "answerResult", last.size() == 0 ? -1 : gi(last, "isRight"), "answer", gs(last, "answer"),
                     "collectStatus", Store.has("collect", uno(r), "theoryQuestions", i(r, "yqId")) ? 1 : 0);
         }
         String id = !s(r, "clientRandomQuId").isEmpty() ? s(r, "clientRandomQuId") : String.valueOf(i(r, "msqId"));
-        JsonObject rec = go(me0(r), "_scle" + scene + "_" + id);
-        JsonObject voice = go(me0(r), "voice");
+        JsonObject rec = go(meOrEmpty(r), "_scle" + scene + "_" + id);
+        JsonObject voice = go(meOrEmpty(r), "voice");
         return obj("msqId", i(r, "msqId"), "clientRandomQuId", s(r, "clientRandomQuId"),
                 "collectStatus", Store.has("collect", uno(r), "scle" + scene, id) ? 1 : 0,
                 "answerResult", rec.size() == 0 ? -1 : gi(rec, "isRight"), "answer", rec.has("answers") ? rec.get("answers") : rec.get("answer"),
