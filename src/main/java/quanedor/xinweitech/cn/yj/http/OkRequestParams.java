@@ -21,19 +21,19 @@ public class OkRequestParams extends BaseParams {
         params.put("eventType",eventType);
     }
 
-    public void put(String key, String object) {
+    public void put(String key, String value) {
 
         // put skips null or empty values and keeps any earlier value for the key. put1 stores the
         // value as given.
-        if (!TextUtils.isEmpty(object)){
-            params.put(key, object);
+        if (!TextUtils.isEmpty(value)){
+            params.put(key, value);
 
         }
 
     }
 
-    public void put1(String key, String object) {
-        params.put(key, object);
+    public void put1(String key, String value) {
+        params.put(key, value);
 
     }
 
