@@ -23,7 +23,7 @@ public class OkRequestParams extends BaseParams {
 
     public void put(String key, String value) {
 
-        // put skips null or empty values and keeps any earlier value for the key. put1 stores the
+        // put skips null or empty values and keeps any earlier value for the key. putEvenEmpty stores the
         // value as given.
         if (!TextUtils.isEmpty(value)){
             params.put(key, value);
@@ -32,7 +32,7 @@ public class OkRequestParams extends BaseParams {
 
     }
 
-    public void put1(String key, String value) {
+    public void putEvenEmpty(String key, String value) {
         params.put(key, value);
 
     }
