@@ -2906,9 +2906,9 @@ public class HttpManager {
         scScoreParams.singHeight = qcsType;
         String entity = mGson.toJson(scScoreParams);
         URequestParams.put("entity", entity);
-        String url1 = CONSTANT.HOST_MOBILE;
+        String hostUrl = CONSTANT.HOST_MOBILE;
         OkHttpClientManager okHttpClientManager = OkHttpClientManager.getInstance();
-        okHttpClientManager.asynPost(url1, URequestParams, callBack);
+        okHttpClientManager.asynPost(hostUrl, URequestParams, callBack);
     }
 
 
