@@ -49,7 +49,7 @@ public class ClassJobsTest extends TaskCase {
         assertEquals(View.GONE, mine.mEmptyLayout.getVisibility());
     }
 
-    /** The code button of the recommended list is hidden by the first commit (initView), so it is clicked as the code would. */
+    /** The code button of the recommended list is hidden by ClassListFragment.initView, so it is clicked as the code would. */
     @Test
     public void joinByTeachersCode() {
         newUser();
