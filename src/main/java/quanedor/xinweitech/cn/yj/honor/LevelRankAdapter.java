@@ -60,14 +60,14 @@ public class LevelRankAdapter
             // in onBindViewHolder.
             mHeaderBack.setOnClickListener(new View.OnClickListener() {
 
-                public void onClick(View view1)
+                public void onClick(View v)
                 {
                     mActionCallBack.onBackAction();
                 }
             });
             mGotoStudy.setOnClickListener(new View.OnClickListener() {
 
-                public void onClick(View view1)
+                public void onClick(View v)
                 {
                     mActionCallBack.onGotoIndex();
                     EventBus.getDefault().post(new IndexChangeEvent(0));
@@ -101,13 +101,13 @@ public class LevelRankAdapter
     public static interface ActionCallBack
     {
 
-        public abstract void onAvatarClick(int i, User user);
+        public abstract void onAvatarClick(int position, User user);
 
         public abstract void onBackAction();
 
         public abstract void onGotoIndex();
 
-        public abstract void onItemClick(int i, User user);
+        public abstract void onItemClick(int position, User user);
     }
 
 
@@ -132,38 +132,37 @@ public class LevelRankAdapter
         mInflater = LayoutInflater.from(BaseApplication.mContext);
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, final int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position)
     {
-        if (viewholder instanceof ItemViewHolder)
+        if (viewHolder instanceof ItemViewHolder)
         {
-            ItemViewHolder itemviewholder = (ItemViewHolder)viewholder;
+            ItemViewHolder itemViewHolder = (ItemViewHolder)viewHolder;
             // position 0 is the header, so items are shifted by one
             final User user = mItems.get(position - 1);
-            itemviewholder.name.setText(user.nick);
-            itemviewholder.score.setText((new StringBuilder()).append("").append(user.point).toString());
-            itemviewholder.rank.setText((new StringBuilder()).append("").append(user.rank).toString());
-            byte byte0;
-            // 0 is View.VISIBLE and 8 is View.GONE, so the VIP icon shows only when isVip equals
-            // 1.
+            itemViewHolder.name.setText(user.nick);
+            itemViewHolder.score.setText("" + user.point);
+            itemViewHolder.rank.setText("" + user.rank);
+            int vipVisibility;
+            // The VIP icon shows only when isVip equals 1.
             if (user.isVip == 1)
             {
-                byte0 = 0;
+                vipVisibility = View.VISIBLE;
             } else
             {
-                byte0 = 8;
+                vipVisibility = View.GONE;
             }
-            itemviewholder.vipIcon.setVisibility(byte0);
-            HttpManager.getInstance().loadImageDefault(itemviewholder.avatar, user.headerImgUrl, R.drawable.headimg_default);
+            itemViewHolder.vipIcon.setVisibility(vipVisibility);
+            HttpManager.getInstance().loadImageDefault(itemViewHolder.avatar, user.headerImgUrl, R.drawable.headimg_default);
             // Ranks below 4, that is 1 to 3, are drawn in orange, and all others in the title
             // colour.
             if (user.rank < 4)
             {
-                itemviewholder.rank.setTextColor(orangeColor);
+                itemViewHolder.rank.setTextColor(orangeColor);
             } else
             {
-                itemviewholder.rank.setTextColor(titleColor);
+                itemViewHolder.rank.setTextColor(titleColor);
             }
-            itemviewholder.avatar.setOnClickListener(new View.OnClickListener() {
+            itemViewHolder.avatar.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view)
                 {
@@ -177,36 +176,36 @@ public class LevelRankAdapter
             // Compares the adapter position with mItems.size(), the position of the last user.
             if (position == mItems.size())
             {
-                itemviewholder.sp.getLayoutParams().height = 1;
+                itemViewHolder.sp.getLayoutParams().height = 1;
                 return;
             } else
             {
-                itemviewholder.sp.getLayoutParams().height = 2;
+                itemViewHolder.sp.getLayoutParams().height = 2;
                 return;
             }
         }
-        if (viewholder instanceof HeaderViewHolder)
+        if (viewHolder instanceof HeaderViewHolder)
         {
-            HeaderViewHolder headerviewholder = (HeaderViewHolder)viewholder;
+            HeaderViewHolder headerViewHolder = (HeaderViewHolder)viewHolder;
             if (data != null)
             {
-                int j;
+                int avatarSize;
                 if (data.topUserInfo != null)
                 {
-                    headerviewholder.mHeaderName.setText(data.topUserInfo.nick);
-                    headerviewholder.mHeaderScore.setText((new StringBuilder()).append("\u6210\u5C31\u70B9\u6570").append(String.valueOf(data.topUserInfo.point)).toString());
-                    j = BaseApplication.getResDimen(R.dimen.rank_header_champion);
-                    HttpManager.getInstance().loadCircleImage(headerviewholder.mHeaderAvatar, data.topUserInfo.headerImgUrl, j);
-                    int k;
+                    headerViewHolder.mHeaderName.setText(data.topUserInfo.nick);
+                    headerViewHolder.mHeaderScore.setText("\u6210\u5C31\u70B9\u6570" + String.valueOf(data.topUserInfo.point));
+                    avatarSize = BaseApplication.getResDimen(R.dimen.rank_header_champion);
+                    HttpManager.getInstance().loadCircleImage(headerViewHolder.mHeaderAvatar, data.topUserInfo.headerImgUrl, avatarSize);
+                    int vipVisibility;
                     if (data.topUserInfo.isVip == 1)
                     {
-                        k = 0;
+                        vipVisibility = View.VISIBLE;
                     } else
                     {
-                        k = 8;
+                        vipVisibility = View.GONE;
                     }
-                    headerviewholder.mHeaderVipIcon.setVisibility(k);
-                    headerviewholder.mHeaderAvatar.setOnClickListener(new View.OnClickListener() {
+                    headerViewHolder.mHeaderVipIcon.setVisibility(vipVisibility);
+                    headerViewHolder.mHeaderAvatar.setOnClickListener(new View.OnClickListener() {
 
                         public void onClick(View view)
                         {
@@ -221,26 +220,25 @@ public class LevelRankAdapter
                 }
                 if (data.loginUserInfo != null)
                 {
-                    headerviewholder.mMyName.setText(data.loginUserInfo.nick);
+                    headerViewHolder.mMyName.setText(data.loginUserInfo.nick);
                     // Replaced at once by the not_rank text below when point is -1.
-                    String s = (new StringBuilder()).append("\u7B2C").append(data.loginUserInfo.rank).append("\u540D,\u6210\u5C31\u70B9\u6570").append(data.loginUserInfo.point).toString();
-                    headerviewholder.mMyScore.setText(s);
+                    headerViewHolder.mMyScore.setText("\u7B2C" + data.loginUserInfo.rank + "\u540D,\u6210\u5C31\u70B9\u6570" + data.loginUserInfo.point);
                     if (data.loginUserInfo.point == -1)
                     {
-                        headerviewholder.mMyScore.setText(R.string.not_rank);
+                        headerViewHolder.mMyScore.setText(R.string.not_rank);
                     }
-                    j = BaseApplication.getResDimen(R.dimen.rank_list_header);
-                    HttpManager.getInstance().loadCircleImage(headerviewholder.mMyAvatar, data.loginUserInfo.headerImgUrl, j);
-                    byte byte0;
+                    avatarSize = BaseApplication.getResDimen(R.dimen.rank_list_header);
+                    HttpManager.getInstance().loadCircleImage(headerViewHolder.mMyAvatar, data.loginUserInfo.headerImgUrl, avatarSize);
+                    int vipVisibility;
                     if (data.loginUserInfo.isVip == 1)
                     {
-                        byte0 = 0;
+                        vipVisibility = View.VISIBLE;
                     } else
                     {
-                        byte0 = 8;
+                        vipVisibility = View.GONE;
                     }
-                    headerviewholder.mMyVipIcon.setVisibility(byte0);
-                    headerviewholder.mMyAvatar.setOnClickListener(new View.OnClickListener() {
+                    headerViewHolder.mMyVipIcon.setVisibility(vipVisibility);
+                    headerViewHolder.mMyAvatar.setOnClickListener(new View.OnClickListener() {
 
                         public void onClick(View view)
                         {
@@ -254,33 +252,33 @@ public class LevelRankAdapter
             }
             return;
         }
-        if (viewholder instanceof FootHolder)
+        if (viewHolder instanceof FootHolder)
         {
             // The footer sits at mItems.size() + 1, so it shows only when there are at least 20
             // users. For example, 20 users put it at position 21.
             if (position > 20)
             {
-                FootHolder footholder = (FootHolder)viewholder;
-                footholder.itemView.setVisibility(0);
+                FootHolder footHolder = (FootHolder)viewHolder;
+                footHolder.itemView.setVisibility(View.VISIBLE);
                 // The footer shows the spinner while fewer rows precede it than mTotalCount, and
                 // the no-more-data text otherwise. For example, footer 21 with a total of 50 still
                 // shows loading.
                 if (position < mTotalCount)
                 {
-                    footholder.desc.setVisibility(0);
-                    footholder.progress.setVisibility(0);
-                    footholder.desc.setText(R.string.header_loading);
+                    footHolder.desc.setVisibility(View.VISIBLE);
+                    footHolder.progress.setVisibility(View.VISIBLE);
+                    footHolder.desc.setText(R.string.header_loading);
                     return;
                 } else
                 {
-                    footholder.desc.setVisibility(0);
-                    footholder.progress.setVisibility(8);
-                    footholder.desc.setText(R.string.no_more_data);
+                    footHolder.desc.setVisibility(View.VISIBLE);
+                    footHolder.progress.setVisibility(View.GONE);
+                    footHolder.desc.setText(R.string.no_more_data);
                     return;
                 }
             } else
             {
-                ((FootHolder)viewholder).itemView.setVisibility(8);
+                ((FootHolder)viewHolder).itemView.setVisibility(View.GONE);
                 return;
             }
         } else
@@ -289,25 +287,25 @@ public class LevelRankAdapter
         }
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view;
-        switch (i)
+        switch (viewType)
         {
         default:
             return null;
 
-        // Case 2 breaks out to the FootHolder return. Unknown types return null.
-        case 0:
-            view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.level_rank_header, viewgroup, false);
+        // The footer case breaks out to the FootHolder return. Unknown types return null.
+        case TYPE_HEADER:
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.level_rank_header, parent, false);
             return new HeaderViewHolder(view);
 
-        case 1:
-            view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.level_rank_item, viewgroup, false);
+        case TYPE_ITEM:
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.level_rank_item, parent, false);
             return new ItemViewHolder(view);
 
-        case 2:
-            view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.listview_loading_more, viewgroup, false);
+        case TYPE_FOOTER:
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_loading_more, parent, false);
             break;
         }
         return new FootHolder(view);
@@ -316,7 +314,7 @@ public class LevelRankAdapter
     /**
      * Unused by this adapter, which builds all holders through onCreateViewHolder(ViewGroup, int).
      */
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent)
     {
         return null;
     }
@@ -338,27 +336,27 @@ public class LevelRankAdapter
         return mItems;
     }
 
-    public long generateHeaderId(int i)
+    public long generateHeaderId(int position)
     {
         return 0L;
     }
 
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return (long)i;
+        return position;
     }
 
     /**
      * The footer type is keyed to getItemCount() - 1, so it must stay consistent with
      * getAdapterItemCount().
      */
-    public int getItemViewType(int i)
+    public int getItemViewType(int position)
     {
-        if (i == 0)
+        if (position == 0)
         {
-            return 0;
+            return TYPE_HEADER;
         }
-        return i != getItemCount() - 1 ? 1 : 2;
+        return position != getItemCount() - 1 ? TYPE_ITEM : TYPE_FOOTER;
     }
 
     public RecyclerView.ViewHolder newFooterHolder(View view)
@@ -371,36 +369,36 @@ public class LevelRankAdapter
         return null;
     }
 
-    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int i)
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position)
     {
     }
 
     @SuppressLint("InflateParams")
-    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewgroup)
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent)
     {
         return null;
     }
 
-    public void setActionCallBack(ActionCallBack actioncallback)
+    public void setActionCallBack(ActionCallBack actionCallBack)
     {
-        mActionCallBack = actioncallback;
+        mActionCallBack = actionCallBack;
     }
 
-    public void setData(List<User> list, RankHeaderResponse.Data data1, int i)
+    public void setData(List<User> list, RankHeaderResponse.Data headerData, int totalCount)
     {
-        setData(list, data1, i, true);
+        setData(list, headerData, totalCount, true);
     }
 
     /**
-     * The list is stored by reference, not copied. Passing false for flag skips
+     * The list is stored by reference, not copied. Passing false for notifyChange skips
      * notifyDataSetChanged() so the caller can refresh later.
      */
-    public void setData(List<User> list, RankHeaderResponse.Data data1, int i, boolean flag)
+    public void setData(List<User> list, RankHeaderResponse.Data headerData, int totalCount, boolean notifyChange)
     {
         mItems = list;
-        data = data1;
-        mTotalCount = i;
-        if (flag)
+        data = headerData;
+        mTotalCount = totalCount;
+        if (notifyChange)
         {
             notifyDataSetChanged();
         }
