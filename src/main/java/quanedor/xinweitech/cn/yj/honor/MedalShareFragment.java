@@ -95,9 +95,9 @@ public class MedalShareFragment extends BaseFragment {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         mHandler = new Handler();
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

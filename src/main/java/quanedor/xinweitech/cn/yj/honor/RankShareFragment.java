@@ -87,9 +87,9 @@ public class RankShareFragment extends BaseFragment {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         mHandler = new Handler();
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

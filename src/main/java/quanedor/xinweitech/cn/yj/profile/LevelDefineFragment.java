@@ -225,11 +225,11 @@ public class LevelDefineFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
             // The child fragment manager ties both pages to this fragment. mFragmentId is passed

@@ -334,8 +334,8 @@ public class MyCommunityFragment extends BaseTransStatusBarFragment {
         HttpResponseCallBack<BaseResponse> responseCallBack =
                 new HttpResponseCallBack<BaseResponse>() {
                     @Override
-                    public BaseResponse parseResponse(int i, String s, Headers headers, boolean b) {
-                        return new Gson().fromJson(s, BaseResponse.class);
+                    public BaseResponse parseResponse(int code, String response, Headers headers, boolean isJson) {
+                        return new Gson().fromJson(response, BaseResponse.class);
                     }
 
                     @Override

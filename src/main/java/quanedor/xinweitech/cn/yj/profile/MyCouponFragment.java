@@ -245,10 +245,10 @@ public class MyCouponFragment extends BaseWhiteStatusBarFragment {
             }
 
             @Override
-            public MyCouponListResponse parseResponse(int code, String arg0, Headers headers, boolean isOnsuccess) {
+            public MyCouponListResponse parseResponse(int code, String response, Headers headers, boolean isJson) {
                 // The raw response body is parsed into MyCouponListResponse with Gson.
                 Gson gson = new Gson();
-                return gson.fromJson(arg0, MyCouponListResponse.class);
+                return gson.fromJson(response, MyCouponListResponse.class);
             }
         };
         String userNo = BaseApplication.getInstance().getUserNo();

@@ -204,12 +204,12 @@ public class PraiseMemberListFragment extends BaseWhiteStatusBarFragment {
         }
         HttpResponseCallBack<PraiseMemberListResponse> mHttpResponseCallBack = new HttpResponseCallBack<PraiseMemberListResponse>() {
             @Override
-            public PraiseMemberListResponse parseResponse(int statusCode, String chartset, Headers headers, boolean b) {
-                return new Gson().fromJson(chartset, PraiseMemberListResponse.class);
+            public PraiseMemberListResponse parseResponse(int statusCode, String response, Headers headers, boolean isJson) {
+                return new Gson().fromJson(response, PraiseMemberListResponse.class);
             }
 
             @Override
-            public void onSuccess(int statusCode, Headers headers, String chartset, PraiseMemberListResponse response) {
+            public void onSuccess(int statusCode, Headers headers, String rawResponse, PraiseMemberListResponse response) {
                 // mLoadType is read when the reply arrives, not when the request was sent.
                 if (CommonUtil.responseSuccess(response)) {
                     // Only load more appends. First load and refresh drop earlier pages.
@@ -249,7 +249,7 @@ public class PraiseMemberListFragment extends BaseWhiteStatusBarFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, Headers headers, String chartset, PraiseMemberListResponse response) {
+            public void onFailure(int statusCode, Headers headers, String rawResponse, PraiseMemberListResponse response) {
                 if (mLoadType == CONSTANT.LoadType.load_more) {
                     mStart -= pageSize;
                 }

@@ -701,7 +701,7 @@ public class TaskTheoryQuestionFragment extends BaseMusicFragment {
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                 @Override
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer mp) {
                     // Clearing the flag makes the next play tap start the clip from the beginning
                     // instead of pausing it.
                     mIsStartPlay = false;
