@@ -211,11 +211,11 @@ public class MedalFragment extends BaseFragment {
 
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(mImageWidth, mImageHeight);
             int rowNum = i / column;
-            int i0 = i % column;
+            int columnIndex = i % column;
             if(rowNum != 0){
                 lp.addRule(RelativeLayout.BELOW, i - column + 1);
             }
-            if (i0 != 0) {
+            if (columnIndex != 0) {
                 // Only columns after the first get a left gap. Every item gets the top margin.
                 lp.setMargins(marginLeft, mMarginTop, 0, 0);
                 lp.addRule(RelativeLayout.RIGHT_OF, i);
@@ -273,11 +273,11 @@ public class MedalFragment extends BaseFragment {
             HttpManager.getInstance().loadCommonImage(icon, each.bgImg);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(imageWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
             int rowNum = i / column;
-            int i0 = i % column;
+            int columnIndex = i % column;
             if(rowNum != 0){
                 lp.addRule(RelativeLayout.BELOW, i - column + 1);
             }
-            if (i0 != 0) {
+            if (columnIndex != 0) {
                 lp.setMargins(defaultMarginLeft, defaultMarginTop, 0, 0);
                 lp.addRule(RelativeLayout.RIGHT_OF, i);
             } else {

@@ -64,15 +64,15 @@ public class MyClassListAdapter extends UltimateViewAdapter {
             holder.name.setText(classes.name);
             // For example, ranking 3 and stuNum 40 give "3/40", with the "3" part styled white at
             // size 14.
-            String str2 = classes.ranking + "/" + classes.stuNum;
-            CharSequence styleStr2 = CommonUtil.spannableColorAndSize(R.color.white_color, str2, 14, classes.ranking + "");
-            holder.rank.setText(styleStr2);
+            String rankText = classes.ranking + "/" + classes.stuNum;
+            CharSequence styledRank = CommonUtil.spannableColorAndSize(R.color.white_color, rankText, 14, classes.ranking + "");
+            holder.rank.setText(styledRank);
 
             // workStr is a format string that takes workNum; the same number as text is then
             // passed so that part is colored white.
-            String str1 = String.format(workStr, classes.workNum);
-            CharSequence stylestr1 = CommonUtil.spannableColor(R.color.white_color, str1, classes.workNum + "");
-            holder.count.setText(stylestr1);
+            String workText = String.format(workStr, classes.workNum);
+            CharSequence styledWork = CommonUtil.spannableColor(R.color.white_color, workText, classes.workNum + "");
+            holder.count.setText(styledWork);
             // Holders are recycled, so when todayWork is null only the text changes and the
             // visibility, background and color of the previous row stay.
             if (classes.todayWork != null) {
