@@ -51,15 +51,15 @@ public class CoinRecordAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// This returns null when no list has been set. getView only asks for positions below
 		// getCount, so it is non-null there.
-		return mItems == null ? null : mItems.get(arg0);
+		return mItems == null ? null : mItems.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@SuppressLint("InflateParams")
@@ -78,7 +78,7 @@ public class CoinRecordAdapter extends BaseAdapter {
 			holder.name = (TextView) view.findViewById(R.id.coin_record_item_title);
 			holder.time = (TextView) view.findViewById(R.id.coin_record_item_time);
 			holder.rank = (TextView) view.findViewById(R.id.coin_record_item_price);
-			holder.sp = (View) view.findViewById(R.id.coin_record_item_sp);
+			holder.sp = view.findViewById(R.id.coin_record_item_sp);
 			view.setTag(holder);
 		} else {
 			view = convertView;
