@@ -64,7 +64,7 @@ public class MyCommunityAdapter extends UltimateViewAdapter {
      * Half of the large size minus the gap, so two small tiles and one margin fill the large
      * square. For example, 100px and a 4px margin give 48 + 4 + 48 = 100.
      */
-    public final int mSmallImgWidth = (int) (mBigImgWidth - imageMargin) / 2;
+    public final int mSmallImgWidth = (mBigImgWidth - imageMargin) / 2;
 
 
     LayoutInflater mInflater;
