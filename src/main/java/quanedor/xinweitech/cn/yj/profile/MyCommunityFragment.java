@@ -339,7 +339,7 @@ public class MyCommunityFragment extends BaseTransStatusBarFragment {
                     }
 
                     @Override
-                    public void onSuccess(int i, Headers headers, String s, BaseResponse response) {
+                    public void onSuccess(int code, Headers headers, String rawResponse, BaseResponse response) {
                         if (CommonUtil.responseSuccess(response)) {
                             mMyCommunitys.remove(position);
                             mCommunityListAdapter.setData(mMyCommunitys, mToUser, mTotalCount);
@@ -351,7 +351,7 @@ public class MyCommunityFragment extends BaseTransStatusBarFragment {
                     }
 
                     @Override
-                    public void onFailure(int i, Headers headers, String s, BaseResponse errorResponse) {
+                    public void onFailure(int code, Headers headers, String rawResponse, BaseResponse errorResponse) {
                         afterLoading();
                     }
                 };
