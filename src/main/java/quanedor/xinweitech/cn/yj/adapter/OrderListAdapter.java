@@ -217,11 +217,11 @@ public class OrderListAdapter extends UltimateViewAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The last row is always the footer; every other row uses TYPE_ITEM (0).
+        // The last row is always the footer; every other row uses TYPE_ITEM.
         if (position == getItemCount() - 1) {
             return TYPE_FOOTER;
         }
-        return 0;
+        return TYPE_ITEM;
     }
 
     private OnButtonClickListener mOnAddFriendClickListener;
