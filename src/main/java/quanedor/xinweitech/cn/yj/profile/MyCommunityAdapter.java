@@ -486,8 +486,7 @@ public class MyCommunityAdapter extends UltimateViewAdapter {
             // below, id i therefore names the tile at index i - 1.
             view.setId(i + 1);
 
-            int size1 = imgSize;
-            switch (size1) {
+            switch (imgSize) {
                 // Two tiles: two half-width, full-height columns side by side.
                 case 2:
                     layoutParams.width = mSmallImgWidth;

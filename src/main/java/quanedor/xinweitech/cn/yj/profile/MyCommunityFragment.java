@@ -231,13 +231,12 @@ public class MyCommunityFragment extends BaseTransStatusBarFragment {
         mUltimateRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
             public void loadMore(int itemsCount, int maxLastVisiblePosition) {
-                int count = itemsCount;
-                if (count <= totalCount && !mIsLoading) {
+                if (itemsCount <= totalCount && !mIsLoading) {
                     // getMyCommunityList advances mStart for load_more
                     mLoadType = CONSTANT.LoadType.load_more;
                     getMyCommunityList(false);
                 }
-                LogUtil.d("--loadmore::" + count + ",maxLastVisiblePosition::" + maxLastVisiblePosition);
+                LogUtil.d("--loadmore::" + itemsCount + ",maxLastVisiblePosition::" + maxLastVisiblePosition);
             }
         });
 

@@ -185,10 +185,9 @@ public class TaskQuestionActivity extends BaseActivity {
             mTitleTxt.setText(mTitle);
         } else {
             mTitleTxt.setText("");
-            String str = mTitle;
             // String.split treats sign as a regular expression and drops trailing empty pieces. A
             // title made only of sign yields no pieces and shows no title.
-            String[] seqs = str.split(sign);
+            String[] seqs = mTitle.split(sign);
             LinearLayout ll = new LinearLayout(BaseApplication.mContext);
             if (seqs.length == 1) {
                 HexianLayout hexianLayout = new HexianLayout(BaseApplication.mContext);
