@@ -122,8 +122,7 @@ public class QuestionManager extends DBManagerImpl {
             }
             where.and().eq("isExpired", new Integer(0));
             where.and().eq("isSc", new Integer(1));
-            List<Question> questionList = queryBuilder.query();
-            return questionList;
+            return queryBuilder.query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -161,8 +160,7 @@ public class QuestionManager extends DBManagerImpl {
             }
             where.and().eq("isExpired", new Integer(0));
             where.and().eq("isSc", new Integer(1));
-            List<Question> questionList = queryBuilder.query();
-            return questionList;
+            return queryBuilder.query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -313,8 +311,7 @@ public class QuestionManager extends DBManagerImpl {
                 where.and().eq("qcsId", new Integer(qcsId));
             }
             where.and().eq("isExpired", new Integer(0));
-            List<Question> questionList = queryBuilder.query();
-            return questionList;
+            return queryBuilder.query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -323,7 +320,6 @@ public class QuestionManager extends DBManagerImpl {
 
     //全国联考
     public List<Question> getConnectQuestion() {
-        List<Question> questionList = new ArrayList<>();
 
         // This is a fixed dchId set, matched as strings. No orderBy is set, so rows come in
         // database order, and each one is parsed with parseAllDicMap.
@@ -353,7 +349,6 @@ public class QuestionManager extends DBManagerImpl {
     }
 
     public List<Question> getQuestionsByIds(List<Integer> msqIds) {
-        List<Question> questionList = new ArrayList<>();
 
         QueryBuilder<Question, Integer> queryBuilder = dao.queryBuilder();
         try {
@@ -375,7 +370,6 @@ public class QuestionManager extends DBManagerImpl {
      * 根据dchId来组装题库
      */
     public List<Question> getQuestionsByDchIds(List<String> dchIds) {
-        List<Question> questionList = new ArrayList<>();
 
         QueryBuilder<Question, Integer> queryBuilder = dao.queryBuilder();
         try {
