@@ -69,8 +69,7 @@ public class TheoryQuestionManager extends DBManagerImpl {
                 where.and().eq("qcsId", new Integer(qcsId));
             }
             where.and().eq("isExpired", new Integer(0));
-            List<TheoryQuestion> questionList = queryBuilder.query();
-            return questionList;
+            return queryBuilder.query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
