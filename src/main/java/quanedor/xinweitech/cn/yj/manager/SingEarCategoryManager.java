@@ -71,18 +71,18 @@ public class SingEarCategoryManager extends DBManagerImpl {
     public SingEarCategory getByQcsIdAndScene(int qcsId, int scene) {
 
         QueryBuilder<SingEarCategory, Integer> queryBuilder = dao.queryBuilder();
-        SingEarCategory question = null;
+        SingEarCategory category = null;
         try {
             // Returns the first match, or null when nothing matches or the query fails.
             queryBuilder.where().eq("qcsId", qcsId).and().eq("scene", scene);
 
-            List<SingEarCategory> questionList = queryBuilder.query();
-            if (questionList != null && questionList.size() > 0)
-                question = questionList.get(0);
+            List<SingEarCategory> categoryList = queryBuilder.query();
+            if (categoryList != null && categoryList.size() > 0)
+                category = categoryList.get(0);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return question;
+        return category;
     }
 
     public Boolean isExit(int scene) {
@@ -92,8 +92,8 @@ public class SingEarCategoryManager extends DBManagerImpl {
         try {
             queryBuilder.where().eq("scene", scene);
 
-            List<SingEarCategory> questionList = queryBuilder.query();
-            if (questionList != null && questionList.size() > 0)
+            List<SingEarCategory> categoryList = queryBuilder.query();
+            if (categoryList != null && categoryList.size() > 0)
                 isExit = true;
         } catch (SQLException e) {
             e.printStackTrace();
