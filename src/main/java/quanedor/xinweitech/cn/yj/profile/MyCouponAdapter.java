@@ -169,10 +169,10 @@ public class MyCouponAdapter extends BaseAdapter {
         holder.selectIcon.setVisibility(View.GONE);
         holder.msg.setText(cp.cashMsg);
         // endTime must match this pattern. Only the date part is shown.
-        Date du = CommonUtil.parseDate(cp.endTime, "yyyy-MM-dd HH:mm:ss");
-        String sdu = CommonUtil.getDateStr(du, "yyyy-MM-dd");
+        Date endDate = CommonUtil.parseDate(cp.endTime, "yyyy-MM-dd HH:mm:ss");
+        String endDateStr = CommonUtil.getDateStr(endDate, "yyyy-MM-dd");
         // repiredStr is a format string and needs one %s for the date.
-        holder.expiredTime.setText(String.format(repiredStr, sdu));
+        holder.expiredTime.setText(String.format(repiredStr, endDateStr));
         // A new listener is set on every bind, so a recycled row always reports its current
         // position and coupon.
         holder.couponUse.setOnClickListener(new View.OnClickListener() {

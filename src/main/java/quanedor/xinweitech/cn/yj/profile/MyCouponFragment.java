@@ -178,8 +178,8 @@ public class MyCouponFragment extends BaseWhiteStatusBarFragment {
     public int checkExit(Coupon cp) {
         int total = SelectCouponFragment.mCouponSelectList.size();
         for (int i = 0; i < total; i++) {
-            Coupon count = SelectCouponFragment.mCouponSelectList.get(i);
-            if (count.oucId == cp.oucId) {
+            Coupon selected = SelectCouponFragment.mCouponSelectList.get(i);
+            if (selected.oucId == cp.oucId) {
                 return i;
             }
         }
