@@ -26,7 +26,7 @@ import quanedor.xinweitech.cn.yj.utils.CommonUtil;
 public class MainProgressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>  {
     private List<MainProgressEntity> dataList;
     private Context mContext;
-    private List<String> list = new ArrayList<String>();
+    private List<String> nameList = new ArrayList<String>();
     String finishStr = BaseApplication.getResString(R.string.has_finished);
 
     public MainProgressAdapter(List<MainProgressEntity> arrayList, Context context){
@@ -37,7 +37,7 @@ public class MainProgressAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if(dataList != null && dataList.size()>0){
             for(int i=0; i<dataList.size(); i++){
                 if(i!=0){
-                    list.add(dataList.get(i).getName());
+                    nameList.add(dataList.get(i).getName());
                 }
             }
         }
@@ -48,20 +48,19 @@ public class MainProgressAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_main_progress, parent, false);
-        ItemViewHolder vh = new ItemViewHolder(view);
-        return vh;
+        return new ItemViewHolder(view);
     }
 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ItemViewHolder){
-            int iv = dataList.get(position).getImage();
+            int imageRes = dataList.get(position).getImage();
             String name = dataList.get(position).getName();
             int  progress = dataList.get(position).getProgress();
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             itemViewHolder.centerImage.setProgress(progress);
-            itemViewHolder.centerImage.setImageResource(iv);
+            itemViewHolder.centerImage.setImageResource(imageRes);
             itemViewHolder.tvname.setText(name);
             // A progress of 40 displays as the finished label followed by "40%".
             itemViewHolder.tvpb.setText(finishStr+progress+"%");
