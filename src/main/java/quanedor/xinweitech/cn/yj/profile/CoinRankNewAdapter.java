@@ -66,19 +66,15 @@ public class CoinRankNewAdapter extends UltimateViewAdapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		switch (viewType) {
-			// This literal 0 is TYPE_HEADER.
-			case  0:
-				View root = null;
-				root = LayoutInflater.from(parent.getContext()).inflate(R.layout.coin_rank_header, parent, false);
+			case TYPE_HEADER:
+				View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.coin_rank_header, parent, false);
 
-				HeaderViewHolder hViewHolder = new HeaderViewHolder(root);
-				return hViewHolder;
+				return new HeaderViewHolder(root);
 		
 			case TYPE_ITEM:
 
 				View root2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.level_rank_item, parent, false);
-				ItemViewHolder viewHolder = new ItemViewHolder(root2);
-				return viewHolder;
+				return new ItemViewHolder(root2);
 
 			case TYPE_FOOTER:
 
