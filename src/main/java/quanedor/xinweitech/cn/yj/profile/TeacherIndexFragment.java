@@ -185,8 +185,7 @@ public class TeacherIndexFragment extends BaseTransStatusBarFragment {
 
             @Override
             public TeacherIndexResponse parseResponse(int statusCode, String response, Headers headers, boolean isFromCache) {
-                TeacherIndexResponse responseData = new Gson().fromJson(response, TeacherIndexResponse.class);
-                return responseData;
+                return new Gson().fromJson(response, TeacherIndexResponse.class);
             }
         };
         HttpManager.getInstance().teacherIndex(BaseApplication.getInstance().getUserNo(), callBack);

@@ -44,12 +44,10 @@ public class MyClassListAdapter extends UltimateViewAdapter {
         switch (viewType) {
             case TYPE_ITEM:
                 View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_class_list_item, parent, false);
-                RecyclerView.ViewHolder holder = new ItemViewHolder(convertView);
-                return holder;
+                return new ItemViewHolder(convertView);
             case TYPE_FOOTER:
                 View mFooterView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_loading_more, parent, false);
-                RecyclerView.ViewHolder mFooterHolder = new FootHolder(mFooterView);
-                return mFooterHolder;
+                return new FootHolder(mFooterView);
         }
         return null;
     }
