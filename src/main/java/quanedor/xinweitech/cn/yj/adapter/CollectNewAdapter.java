@@ -91,12 +91,12 @@ public class CollectNewAdapter extends UltimateViewAdapter {
     }
 
     /**
-     * tc is the total number of collected questions. The footer compares its position with it to
+     * totalCount is the total number of collected questions. The footer compares its position with it to
      * choose between the spinner and the final count.
      */
-    public void setData(List<Question> data, int tc) {
+    public void setData(List<Question> data, int totalCount) {
         this.mData = data;
-        this.mTotalCount = tc;
+        this.mTotalCount = totalCount;
         this.notifyDataSetChanged();
     }
 
@@ -147,12 +147,10 @@ public class CollectNewAdapter extends UltimateViewAdapter {
         if (viewType == TYPE_ITEM) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.collect_item, parent, false);
-            ItemViewHolder vh = new ItemViewHolder(view);
-            return vh;
+            return new ItemViewHolder(view);
         } else if (viewType == TYPE_FOOTER) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_loading_more, parent, false);
-            FootHolder fh = new FootHolder(view);
-            return fh;
+            return new FootHolder(view);
         }
         return null;
     }
@@ -369,7 +367,7 @@ public class CollectNewAdapter extends UltimateViewAdapter {
             natureTxt = (TextView) this.langView.findViewById(R.id.collect_item_nature);
             inverseTxt = (TextView) this.langView.findViewById(R.id.collect_item_inverse);
             textLpTxt = (TextView) this.langView.findViewById(R.id.collect_item_text_sp);
-            itemLpTxt = (View) this.langView.findViewById(R.id.collect_item_sp);
+            itemLpTxt = this.langView.findViewById(R.id.collect_item_sp);
             sceneIcon = (ImageView) this.langView.findViewById(R.id.collect_item_scene);
             mainLayout = (RelativeLayout) this.langView.findViewById(R.id.sightsing_main_layout);
         }
