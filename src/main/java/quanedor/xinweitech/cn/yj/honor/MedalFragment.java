@@ -3,6 +3,7 @@ package quanedor.xinweitech.cn.yj.honor;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -463,7 +464,7 @@ public class MedalFragment extends BaseFragment {
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
         // Transparent background, no decor padding and full-size layout make the share layout
         // cover the whole screen.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mShareDialog.show();

@@ -1,6 +1,7 @@
 package quanedor.xinweitech.cn.yj.profile;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -621,7 +622,7 @@ public class TaskListFragment extends BaseTransStatusBarFragment {
 
         Window dialogWindow = evaluateDialog.getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setLayout(BaseApplication.mScreenWidth - Dp2PxUtils.dp2px(20),
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -647,7 +648,7 @@ public class TaskListFragment extends BaseTransStatusBarFragment {
 
         Window dialogWindow = gzhDialog.getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setGravity(Gravity.CENTER);
         // Fixed size: screen width minus 100 dp by 280 dp, so the page loaded in the WebView
         // scrolls inside it.

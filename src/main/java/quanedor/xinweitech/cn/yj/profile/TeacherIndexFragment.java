@@ -3,6 +3,7 @@ package quanedor.xinweitech.cn.yj.profile;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -307,7 +308,7 @@ public class TeacherIndexFragment extends BaseTransStatusBarFragment {
         Window window = getCashDialog.getWindow();
         // Zero padding and a transparent background let the layout's own shape fill the window.
         window.getDecorView().setPadding(0, 0, 0, 0);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.CENTER);
         window.setLayout(BaseApplication.mScreenWidth - CommonUtil.dip2px(100), CommonUtil.dip2px(280));
         getCashDialog.show();
@@ -496,7 +497,7 @@ public class TeacherIndexFragment extends BaseTransStatusBarFragment {
         // poster cover the whole screen.
         Window window = mShareActionDialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.BOTTOM);
         window.setLayout( ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.MATCH_PARENT);
         mShareActionDialog.show();

@@ -1,6 +1,7 @@
 package quanedor.xinweitech.cn.yj.task;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -388,7 +389,7 @@ public class ClassListFragment extends BaseFragment {
 		// Zero decor padding plus a transparent background lets the content fill the width set
 		// below: screen width minus 30dp.
 		inputCodeDialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
-		dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+		dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialogWindow.setGravity(Gravity.CENTER);
 		dialogWindow.setLayout(BaseApplication.mScreenWidth - Dp2PxUtils.dp2px(30), ViewGroup.LayoutParams.WRAP_CONTENT);
 		inputCodeDialog.show();

@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -663,9 +664,9 @@ public class ExamTaskTheoryQuestionFragment extends BaseMusicFragment {
                 }
             }
             indexTxt.setText((i + 1) + "");
-            // Input type 0 stops the keyboard from entering text in report mode.
+            // TYPE_NULL stops the keyboard from entering text in report mode.
             if(report==1){
-                editText.setInputType(0);
+                editText.setInputType(InputType.TYPE_NULL);
             }
             editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -864,12 +865,12 @@ public class ExamTaskTheoryQuestionFragment extends BaseMusicFragment {
         mPicDialog.setContentView(commonDialog);
         mLinearLayout= commonDialog.findViewById(R.id.picture_view_select_layout);
         mLinearLayout.removeAllViews();
-        // -1 is MATCH_PARENT, so the photo fills the dialog.
-        mLinearLayout.addView(photoView,-1,-1);
+        // The photo fills the dialog.
+        mLinearLayout.addView(photoView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 // 获得dialog的window窗口
         Window window = mPicDialog.getWindow();
-        // A ColorDrawable of 0 is fully transparent, so only the photo content is visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background leaves only the photo content visible.
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 // 设置window的宽高
         WindowManager.LayoutParams lp = window.getAttributes();
         // -1 makes the dialog window fill the screen in both directions.

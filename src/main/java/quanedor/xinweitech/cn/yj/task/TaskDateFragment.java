@@ -1,6 +1,7 @@
 package quanedor.xinweitech.cn.yj.task;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -688,7 +689,7 @@ public class TaskDateFragment extends BaseFragment implements CalendarView.OnCal
         Window dialogWindow = downloadDialog.getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
         // The transparent window background lets the layout's own shape show.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setGravity(Gravity.CENTER);
 
         // Width is the screen width less 40 dp, leaving a margin on each side of the centered

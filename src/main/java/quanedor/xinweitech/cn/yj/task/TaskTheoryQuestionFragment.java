@@ -3,6 +3,7 @@ package quanedor.xinweitech.cn.yj.task;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -982,11 +983,11 @@ public class TaskTheoryQuestionFragment extends BaseMusicFragment {
         mPicDialog.setContentView(view);
         mLinearLayout = (LinearLayout) view.findViewById(R.id.picture_view_select_layout);
         mLinearLayout.removeAllViews();
-        // -1, -1 are MATCH_PARENT for width and height, so the photo fills the dialog.
-        mLinearLayout.addView(photoView, -1, -1);
+        // The photo fills the dialog.
+        mLinearLayout.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         Window dialogWindow = mPicDialog.getWindow();
-        // A colour of 0 is fully transparent, which removes the dialog's default frame.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background removes the dialog's default frame.
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
