@@ -184,8 +184,7 @@ public class CoinFragment extends BaseTransStatusBarFragment {
             public CoinIndexResponse parseResponse(int statusCode, String responseString, Headers headers,
                                                    boolean isFromCache) {
                 Gson gson = new Gson();
-                CoinIndexResponse response = gson.fromJson(responseString, CoinIndexResponse.class);
-                return response;
+                return gson.fromJson(responseString, CoinIndexResponse.class);
             }
         };
         HttpManager.getInstance().coinIndex(BaseApplication.getInstance().getUserNo(), coinIndexHandler);

@@ -246,8 +246,7 @@ public class MessageDetailFragment extends BaseWhiteStatusBarFragment {
 
             public BaseResponse parseResponse(int statusCode, String rawJsonData, Headers headers, boolean isFromCache) {
                 Gson mGson = new Gson();
-                BaseResponse response = mGson.fromJson(rawJsonData, BaseResponse.class);
-                return response;
+                return mGson.fromJson(rawJsonData, BaseResponse.class);
             }
         };
         HttpManager.getInstance().messageRead(BaseApplication.getInstance().getUserNo(), mSysMId,mGroupId, responseCallBack);

@@ -264,8 +264,7 @@ public class MessageListFragment extends BaseWhiteStatusBarFragment {
             @Override
             public MessageListResponse parseResponse(int statusCode, String rawJsonData, Headers headers, boolean isFromCache) {
                 Gson mGson = new Gson();
-                MessageListResponse response = mGson.fromJson(rawJsonData, MessageListResponse.class);
-                return response;
+                return mGson.fromJson(rawJsonData, MessageListResponse.class);
             }
         };
         HttpManager.getInstance().getMessageList(BaseApplication.getInstance().getUserNo(), mStart, mLimit, null, null, responseCallBack);

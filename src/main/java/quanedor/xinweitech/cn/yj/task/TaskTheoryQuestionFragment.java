@@ -320,8 +320,7 @@ public class TaskTheoryQuestionFragment extends BaseMusicFragment {
             @Override
             public BaseResponse parseResponse(int statusCode, String rawResponse, Headers headers, boolean isFromCache) {
                 Gson gson = new Gson();
-                BaseResponse o = gson.fromJson(rawResponse, BaseResponse.class);
-                return o;
+                return gson.fromJson(rawResponse, BaseResponse.class);
             }
 
         };
@@ -805,8 +804,7 @@ public class TaskTheoryQuestionFragment extends BaseMusicFragment {
             @Override
             public QuestionAnalysisResponse parseResponse(int statusCode, String rawResponse, Headers headers, boolean isFromCache) {
                 Gson gson = new Gson();
-                QuestionAnalysisResponse o = gson.fromJson(rawResponse, QuestionAnalysisResponse.class);
-                return o;
+                return gson.fromJson(rawResponse, QuestionAnalysisResponse.class);
             }
 
 
@@ -848,8 +846,7 @@ public class TaskTheoryQuestionFragment extends BaseMusicFragment {
             @Override
             public NewQuestionResponse parseResponse(int statusCode, String rawResponse, Headers headers, boolean isFromCache) {
                 Gson gson = new Gson();
-                NewQuestionResponse o = gson.fromJson(rawResponse, NewQuestionResponse.class);
-                return o;
+                return gson.fromJson(rawResponse, NewQuestionResponse.class);
             }
         };
 
@@ -884,8 +881,7 @@ public class TaskTheoryQuestionFragment extends BaseMusicFragment {
             @Override
             public AnswerSaveResponse parseResponse(int statusCode, String rawResponse, Headers headers, boolean isFromCache) {
                 Gson gson = new Gson();
-                AnswerSaveResponse o = gson.fromJson(rawResponse, AnswerSaveResponse.class);
-                return o;
+                return gson.fromJson(rawResponse, AnswerSaveResponse.class);
             }
         };
 
