@@ -535,8 +535,8 @@ public class HonorFragment extends BaseFragment implements View.OnClickListener 
             // radial axis set in buildRadarChart. For example, avgScore 30 with maxScore 60 gives
             // 50. maxScore must be nonzero, because float division by 0 gives an infinite or NaN
             // value.
-            float val1 = (float) list.get(i).avgScore / (float) list.get(i).maxScore * 100;
-            float val2 = (float) list.get(i).score / (float) list.get(i).maxScore * 100;
+            float val1 = list.get(i).avgScore / list.get(i).maxScore * 100;
+            float val2 = list.get(i).score / list.get(i).maxScore * 100;
 
             entries1.add(new RadarEntry(val1));
             entries2.add(new RadarEntry(val2));
