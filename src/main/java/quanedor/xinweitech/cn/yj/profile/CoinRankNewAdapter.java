@@ -231,8 +231,8 @@ public class CoinRankNewAdapter extends UltimateViewAdapter {
 		return TYPE_ITEM;
 	}
 
-	public void setActionCallBack(ActionCallBack i) {
-		this.mActionCallBack = i;
+	public void setActionCallBack(ActionCallBack callBack) {
+		this.mActionCallBack = callBack;
 	}
 
 	class HeaderViewHolder extends RecyclerView.ViewHolder {
@@ -316,13 +316,13 @@ public class CoinRankNewAdapter extends UltimateViewAdapter {
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		// The id is the position itself, so a row's id changes whenever rows shift.
-		return i;
+		return position;
 	}
 
 	@Override
-	public long generateHeaderId(int i) {
+	public long generateHeaderId(int position) {
 		return 0;
 	}
 

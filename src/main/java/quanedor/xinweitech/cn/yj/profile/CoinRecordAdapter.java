@@ -125,8 +125,8 @@ public class CoinRecordAdapter extends BaseAdapter {
 		}
 	}
 
-	public void setActionCallBack(ActionCallBack i) {
-		this.mActionCallBack = i;
+	public void setActionCallBack(ActionCallBack callBack) {
+		this.mActionCallBack = callBack;
 	}
 
 	public interface ActionCallBack {

@@ -63,7 +63,7 @@ public class CollectTheoryAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public long generateHeaderId(int i) {
+    public long generateHeaderId(int position) {
         return 0;
     }
 
@@ -141,7 +141,7 @@ public class CollectTheoryAdapter extends UltimateViewAdapter {
     }
 
     @Override
-    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
     }
 
