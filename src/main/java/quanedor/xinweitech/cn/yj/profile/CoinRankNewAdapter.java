@@ -91,17 +91,17 @@ public class CoinRankNewAdapter extends UltimateViewAdapter {
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
 		if (holder instanceof HeaderViewHolder) {
-			final  HeaderViewHolder holder1 = (HeaderViewHolder) holder;
+			final  HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
 			if (data!=null){
 				if (data.topUserInfo!=null) {
-					holder1.mHeaderName.setText(data.topUserInfo.nick);
-					holder1.mHeaderScore.setText("累计获得K币"+String.valueOf(data.topUserInfo.accKNum));
+					headerHolder.mHeaderName.setText(data.topUserInfo.nick);
+					headerHolder.mHeaderScore.setText("累计获得K币"+String.valueOf(data.topUserInfo.accKNum));
 					BaseApplication.getResDimen(R.dimen.rank_header_champion);
-					HttpManager.getInstance().loadImageDefault(holder1.mHeaderAvatar, data.topUserInfo.headerImgUrl, R.drawable.headimg_default);
-					holder1.mHeaderVipIcon.setVisibility(data.topUserInfo.isVip == 1 ? View.VISIBLE : View.GONE);
+					HttpManager.getInstance().loadImageDefault(headerHolder.mHeaderAvatar, data.topUserInfo.headerImgUrl, R.drawable.headimg_default);
+					headerHolder.mHeaderVipIcon.setVisibility(data.topUserInfo.isVip == 1 ? View.VISIBLE : View.GONE);
 				}
 				if (data.loginUserInfo!=null) {
-					holder1.mMyName.setText(data.loginUserInfo.nick);
+					headerHolder.mMyName.setText(data.loginUserInfo.nick);
 					String str = "";
 					// A rank of -1 marks a logged-in user who is not on the list. The text then
 					// shows only the coin total, with no placement.
@@ -113,41 +113,41 @@ public class CoinRankNewAdapter extends UltimateViewAdapter {
 
 					// Only the "<accKNum>K币" part of the text is passed to be coloured orange. For
 					// example, accKNum 35 colours "35K币".
-					holder1.mMyScore.setText(CommonUtil.spannableColor(R.color.coin_rank_orange,str,data.loginUserInfo.accKNum+"K币"));
+					headerHolder.mMyScore.setText(CommonUtil.spannableColor(R.color.coin_rank_orange,str,data.loginUserInfo.accKNum+"K币"));
 
 
 					BaseApplication.getResDimen(R.dimen.rank_list_header);
 
-					HttpManager.getInstance().loadImageDefault(holder1.mMyAvatar, data.loginUserInfo.headerImgUrl, R.drawable.headimg_default);
-					holder1.mMyVipIcon.setVisibility(data.loginUserInfo.isVip == 1 ? View.VISIBLE : View.GONE);
+					HttpManager.getInstance().loadImageDefault(headerHolder.mMyAvatar, data.loginUserInfo.headerImgUrl, R.drawable.headimg_default);
+					headerHolder.mMyVipIcon.setVisibility(data.loginUserInfo.isVip == 1 ? View.VISIBLE : View.GONE);
 				}
 
 			}
 		} else if (holder instanceof ItemViewHolder) {
-			final ItemViewHolder holder1 = (ItemViewHolder) holder;
+			final ItemViewHolder itemHolder = (ItemViewHolder) holder;
 
 			// Subtract one for the header row: position 1 reads mItems.get(0). Item rows exist
 			// only when mItems is non-null, because a null list counts as header plus footer only.
 			final User user = mItems.get(position - 1);
 
-			holder1.name.setText(user.nick);
-			holder1.score.setText(""+user.accKNum);
+			itemHolder.name.setText(user.nick);
+			itemHolder.score.setText(""+user.accKNum);
 
-			holder1.score.setTextColor(orangeColor);
+			itemHolder.score.setTextColor(orangeColor);
 			
-			holder1.rank.setText(""+user.rank);
-			holder1.vipIcon.setVisibility(user.isVip == 1?View.VISIBLE:View.GONE);
-			HttpManager.getInstance().loadImageDefault(holder1.avatar, user.headerImgUrl, R.drawable.headimg_default);
+			itemHolder.rank.setText(""+user.rank);
+			itemHolder.vipIcon.setVisibility(user.isVip == 1?View.VISIBLE:View.GONE);
+			HttpManager.getInstance().loadImageDefault(itemHolder.avatar, user.headerImgUrl, R.drawable.headimg_default);
 			// Ranks 1 to 3 get orange and all others the title colour. Both branches set a colour
 			// so a recycled row never keeps the previous one.
 			if (user.rank < 4) {
-				holder1.rank.setTextColor(orangeColor);
+				itemHolder.rank.setTextColor(orangeColor);
 			} else {
-				holder1.rank.setTextColor(titleColor);
+				itemHolder.rank.setTextColor(titleColor);
 			}
 			// The position passed to the callback counts the header, so the matching list index is
 			// position - 1.
-			holder1.itemView.setOnClickListener(new View.OnClickListener() {
+			itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (mActionCallBack != null){
@@ -160,9 +160,9 @@ public class CoinRankNewAdapter extends UltimateViewAdapter {
 			if(position - 1 == mItems.size() -1){
 				// The last user row gets a 1-pixel divider and the others get 2. Both branches
 				// assign a height because holders are recycled.
-				holder1.sp.getLayoutParams().height = 1;
+				itemHolder.sp.getLayoutParams().height = 1;
 			}else{
-				holder1.sp.getLayoutParams().height = 2;
+				itemHolder.sp.getLayoutParams().height = 2;
 
 			}
 		} else if (holder instanceof FootHolder) {
