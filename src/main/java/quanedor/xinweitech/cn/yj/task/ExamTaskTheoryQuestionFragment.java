@@ -480,12 +480,12 @@ public class ExamTaskTheoryQuestionFragment extends BaseMusicFragment {
                     }
                     else {
                         playProgress.setProgress(playProgress.getProgress()+1);
-                        Message msg1 = new Message();
-                        msg1.arg1 = duration;
-                        msg1.what = PROGRESS_CHANGED;
+                        Message nextMsg = new Message();
+                        nextMsg.arg1 = duration;
+                        nextMsg.what = PROGRESS_CHANGED;
                         LogUtil.d("progress duration:::"+duration);
 
-                        sendMessageDelayed(msg1, duration);
+                        sendMessageDelayed(nextMsg, duration);
                     }
                     break;
                 case PLAY_FINISH:
@@ -509,13 +509,13 @@ public class ExamTaskTheoryQuestionFragment extends BaseMusicFragment {
     public void beginProgress() {
         if (mMediaPlayer != null) {
             int duration = mMediaPlayer.getDuration();
-            Message msg1 = new Message();
+            Message message = new Message();
             // Sets the delay between 1% steps of the progress bar, so that 100 steps take about
             // the length of the track. A 30000 ms track gives a 300 ms step. Any duration under
             // 100 ms gives a 0 ms step, and the bar then fills without waiting.
-            msg1.arg1 = duration / 100;
-            msg1.what = PROGRESS_CHANGED;
-            playHandler.sendMessage(msg1);
+            message.arg1 = duration / 100;
+            message.what = PROGRESS_CHANGED;
+            playHandler.sendMessage(message);
 
         }
     }
