@@ -67,20 +67,20 @@ public class CoinRankNewAdapter extends UltimateViewAdapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		switch (viewType) {
 			case TYPE_HEADER:
-				View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.coin_rank_header, parent, false);
+				View headerRoot = LayoutInflater.from(parent.getContext()).inflate(R.layout.coin_rank_header, parent, false);
 
-				return new HeaderViewHolder(root);
+				return new HeaderViewHolder(headerRoot);
 		
 			case TYPE_ITEM:
 
-				View root2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.level_rank_item, parent, false);
-				return new ItemViewHolder(root2);
+				View itemRoot = LayoutInflater.from(parent.getContext()).inflate(R.layout.level_rank_item, parent, false);
+				return new ItemViewHolder(itemRoot);
 
 			case TYPE_FOOTER:
 
-				View root3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_loading_more,
+				View footRoot = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_loading_more,
 						parent, false);
-				return new FootHolder(root3);
+				return new FootHolder(footRoot);
 			default:
 				return null;
 		}
