@@ -360,7 +360,7 @@ public class MedalFragment extends BaseFragment {
         class ShareLisenter implements View.OnClickListener {
             @Override
             public void onClick(View v) {
-                String desc0 = name.getText().toString()+desc.getText().toString();
+                String shareDesc = name.getText().toString()+desc.getText().toString();
                 // Captured at tap time, after the dialog has been laid out. Before layout the view
                 // has zero width.
                 final Bitmap bm = shotScrollView(scrollView);
@@ -370,14 +370,14 @@ public class MedalFragment extends BaseFragment {
                 }
                 switch (v.getId()){
                     case R.id.medal_share_wechat:
-                        WrapWechat.getInstance().shareBitmapToWechat("勋章分享", desc0, "medal", bm, false);
+                        WrapWechat.getInstance().shareBitmapToWechat("勋章分享", shareDesc, "medal", bm, false);
                         mShareDialog.dismiss();
                         break;
 
                     case R.id.medal_share_timeline:
                         // Same call as the friend-chat case. Only the last argument, true, selects
                         // the timeline.
-                        WrapWechat.getInstance().shareBitmapToWechat("勋章分享", desc0, "medal", bm, true);
+                        WrapWechat.getInstance().shareBitmapToWechat("勋章分享", shareDesc, "medal", bm, true);
                         mShareDialog.dismiss();
                         break;
 
@@ -391,7 +391,7 @@ public class MedalFragment extends BaseFragment {
                             BaseApplication.showToast(R.string.qq_not_install);
                             return;
                         }
-                        WrapQQ.getInstance().shareLocalImageToQQ("勋章分享", desc0, imagePath, new IUiListener() {
+                        WrapQQ.getInstance().shareLocalImageToQQ("勋章分享", shareDesc, imagePath, new IUiListener() {
                             @Override
                             public void onComplete(Object o) {
                                 BaseApplication.showToast(R.string.share_success);
@@ -418,7 +418,7 @@ public class MedalFragment extends BaseFragment {
                         }
                         // Qzone goes through the same QQ call as the chat share, with its own
                         // saved copy of the image.
-                        WrapQQ.getInstance().shareLocalImageToQQ("勋章分享", desc0, imagePath2, new IUiListener() {
+                        WrapQQ.getInstance().shareLocalImageToQQ("勋章分享", shareDesc, imagePath2, new IUiListener() {
                             @Override
                             public void onComplete(Object o) {
                                 BaseApplication.showToast(R.string.share_success);
@@ -434,7 +434,7 @@ public class MedalFragment extends BaseFragment {
                         break;
 
                     case R.id.medal_share_weibo:
-                        WrapSinaWeibo.getInstance().sendImage("勋章分享", desc0, bm, new WbShareCallback() {
+                        WrapSinaWeibo.getInstance().sendImage("勋章分享", shareDesc, bm, new WbShareCallback() {
                             @Override
                             public void onWbShareSuccess() {
                                 BaseApplication.showToast(R.string.share_success);
