@@ -56,29 +56,29 @@ public class MultiLanguageActivity extends BaseActivity implements View.OnClickL
         recyclerView = (RecyclerView) findViewById(R.id.recyle_langview);
         noNetStatus = (RelativeLayout) findViewById(R.id.frame_no_netstatus);
         userNo = BaseApplication.getInstance().getUserNo();
-        userInfo = getSharedPreferences("multilang", 0);
+        userInfo = getSharedPreferences("multilang", MODE_PRIVATE);
         mProgressLayout = (RelativeLayout) findViewById(R.id.multi_lang_progress);
         edit = userInfo.edit();
 
         HashMap<String, String> map = new HashMap<>();
         map.put("userNo", userNo);
         map.put("attrName", "lang");
-        String s = JsonUtil.encode(map);
+        String json = JsonUtil.encode(map);
         // The request is sent only when mobile data or wifi is reported open. Otherwise the
         // no-network view is shown and the list stays empty.
         if (NetManager.getInstance().isOpenNetwork() || NetManager.getInstance().isOpenWifi()) {
-            multiLanguageReq(s);
+            multiLanguageReq(json);
         } else {
             noNetStatus.setVisibility(View.VISIBLE);
         }
     }
 
-    public void multiLanguageReq(String s) {
+    public void multiLanguageReq(String json) {
         // The overlay shown here is hidden by both onNext and onError.
         showProgressBar(mProgressLayout);
         RetrofitManager.getInstance()
                 .getService()
-                .multiLanguage("mobile.item.list", s, "V4", lang, CommonUtil.getIMEI(), 2)
+                .multiLanguage("mobile.item.list", json, "V4", lang, CommonUtil.getIMEI(), 2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<MultiLanguageEntity>() {
@@ -178,10 +178,10 @@ public class MultiLanguageActivity extends BaseActivity implements View.OnClickL
     /**
      * A failure here is only passed to MySubscriber. The saved language choice stays as it is.
      */
-    private void bindGePushTag(String s, String tag) {
+    private void bindGePushTag(String json, String tag) {
         RetrofitManager.getInstance()
                 .getService()
-                .bindGePushTag("mobile.user.ts.bind", s, "V4", tag, CommonUtil.getIMEI(), 2)
+                .bindGePushTag("mobile.user.ts.bind", json, "V4", tag, CommonUtil.getIMEI(), 2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<GePushEntity>() {
