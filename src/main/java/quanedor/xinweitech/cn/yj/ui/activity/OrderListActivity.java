@@ -89,8 +89,7 @@ public class OrderListActivity extends BaseActivity {
             @Override
             public OrderListResponse parseResponse(int statusCode, String string, Headers headers, boolean fromDB) {
                 Gson gson = new Gson();
-                OrderListResponse response = gson.fromJson(string, OrderListResponse.class);
-                return response;
+                return gson.fromJson(string, OrderListResponse.class);
             }
 
             @Override
@@ -125,7 +124,7 @@ public class OrderListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, Headers headers, String responseString, OrderListResponse throwable) {
+            public void onFailure(int statusCode, Headers headers, String responseString, OrderListResponse response) {
                 afterLoading();
             }
         };
@@ -150,15 +149,15 @@ public class OrderListActivity extends BaseActivity {
 
         recyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
-            public void loadMore(int i, int i1) {
+            public void loadMore(int itemsCount, int maxLastVisiblePosition) {
 
-                // No request is made once i reaches totalCount.
-                if (i < totalCount) {
+                // No request is made once itemsCount reaches totalCount.
+                if (itemsCount < totalCount) {
                     mStart += mLimit;
                     mLimit += mLimit;
                     getOrderList(false);
                 }
-                LogUtil.d("--loadmore::" + i);
+                LogUtil.d("--loadmore::" + itemsCount);
             }
         });
 
