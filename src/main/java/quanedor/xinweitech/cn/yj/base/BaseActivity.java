@@ -345,11 +345,11 @@ public abstract class BaseActivity extends FragmentActivity {
 				+ resultCode + "this::" + this);
 		// QQ分享的回调
 		switch (requestCode) {
-			// Both request codes go to WrapQQ, and only when resultCode is -1
-			// (Activity.RESULT_OK). A cancelled result is ignored.
+			// Both request codes go to WrapQQ, and only when resultCode is RESULT_OK. A
+			// cancelled result is ignored.
 			case 10103:
 			case 10104:
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					WrapQQ.getInstance().activityResult(data);
 				}
 				break;
