@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -219,7 +220,7 @@ public abstract class BaseFragment extends Fragment {
             confirm.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     hideNotifyDialog();
                 }
             });
@@ -230,7 +231,7 @@ public abstract class BaseFragment extends Fragment {
         cancel.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 hideNotifyDialog();
             }
         });
@@ -395,7 +396,7 @@ public abstract class BaseFragment extends Fragment {
         dialog.setContentView(layout);
         Window dialogWindow = dialog.getWindow();
         // A transparent window background lets the layout's own background show.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setLayout(BaseApplication.mScreenWidth - paddingWith, LayoutParams.WRAP_CONTENT);
         dialogWindow.setGravity(Gravity.CENTER);
         // The keyboard stays hidden when the dialog opens. The window pans instead of resizing
