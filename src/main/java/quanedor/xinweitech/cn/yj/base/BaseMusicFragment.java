@@ -94,9 +94,9 @@ public abstract class BaseMusicFragment extends BaseWhiteStatusBarFragment {
         }
         // A reused view can still be attached to the previous container, and a view may have only
         // one parent, so it is detached before being returned.
-        ViewGroup parent2 = (ViewGroup) mContentView.getParent();
-        if (parent2 != null) {
-            parent2.removeView(mContentView);
+        ViewGroup parent = (ViewGroup) mContentView.getParent();
+        if (parent != null) {
+            parent.removeView(mContentView);
         }
         return mContentView;
     }
@@ -283,7 +283,7 @@ public abstract class BaseMusicFragment extends BaseWhiteStatusBarFragment {
             }
 
             @Override
-            public void onSuccess(int i, Headers headers, String s, final LockSubmitResponse response) {
+            public void onSuccess(int statusCode, Headers headers, String responseString, final LockSubmitResponse response) {
                 if (CommonUtil.responseSuccess(response)) {
                     if (response.data != null) {
                         LogUtil.d("lock status::" + response.data.lock);
@@ -332,7 +332,7 @@ public abstract class BaseMusicFragment extends BaseWhiteStatusBarFragment {
             }
 
             @Override
-            public void onFailure(int i, Headers headers, String s, LockSubmitResponse response) {
+            public void onFailure(int statusCode, Headers headers, String responseString, LockSubmitResponse response) {
 
             }
         };
