@@ -996,8 +996,8 @@ public class BaseApplication implements AMapLocationListener {
         Tag tag0 = new Tag();
         tag0.setName(tagName);
         tag[0] = tag0;
-        int flag = PushManager.getInstance().setTag(mContext, tag, System.currentTimeMillis() + "");
-        LogUtil.d("getui set tag result::" + flag + ",tagName::");
+        int result = PushManager.getInstance().setTag(mContext, tag, System.currentTimeMillis() + "");
+        LogUtil.d("getui set tag result::" + result + ",tagName::");
     }
 
     /**
