@@ -414,7 +414,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
 				| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		window.setBackgroundDrawable(dw);
 
 		dialog.setCanceledOnTouchOutside(false);
@@ -801,8 +801,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				String title = "勋章分享";
-				String shareName = nameTxt.getText().toString();
-				String description = shareName;
+				String description = nameTxt.getText().toString();
 				// The shared image is a snapshot of shareLayout's drawing cache. It is null when
 				// the view has no size yet, which is handled just below.
 				shareLayout.buildDrawingCache();
@@ -978,8 +977,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				String title = "等级分享";
-				String shareName = nameTxt.getText().toString();
-				String description = shareName;
+				String description = nameTxt.getText().toString();
 				shareLayout.buildDrawingCache();
 				Bitmap bitmap = shareLayout.getDrawingCache();
 				if(bitmap ==  null){
