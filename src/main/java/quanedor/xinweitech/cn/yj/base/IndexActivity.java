@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -1037,7 +1038,7 @@ public class IndexActivity extends BaseActivity implements IWXAPIEventHandler {
         secretDialog.setCancelable(false);
         Window secretDialogWindow = secretDialog.getWindow();
         secretDialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-        secretDialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        secretDialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         secretDialogWindow.setGravity(Gravity.CENTER);
         secretDialogWindow.setLayout(BaseApplication.mScreenWidth - CommonUtil.dip2px(60), ViewGroup.LayoutParams
                 .WRAP_CONTENT);
@@ -1059,7 +1060,7 @@ public class IndexActivity extends BaseActivity implements IWXAPIEventHandler {
         w.setGravity(Gravity.CENTER);
         w.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN |
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        w.setBackgroundDrawable(new ColorDrawable(0));
+        w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         show.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1190,7 +1191,7 @@ public class IndexActivity extends BaseActivity implements IWXAPIEventHandler {
         popadvertDialog.setCancelable(false);
         Window popadvertDialogialogWindow = popadvertDialog.getWindow();
         popadvertDialogialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-        popadvertDialogialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popadvertDialogialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popadvertDialogialogWindow.setGravity(Gravity.CENTER);
         popadvertDialogialogWindow.setLayout(BaseApplication.mScreenWidth - CommonUtil.dip2px
                 (120), ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -564,10 +564,10 @@ public class InviteActivity extends BaseActivity {
 
         Window dialogWindow = mShareActionDialog.getWindow();
         View decorView = dialogWindow.getDecorView();
-        // The decor padding is removed and the background made fully transparent
-        // (ColorDrawable(0)), so the poster layout fills the window edge to edge.
+        // The decor padding is removed and the background made fully transparent, so the poster
+        // layout fills the window edge to edge.
         decorView.setPadding(0, 0, 0, 0);
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         dialogWindow.setGravity(Gravity.BOTTOM);
         // The window fills the whole screen; bottom gravity only matters if the content is
