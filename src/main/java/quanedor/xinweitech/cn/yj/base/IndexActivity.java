@@ -407,9 +407,7 @@ public class IndexActivity extends BaseActivity implements IWXAPIEventHandler {
             @Override
             public GlobalParamsResponse parseResponse(int code, String body, Headers headers, boolean isFromCache) {
                 Gson gson = new Gson();
-                GlobalParamsResponse response;
-                response = gson.fromJson(body, GlobalParamsResponse.class);
-                return response;
+                return gson.fromJson(body, GlobalParamsResponse.class);
             }
 
             @Override
@@ -457,8 +455,7 @@ public class IndexActivity extends BaseActivity implements IWXAPIEventHandler {
             @Override
             public BaseResponse parseResponse(int code, String body, Headers headers, boolean isFromCache) {
                 Gson gson = new Gson();
-                BaseResponse response = gson.fromJson(body, BaseResponse.class);
-                return response;
+                return gson.fromJson(body, BaseResponse.class);
             }
 
             @Override
@@ -483,8 +480,7 @@ public class IndexActivity extends BaseActivity implements IWXAPIEventHandler {
             @Override
             public CheckLevelResponse parseResponse(int code, String body, Headers headers, boolean isFromCache) {
                 Gson gson = new Gson();
-                CheckLevelResponse response = gson.fromJson(body, CheckLevelResponse.class);
-                return response;
+                return gson.fromJson(body, CheckLevelResponse.class);
             }
 
             @Override
@@ -508,8 +504,7 @@ public class IndexActivity extends BaseActivity implements IWXAPIEventHandler {
             @Override
             public TheoryLevelResponse parseResponse(int code, String body, Headers headers, boolean isFromCache) {
                 Gson gson = new Gson();
-                TheoryLevelResponse response = gson.fromJson(body, TheoryLevelResponse.class);
-                return response;
+                return gson.fromJson(body, TheoryLevelResponse.class);
             }
 
 
@@ -559,8 +554,7 @@ public class IndexActivity extends BaseActivity implements IWXAPIEventHandler {
             @Override
             public TheoryLevelResponse parseResponse(int code, String body, Headers headers, boolean isFromCache) {
                 Gson gson = new Gson();
-                TheoryLevelResponse response = gson.fromJson(body, TheoryLevelResponse.class);
-                return response;
+                return gson.fromJson(body, TheoryLevelResponse.class);
             }
 
 
@@ -1119,8 +1113,7 @@ public class IndexActivity extends BaseActivity implements IWXAPIEventHandler {
             @Override
             public AdvertListResponse parseResponse(int code, String body, Headers headers, boolean isFromCache) {
                 Gson gson = new Gson();
-                AdvertListResponse response = gson.fromJson(body, AdvertListResponse.class);
-                return response;
+                return gson.fromJson(body, AdvertListResponse.class);
             }
 
             @Override
@@ -1225,8 +1218,7 @@ public class IndexActivity extends BaseActivity implements IWXAPIEventHandler {
                     @Override
                     public BaseResponse parseResponse(int code, String body, Headers headers, boolean isFromCache) {
                         Gson gson = new Gson();
-                        BaseResponse response = gson.fromJson(body, BaseResponse.class);
-                        return response;
+                        return gson.fromJson(body, BaseResponse.class);
                     }
 
                     @Override

@@ -260,8 +260,7 @@ public class LoginEmailActivity extends BaseActivity {
                 Gson gson = new Gson();
                 // The whole body is parsed as UserResponse. Whether the login succeeded is decided
                 // later by CommonUtil.responseSuccess.
-                UserResponse response = gson.fromJson(rawJsonData, UserResponse.class);
-                return response;
+                return gson.fromJson(rawJsonData, UserResponse.class);
             }
         };
         HttpManager.getInstance().login(email, pwd, httpResponseCallBack);

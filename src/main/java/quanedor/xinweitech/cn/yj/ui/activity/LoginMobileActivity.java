@@ -272,8 +272,7 @@ public class LoginMobileActivity extends BaseActivity {
             @Override
             public UserResponse parseResponse(int statusCode, String rawJsonData, Headers headers, boolean isFromCache) {
                 Gson gson = new Gson();
-                UserResponse response = gson.fromJson(rawJsonData, UserResponse.class);
-                return response;
+                return gson.fromJson(rawJsonData, UserResponse.class);
             }
         };
         HttpManager.getInstance().login(mobile, pwd, httpResponseCallBack);
