@@ -199,8 +199,7 @@ public class WrapSinaWeibo {
      */
     private MultiImageObject getMultiImageObject() {
 
-        MultiImageObject multiImageObject = new MultiImageObject();
-        return multiImageObject;
+        return new MultiImageObject();
     }
 
     /**

@@ -162,8 +162,7 @@ public class SharedPreferencesUtil{
     }
 
     public static String getWechatUserInfo(){
-        String wechat_user_info = ActivityCollector.getCurrent().getSharedPreferences(ACCOUNT_PREFERENCES,Context.MODE_APPEND).getString(WECHAT_USER_INFO,"");
-        return wechat_user_info;
+        return ActivityCollector.getCurrent().getSharedPreferences(ACCOUNT_PREFERENCES,Context.MODE_APPEND).getString(WECHAT_USER_INFO,"");
     }
 
 
@@ -226,8 +225,7 @@ public class SharedPreferencesUtil{
 
     public static Boolean getSecretFlag(Context context){
         // Defaults to true until saveSecretFlag stores false.
-        Boolean flag = context.getSharedPreferences(COMMON_PREFERENCES,Context.MODE_PRIVATE).getBoolean("showSecret",true);
-        return flag;
+        return context.getSharedPreferences(COMMON_PREFERENCES,Context.MODE_PRIVATE).getBoolean("showSecret",true);
     }
 
     /*
@@ -243,8 +241,7 @@ public class SharedPreferencesUtil{
     }
 
     public static boolean getNumberedMusicFlag(Context context,String musicName){
-        boolean flag = context.getSharedPreferences(COMMON_PREFERENCES,Context.MODE_PRIVATE).getBoolean("NumberedMusic"+musicName,false);
-        return flag;
+        return context.getSharedPreferences(COMMON_PREFERENCES,Context.MODE_PRIVATE).getBoolean("NumberedMusic"+musicName,false);
     }
 
     /*
