@@ -894,42 +894,42 @@ public class IndexActivity extends BaseActivity implements IWXAPIEventHandler {
                 CommonUtil.copyAssertFile(sf2path, "TimGM6mb.sf2");
             }
 
-            String qS41 = BaseApplication.mContext.getFilesDir() + File.separator + "41.mid";
-            File fileS41 = new File(qS41);
-            if (!fileS41.exists()) {
-                CommonUtil.copyAssertFile(qS41, "4.mid");
+            String midi41Path = BaseApplication.mContext.getFilesDir() + File.separator + "41.mid";
+            File midi41File = new File(midi41Path);
+            if (!midi41File.exists()) {
+                CommonUtil.copyAssertFile(midi41Path, "4.mid");
             }
 
-            String qS81 = BaseApplication.mContext.getFilesDir() + File.separator + "81.mid";
-            File fileS81 = new File(qS81);
-            if (!fileS81.exists()) {
-                CommonUtil.copyAssertFile(qS81, "8.mid");
+            String midi81Path = BaseApplication.mContext.getFilesDir() + File.separator + "81.mid";
+            File midi81File = new File(midi81Path);
+            if (!midi81File.exists()) {
+                CommonUtil.copyAssertFile(midi81Path, "8.mid");
             }
 
-            String qA42 = BaseApplication.mContext.getFilesDir() + File.separator + "42.mid";
-            File filePic4s2 = new File(qA42);
-            if (!filePic4s2.exists()) {
-                CommonUtil.copyAssertFile(qA42, "42.mid");
+            String midi42Path = BaseApplication.mContext.getFilesDir() + File.separator + "42.mid";
+            File midi42File = new File(midi42Path);
+            if (!midi42File.exists()) {
+                CommonUtil.copyAssertFile(midi42Path, "42.mid");
             }
-            String qO43 = BaseApplication.mContext.getFilesDir() + File.separator + "43.mid";
-            File fileTTqb43 = new File(qO43);
-            if (!fileTTqb43.exists()) {
-                CommonUtil.copyAssertFile(qO43, "43.mid");
+            String midi43Path = BaseApplication.mContext.getFilesDir() + File.separator + "43.mid";
+            File midi43File = new File(midi43Path);
+            if (!midi43File.exists()) {
+                CommonUtil.copyAssertFile(midi43Path, "43.mid");
             }
-            String ax44 = BaseApplication.mContext.getFilesDir() + File.separator + "44.mid";
-            File filePics44 = new File(ax44);
-            if (!filePics44.exists()) {
-                CommonUtil.copyAssertFile(ax44, "44.mid");
+            String midi44Path = BaseApplication.mContext.getFilesDir() + File.separator + "44.mid";
+            File midi44File = new File(midi44Path);
+            if (!midi44File.exists()) {
+                CommonUtil.copyAssertFile(midi44Path, "44.mid");
             }
-            String fo83 = BaseApplication.mContext.getFilesDir() + File.separator + "83.mid";
-            File filePicfo83 = new File(fo83);
-            if (!filePicfo83.exists()) {
-                CommonUtil.copyAssertFile(fo83, "83.mid");
+            String midi83Path = BaseApplication.mContext.getFilesDir() + File.separator + "83.mid";
+            File midi83File = new File(midi83Path);
+            if (!midi83File.exists()) {
+                CommonUtil.copyAssertFile(midi83Path, "83.mid");
             }
-            String fo86 = BaseApplication.mContext.getFilesDir() + File.separator + "86.mid";
-            File filePicfo86 = new File(fo86);
-            if (!filePicfo86.exists()) {
-                CommonUtil.copyAssertFile(fo86, "86.mid");
+            String midi86Path = BaseApplication.mContext.getFilesDir() + File.separator + "86.mid";
+            File midi86File = new File(midi86Path);
+            if (!midi86File.exists()) {
+                CommonUtil.copyAssertFile(midi86Path, "86.mid");
             }
             return null;
         }
@@ -1182,11 +1182,11 @@ public class IndexActivity extends BaseActivity implements IWXAPIEventHandler {
         popadvertDialog.setContentView(view);
         popadvertDialog.setCanceledOnTouchOutside(false);
         popadvertDialog.setCancelable(false);
-        Window popadvertDialogialogWindow = popadvertDialog.getWindow();
-        popadvertDialogialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-        popadvertDialogialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        popadvertDialogialogWindow.setGravity(Gravity.CENTER);
-        popadvertDialogialogWindow.setLayout(BaseApplication.mScreenWidth - CommonUtil.dip2px
+        Window popadvertDialogWindow = popadvertDialog.getWindow();
+        popadvertDialogWindow.getDecorView().setPadding(0, 0, 0, 0);
+        popadvertDialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popadvertDialogWindow.setGravity(Gravity.CENTER);
+        popadvertDialogWindow.setLayout(BaseApplication.mScreenWidth - CommonUtil.dip2px
                 (120), ViewGroup.LayoutParams.WRAP_CONTENT);
         popadvertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
