@@ -445,9 +445,9 @@ public class BaseApplication implements AMapLocationListener {
         // leaves mStatusBarHeight at 0, so callers must cope with a zero height.
         try {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
+            Object dimens = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int status_bar_height = Integer.parseInt(field.get(obj).toString());
+            int status_bar_height = Integer.parseInt(field.get(dimens).toString());
             mStatusBarHeight = mContext.getResources().getDimensionPixelSize(status_bar_height);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1072,7 +1072,7 @@ public class BaseApplication implements AMapLocationListener {
         if (bundle != null) {
             int bussType = bundle.getInt("bussType", -1);
             int id = R.id.index_root;
-            if ((BaseActivity) ActivityCollector.getCurrent() != null) {
+            if (ActivityCollector.getCurrent() != null) {
                 id = ((BaseActivity) ActivityCollector.getCurrent()).mRootId;
             }
             String typeStr = "";
