@@ -403,8 +403,7 @@ public class InviteActivity extends BaseActivity {
         }
         codeValue.setText(mInviteCode);
         for (int i = 0; i < descSize; i++) {
-            View item = mInflater.inflate(R.layout.item_share, null);
-            RelativeLayout upper_child_layout = (RelativeLayout) item;
+            RelativeLayout upper_child_layout = (RelativeLayout) mInflater.inflate(R.layout.item_share, null);
 
             TextView des = (TextView) upper_child_layout.findViewById(R.id.item_share_txt);
             // An isTeacher value of 2 selects the teacher styling here and below; any other value
