@@ -178,15 +178,15 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initData() {
         PackageManager pm = getPackageManager();
-        boolean permission = (PackageManager.PERMISSION_GRANTED ==
+        boolean canWriteStorage = (PackageManager.PERMISSION_GRANTED ==
                 pm.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName()));//存储卡读写权限
-        boolean permission2 = (PackageManager.PERMISSION_GRANTED ==
+        boolean canReadStorage = (PackageManager.PERMISSION_GRANTED ==
                 pm.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, getPackageName()));
-        boolean permission1 = (PackageManager.PERMISSION_GRANTED ==
+        boolean canReadPhoneState = (PackageManager.PERMISSION_GRANTED ==
                 pm.checkPermission(Manifest.permission.READ_PHONE_STATE, getPackageName()));//手机识别码
         // Runtime permissions apply only on API 23 and above. If any of the three is missing, the
         // flow continues in onRequestPermissionsResult, which posts the same fallback gotoTask.
-        if (Build.VERSION.SDK_INT >= 23 && (!permission || !permission1 || !permission2)) {//6.0才用动态权限
+        if (Build.VERSION.SDK_INT >= 23 && (!canWriteStorage || !canReadPhoneState || !canReadStorage)) {//6.0才用动态权限
             requestPermission();
 
         } else {
