@@ -427,8 +427,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    protected void onCreate(@Nullable Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy. This pair must stay matched, or
         // the bus keeps delivering to a destroyed activity.
         EventBus.getDefault().register(this);
@@ -503,14 +503,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 MultipartBody.Part.createFormData("uploadFile", file.getName(), requestFile);
         RequestBody func = RequestBody.create(
                 MediaType.parse("application/octet-stream"), "mobile.user.header.img.edit");
-        RequestBody body1 = RequestBody.create(MediaType.parse("application/octet-stream"), bodyToJson);
+        RequestBody entityBody = RequestBody.create(MediaType.parse("application/octet-stream"), bodyToJson);
         RequestBody version = RequestBody.create(MediaType.parse("application/octet-stream"), "V4");
-        RequestBody lang1 = RequestBody.create(MediaType.parse("application/octet-stream"), lang);
+        RequestBody langBody = RequestBody.create(MediaType.parse("application/octet-stream"), lang);
         RequestBody imei = RequestBody.create(MediaType.parse("application/octet-stream"), CommonUtil.getIMEI());
         RequestBody PARAENT_USER = RequestBody.create(MediaType.parse("application/octet-stream"), String.valueOf(2));
         // Arguments are positional, so their order must follow changeImage's parameters. Work runs
         // on the io scheduler and callbacks on the main thread, which lets them touch views.
-        RetrofitManager.getInstance().getService().changeImage(func, body1, body, version, lang1, imei, PARAENT_USER)
+        RetrofitManager.getInstance().getService().changeImage(func, entityBody, body, version, langBody, imei, PARAENT_USER)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<ChangeImageEntity>() {
@@ -558,9 +558,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 //相机权限
                 PackageManager pm = getPackageManager();
                 // The permission is checked through PackageManager for this package.
-                boolean permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.CAMERA", getPackageName()));
+                boolean cameraGranted = (PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.CAMERA", getPackageName()));
                 // Below API 23 there is no runtime prompt, so the dialog opens directly.
-                if (Build.VERSION.SDK_INT >= 23 && !permission) {
+                if (Build.VERSION.SDK_INT >= 23 && !cameraGranted) {
                     requestPermission();
                 } else {
                     showChoosePicDialog();
