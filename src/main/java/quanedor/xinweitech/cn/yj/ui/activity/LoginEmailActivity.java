@@ -87,9 +87,9 @@ public class LoginEmailActivity extends BaseActivity {
      */
     public void onEventMainThread(Object event) {
         if (event instanceof ResetPwdEvent) {
-            ResetPwdEvent event1 = (ResetPwdEvent) event;
+            ResetPwdEvent resetPwdEvent = (ResetPwdEvent) event;
             // A finished password reset prefills the email it was done for.
-            loginEmail.setText(event1.email);
+            loginEmail.setText(resetPwdEvent.email);
         } else if (event instanceof LoginSuccessEvent) {
             finish();
         }

@@ -94,7 +94,6 @@ public class LoginMobileActivity extends BaseActivity {
      */
     public void onEventMainThread(Object event) {
         if (event instanceof ResetPwdEvent) {
-            ResetPwdEvent event1 = (ResetPwdEvent) event;
         } else if (event instanceof LoginSuccessEvent) {
             finish();
         }
