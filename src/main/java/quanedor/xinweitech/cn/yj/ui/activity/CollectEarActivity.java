@@ -118,7 +118,7 @@ public class CollectEarActivity extends BaseActivity {
     public void getCollectList() {
         mProgressLayout.setVisibility(View.VISIBLE);
 
-        HttpResponseCallBack<CollectListResponse> dictationListResponseHttpResponseCallBack = new HttpResponseCallBack<CollectListResponse>() {
+        HttpResponseCallBack<CollectListResponse> collectListCallBack = new HttpResponseCallBack<CollectListResponse>() {
             @Override
             public void onSuccess(int statusCode, Headers headers, String rawResponse, CollectListResponse response) {
                 if (CommonUtil.responseSuccess(response)) {
@@ -196,14 +196,14 @@ public class CollectEarActivity extends BaseActivity {
                 return new Gson().fromJson(rawResponse, CollectListResponse.class);
             }
         };
-        HttpManager.getInstance().singEarCollectList(BaseApplication.getInstance().getUserNo(), mQcsId, mQccId, 1, 0, 1000, dictationListResponseHttpResponseCallBack);
+        HttpManager.getInstance().singEarCollectList(BaseApplication.getInstance().getUserNo(), mQcsId, mQccId, 1, 0, 1000, collectListCallBack);
 
     }
 
     public void getCollectRhyList() {
         mProgressLayout.setVisibility(View.VISIBLE);
 
-        HttpResponseCallBack<CollectRhyListResponse> dictationListResponseHttpResponseCallBack = new HttpResponseCallBack<CollectRhyListResponse>() {
+        HttpResponseCallBack<CollectRhyListResponse> rhythmListCallBack = new HttpResponseCallBack<CollectRhyListResponse>() {
             @Override
             public void onSuccess(int statusCode, Headers headers, String rawResponse, CollectRhyListResponse response) {
                 if (CommonUtil.responseSuccess(response)) {
@@ -243,7 +243,7 @@ public class CollectEarActivity extends BaseActivity {
                 return new Gson().fromJson(rawResponse, CollectRhyListResponse.class);
             }
         };
-        HttpManager.getInstance().singEarCollectList(BaseApplication.getInstance().getUserNo(), mQcsId, mQccId, 1, 0, 1000, dictationListResponseHttpResponseCallBack);
+        HttpManager.getInstance().singEarCollectList(BaseApplication.getInstance().getUserNo(), mQcsId, mQccId, 1, 0, 1000, rhythmListCallBack);
 
     }
 
@@ -266,7 +266,6 @@ public class CollectEarActivity extends BaseActivity {
         // values that filterQuestion writes.
         filterQuestion(extend, questions);
         EarQuestion earQuestion = new EarQuestion();
-        StringBuilder answers = new StringBuilder();
         earQuestion.qId = qId;
         earQuestion.choices = extend.choices;
         earQuestion.answers = extend.answers;
