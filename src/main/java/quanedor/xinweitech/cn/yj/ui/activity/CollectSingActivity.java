@@ -121,8 +121,8 @@ public class CollectSingActivity extends BaseActivity {
         mProgressLayout.setVisibility(View.VISIBLE);
         HttpResponseCallBack httpResponseCallBack = new HttpResponseCallBack<CollectListResponse>() {
             @Override
-            public CollectListResponse parseResponse(int responseCode, String s, Headers headers, boolean isFromCache) {
-                return new Gson().fromJson(s, CollectListResponse.class);
+            public CollectListResponse parseResponse(int responseCode, String rawResponse, Headers headers, boolean isFromCache) {
+                return new Gson().fromJson(rawResponse, CollectListResponse.class);
             }
 
             public void onSuccess(int statusCode, Headers headers, String res, CollectListResponse response) {
@@ -154,8 +154,8 @@ public class CollectSingActivity extends BaseActivity {
         mProgressLayout.setVisibility(View.VISIBLE);
         HttpResponseCallBack httpResponseCallBack = new HttpResponseCallBack<CollectRhyListResponse>() {
             @Override
-            public CollectRhyListResponse parseResponse(int responseCode, String s, Headers headers, boolean isFromCache) {
-                return new Gson().fromJson(s, CollectRhyListResponse.class);
+            public CollectRhyListResponse parseResponse(int responseCode, String rawResponse, Headers headers, boolean isFromCache) {
+                return new Gson().fromJson(rawResponse, CollectRhyListResponse.class);
             }
 
             public void onSuccess(int statusCode, Headers headers, String res, CollectRhyListResponse response) {
