@@ -167,7 +167,7 @@ public class RegistMobileActivity extends BaseActivity {
 
         HttpResponseCallBack callBack = new HttpResponseCallBack<GetValidateNoResponse>() {
             @Override
-            public void onSuccess(int statusCode, Headers headers, String t, GetValidateNoResponse getValidateNoResponse) {
+            public void onSuccess(int statusCode, Headers headers, String rawData, GetValidateNoResponse getValidateNoResponse) {
                 if (CommonUtil.responseSuccess(getValidateNoResponse)) {
                     // The next screen sends this sms id together with the same mobile, so the two
                     // must travel as a pair.
@@ -184,7 +184,7 @@ public class RegistMobileActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, Headers headers, String t, GetValidateNoResponse getValidateNoResponse) {
+            public void onFailure(int statusCode, Headers headers, String rawData, GetValidateNoResponse getValidateNoResponse) {
                 hideLoadingProgressDialog();
             }
 

@@ -166,7 +166,7 @@ public class RegistMobileNextActivity extends BaseActivity {
         }
     }
 
-    private void regist(String mSmsAuth, String mPwd, String inCode) {
+    private void regist(String smsAuth, String pwd, String inCode) {
         if (!checkNetWorkOnClick()) {
             return;
         }
@@ -175,7 +175,7 @@ public class RegistMobileNextActivity extends BaseActivity {
 
         HttpResponseCallBack responseCallBack = new HttpResponseCallBack<UserResponse>() {
             @Override
-            public void onSuccess(int statusCode, Headers headers, String t, UserResponse userResponse) {
+            public void onSuccess(int statusCode, Headers headers, String rawData, UserResponse userResponse) {
                 if (CommonUtil.responseSuccess(userResponse)) {
                     CommonUtil.umengEvent("regist_success");
                     //注册成功,派发事件
@@ -208,7 +208,7 @@ public class RegistMobileNextActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, Headers headers, String t, UserResponse userResponse) {
+            public void onFailure(int statusCode, Headers headers, String rawData, UserResponse userResponse) {
                 hideLoadingProgressDialog();
                 if (userResponse != null) {
                     BaseApplication.showToast(userResponse.getErrMsg());
@@ -223,7 +223,7 @@ public class RegistMobileNextActivity extends BaseActivity {
         };
 
         // mMobile and mSmsId must be the pair returned by the SMS code request.
-        HttpManager.getInstance().regist(mMobile, mPwd, mSmsAuth, -1, inCode, mSmsId, responseCallBack);
+        HttpManager.getInstance().regist(mMobile, pwd, smsAuth, -1, inCode, mSmsId, responseCallBack);
 
         // Counted when the request is sent, not when it succeeds.
         CommonUtil.umengEvent("regist");

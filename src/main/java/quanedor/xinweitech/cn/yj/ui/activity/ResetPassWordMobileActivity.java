@@ -122,7 +122,7 @@ public class ResetPassWordMobileActivity extends BaseActivity {
 
         HttpResponseCallBack callBack = new HttpResponseCallBack<GetValidateNoResponse>() {
             @Override
-            public void onSuccess(int statusCode, Headers headers, String t, GetValidateNoResponse response) {
+            public void onSuccess(int statusCode, Headers headers, String rawData, GetValidateNoResponse response) {
                 if (response != null && CommonUtil.responseSuccess(response)) {
                     Bundle extras = new Bundle();
                     extras.putString("mobile", mMobile);
@@ -135,7 +135,7 @@ public class ResetPassWordMobileActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, Headers headers, String t, GetValidateNoResponse response) {
+            public void onFailure(int statusCode, Headers headers, String rawData, GetValidateNoResponse response) {
                 hideLoadingProgressDialog();
             }
 
