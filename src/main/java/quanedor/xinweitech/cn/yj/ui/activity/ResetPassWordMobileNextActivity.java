@@ -161,7 +161,7 @@ public class ResetPassWordMobileNextActivity extends BaseActivity {
         showProgressDialog("", "重置中...", 0);
         // A 2xx reply can still carry a business failure. In that case the server's error message
         // is shown, and the dialog is hidden on every path.
-        HttpResponseCallBack<UserResponse> login = new HttpResponseCallBack<UserResponse>() {
+        HttpResponseCallBack<UserResponse> callBack = new HttpResponseCallBack<UserResponse>() {
             @Override
             public void onSuccess(int statusCode, Headers headers, String rawData, UserResponse response) {
                 if (CommonUtil.responseSuccess(response)) {
@@ -189,7 +189,7 @@ public class ResetPassWordMobileNextActivity extends BaseActivity {
         };
 
         // mSmsId ties the entered code to the SMS sent in the previous step.
-        HttpManager.getInstance().resetPassword(mMobile, smsCode, password, mSmsId, login);
+        HttpManager.getInstance().resetPassword(mMobile, smsCode, password, mSmsId, callBack);
     }
 
     class TextChange implements TextWatcher {
