@@ -134,8 +134,8 @@ public class FeedbackActivity extends BaseActivity {
         LogUtil.d("json mobile::" + json);
         webView.evaluateJavascript("javascript:window.cRev('" + json + "')", new ValueCallback<String>() {
             @Override
-            public void onReceiveValue(String s) {
-                LogUtil.d("teacher executeJs receive::"+s);
+            public void onReceiveValue(String value) {
+                LogUtil.d("teacher executeJs receive::"+value);
             }
         });
     }
