@@ -108,10 +108,10 @@ public class CollectCategoryFragment extends BaseMusicFragment {
 
     public void onEventMainThread(Object event) {
         if (event instanceof CollectDeleteEvent) {
-            CollectDeleteEvent rightTab = (CollectDeleteEvent) event;
+            CollectDeleteEvent deleteEvent = (CollectDeleteEvent) event;
             // Reloads only when the deleted item belongs to this fragment's set, and goes back to
             // the first page.
-            if (mQcsId == rightTab.qcsId && categoryAdapter != null) {
+            if (mQcsId == deleteEvent.qcsId && categoryAdapter != null) {
                 mStart = 0;
                 mLimit = 10;
                 getCollectList(false);

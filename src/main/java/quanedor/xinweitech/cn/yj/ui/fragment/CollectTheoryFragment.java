@@ -152,7 +152,7 @@ public class CollectTheoryFragment extends BaseMusicFragment {
         }
 
         mIsLoading = true;
-        HttpResponseCallBack<TheoryQuestionResponse> r = new HttpResponseCallBack<TheoryQuestionResponse>() {
+        HttpResponseCallBack<TheoryQuestionResponse> callBack = new HttpResponseCallBack<TheoryQuestionResponse>() {
             @Override
             public void onSuccess(int statusCode, Headers headers, String rawJsonResponse, TheoryQuestionResponse response) {
                 if (CommonUtil.responseSuccess(response)) {
@@ -190,7 +190,7 @@ public class CollectTheoryFragment extends BaseMusicFragment {
             }
         };
 
-        HttpManager.getInstance().theoryCollectList(BaseApplication.getInstance().getUserNo(), -1, mStart, mLimit, r);
+        HttpManager.getInstance().theoryCollectList(BaseApplication.getInstance().getUserNo(), -1, mStart, mLimit, callBack);
     }
 
     public void afterLoading() {
