@@ -127,7 +127,7 @@ public class CameraFragment extends BaseFragment{
     int bottomHeight = (int) BaseApplication.mContext.getResources().getDimension(R.dimen.camera_bottom_height);
 
     Camera.PictureCallback myRawCallback = new Camera.PictureCallback() {
-        public void onPictureTaken(byte[] _data, Camera _camera) {
+        public void onPictureTaken(byte[] data, Camera camera) {
 
         }
     };
