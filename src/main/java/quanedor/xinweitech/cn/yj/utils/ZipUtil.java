@@ -73,7 +73,7 @@ public class ZipUtil {
         }
     }
     public  static boolean unZip(String strZipName,String unZipDir){
-        boolean flag = false;
+        boolean unzipped = false;
         try {
             FileInputStream fInput = new FileInputStream(strZipName);
             ZipInputStream zipInputStream = null;
@@ -88,7 +88,7 @@ public class ZipUtil {
             try {
             while ((zipEntry = zipInputStream.getNextEntry())!=null){
                 try {
-                    byte tmpb[] = new byte[512];
+                    byte buffer[] = new byte[512];
                     strEntry = zipEntry.getName();
 
                     LogUtil.d("unzip strEntry::"+strEntry);
@@ -112,14 +112,14 @@ public class ZipUtil {
                     BufferedOutputStream bos = new BufferedOutputStream(out, 512);
                     try {
                         int c;
-                        while ((c = zipInputStream.read(tmpb,0,512))!=-1){
-                            bos.write(tmpb,0,c);
+                        while ((c = zipInputStream.read(buffer,0,512))!=-1){
+                            bos.write(buffer,0,c);
                         }
                         bos.flush();
                     } finally {
                         bos.close();
                     }
-                    flag =true;
+                    unzipped =true;
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }
@@ -132,7 +132,7 @@ public class ZipUtil {
             e.printStackTrace();
 
         }
-        return flag;
+        return unzipped;
     }
 
     public static boolean doZipDecompress(File zipFile,String destFilePath) throws IOException {
