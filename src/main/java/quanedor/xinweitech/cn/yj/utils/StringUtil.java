@@ -464,10 +464,10 @@ public class StringUtil {
     }
 
     public static boolean isChineseChar(String s) {
-        Pattern patternThree = Pattern.compile("[\u4E00-\u9FA5]");
-        Matcher matcherFour = patternThree.matcher(s);
+        Pattern pattern = Pattern.compile("[\u4E00-\u9FA5]");
+        Matcher matcher = pattern.matcher(s);
         // Uses find rather than matches, so a string with one such char anywhere returns true.
-        if (matcherFour.find()) {
+        if (matcher.find()) {
             return true;
         }
         return false;
