@@ -1076,12 +1076,12 @@ public class NoteUtil {
     /**
      * 获取音程答案
      */
-    public static String compareYC(Question db6, Question db7) {
+    public static String compareYC(Question first, Question second) {
         String resultYC = "e";
         // Each question needs at least two notes. The wider MIDI distance wins: "a" means the
         // first, "b" the second and "e" equal.
-        int numA = Math.abs(db6.notes.get(0).midi_nr - db6.notes.get(1).midi_nr);
-        int numB = Math.abs(db7.notes.get(0).midi_nr - db7.notes.get(1).midi_nr);
+        int numA = Math.abs(first.notes.get(0).midi_nr - first.notes.get(1).midi_nr);
+        int numB = Math.abs(second.notes.get(0).midi_nr - second.notes.get(1).midi_nr);
         if (numA > numB) {
             resultYC = "a";
         } else if (numA < numB) {
@@ -1431,8 +1431,8 @@ public class NoteUtil {
                     }
                     if (!TextUtils.isEmpty(note.tie)) {
                         //连音线
-                        boolean flag = time >= 8 ? true : false;
-                        layoutUtil.addNoteView(time, noteRes, varIndex, centerRow, flag, note.octave, note.step);
+                        boolean canConnect = time >= 8;
+                        layoutUtil.addNoteView(time, noteRes, varIndex, centerRow, canConnect, note.octave, note.step);
                         if (note.dot > 0) {
                             layoutUtil.addPointView(note.dot);
                         }
@@ -1482,12 +1482,12 @@ public class NoteUtil {
                             melodyBuilder.append(tmpAnswerValue);
 
                         }
-                        boolean flag = false;
+                        boolean canConnect = false;
                         if (time >= 8) {
-                            flag = true;
+                            canConnect = true;
                         }
 
-                        layoutUtil.addNoteView(time, noteRes, varIndex, centerRow, flag, note.octave, note.step);
+                        layoutUtil.addNoteView(time, noteRes, varIndex, centerRow, canConnect, note.octave, note.step);
                         if (note.dot > 0) {
                             layoutUtil.addPointView(note.dot);
                         }
