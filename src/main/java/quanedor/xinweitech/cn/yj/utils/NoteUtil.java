@@ -163,9 +163,9 @@ public class NoteUtil {
         return scale;
     }
 
-    public static int getNoteIndex(String num) {
-        String str = "CDEFGAB";
-        return str.indexOf(num);
+    public static int getNoteIndex(String step) {
+        String steps = "CDEFGAB";
+        return steps.indexOf(step);
     }
 
     /**
@@ -356,66 +356,66 @@ public class NoteUtil {
     }
 
     /**
-     * duration holds a pitch name such as "C4". "H" moves the result 4 dp up and "L" 4 dp down. An
+     * pitch is a pitch name such as "C4". "H" moves the result 4 dp up and "L" 4 dp down. An
      * unknown name starts from 0 before that shift.
      */
-    public static int getNoteTop(Context context, String duration, String signature) {
+    public static int getNoteTop(Context context, String pitch, String signature) {
         int top = 0;
-        if ("C2".equals(duration)) {
+        if ("C2".equals(pitch)) {
             top = Dp2PxUtils.dp2px(209);
-        } else if ("D2".equals(duration)) {
+        } else if ("D2".equals(pitch)) {
             top = Dp2PxUtils.dp2px(204);
-        } else if ("E2".equals(duration)) {
+        } else if ("E2".equals(pitch)) {
             top = Dp2PxUtils.dp2px(198);
-        } else if ("F2".equals(duration)) {
+        } else if ("F2".equals(pitch)) {
             top = Dp2PxUtils.dp2px(193);
-        } else if ("G2".equals(duration)) {
+        } else if ("G2".equals(pitch)) {
             top = Dp2PxUtils.dp2px(187);
-        } else if ("A2".equals(duration)) {
+        } else if ("A2".equals(pitch)) {
             top = Dp2PxUtils.dp2px(182);
-        } else if ("B2".equals(duration)) {
+        } else if ("B2".equals(pitch)) {
             top = Dp2PxUtils.dp2px(176);
-        } else if ("C3".equals(duration)) {
+        } else if ("C3".equals(pitch)) {
             top = Dp2PxUtils.dp2px(171);
-        } else if ("D3".equals(duration)) {
+        } else if ("D3".equals(pitch)) {
             top = Dp2PxUtils.dp2px(166);
-        } else if ("E3".equals(duration)) {
+        } else if ("E3".equals(pitch)) {
             top = Dp2PxUtils.dp2px(160);
-        } else if ("F3".equals(duration)) {
+        } else if ("F3".equals(pitch)) {
             top = Dp2PxUtils.dp2px(155);
-        } else if ("G3".equals(duration)) {
+        } else if ("G3".equals(pitch)) {
             top = Dp2PxUtils.dp2px(149);
-        } else if ("A3".equals(duration)) {
+        } else if ("A3".equals(pitch)) {
             top = Dp2PxUtils.dp2px(144);
-        } else if ("B3".equals(duration)) {
+        } else if ("B3".equals(pitch)) {
             top = Dp2PxUtils.dp2px(138);
-        } else if ("C4".equals(duration)) {
+        } else if ("C4".equals(pitch)) {
             top = Dp2PxUtils.dp2px(130);
-        } else if ("D4".equals(duration)) {
+        } else if ("D4".equals(pitch)) {
             top = Dp2PxUtils.dp2px(89);
-        } else if ("E4".equals(duration)) {
+        } else if ("E4".equals(pitch)) {
             top = Dp2PxUtils.dp2px(83);
-        } else if ("F4".equals(duration)) {
+        } else if ("F4".equals(pitch)) {
             top = Dp2PxUtils.dp2px(77);
-        } else if ("G4".equals(duration)) {
+        } else if ("G4".equals(pitch)) {
             top = Dp2PxUtils.dp2px(72);
-        } else if ("A4".equals(duration)) {
+        } else if ("A4".equals(pitch)) {
             top = Dp2PxUtils.dp2px(66);
-        } else if ("B4".equals(duration)) {
+        } else if ("B4".equals(pitch)) {
             top = Dp2PxUtils.dp2px(61);
-        } else if ("C5".equals(duration)) {
+        } else if ("C5".equals(pitch)) {
             top = Dp2PxUtils.dp2px(55);
-        } else if ("D5".equals(duration)) {
+        } else if ("D5".equals(pitch)) {
             top = Dp2PxUtils.dp2px(50);
-        } else if ("E5".equals(duration)) {
+        } else if ("E5".equals(pitch)) {
             top = Dp2PxUtils.dp2px(44);
-        } else if ("F5".equals(duration)) {
+        } else if ("F5".equals(pitch)) {
             top = Dp2PxUtils.dp2px(39);
-        } else if ("G5".equals(duration)) {
+        } else if ("G5".equals(pitch)) {
             top = Dp2PxUtils.dp2px(33);
-        } else if ("A5".equals(duration)) {
+        } else if ("A5".equals(pitch)) {
             top = Dp2PxUtils.dp2px(28);
-        } else if ("B5".equals(duration)) {
+        } else if ("B5".equals(pitch)) {
             top = Dp2PxUtils.dp2px(22);
         }
         if ("H".equals(signature)) {
