@@ -779,7 +779,6 @@ public class NoteUtil {
                 rowIndex += (octave * 7 + 6);
                 break;
         }
-        int sharpValue = sharp;
         StringBuilder sb = new StringBuilder();
         // The accidental index sharp picks one of these 6 characters, so it must be 0..5. That is
         // the range getMarkByAccidental returns.
@@ -794,7 +793,7 @@ public class NoteUtil {
         // mark.
         switch (type) {
             case 0:
-                headStr = sharpSym.charAt(sharpValue) + "";
+                headStr = sharpSym.charAt(sharp) + "";
                 sb.append(headStr);
                 sb.append(toneSym.charAt(rowIndex));
                 sb.append(noteTimeMap.get(time));
@@ -803,7 +802,7 @@ public class NoteUtil {
                 sb.append(noteTimeMap.get(time)); //仅音值
                 break;
             case 2:
-                headStr = sharpSym.charAt(sharpValue) + "";
+                headStr = sharpSym.charAt(sharp) + "";
                 sb.append(headStr); //仅音符
                 sb.append(toneSym.charAt(rowIndex));
                 break;
@@ -1093,20 +1092,20 @@ public class NoteUtil {
     }
 
     public static String isTrans(String str) {
-        String resultInt = "";
+        String result = "";
         if (TextUtils.isEmpty(str)) {
-            return resultInt;
+            return result;
         }
         // "46" is checked before "34" and "56", so text containing several of them returns the
         // first match in that order. Text with none returns "".
         if (str.contains("46")) {
-            resultInt = "46";
+            result = "46";
         } else if (str.contains("34")) {
-            resultInt = "34";
+            result = "34";
         } else if (str.contains("56")) {
-            resultInt = "56";
+            result = "56";
         }
-        return resultInt;
+        return result;
     }
 
     /**
