@@ -1778,13 +1778,12 @@ public class NoteUtil {
                 result = descFilePath;
             }
             LogUtil.d("--downloading result::" + result);
-            String fileDirPath = result;
-            File fileDir = new File(fileDirPath);
+            File fileDir = new File(result);
             // With unLink true, any existing target folder is deleted first, so files from an
             // earlier download cannot mix with the new ones.
             if (unLink && fileDir.exists()) {
                 LogUtil.d("--downloading fileDir exists::");
-                FileUtils.deleteFile(fileDirPath);
+                FileUtils.deleteFile(result);
             }
             // A failed unpack is retried once. The result of the retry is not checked; a missing
             // data.json then surfaces as an exception below.
@@ -2303,13 +2302,13 @@ public class NoteUtil {
             LinearLayout ll = (LinearLayout) relativeLayout.getChildAt(1);
             int childCountAll = ll.getChildCount();
             for (int il = 0; il < childCountAll; il++) {
-                RelativeLayout relativeLayout1 = (RelativeLayout) ll.getChildAt(il);
-                RelativeLayout relativeLayout2 = (RelativeLayout) relativeLayout1.getChildAt(1);
-                float relativeLayoutX = relativeLayout1.getX();
-                float relativeLayouty = relativeLayout1.getY();
-                int childCountAllLeast = relativeLayout2.getChildCount();
+                RelativeLayout measureLayout = (RelativeLayout) ll.getChildAt(il);
+                RelativeLayout viewLayout = (RelativeLayout) measureLayout.getChildAt(1);
+                float relativeLayoutX = measureLayout.getX();
+                float relativeLayouty = measureLayout.getY();
+                int childCountAllLeast = viewLayout.getChildCount();
                 for (int ill = 0; ill < childCountAllLeast; ill++) {
-                    View view = relativeLayout2.getChildAt(ill);
+                    View view = viewLayout.getChildAt(ill);
                     String tag = (String) view.getTag();
                     if ("note".equals(tag)) {
                         NoteView nv = (NoteView) view;
