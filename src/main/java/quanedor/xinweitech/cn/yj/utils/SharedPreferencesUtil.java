@@ -149,9 +149,7 @@ public class SharedPreferencesUtil{
     public static String getWeiboUserInfo(){
         // Uses the current activity rather than BaseApplication.mContext. Preference files are
         // shared across the app by name, so this still reads what saveWeiboUseInfo wrote.
-        String weibo_user_info = ActivityCollector.getCurrent().getSharedPreferences(ACCOUNT_PREFERENCES,Context.MODE_APPEND).getString(WEIBO_USER_INFO,"");
-
-        return weibo_user_info;
+        return ActivityCollector.getCurrent().getSharedPreferences(ACCOUNT_PREFERENCES,Context.MODE_APPEND).getString(WEIBO_USER_INFO,"");
     }
 
     public static void saveWechatUseInfo(String wechat_user_info){
@@ -175,9 +173,7 @@ public class SharedPreferencesUtil{
 
     public static int getMessageCount(Context context){
         // Returns 0 when no count has been stored.
-        int num = context.getSharedPreferences(ACCOUNT_PREFERENCES,Context.MODE_APPEND).getInt(MESSAGE_COUNT,0);
-
-        return num;
+        return context.getSharedPreferences(ACCOUNT_PREFERENCES,Context.MODE_APPEND).getInt(MESSAGE_COUNT,0);
     }
 
     /*
@@ -191,9 +187,7 @@ public class SharedPreferencesUtil{
     }
 
     public static String getClientId(Context context){
-        String clientId = context.getSharedPreferences(COMMON_PREFERENCES,Context.MODE_APPEND).getString(CLIENT_ID,"");
-
-        return clientId;
+        return context.getSharedPreferences(COMMON_PREFERENCES,Context.MODE_APPEND).getString(CLIENT_ID,"");
     }
 
     /*
@@ -208,9 +202,7 @@ public class SharedPreferencesUtil{
 
     public static Boolean getAutoStandard(Context context){
         // Defaults to true, so automatic control is on until false is saved.
-        Boolean isAuto = context.getSharedPreferences(COMMON_PREFERENCES,Context.MODE_APPEND).getBoolean(AUTO_STANDARD,true);
-
-        return isAuto;
+        return context.getSharedPreferences(COMMON_PREFERENCES,Context.MODE_APPEND).getBoolean(AUTO_STANDARD,true);
     }
 
     /*
@@ -256,9 +248,7 @@ public class SharedPreferencesUtil{
 
     public static int getDBVersion(Context context){
         // Returns 1 when no version has been saved yet.
-        int version = context.getSharedPreferences(COMMON_PREFERENCES,Context.MODE_APPEND).getInt(DB_VERSION,1);
-
-        return version;
+        return context.getSharedPreferences(COMMON_PREFERENCES,Context.MODE_APPEND).getInt(DB_VERSION,1);
     }
     /**
      * 根据key保存用户信息
@@ -332,9 +322,7 @@ public class SharedPreferencesUtil{
 
     public static int getRole(Context context){
         // Returns 0 when no role has been stored.
-        int role = context.getSharedPreferences(COMMON_PREFERENCES,Context.MODE_APPEND).getInt(ROLE,0);
-
-        return role;
+        return context.getSharedPreferences(COMMON_PREFERENCES,Context.MODE_APPEND).getInt(ROLE,0);
     }
 
     /**
@@ -375,9 +363,7 @@ public class SharedPreferencesUtil{
     public static boolean getProfileGuide(Context context){
         // The three guide flags default to true and read true until a set call stores another
         // value.
-        boolean guide = context.getSharedPreferences(COMMON_PREFERENCES,Context.MODE_APPEND).getBoolean(PROFILE_GUIDE,true);
-
-        return guide;
+        return context.getSharedPreferences(COMMON_PREFERENCES,Context.MODE_APPEND).getBoolean(PROFILE_GUIDE,true);
     }
 
     public static void setSingGuide(Context context,boolean first){
@@ -388,9 +374,7 @@ public class SharedPreferencesUtil{
     }
 
     public static boolean getSingGuide(Context context){
-        boolean guide = context.getSharedPreferences(COMMON_PREFERENCES,Context.MODE_APPEND).getBoolean(PRACTICE_SING_GUIDE,true);
-
-        return guide;
+        return context.getSharedPreferences(COMMON_PREFERENCES,Context.MODE_APPEND).getBoolean(PRACTICE_SING_GUIDE,true);
     }
 
     public static void setEarGuide(Context context,boolean first){
@@ -401,9 +385,7 @@ public class SharedPreferencesUtil{
     }
 
     public static boolean getEarGuide(Context context){
-        boolean guide = context.getSharedPreferences(COMMON_PREFERENCES,Context.MODE_APPEND).getBoolean(PRACTICE_EAR_GUIDE,true);
-
-        return guide;
+        return context.getSharedPreferences(COMMON_PREFERENCES,Context.MODE_APPEND).getBoolean(PRACTICE_EAR_GUIDE,true);
     }
 
     public static void setSavePhoto(boolean isSave){
@@ -414,9 +396,7 @@ public class SharedPreferencesUtil{
     }
 
     public static boolean getSavePhoto(){
-        boolean savePhoto = ActivityCollector.getCurrent().getSharedPreferences(ACCOUNT_PREFERENCES,Context.MODE_APPEND).getBoolean(SAVE_PHOTO, false);
-
-        return savePhoto;
+        return ActivityCollector.getCurrent().getSharedPreferences(ACCOUNT_PREFERENCES,Context.MODE_APPEND).getBoolean(SAVE_PHOTO, false);
     }
 
     /*
