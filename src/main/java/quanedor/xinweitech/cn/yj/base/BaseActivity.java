@@ -422,9 +422,9 @@ public abstract class BaseActivity extends FragmentActivity {
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// SDK_INT > 10 means API 11 (3.0) and up get the general settings screen, and
+				// SDK_INT > GINGERBREAD_MR1 means API 11 (3.0) and up get the general settings screen, and
 				// older ones get wireless settings.
-				if (Build.VERSION.SDK_INT > 10) { // 3.0以上打开设置界面
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) { // 3.0以上打开设置界面
 					startActivity(new Intent(Settings.ACTION_SETTINGS));
 				} else {
 					startActivity(new Intent(
@@ -1104,11 +1104,11 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	//隐藏底部按键
 	protected void hideBottomUIMenu() {
-		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower
 			// api
 			View v = this.getWindow().getDecorView();
 			v.setSystemUiVisibility(View.GONE);
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
 			View decorView = getWindow().getDecorView();
 			int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -1168,7 +1168,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	//7.0及以上打开相机或者相册时放宽文件Uri的检查
 	protected void initPhotoError(){
-		if (Build.VERSION.SDK_INT >= 24){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
 			StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 			StrictMode.setVmPolicy(builder.build());
 			builder.detectFileUriExposure();

@@ -77,7 +77,7 @@ public class ZipUtil {
         try {
             FileInputStream fInput = new FileInputStream(strZipName);
             ZipInputStream zipInputStream = null;
-            if(Build.VERSION.SDK_INT>=24){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                 zipInputStream=  new ZipInputStream(new BufferedInputStream(fInput), Charset.forName("GBK"));
             }else {
                 zipInputStream = new ZipInputStream(new BufferedInputStream(fInput));

@@ -186,7 +186,7 @@ public class SplashActivity extends BaseActivity {
                 pm.checkPermission(Manifest.permission.READ_PHONE_STATE, getPackageName()));//手机识别码
         // Runtime permissions apply only on API 23 and above. If any of the three is missing, the
         // flow continues in onRequestPermissionsResult, which posts the same fallback gotoTask.
-        if (Build.VERSION.SDK_INT >= 23 && (!canWriteStorage || !canReadPhoneState || !canReadStorage)) {//6.0才用动态权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (!canWriteStorage || !canReadPhoneState || !canReadStorage)) {//6.0才用动态权限
             requestPermission();
 
         } else {
@@ -306,7 +306,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void requestPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_PHONE_STATE,

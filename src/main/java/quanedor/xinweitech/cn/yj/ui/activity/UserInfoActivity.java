@@ -266,7 +266,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View v) {
                 Intent intent;
                 //安卓4.4以上
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
                 } else {
@@ -560,7 +560,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // The permission is checked through PackageManager for this package.
                 boolean cameraGranted = (PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.CAMERA", getPackageName()));
                 // Below API 23 there is no runtime prompt, so the dialog opens directly.
-                if (Build.VERSION.SDK_INT >= 23 && !cameraGranted) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !cameraGranted) {
                     requestPermission();
                 } else {
                     showChoosePicDialog();
