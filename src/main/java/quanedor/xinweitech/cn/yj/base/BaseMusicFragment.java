@@ -418,30 +418,29 @@ public abstract class BaseMusicFragment extends BaseWhiteStatusBarFragment {
             }, new RectLightShape());
         }
         mHighLight.show();
-        ImageView practice_guide4_next;
+        ImageView nextButton;
         // With the indicator step the button comes from guide layout 4; otherwise the layout 3
         // button is used and made visible.
         if (isIndicator) {
-            practice_guide4_next = (ImageView) getActivity().findViewById(R.id.practice_guide4_next);
+            nextButton = (ImageView) getActivity().findViewById(R.id.practice_guide4_next);
         } else {
-            practice_guide4_next = (ImageView) getActivity().findViewById(R.id.practice_guide3_next);
-            practice_guide4_next.setVisibility(View.VISIBLE);
+            nextButton = (ImageView) getActivity().findViewById(R.id.practice_guide3_next);
+            nextButton.setVisibility(View.VISIBLE);
         }
         // For lock state 0 or 1, or a SightSingPagerRhythmFragment, this is the last step: the
         // button shows the end image and finishes the guide. Only other lock values reach
         // showTipView3.
         boolean isAll = mLock == 0 || mLock == 1 || (this instanceof SightSingPagerRhythmFragment);
-        if (practice_guide4_next != null) {
+        if (nextButton != null) {
             if (isAll) {
-                practice_guide4_next.setImageResource(R.drawable.guide_btn_end);
+                nextButton.setImageResource(R.drawable.guide_btn_end);
             }
 
-            final boolean finalIsAll = isAll;
-            practice_guide4_next.setOnClickListener(new View.OnClickListener() {
+            nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     mHighLight.remove();
-                    if (finalIsAll) {
+                    if (isAll) {
                         remove();
                     } else {
                         showTipView3();
