@@ -997,7 +997,7 @@ public class IndexActivity extends BaseActivity implements IWXAPIEventHandler {
         }
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_secret, null);
         TextView secret_text2 = (TextView) view.findViewById(R.id.dialog_secret_text2);
-        TextView secret_text1 = (TextView) view.findViewById(R.id.dialog_secret_action);
+        TextView secret_agree = (TextView) view.findViewById(R.id.dialog_secret_action);
         TextView secretno_action = (TextView) view.findViewById(R.id.dialog_secret_action2);
 
 
@@ -1008,7 +1008,7 @@ public class IndexActivity extends BaseActivity implements IWXAPIEventHandler {
             }
         });
 
-        secret_text1.setOnClickListener(new View.OnClickListener() {
+        secret_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
