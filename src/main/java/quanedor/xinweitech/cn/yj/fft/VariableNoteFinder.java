@@ -1,7 +1,5 @@
 package quanedor.xinweitech.cn.yj.fft;
 
-import java.lang.reflect.Array;
-
 public class VariableNoteFinder {
 
     /*
@@ -24,7 +22,7 @@ public class VariableNoteFinder {
      */
     public VariableNoteFinder(int frequencyReference) {
         freqArrayLength = 100;
-        freqArray = (String[][]) Array.newInstance(String.class, new int[]{freqArrayLength + 1, 2});
+        freqArray = new String[freqArrayLength + 1][2];
         // Starts at G#/Ab so that index 49 mod 12 = 1 names A.
         notes = new String[]{"G#/Ab", "A", "A#/Bb", "B", "C", "C#/Db", "D", "D#/Eb",
                 "E", "F", "F#/Gb", "G",};
