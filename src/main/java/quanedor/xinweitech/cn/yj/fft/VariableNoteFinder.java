@@ -53,34 +53,34 @@ public class VariableNoteFinder {
     }
 
     public String getNote(int freq) {
-        int iromper = 1;
-        double average = 100000;
+        int closestIndex = 1;
+        double minDistance = 100000;
 
         // Index 0 is never chosen, and ties keep the lower index; 0 Hz still searches but returns
         // N/A.
         for (int i = 1; i <= freqArrayLength; i++)
-            if (Math.abs(freq - Double.parseDouble(freqArray[i][0])) < average) {
-                average = Math.abs(freq - Double.parseDouble(freqArray[i][0]));
-                iromper = i;
+            if (Math.abs(freq - Double.parseDouble(freqArray[i][0])) < minDistance) {
+                minDistance = Math.abs(freq - Double.parseDouble(freqArray[i][0]));
+                closestIndex = i;
             }
         if (freq == 0)
             return "N/A";
 
-        return freqArray[iromper][1];
+        return freqArray[closestIndex][1];
     }
 
     public int getIndex(int freq) {
-        int iromper = 1;
-        double average = 100000;
+        int closestIndex = 1;
+        double minDistance = 100000;
 
         for (int i = 1; i <= freqArrayLength; i++)
-            if (Math.abs(freq - Double.parseDouble(freqArray[i][0])) < average) {
-                average = Math.abs(freq - Double.parseDouble(freqArray[i][0]));
-                iromper = i;
+            if (Math.abs(freq - Double.parseDouble(freqArray[i][0])) < minDistance) {
+                minDistance = Math.abs(freq - Double.parseDouble(freqArray[i][0]));
+                closestIndex = i;
             }
 
         // Same position findNote uses: index 49 gives 1.
-        return iromper % 12;
+        return closestIndex % 12;
     }
 
 }
