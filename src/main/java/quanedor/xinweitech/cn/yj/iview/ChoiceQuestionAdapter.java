@@ -91,8 +91,7 @@ public class ChoiceQuestionAdapter extends RecyclerView.Adapter<ChoiceQuestionAd
     @Override
     public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.choice_question_item, parent, false);
-        SimpleViewHolder holder = new SimpleViewHolder(view);
-        return holder;
+        return new SimpleViewHolder(view);
     }
 
     @Override
