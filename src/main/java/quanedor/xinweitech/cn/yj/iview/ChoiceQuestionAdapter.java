@@ -147,16 +147,16 @@ public class ChoiceQuestionAdapter extends RecyclerView.Adapter<ChoiceQuestionAd
         if(mFilterEvent!=null&&mFilterEvent.typeFilterList.size()>0) {
             // Choices and answers are filtered by the same index so each pair stays aligned. This
             // assumes answers has at least as many entries as choices.
-            List<String> mChoices=new ArrayList<>();
-            List<String> mAnswers=new ArrayList<>();
+            List<String> filteredChoices=new ArrayList<>();
+            List<String> filteredAnswers=new ArrayList<>();
             int size=earQuestion.choices.size();
             for(int i=0;i<size;i++){
                 if(mFilterEvent.typeFilterList.contains(earQuestion.answers.get(i))){
-                    mAnswers.add(earQuestion.answers.get(i));
-                    mChoices.add(earQuestion.choices.get(i));
+                    filteredAnswers.add(earQuestion.answers.get(i));
+                    filteredChoices.add(earQuestion.choices.get(i));
                 }
             }
-            fillItemLayout(earQuestion,position,mChoices,mAnswers,holder.itemLayout);
+            fillItemLayout(earQuestion,position,filteredChoices,filteredAnswers,holder.itemLayout);
         }else{
             fillItemLayout(earQuestion,position,earQuestion.choices,earQuestion.answers,holder.itemLayout);
         }
@@ -263,12 +263,12 @@ public class ChoiceQuestionAdapter extends RecyclerView.Adapter<ChoiceQuestionAd
             // no anchor. For two columns, i = 3 sits BELOW id 2 (index 1) and RIGHT_OF id 3 (index
             // 2).
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mImageWidth, mImageHeight);
-            int rudex = i/column;
-            int cudex = i%column;
-            if(rudex != 0){
+            int row = i/column;
+            int col = i%column;
+            if(row != 0){
                 params.addRule(RelativeLayout.BELOW,i-column+1);
             }
-            if(cudex!= 0){
+            if(col!= 0){
                 // Only columns after the first get a left margin. This matches the single margin
                 // taken off in mImageWidth.
                 params.setMargins(mImageMargin,0,0,mImageMargin);
