@@ -279,7 +279,7 @@ public class ChoiceQuestionAdapter extends RecyclerView.Adapter<ChoiceQuestionAd
             TextView textView = new TextView(BaseApplication.mContext);
             String text = choices.get(i);
             int length = text.length();
-            textView.setText((choices.get(i)));
+            textView.setText(choices.get(i));
             // For a choice ending in "2" or "7", its last character is passed to
             // CommonUtil.spannableSize with 10. endsWith guarantees length is at least 1 for the
             // substring.
