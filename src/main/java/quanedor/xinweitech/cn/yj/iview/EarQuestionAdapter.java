@@ -78,44 +78,44 @@ public class EarQuestionAdapter extends RecyclerView.Adapter<EarQuestionAdapter.
     }
 
     @Override
-    public void onBindViewHolder(final EarQuestionAdapter.SimpleViewHolder multiViewHolder, final int i) {
-        final EarQuestion model = mEarQuestions.get(i);
+    public void onBindViewHolder(final EarQuestionAdapter.SimpleViewHolder holder, final int position) {
+        final EarQuestion model = mEarQuestions.get(position);
         // Called before initPage so the callback gets the model after parsing.
         model.parseAllDicMap();
-        multiViewHolder.ibCollect.setSelected(model.isCollect == 1);
+        holder.ibCollect.setSelected(model.isCollect == 1);
         // One listener per bind. It captures the model as it was at bind time; the index is read
         // from the holder at click time.
-        ClickLisenter Clickdetail = new ClickLisenter(i, model, multiViewHolder);
-        multiViewHolder.ibCollect.setOnClickListener(Clickdetail);
-        multiViewHolder.ibNext.setOnClickListener(Clickdetail);
-        multiViewHolder.ibPreviout.setOnClickListener(Clickdetail);
-        multiViewHolder.ibStandard.setOnClickListener(Clickdetail);
-        multiViewHolder.ibPayGo.setOnClickListener(Clickdetail);
-        multiViewHolder.centerDesc.setOnClickListener(Clickdetail);
-        multiViewHolder.playingLayout.setOnClickListener(Clickdetail);
-        multiViewHolder.actionClear.setOnClickListener(Clickdetail);
-        multiViewHolder.actionCommit.setOnClickListener(Clickdetail);
-        multiViewHolder.answerredo.setOnClickListener(Clickdetail);
-        multiViewHolder.errordiscover.setOnClickListener(Clickdetail);
-        multiViewHolder.replay.setOnClickListener(Clickdetail);
+        ClickLisenter clickLisenter = new ClickLisenter(position, model, holder);
+        holder.ibCollect.setOnClickListener(clickLisenter);
+        holder.ibNext.setOnClickListener(clickLisenter);
+        holder.ibPreviout.setOnClickListener(clickLisenter);
+        holder.ibStandard.setOnClickListener(clickLisenter);
+        holder.ibPayGo.setOnClickListener(clickLisenter);
+        holder.centerDesc.setOnClickListener(clickLisenter);
+        holder.playingLayout.setOnClickListener(clickLisenter);
+        holder.actionClear.setOnClickListener(clickLisenter);
+        holder.actionCommit.setOnClickListener(clickLisenter);
+        holder.answerredo.setOnClickListener(clickLisenter);
+        holder.errordiscover.setOnClickListener(clickLisenter);
+        holder.replay.setOnClickListener(clickLisenter);
 
 
         // INVISIBLE keeps the icon's space and the view gets no touches. A listener left on a
         // recycled holder from an earlier bind therefore cannot fire.
         if (model.qcsId == 1) {
-            multiViewHolder.typeIcon.setVisibility(View.INVISIBLE);
+            holder.typeIcon.setVisibility(View.INVISIBLE);
         } else {
-            multiViewHolder.typeIcon.setVisibility(View.VISIBLE);
-            multiViewHolder.typeIcon.setOnClickListener(Clickdetail);
+            holder.typeIcon.setVisibility(View.VISIBLE);
+            holder.typeIcon.setOnClickListener(clickLisenter);
         }
         if (mActionCallback != null) {
-            mActionCallback.initPage(model, i, multiViewHolder);
+            mActionCallback.initPage(model, position, holder);
         }
         // The guide is offered only on the last row, and never in the collect list. isCompleted is
         // always passed as true here.
-        if (i == mEarQuestions.size() - 1 && !isCollect) {
+        if (position == mEarQuestions.size() - 1 && !isCollect) {
             if (mActionCallback != null) {
-                mActionCallback.initGuideView(model, multiViewHolder, true);
+                mActionCallback.initGuideView(model, holder, true);
             }
         }
     }
@@ -125,10 +125,10 @@ public class EarQuestionAdapter extends RecyclerView.Adapter<EarQuestionAdapter.
         EarQuestion question;
         SimpleViewHolder holder;
 
-        public ClickLisenter(int position, EarQuestion model, SimpleViewHolder multiViewHolder) {
+        public ClickLisenter(int position, EarQuestion question, SimpleViewHolder holder) {
             this.position = position;
-            this.question = model;
-            this.holder = multiViewHolder;
+            this.question = question;
+            this.holder = holder;
         }
 
         @Override
