@@ -401,13 +401,13 @@ public class EarMelodyAdapter extends RecyclerView.Adapter<EarMelodyAdapter.Simp
     }
 
     /**
-     * Sets the background of every direct child to resource num; used to remove a highlight.
+     * Sets the background of every direct child to resource resId; used to remove a highlight.
      */
-    public void clearPress(ViewGroup viewgroup, int num) {
+    public void clearPress(ViewGroup viewgroup, int resId) {
 
         int childcount = viewgroup.getChildCount();
         for (int i = 0; i < childcount; i++) {
-            viewgroup.getChildAt(i).setBackgroundResource(num);
+            viewgroup.getChildAt(i).setBackgroundResource(resId);
         }
     }
 

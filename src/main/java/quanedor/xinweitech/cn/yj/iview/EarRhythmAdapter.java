@@ -59,10 +59,10 @@ public class EarRhythmAdapter extends RecyclerView.Adapter<EarRhythmAdapter.Simp
      * writemore by the display keys. Until a key is pressed it stays "note_4".
      */
     String mcurrenNote="note_4";
-    public EarRhythmAdapter(Context context,boolean _isCollect) {
+    public EarRhythmAdapter(Context context,boolean isCollect) {
         mContext = context;
         mQuestions = new ArrayList<Question>();
-        this.isCollect = _isCollect;
+        this.isCollect = isCollect;
     }
 
     /**
@@ -311,10 +311,10 @@ public class EarRhythmAdapter extends RecyclerView.Adapter<EarRhythmAdapter.Simp
         int position;
         SimpleViewHolder holder;
 
-        public ClickLisenter(int _position, Question _question, SimpleViewHolder holder) {
+        public ClickLisenter(int position, Question question, SimpleViewHolder holder) {
             super();
-            this.position = _position;
-            this.question = _question;
+            this.position = position;
+            this.question = question;
             this.holder = holder;
         }
 
