@@ -201,29 +201,29 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
      * Collection mode: no minimum score, category or start position is set. Values are assigned as
      * plain fields, not arguments, so they must be set before the transaction runs init.
      */
-    public static void addCollect(int mainLayoutId, List<Question> mQuestionList, int mQcsId, int mQccId, FragmentActivity activity) {
+    public static void addCollect(int mainLayoutId, List<Question> questionList, int qcsId, int qccId, FragmentActivity activity) {
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         Fragment fragment = Fragment.instantiate(BaseApplication.mContext, SightSingPagerRhythmFragment.class.getName());
         ft.add(mainLayoutId, fragment, SightSingPagerRhythmFragment.class.getName());
-        SightSingPagerRhythmFragment sightSingPagerRhythmFragmen = ((SightSingPagerRhythmFragment) fragment);
-        sightSingPagerRhythmFragmen.questionList = mQuestionList;
-        sightSingPagerRhythmFragmen.setQcsId(mQcsId);
-        sightSingPagerRhythmFragmen.mQccId = mQccId;
-        sightSingPagerRhythmFragmen.isCollect(true);
+        SightSingPagerRhythmFragment pagerFragment = (SightSingPagerRhythmFragment) fragment;
+        pagerFragment.questionList = questionList;
+        pagerFragment.setQcsId(qcsId);
+        pagerFragment.mQccId = qccId;
+        pagerFragment.isCollect(true);
         ft.commit();
     }
 
-    public static void add(int mainLayoutId, List<Question> mQuestionList, int mQcsId, int mQccId, int minScore, int mCategoryIndex, int mPosition, FragmentActivity activity) {
+    public static void add(int mainLayoutId, List<Question> questionList, int qcsId, int qccId, int minScore, int categoryIndex, int position, FragmentActivity activity) {
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         Fragment fragment = Fragment.instantiate(BaseApplication.mContext, SightSingPagerRhythmFragment.class.getName());
         ft.add(mainLayoutId, fragment, SightSingPagerRhythmFragment.class.getName());
-        SightSingPagerRhythmFragment sightSingPagerRhythmFragmen = ((SightSingPagerRhythmFragment) fragment);
-        sightSingPagerRhythmFragmen.questionList = mQuestionList;
-        sightSingPagerRhythmFragmen.mQcsId = mQcsId;
-        sightSingPagerRhythmFragmen.mQccId = mQccId;
-        sightSingPagerRhythmFragmen.mMinScore = minScore;
-        sightSingPagerRhythmFragmen.mCategoryIndex = mCategoryIndex;
-        sightSingPagerRhythmFragmen.mQuestionPosition = mPosition;
+        SightSingPagerRhythmFragment pagerFragment = (SightSingPagerRhythmFragment) fragment;
+        pagerFragment.questionList = questionList;
+        pagerFragment.mQcsId = qcsId;
+        pagerFragment.mQccId = qccId;
+        pagerFragment.mMinScore = minScore;
+        pagerFragment.mCategoryIndex = categoryIndex;
+        pagerFragment.mQuestionPosition = position;
         // commitAllowingStateLoss lets this add go ahead even after the activity has saved its
         // state.
         ft.commitAllowingStateLoss();
@@ -232,18 +232,18 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
      * Same as add, but marks the questions as coming from a task. That switches scoring to the
      * event-based path and skips the lock and the server status lookup.
      */
-    public static void addFromTask(int mainLayoutId, List<Question> mQuestionList, int mQcsId, int mQccId, int minScore, int mCategoryIndex, int mPosition, FragmentActivity activity,boolean misFromTask) {
+    public static void addFromTask(int mainLayoutId, List<Question> questionList, int qcsId, int qccId, int minScore, int categoryIndex, int position, FragmentActivity activity,boolean isFromTask) {
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         Fragment fragment = Fragment.instantiate(BaseApplication.mContext, SightSingPagerRhythmFragment.class.getName());
         ft.add(mainLayoutId, fragment, SightSingPagerRhythmFragment.class.getName());
-        SightSingPagerRhythmFragment sightSingPagerRhythmFragmen = ((SightSingPagerRhythmFragment) fragment);
-        sightSingPagerRhythmFragmen.questionList = mQuestionList;
-        sightSingPagerRhythmFragmen.mQcsId = mQcsId;
-        sightSingPagerRhythmFragmen.mQccId = mQccId;
-        sightSingPagerRhythmFragmen.mMinScore = minScore;
-        sightSingPagerRhythmFragmen.mCategoryIndex = mCategoryIndex;
-        sightSingPagerRhythmFragmen.mQuestionPosition = mPosition;
-        sightSingPagerRhythmFragmen.mIsFromTask = misFromTask;
+        SightSingPagerRhythmFragment pagerFragment = (SightSingPagerRhythmFragment) fragment;
+        pagerFragment.questionList = questionList;
+        pagerFragment.mQcsId = qcsId;
+        pagerFragment.mQccId = qccId;
+        pagerFragment.mMinScore = minScore;
+        pagerFragment.mCategoryIndex = categoryIndex;
+        pagerFragment.mQuestionPosition = position;
+        pagerFragment.mIsFromTask = isFromTask;
         ft.commit();
     }
     public AudioRecord audioRecord;
