@@ -1226,34 +1226,34 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
         this.is_collect = is_collect;
     }
 
-    public void onEventMainThread(Object obj) {
-        if (obj instanceof FilterEvent) {
-            mFilterEvent = (FilterEvent) obj;
+    public void onEventMainThread(Object event) {
+        if (event instanceof FilterEvent) {
+            mFilterEvent = (FilterEvent) event;
             // A filter event is applied only to the fragment whose qcsId it targets. isFirst is
             // reset so that the next page callback is not dropped as a duplicate.
             if (mFilterEvent.position == mQcsId && mAdapter != null) {
                 filterAction(mFilterEvent);
                 isFirst = true;
             }
-        }else if (obj instanceof LoginSuccessEvent) {
+        }else if (event instanceof LoginSuccessEvent) {
             boolean isLogin = BaseApplication.checkLogin();
             if (isLogin) {
                 // After login, the question's server state (voice, collect flag, score, answer
                 // audio) is reloaded.
                 getQuestionStatus(mCurrentQuestion);
             }
-        }else if (obj instanceof MidiPlayFinishEvent){
+        }else if (event instanceof MidiPlayFinishEvent){
             if (mHolder.ibAnswer != null){
                 mHolder.ibAnswer.setSelected(false);
             }
-        }else if (obj instanceof LoadSoundFinishEvent){
+        }else if (event instanceof LoadSoundFinishEvent){
             if (mHolder != null&&mHolder.midiLoading != null) {
                 mHolder.midiLoading.setVisibility(View.GONE);
                 mHolder.playAnim.setVisibility(View.VISIBLE);
             }
-        }else if (obj instanceof ScoreResponse){
+        }else if (event instanceof ScoreResponse){
             hideLoadingProgressDialog();
-            ScoreResponse result = (ScoreResponse) obj;
+            ScoreResponse result = (ScoreResponse) event;
             // Only a ScoreResponse with type 1 is shown. Others are ignored apart from closing the
             // progress dialog.
             if (result!=null&&result.type==1) {
