@@ -1577,7 +1577,7 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
         mywebView = (WebView) relativeLayout.findViewById(R.id.webview_item);
         final RelativeLayout mProgressLayout=(RelativeLayout) relativeLayout.findViewById(R.id.tab_exam_progress);
         final RelativeLayout noNetStatus=(RelativeLayout)relativeLayout. findViewById(R.id.frame_no_netstatus);
-        ((TextView)relativeLayout.findViewById(R.id.reload)).setOnClickListener(new View.OnClickListener()  {
+        relativeLayout.findViewById(R.id.reload).setOnClickListener(new View.OnClickListener()  {
             @Override
             public void onClick(View v) {
                 mywebView.reload();
