@@ -899,7 +899,7 @@ public class ExamSightSingPagerRhythmFragment extends BaseMusicFragment {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         RelativeLayout relativeLayout = (RelativeLayout) mLayoutInflater.inflate(R.layout.sightsing_webview_item, null);
         mywebView = (WebView) relativeLayout.findViewById(R.id.webview_item);
-        final RelativeLayout mProgressLayout = (RelativeLayout) relativeLayout.findViewById(R.id.tab_exam_progress);
+        final RelativeLayout progressLayout = (RelativeLayout) relativeLayout.findViewById(R.id.tab_exam_progress);
         final RelativeLayout noNetStatus = (RelativeLayout) relativeLayout.findViewById(R.id.frame_no_netstatus);
         relativeLayout.findViewById(R.id.reload).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -921,20 +921,20 @@ public class ExamSightSingPagerRhythmFragment extends BaseMusicFragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 noNetStatus.setVisibility(View.GONE);
-                showProgressBar(mProgressLayout);
+                showProgressBar(progressLayout);
                 super.onPageStarted(view, url, favicon);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                hideProgressBar(mProgressLayout);
+                hideProgressBar(progressLayout);
                 super.onPageFinished(view, url);
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                hideProgressBar(mProgressLayout);
+                hideProgressBar(progressLayout);
                 noNetStatus.setVisibility(View.VISIBLE);
             }
         });

@@ -27,9 +27,9 @@ public class SightSingPagerActivity extends Activity {
     }
     protected void initViewPager() {
         mRecyclerView = (RecyclerViewPager) findViewById(R.id.sightsing_pager);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(
+        LinearLayoutManager layoutManager = new LinearLayoutManager(
                 this, LinearLayoutManager.HORIZONTAL, false);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setLayoutManager(layoutManager);
 
         SightSingAdapter sightsingAdapter = new SightSingAdapter(this, mRecyclerView, false);
         mRecyclerView.setAdapter(sightsingAdapter);

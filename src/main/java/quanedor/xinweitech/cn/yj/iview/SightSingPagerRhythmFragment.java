@@ -1318,14 +1318,14 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
                     double x0 = noteData.get(fres[1] + NoteConstant.NOTE_NAMES_WITH_SHARPS[fres[0]]);
                     // A note name longer than one character is a sharp; it is recorded as marker
                     // "H" with the letter alone.
-                    String mSharp = names.length() > 1 ? "H" : "";
+                    String sharp = names.length() > 1 ? "H" : "";
                     String notesNameKey = names.substring(0, 1) + octave;
                     // A RecordNote is added only when the letter-plus-octave changes, so a held
                     // note yields a single entry timed in ms from startTime.
                     if (!notesNameKey.equals(mLastNote)) {
                         RecordNote recordNote = new RecordNote();
                         recordNote.n = names.substring(0, 1) + octave;
-                        recordNote.m = mSharp;
+                        recordNote.m = sharp;
                         recordNote.d = System.currentTimeMillis() - startTime;
 
                         mRecordNotes.add(recordNote);
@@ -1575,7 +1575,7 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         RelativeLayout relativeLayout = (RelativeLayout) mLayoutInflater.inflate(R.layout.sightsing_webview_item, null);
         mywebView = (WebView) relativeLayout.findViewById(R.id.webview_item);
-        final RelativeLayout mProgressLayout=(RelativeLayout) relativeLayout.findViewById(R.id.tab_exam_progress);
+        final RelativeLayout progressLayout=(RelativeLayout) relativeLayout.findViewById(R.id.tab_exam_progress);
         final RelativeLayout noNetStatus=(RelativeLayout)relativeLayout. findViewById(R.id.frame_no_netstatus);
         relativeLayout.findViewById(R.id.reload).setOnClickListener(new View.OnClickListener()  {
             @Override
@@ -1617,20 +1617,20 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 noNetStatus.setVisibility(View.GONE);
-                showProgressBar(mProgressLayout);
+                showProgressBar(progressLayout);
                 super.onPageStarted(view, url, favicon);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                hideProgressBar(mProgressLayout);
+                hideProgressBar(progressLayout);
                 super.onPageFinished(view, url);
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                hideProgressBar(mProgressLayout);
+                hideProgressBar(progressLayout);
                 noNetStatus.setVisibility(View.VISIBLE);
             }
         });
