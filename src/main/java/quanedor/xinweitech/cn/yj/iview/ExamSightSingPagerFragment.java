@@ -1421,7 +1421,7 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
         public void handleMessage(Message msg) {
             int duration = msg.arg1;
             switch (msg.what) {
-                case 100:
+                case PROGRESS_CHANGED:
                     // Boundaries use integer division. Example with 3 notes: 100 / 3 = 33, so
                     // prompts appear at 0, 33 and 66, showing notes 1, 2 and 3.
                     if (noteprogress.getProgress() == 100 / mCurrentQuestion.notes.size() * mcount) {
@@ -1433,16 +1433,16 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
                         }
                     }
                     if (noteprogress.getProgress() == 100) {
-                        sendEmptyMessage(101);
+                        sendEmptyMessage(PLAY_FINISH);
                     } else {
                         noteprogress.setProgress(noteprogress.getProgress() + 1);
                         Message msgNew = new Message();
                         msgNew.arg1 = duration;
-                        msgNew.what = 100;
+                        msgNew.what = PROGRESS_CHANGED;
                         sendMessageDelayed(msgNew, duration);
                     }
                     break;
-                case 101:
+                case PLAY_FINISH:
                     mcount = 0;
                     noteprogress.setProgress(0);
                     recordSightSingAction(false);
@@ -2335,7 +2335,7 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
                     // 100 steps over about 6 s.
                     int duration = (60 * 1000 / speedmark) * len;
                     msg.arg1 = duration / 100;
-                    msg.what = 100;
+                    msg.what = PROGRESS_CHANGED;
                     recordHandler.sendMessage(msg);
                 }
             }
