@@ -1646,7 +1646,7 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
      * without waiting for the upload. The answer counts as right at mMinScore or above, which is
      * 60 unless the bundle gave minscore.
      */
-    public void getQiniuToken(String filePath, int uPloty) {
+    public void getQiniuToken(String filePath, int type) {
         HttpResponseCallBack callBack = new HttpResponseCallBack<QiNiuTokenResponse>() {
             @Override
             public void onSuccess(int statusCode, Headers headers, String rawData, final QiNiuTokenResponse responseData) {
@@ -1698,7 +1698,7 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
                 return new Gson().fromJson(rawData, QiNiuTokenResponse.class);
             }
         };
-        HttpManager.getInstance().getScUploadQiniuToken(BaseApplication.getInstance().getUserNo(), uPloty, callBack);
+        HttpManager.getInstance().getScUploadQiniuToken(BaseApplication.getInstance().getUserNo(), type, callBack);
     }
 
 
