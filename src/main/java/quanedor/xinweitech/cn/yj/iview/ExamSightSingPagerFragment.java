@@ -2027,8 +2027,7 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
             // This is the average over all notes, truncated. Example: 3 notes, two of them right
             // with penalties 0 and 10, give (100 + 90) / 3 = 63.33, stored as 63.
             double temscore = score / noteleng;
-            Double re = new Double(temscore);
-            composeScore.score = re.intValue();
+            composeScore.score = new Double(temscore).intValue();
             int star = setStar(composeScore.score);
             composeScore.star = star;
         }
