@@ -91,10 +91,10 @@ public class BorderTextView
 
     int width;
 
-    // The cached width is the measured text width plus PADDING. Text 40px wide with a PADDING of
+    // The cached width is the measured text width plus padding. Text 40px wide with a padding of
     // 20 gives 60. Empty text forces 0.
-    public void setCustomText(CharSequence text, int PADDING) {
-        width = text == null ? 0 : (int) Layout.getDesiredWidth(text, getPaint()) + PADDING;
+    public void setCustomText(CharSequence text, int padding) {
+        width = text == null ? 0 : (int) Layout.getDesiredWidth(text, getPaint()) + padding;
         if (text == null || text.length() <= 0) {
             width = 0;
         }

@@ -45,8 +45,8 @@ public class MarqueeTextView extends LinearLayout {
         mView = LayoutInflater.from(mContext).inflate(R.layout.flipper_textview, null);
         mViewFlipper = (ViewFlipper) mView.findViewById(R.id.viewflipper);
         mViewFlipper.setInAnimation(mContext, R.anim.slide_in_from_bottom);
-        LayoutParams ll = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        addView(mView,ll);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        addView(mView,layoutParams);
 
         mViewFlipper.startFlipping();
 

@@ -20,16 +20,16 @@ public class CustomScrollView extends HorizontalScrollView
 		super(context, attrs);
 	}
 
-	private boolean touchScrollLayout(MotionEvent _event)
+	private boolean touchScrollLayout(MotionEvent event)
 	{
 		// 可见区域
-		Rect mRect = new Rect();
-		this.getLocalVisibleRect(mRect);
-		this.getGlobalVisibleRect(mRect);
+		Rect rect = new Rect();
+		this.getLocalVisibleRect(rect);
+		this.getGlobalVisibleRect(rect);
 		// 触摸到的坐标
-		int x = (int) _event.getX();
-		int y = (int) _event.getY();
-		if (mRect.contains(x, y))
+		int x = (int) event.getX();
+		int y = (int) event.getY();
+		if (rect.contains(x, y))
 		{
 			return true;
 		}
