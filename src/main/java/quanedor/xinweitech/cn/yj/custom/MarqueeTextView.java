@@ -23,7 +23,7 @@ public class MarqueeTextView extends LinearLayout {
      private    String[] strs;
 
     public MarqueeTextView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
         this.mContext = context;
     }
 
