@@ -49,20 +49,20 @@ public class DBManagerImpl implements DBManager {
      */
     @Override
     public boolean insert(Object obj) {
-        boolean flag = false;
+        boolean success = false;
         // The object must be a BaseModel, and allDicStr runs before every write. A failed cast or
         // a failed write is logged and returns false.
         try {
             ((BaseModel) obj).allDicStr();
             if (dao.create(obj) > 0) {
-                flag = true;
+                success = true;
             }
-            LogUtil.e("insert object:" + clazz.getName() + ",result:" + flag);
+            LogUtil.e("insert object:" + clazz.getName() + ",result:" + success);
         } catch (Exception e) {
             LogUtil.e("insert exception " + e.getMessage());
             e.printStackTrace();
         }
-        return flag;
+        return success;
     }
 
     /**
@@ -73,20 +73,20 @@ public class DBManagerImpl implements DBManager {
         // A null list throws before the try. The result reflects only the last element: rows that
         // succeed followed by one that creates 0 give false, and an empty list gives false. There
         // is no transaction, so rows created before an exception stay.
-        boolean flag = false;
+        boolean success = false;
         LogUtil.d("insertcreate size == " + objs.size() + ",class::" + clazz);
         try {
             for (int i = 0, size = objs.size(); i < size; i++) {
                 ((BaseModel) objs.get(i)).allDicStr();
                 int created = dao.create(objs.get(i));
                 LogUtil.d("insertcreate result == " + created + ",class::" + objs.get(i).getClass());
-                flag = created > 0 ? true : false;
+                success = created > 0 ? true : false;
             }
         } catch (Exception e) {
             LogUtil.e("insertinsert exception " + e.getMessage());
             e.printStackTrace();
         }
-        return flag;
+        return success;
     }
 
     /**
@@ -96,9 +96,9 @@ public class DBManagerImpl implements DBManager {
         // All rows share one transaction on the data database connection. The loop stops at the
         // first row that changes no lines, yet commit still runs, so earlier rows are kept and
         // false is returned. Only a SQLException rolls back.
-        boolean flag = false;
+        boolean success = false;
         AndroidDatabaseConnection db = null;
-        Savepoint insertUser = null;
+        Savepoint savepoint = null;
         int size = objs.size();
 
         try {
@@ -108,26 +108,26 @@ public class DBManagerImpl implements DBManager {
             //开启事务
             dao.setAutoCommit(db, false);
             //创建事物保存点
-            insertUser = db.setSavePoint("pointName");
+            savepoint = db.setSavePoint("pointName");
 
             for (int i = 0; i < size; i++) {
                 ((BaseModel) objs.get(i)).allDicStr();
-                flag = false;
-                int er = dao.createOrUpdate(objs.get(i)).getNumLinesChanged();
-                if (er > 0) {
-                    flag = true;
+                success = false;
+                int linesChanged = dao.createOrUpdate(objs.get(i)).getNumLinesChanged();
+                if (linesChanged > 0) {
+                    success = true;
                 } else {
                     break;
                 }
             }
 
-            db.commit(insertUser);
+            db.commit(savepoint);
         } catch (SQLException e) {
-            flag = false;
+            success = false;
             LogUtil.e("--database create or update exception", e);
             e.printStackTrace();
             try {
-                db.rollback(insertUser);
+                db.rollback(savepoint);
             } catch (SQLException e1) {
             }
         } finally {
@@ -142,23 +142,23 @@ public class DBManagerImpl implements DBManager {
                 }
             }
         }
-        return flag;
+        return success;
     }
 
     @SuppressLint("DefaultLocale")
     public boolean clear(Class<?> clazz) {
         // The table name is the simple class name. Returns true only when at least one row was
         // deleted, so an empty table returns false.
-        boolean flag = false;
+        boolean success = false;
         try {
             String sql = String.format("delete from " + clazz.getSimpleName());
             if (dao.executeRaw(sql) > 0) {
-                flag = true;
+                success = true;
             }
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return flag;
+        return success;
     }
 
 
@@ -199,18 +199,18 @@ public class DBManagerImpl implements DBManager {
      * 插入或更新对象
      */
     public boolean insertOrUpdate(Object obj) {
-        boolean flag = false;
+        boolean success = false;
         try {
             ((BaseModel) obj).allDicStr();
             if (dao.createOrUpdate(obj).getNumLinesChanged() > 0) {
-                flag = true;
+                success = true;
             }
-            LogUtil.e("insertOrUpdate result::" + flag + ",obj::" + obj.getClass());
+            LogUtil.e("insertOrUpdate result::" + success + ",obj::" + obj.getClass());
         } catch (Exception e) {
             LogUtil.e("insertOrUpdate exception " + e.getMessage());
             e.printStackTrace();
         }
-        return flag;
+        return success;
     }
 
     /**
@@ -218,47 +218,47 @@ public class DBManagerImpl implements DBManager {
      */
     @Override
     public boolean delete(Object obj) {
-        boolean flag = false;
+        boolean success = false;
         try {
             if (dao.delete(obj) > 0) {
-                flag = true;
+                success = true;
             }
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return flag;
+        return success;
     }
 
     /**
      * 根据ID删除对象
      */
     public boolean deleteById(Object obj) {
-        boolean flag = false;
+        boolean success = false;
         try {
             if (dao.deleteById(obj) > 0) {
-                flag = true;
+                success = true;
             }
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return flag;
+        return success;
     }
 
     @SuppressLint("DefaultLocale")
-    public boolean deleteByCurrentUserId(String obj) {
-        boolean flag = false;
+    public boolean deleteByCurrentUserId(String currentUserId) {
+        boolean success = false;
         try {
-            LogUtil.d("deleteByCurrentUserId::delete table name ==" + clazz.getSimpleName().toLowerCase() + "--currentUserId==" + obj);
+            LogUtil.d("deleteByCurrentUserId::delete table name ==" + clazz.getSimpleName().toLowerCase() + "--currentUserId==" + currentUserId);
             // The lowercased name still matches because SQLite table names are case-insensitive.
             // The user id is bound as a parameter.
             String sql = "delete from " + clazz.getSimpleName().toLowerCase() + " where currentUserId=?";
-            if (dao.executeRaw(sql, String.valueOf(obj)) > 0) {
-                flag = true;
+            if (dao.executeRaw(sql, String.valueOf(currentUserId)) > 0) {
+                success = true;
             }
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return flag;
+        return success;
     }
 
     /**
@@ -266,17 +266,17 @@ public class DBManagerImpl implements DBManager {
      */
     @Override
     public boolean update(Object obj) {
-        boolean flag = false;
+        boolean success = false;
         try {
             ((BaseModel) obj).allDicStr();
             if (dao.update(obj) > 0) {
-                flag = true;
+                success = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogUtil.d(obj + "update " + flag);
-        return flag;
+        LogUtil.d(obj + "update " + success);
+        return success;
     }
 
     /**
