@@ -1064,9 +1064,9 @@ public class SightSingPagerFragment extends BaseMusicFragment {
             boolean isShow = false;
 
             @Override
-            public void playRecord(Question mCurrentQuestion, int position, SightSingAdapter.SimpleViewHolder mHolder) {
-                SightSingPagerFragment.this.mHolder = mHolder;
-                SightSingPagerFragment.this.mCurrentQuestion = mCurrentQuestion;
+            public void playRecord(Question question, int position, SightSingAdapter.SimpleViewHolder holder) {
+                SightSingPagerFragment.this.mHolder = holder;
+                SightSingPagerFragment.this.mCurrentQuestion = question;
 
                 SightSingPagerFragment.this.mHolder.ratingBar.setVisibility(View.INVISIBLE);
                 SightSingPagerFragment.this.mHolder.totalscore.setVisibility(View.INVISIBLE);
@@ -1077,8 +1077,8 @@ public class SightSingPagerFragment extends BaseMusicFragment {
                 // A local take is played first. Otherwise an answered question plays the file
                 // named after the last path segment of its remote audio, the same name that
                 // downLoadAudioFile saves to.
-                if (!TextUtils.isEmpty(mCurrentQuestion.recordFile)) {  //录音回放本地没有播放,其余情况都播放的就是线上录音
-                    playRecordAction(mCurrentQuestion.recordFile);
+                if (!TextUtils.isEmpty(question.recordFile)) {  //录音回放本地没有播放,其余情况都播放的就是线上录音
+                    playRecordAction(question.recordFile);
                 } else {
                     if (SightSingPagerFragment.this.mCurrentQuestion.isAnswer != null && SightSingPagerFragment.this.mCurrentQuestion.isAnswer.equals("1")) {
                         //回放线上录音
@@ -1092,7 +1092,7 @@ public class SightSingPagerFragment extends BaseMusicFragment {
             }
 
             @Override
-            public void showAnswer(Question mCurrentQuestion, int position, SightSingAdapter.SimpleViewHolder mHolder) {
+            public void showAnswer(Question question, int position, SightSingAdapter.SimpleViewHolder holder) {
 
                 // The toggle compares the label with this literal text. Any other label takes the
                 // hide branch.
@@ -1101,7 +1101,7 @@ public class SightSingPagerFragment extends BaseMusicFragment {
                     note1display = true;
                     SightSingPagerFragment.this.mHolder.centerdesc.setText(R.string.hide_answer);
 
-                    questionNoiseData = mCurrentQuestion.notes;
+                    questionNoiseData = question.notes;
 
                     for (int i = 0; i < questionNoiseData.size(); i++) {
                         NoiseBean noiseBean = questionNoiseData.get(i);
@@ -1121,9 +1121,9 @@ public class SightSingPagerFragment extends BaseMusicFragment {
             }
 
             @Override
-            public void playAnswer(Question mCurrentQuestion, int position, SightSingAdapter.SimpleViewHolder mHolder) {
-                SightSingPagerFragment.this.mHolder = mHolder;
-                SightSingPagerFragment.this.mCurrentQuestion = mCurrentQuestion;
+            public void playAnswer(Question question, int position, SightSingAdapter.SimpleViewHolder holder) {
+                SightSingPagerFragment.this.mHolder = holder;
+                SightSingPagerFragment.this.mCurrentQuestion = question;
 
                 SightSingPagerFragment.this.mHolder.ratingBar.setVisibility(View.INVISIBLE);
                 SightSingPagerFragment.this.mHolder.totalscore.setVisibility(View.INVISIBLE);
@@ -1154,39 +1154,39 @@ public class SightSingPagerFragment extends BaseMusicFragment {
                         addNoteView(noiseBean.mark_id, mark_row, SightSingPagerFragment.this.mHolder.lineLayout, lp, i);
                     }
                 }
-                playAnswerAction(mCurrentQuestion);
+                playAnswerAction(question);
             }
 
             @Override
-            public void playStandard(Question mCurrentQuestion, int position, SightSingAdapter.SimpleViewHolder mHolder) {
-                SightSingPagerFragment.this.mHolder = mHolder;
-                SightSingPagerFragment.this.mCurrentQuestion = mCurrentQuestion;
+            public void playStandard(Question question, int position, SightSingAdapter.SimpleViewHolder holder) {
+                SightSingPagerFragment.this.mHolder = holder;
+                SightSingPagerFragment.this.mCurrentQuestion = question;
                 playStandardAction(false);
             }
 
             @Override
-            public void pageAction(Question mCurrentQuestion, int position, SightSingAdapter.SimpleViewHolder mHolder) {
-                SightSingPagerFragment.this.mCurrentQuestion = mCurrentQuestion;
-                SightSingPagerFragment.this.mHolder = mHolder;
+            public void pageAction(Question question, int position, SightSingAdapter.SimpleViewHolder holder) {
+                SightSingPagerFragment.this.mCurrentQuestion = question;
+                SightSingPagerFragment.this.mHolder = holder;
                 pageNum = position + 1;
                 mRecyclerView.smoothScrollToPosition(pageNum - 1);
             }
 
             @Override
-            public void collectAction(Question mCurrentQuestion, int position, SightSingAdapter.SimpleViewHolder mHolder) {
+            public void collectAction(Question question, int position, SightSingAdapter.SimpleViewHolder holder) {
                 if (BaseApplication.checkLogin()) {
-                    SightSingPagerFragment.this.mHolder = mHolder;
-                    SightSingPagerFragment.this.mCurrentQuestion = mCurrentQuestion;
-                    collectOpt(mCurrentQuestion);
+                    SightSingPagerFragment.this.mHolder = holder;
+                    SightSingPagerFragment.this.mCurrentQuestion = question;
+                    collectOpt(question);
                 } else {
                     LoginMobileActivity.show(getActivity());
                 }
             }
 
             @Override
-            public void recordAction(Question mCurrentQuestion, boolean start, SightSingAdapter.SimpleViewHolder mHolder) {
-                SightSingPagerFragment.this.mHolder = mHolder;
-                SightSingPagerFragment.this.mCurrentQuestion = mCurrentQuestion;
+            public void recordAction(Question question, boolean start, SightSingAdapter.SimpleViewHolder holder) {
+                SightSingPagerFragment.this.mHolder = holder;
+                SightSingPagerFragment.this.mCurrentQuestion = question;
 
                 SightSingPagerFragment.this.mHolder.ratingBar.setVisibility(View.INVISIBLE);
                 SightSingPagerFragment.this.mHolder.totalscore.setVisibility(View.INVISIBLE);
@@ -1220,33 +1220,33 @@ public class SightSingPagerFragment extends BaseMusicFragment {
             }
 
             @Override
-            public void initPage(Question mCurrentQuestion, int position, SightSingAdapter.SimpleViewHolder mHolder) {
-                SightSingPagerFragment.this.mHolder = mHolder;
-                mHolderMap.put(position, mHolder);
+            public void initPage(Question question, int position, SightSingAdapter.SimpleViewHolder holder) {
+                SightSingPagerFragment.this.mHolder = holder;
+                mHolderMap.put(position, holder);
             }
 
             @Override
-            public void initNoteView(Question mCurrentQuestion, int position, SightSingAdapter.SimpleViewHolder mHolder) {
-                SightSingPagerFragment.this.mHolder = mHolder;
-                SightSingPagerFragment.this.mCurrentQuestion = mCurrentQuestion;
+            public void initNoteView(Question question, int position, SightSingAdapter.SimpleViewHolder holder) {
+                SightSingPagerFragment.this.mHolder = holder;
+                SightSingPagerFragment.this.mCurrentQuestion = question;
 
-                mHolderMap.put(position, mHolder);
+                mHolderMap.put(position, holder);
 
                 initItemView();
             }
 
             @Override
-            public void touchDown(Question mCurrentQuestion, SightSingAdapter.SimpleViewHolder mHolder) {
-                SightSingPagerFragment.this.mHolder = mHolder;
-                SightSingPagerFragment.this.mCurrentQuestion = mCurrentQuestion;
+            public void touchDown(Question question, SightSingAdapter.SimpleViewHolder holder) {
+                SightSingPagerFragment.this.mHolder = holder;
+                SightSingPagerFragment.this.mCurrentQuestion = question;
                 touchBegin = System.currentTimeMillis();
                 isShow = false;
             }
 
             @Override
-            public void touchMove(Question mCurrentQuestion, SightSingAdapter.SimpleViewHolder mHolder) {
-                SightSingPagerFragment.this.mHolder = mHolder;
-                SightSingPagerFragment.this.mCurrentQuestion = mCurrentQuestion;
+            public void touchMove(Question question, SightSingAdapter.SimpleViewHolder holder) {
+                SightSingPagerFragment.this.mHolder = holder;
+                SightSingPagerFragment.this.mCurrentQuestion = question;
 
                 touchEnd = System.currentTimeMillis();
                 // Holding for more than 1 s starts recording. isShow allows at most one trigger
@@ -1278,22 +1278,22 @@ public class SightSingPagerFragment extends BaseMusicFragment {
             }
 
             @Override
-            public void replay(Question mCurrentQuestion, SightSingAdapter.SimpleViewHolder mHolder) {
-                SightSingPagerFragment.this.mHolder = mHolder;
+            public void replay(Question question, SightSingAdapter.SimpleViewHolder holder) {
+                SightSingPagerFragment.this.mHolder = holder;
                 if (mIsMoChang) {
-                    playAnswerAction(mCurrentQuestion);
+                    playAnswerAction(question);
                 } else {
                     playStandardAction(false);
                 }
             }
 
             @Override
-            public void showVoice(Question mCurrentQuestion, SightSingAdapter.SimpleViewHolder mHolder) {
+            public void showVoice(Question question, SightSingAdapter.SimpleViewHolder holder) {
                 showVoiceDialog();
             }
 
             @Override
-            public void errordiscover(final Question error_discover, SightSingAdapter.SimpleViewHolder mHolder) {
+            public void errordiscover(final Question error_discover, SightSingAdapter.SimpleViewHolder holder) {
                 if (BaseApplication.checkLogin()) {
                     if (errorDiscoverDialog == null) {
                         errorDiscoverDialog = new ErrorDiscoverDialog(getActivity());
