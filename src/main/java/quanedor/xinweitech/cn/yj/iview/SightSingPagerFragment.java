@@ -1663,7 +1663,7 @@ public class SightSingPagerFragment extends BaseMusicFragment {
         getQiniuToken(mCurrentQuestion.recordFile, 2);
     }
 
-    public void uploadanswer(Question mCurrentQuestion, int right, SingEarAnswerParams.ComposeScore score, String audio) {
+    public void uploadanswer(Question question, int right, SingEarAnswerParams.ComposeScore score, String audio) {
         HttpResponseCallBack callBack = new HttpResponseCallBack<studentsclxResponse>() {
 
             @Override
@@ -1687,7 +1687,7 @@ public class SightSingPagerFragment extends BaseMusicFragment {
         if (BaseApplication.getInstance().getUser().voice != null) {
             voice = BaseApplication.getInstance().getUser().voice.key;
         }
-        HttpManager.getInstance().singEarQuestionscAnswwer(BaseApplication.getInstance().getUserNo(), mQccId, mCurrentQuestion.msqId, "", 0, voice, right, audio, score, callBack);
+        HttpManager.getInstance().singEarQuestionscAnswwer(BaseApplication.getInstance().getUserNo(), mQccId, question.msqId, "", 0, voice, right, audio, score, callBack);
     }
 
     public void changeRecordView(boolean enable) {
@@ -1861,12 +1861,12 @@ public class SightSingPagerFragment extends BaseMusicFragment {
      * upStr or downStr in front of the letter. Octaves 2 and 3 show no digit, and 4 to 6 show 1 to
      * 3; any other octave leaves both views unchanged.
      */
-    public void buildKeyText(TextView txtPosition, TextView txtOctave, String note, String mOctaveStr, String midiNote) {
+    public void buildKeyText(TextView txtPosition, TextView txtOctave, String note, String octave, String midiNote) {
         int isScNote = -1;
 
 
         // 单音
-        if (mOctaveStr.equals("3") || mOctaveStr.equals("4") || mOctaveStr.equals("5") || mOctaveStr.equals("6")) {
+        if (octave.equals("3") || octave.equals("4") || octave.equals("5") || octave.equals("6")) {
             isScNote = Constant.scMaxnotes.indexOf(note);
             note = Constant.scMinnotes[isScNote];
         }
@@ -1875,7 +1875,7 @@ public class SightSingPagerFragment extends BaseMusicFragment {
         } else if (midiNote.equals("L")) {
             note = downStr + note;
         }
-        switch (mOctaveStr) {
+        switch (octave) {
             case "2":
                 txtPosition.setText(note);
                 txtOctave.setText("");
