@@ -139,8 +139,8 @@ public class NoteRestView extends BaseNoteView {
 
     }
 
-    public void isRight(boolean b) {
-        mNoteBean.resID = NoteUtil.getRestRes(mNoteBean.time, mNoteBean.isSelected, !b);
+    public void isRight(boolean isRight) {
+        mNoteBean.resID = NoteUtil.getRestRes(mNoteBean.time, mNoteBean.isSelected, !isRight);
         noteBM = BitmapFactory.decodeResource(mContext.getResources(),
                 mNoteBean.resID);
 
@@ -211,8 +211,8 @@ public class NoteRestView extends BaseNoteView {
     }
 
     @Override
-    public void addDot(NoteBean mNoteNearBean, int clef) {
-        mNoteBean.dot += clef;
+    public void addDot(NoteBean noteBean, int count) {
+        mNoteBean.dot += count;
 
         setViewWidth(getViewWidth());
         requestLayout();
@@ -220,7 +220,7 @@ public class NoteRestView extends BaseNoteView {
     }
 
     @Override
-    public void deleteDot(NoteBean mNoteNearBean) {
+    public void deleteDot(NoteBean noteBean) {
         mNoteBean.dot--;
         setViewWidth(getViewWidth());
         requestLayout();

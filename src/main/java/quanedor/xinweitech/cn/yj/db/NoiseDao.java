@@ -573,11 +573,11 @@ public class NoiseDao {
      * When several rows match, each pass overwrites the previous one, so the last row returned
      * wins. null means no match.
      */
-    public NoiseBean getNoiseBeanBystr(String str, int number, String ABC) {
+    public NoiseBean getNoiseBeanBystr(String symbol, int octave, String markId) {
         // symbol and mark_id are bound as parameters, while the int octave is concatenated. Only
         // digits can enter the SQL that way.
-        String sql = "select * from noise where symbol =? and octave=" + number + " and mark_id=?";
-        Cursor cursor = mDatabase.rawQuery(sql, new String[]{String.valueOf(str), String.valueOf(ABC)});
+        String sql = "select * from noise where symbol =? and octave=" + octave + " and mark_id=?";
+        Cursor cursor = mDatabase.rawQuery(sql, new String[]{String.valueOf(symbol), String.valueOf(markId)});
         NoiseBean noiseBean = null;
         if (cursor.moveToFirst()) {
             do {

@@ -99,10 +99,10 @@ public class EarMelodyAdapter extends RecyclerView.Adapter<EarMelodyAdapter.Simp
      */
     int noteWidth = Dp2PxUtils.dp2px(40);
 
-    public EarMelodyAdapter(Context context, boolean isCollect, int mQcsId) {
+    public EarMelodyAdapter(Context context, boolean isCollect, int qcsId) {
         mContext = context;
         mQuestions = new ArrayList<Question>();
-        this.mQcsId = mQcsId;
+        this.mQcsId = qcsId;
         this.isCollect = isCollect;
     }
 
