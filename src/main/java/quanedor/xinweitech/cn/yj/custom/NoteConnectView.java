@@ -306,23 +306,23 @@ public class NoteConnectView extends BaseNoteView {
      *
      * @param canvas
      * @param count
-     * @param mLeft
-     * @param mRight
+     * @param left
+     * @param right
      * @param startY
      * @param stotY
      * @param paint
      */
-    public void drawShortLine(Canvas canvas, int count, int mLeft, int mRight, int startY, int stotY, Paint paint) {
+    public void drawShortLine(Canvas canvas, int count, int left, int right, int startY, int stotY, Paint paint) {
         // Count is the level code from drawShort. 1 draws at one beam offset, 2 at two offsets
         // only, and 3 at both. 0 or any other value draws nothing.
         int line_s = getLineOffset();
         if (count == 1)
-            canvas.drawLine(mLeft, startY + line_s, mRight, stotY + line_s, paint);
+            canvas.drawLine(left, startY + line_s, right, stotY + line_s, paint);
         else if (count == 2)
-            canvas.drawLine(mLeft, startY + 2 * line_s, mRight, stotY + 2 * line_s, paint);
+            canvas.drawLine(left, startY + 2 * line_s, right, stotY + 2 * line_s, paint);
         else if (count == 3) {
-            canvas.drawLine(mLeft, startY + line_s, mRight, stotY + line_s, paint);
-            canvas.drawLine(mLeft, startY + 2 * line_s, mRight, stotY + 2 * line_s, paint);
+            canvas.drawLine(left, startY + line_s, right, stotY + line_s, paint);
+            canvas.drawLine(left, startY + 2 * line_s, right, stotY + 2 * line_s, paint);
         }
     }
 
@@ -342,26 +342,26 @@ public class NoteConnectView extends BaseNoteView {
      * current.fullLine, which the stub logic reads for this note and again, as the previous note,
      * for the next one. Other values draw nothing and leave current.fullLine unchanged.
      */
-    public void drawFullLine(Canvas canvas, NoteBean current, int fullLine, int mLeft, int mRight, int startY, int stotY, Paint paint) {
+    public void drawFullLine(Canvas canvas, NoteBean current, int fullLine, int left, int right, int startY, int stotY, Paint paint) {
         LogUtil.d("-- startY::" + startY + ",stotY::" + stotY + ",time::" + fullLine);
         int lineOffset = getLineOffset();
         // A level beam is widened 2px on each side so it reaches past both stems.
         if (startY == stotY) {
-            mLeft = mLeft - 2;
-            mRight = mRight + 2;
+            left = left - 2;
+            right = right + 2;
         }
         if (fullLine == 8) {
-            canvas.drawLine(mLeft, startY, mRight, stotY, paint);
+            canvas.drawLine(left, startY, right, stotY, paint);
             current.fullLine = 1;
         } else if (fullLine == 16) {
             current.fullLine = 2;
-            canvas.drawLine(mLeft, startY, mRight, stotY, paint);
-            canvas.drawLine(mLeft, startY + lineOffset, mRight, stotY + lineOffset, paint);
+            canvas.drawLine(left, startY, right, stotY, paint);
+            canvas.drawLine(left, startY + lineOffset, right, stotY + lineOffset, paint);
         } else if (fullLine == 32) {
             current.fullLine = 3;
-            canvas.drawLine(mLeft, startY, mRight, stotY, paint);
-            canvas.drawLine(mLeft, startY + lineOffset, mRight, stotY + lineOffset, paint);
-            canvas.drawLine(mLeft, startY + 2 * lineOffset, mRight, stotY + 2 * lineOffset, paint);
+            canvas.drawLine(left, startY, right, stotY, paint);
+            canvas.drawLine(left, startY + lineOffset, right, stotY + lineOffset, paint);
+            canvas.drawLine(left, startY + 2 * lineOffset, right, stotY + 2 * lineOffset, paint);
         }
 
     }
