@@ -2304,13 +2304,13 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
         animnum.setText("" + countNum);
         animnum.setTextColor(getResources().getColor(R.color.redColor));
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(animnum, "scaleX", 5.0f, 2.5f, 1f, 0f);
-        alphaAnimator.setDuration(500);
-        ObjectAnimator alphaAnimator2 = ObjectAnimator.ofFloat(animnum, "scaleY", 5.0f, 2.5f, 1f, 0f);
-        alphaAnimator2.setDuration(500);
-        animatorSet.playTogether(alphaAnimator, alphaAnimator2);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(animnum, "scaleX", 5.0f, 2.5f, 1f, 0f);
+        scaleXAnimator.setDuration(500);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(animnum, "scaleY", 5.0f, 2.5f, 1f, 0f);
+        scaleYAnimator.setDuration(500);
+        animatorSet.playTogether(scaleXAnimator, scaleYAnimator);
         animatorSet.start();
-        alphaAnimator.addListener(new AnimatorListenerAdapter() {
+        scaleXAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
