@@ -2166,7 +2166,7 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
                     // note. decs and fres still keep every frame for scoring.
                     if (db >= 50) {
                         if (pitch > 0) {
-                            publishProgress(new Double[]{Double.valueOf((double) pitch)});
+                            publishProgress((double) pitch);
                         }
 
                     }

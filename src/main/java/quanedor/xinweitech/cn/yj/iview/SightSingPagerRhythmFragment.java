@@ -1492,7 +1492,7 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
                     if (frequence <= 0) {
                         continue;
                     }
-                    publishProgress(new Double[]{(double) frequence});
+                    publishProgress((double) frequence);
                 }
                 } finally {
                 try {
