@@ -1455,9 +1455,7 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
                         // -3 is AudioRecord.ERROR_INVALID_OPERATION. Any other result is written
                         // to the raw PCM file.
                         if (-3 != bufferReadResult) {
-                            byte[] writeBuf;
-                            writeBuf = recordData;
-                            fos.write(writeBuf);
+                            fos.write(recordData);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
