@@ -3080,9 +3080,9 @@ public class SightSingPagerFragment extends BaseMusicFragment {
 
                     System.arraycopy(data1, 0, data2, 0, bufferReadResult);
 
-                    // -3 is AudioRecord.ERROR_INVALID_OPERATION. A read with that result is not
+                    // A read with ERROR_INVALID_OPERATION as its result is not
                     // written to the file.
-                    if (-3 != bufferReadResult) {
+                    if (AudioRecord.ERROR_INVALID_OPERATION != bufferReadResult) {
                         try {
                             fos.write(CommonUtil.shortsToByteArray(data2));
                         } catch (Exception e) {

@@ -1452,9 +1452,9 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
                     }
                     recordData = CommonUtil.shortsToByteArray(tmpBuf);
                     try {
-                        // -3 is AudioRecord.ERROR_INVALID_OPERATION. Any other result is written
+                        // A read returning ERROR_INVALID_OPERATION is skipped. Any other result is written
                         // to the raw PCM file.
-                        if (-3 != bufferReadResult) {
+                        if (AudioRecord.ERROR_INVALID_OPERATION != bufferReadResult) {
                             fos.write(recordData);
                         }
                     } catch (Exception e) {
