@@ -3034,7 +3034,7 @@ public class SightSingPagerFragment extends BaseMusicFragment {
                 bufferSize = 4096;
                 blockSize = bufferSize / 4;
                 int index = 0;
-                short[] data1 = new short[blockSize];
+                short[] readBuffer = new short[blockSize];
                 buffer = new float[blockSize];
                 LogUtil.d("--bufferSize::" + bufferSize);
                 mFrequencyScanner = new FrequencyScanner(blockSize);
@@ -3075,22 +3075,22 @@ public class SightSingPagerFragment extends BaseMusicFragment {
                 startTime = System.currentTimeMillis();
 
                 while (isStartRecord) {
-                    int bufferReadResult = audioRecord.read(data1, 0, blockSize);
-                    short[] data2 = new short[bufferReadResult];
+                    int bufferReadResult = audioRecord.read(readBuffer, 0, blockSize);
+                    short[] readData = new short[bufferReadResult];
 
-                    System.arraycopy(data1, 0, data2, 0, bufferReadResult);
+                    System.arraycopy(readBuffer, 0, readData, 0, bufferReadResult);
 
                     // A read with ERROR_INVALID_OPERATION as its result is not
                     // written to the file.
                     if (AudioRecord.ERROR_INVALID_OPERATION != bufferReadResult) {
                         try {
-                            fos.write(CommonUtil.shortsToByteArray(data2));
+                            fos.write(CommonUtil.shortsToByteArray(readData));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     //录音获取音频标注值:
-                    buffer=shortArrayToFloatArray(data1);
+                    buffer=shortArrayToFloatArray(readBuffer);
 
                     // Converts the block's mean square to decibels: 10 * log10(sum of squares /
                     // samples read). Example: a block where every sample is ±1000 has a mean of
@@ -3098,8 +3098,8 @@ public class SightSingPagerFragment extends BaseMusicFragment {
                     // infinity. The sum is a long because 1024 squares of up to 32768² exceed the
                     // int range.
                     long v = 0;
-                    for (int i = 0; i < data1.length; i++) {
-                        v += data1[i] * data1[i];
+                    for (int i = 0; i < readBuffer.length; i++) {
+                        v += readBuffer[i] * readBuffer[i];
                     }
 
                     double ave=(double) v / bufferReadResult;
