@@ -1950,23 +1950,23 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
                 if (freqend >= fres.size()) {
                     freqend = fres.size() - 1;
                 }
-                List<Double> reslist1 = new ArrayList<Double>();
+                List<Double> declist = new ArrayList<Double>();
                 List<Float> frelist = new ArrayList<Float>();
 
                 for (int fre = freqstart; fre < freqend; fre++) {
-                    reslist1.add(decs.get(fre));
+                    declist.add(decs.get(fre));
                     frelist.add(fres.get(fre));
                 }
                 NoiseBean currentnoisebean = mCurrentQuestion.notes.get(i);
                 // The male voice (key 1) is judged against the same note one octave lower. If
                 // NoiseDao has no such note, the written note is used.
                 if (selectVoice == 1) {
-                    NoiseBean chnaobean = NoiseDao.getInstance().getNoiseBeanBystr(currentnoisebean.symbol, currentnoisebean.octave - 1, currentnoisebean.mark_id);
-                    if (chnaobean != null) {
-                        currentnoisebean = chnaobean;
+                    NoiseBean lowerOctaveBean = NoiseDao.getInstance().getNoiseBeanBystr(currentnoisebean.symbol, currentnoisebean.octave - 1, currentnoisebean.mark_id);
+                    if (lowerOctaveBean != null) {
+                        currentnoisebean = lowerOctaveBean;
                     }
                 }
-                CalculationBean resultbean = CalculationScore(reslist1, frelist, getNoteFrelimits(currentnoisebean));
+                CalculationBean resultbean = CalculationScore(declist, frelist, getNoteFrelimits(currentnoisebean));
                 if (resultbean.isRight) {
                     // A right note adds 100 minus its penalty. Wrong notes add nothing.
                     score += (100 - resultbean.freqscore);
