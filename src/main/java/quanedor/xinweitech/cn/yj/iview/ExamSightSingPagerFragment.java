@@ -831,11 +831,11 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
 
         voiceDialog.setContentView(viewDialog);
         voiceDialog.setCanceledOnTouchOutside(true);
-        Window w = voiceDialog.getWindow();
-        w.getDecorView().setPadding(0, 0, 0, 0);
-        w.setBackgroundDrawable(new ColorDrawable(0));
-        w.setGravity(Gravity.CENTER);
-        w.setLayout(BaseApplication.mScreenWidth - Dp2PxUtils.dp2px(60), ViewGroup.LayoutParams.WRAP_CONTENT);
+        Window dialogWindow = voiceDialog.getWindow();
+        dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setGravity(Gravity.CENTER);
+        dialogWindow.setLayout(BaseApplication.mScreenWidth - Dp2PxUtils.dp2px(60), ViewGroup.LayoutParams.WRAP_CONTENT);
         voiceDialog.show();
     }
 
