@@ -8,6 +8,7 @@ import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioFormat;
@@ -833,7 +834,7 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
         voiceDialog.setCanceledOnTouchOutside(true);
         Window dialogWindow = voiceDialog.getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setLayout(BaseApplication.mScreenWidth - Dp2PxUtils.dp2px(60), ViewGroup.LayoutParams.WRAP_CONTENT);
         voiceDialog.show();
