@@ -2575,7 +2575,7 @@ public class SightSingPagerFragment extends BaseMusicFragment {
             TextView textView = new TextView(getActivity());
             textView.setId(i + 1);
             textView.setBackgroundColor(getResources().getColor(R.color.redColor));
-            tvlp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            tvlp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             tvlp.addRule(RelativeLayout.RIGHT_OF, i);
             tvlp.leftMargin = layout.getWidth() / mCurrentQuestion.notes.size();
 
