@@ -1694,8 +1694,7 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
         HttpResponseCallBack<BaseResponse> callBack = new HttpResponseCallBack<BaseResponse>() {
             @Override
             public BaseResponse parseResponse(int code, String responseString, Headers headers, boolean resultNull) {
-                BaseResponse result = new Gson().fromJson(responseString, BaseResponse.class);
-                return result;
+                return new Gson().fromJson(responseString, BaseResponse.class);
             }
 
             @Override
@@ -2220,8 +2219,7 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
                     hideLoadingProgressDialog();
                     return null;
                 }
-                QiNiuTokenResponse response = new Gson().fromJson(responseString, QiNiuTokenResponse.class);
-                return response;
+                return new Gson().fromJson(responseString, QiNiuTokenResponse.class);
             }
 
             @Override
@@ -2493,8 +2491,7 @@ public class SightSingPagerRhythmFragment extends BaseMusicFragment {
         HttpResponseCallBack<CollectStatusResponse> callBack = new HttpResponseCallBack<CollectStatusResponse>() {
             @Override
             public CollectStatusResponse parseResponse(int code, String responseString, Headers headers, boolean resultNull) {
-                CollectStatusResponse result = new Gson().fromJson(responseString, CollectStatusResponse.class);
-                return result;
+                return new Gson().fromJson(responseString, CollectStatusResponse.class);
             }
 
             @Override
