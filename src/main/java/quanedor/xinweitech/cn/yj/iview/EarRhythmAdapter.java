@@ -205,7 +205,7 @@ public class EarRhythmAdapter extends RecyclerView.Adapter<EarRhythmAdapter.Simp
     }
 
     @Override
-    public EarRhythmAdapter.SimpleViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public EarRhythmAdapter.SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.ear_rhythm_item_new, parent, false);
 
         return new EarRhythmAdapter.SimpleViewHolder(view);
