@@ -2380,21 +2380,21 @@ public class ExamSightSingPagerFragment extends BaseMusicFragment {
         // itself. At either end of the list the missing neighbour is replaced by the target, which
         // leaves that side with zero width.
         Double[] doublearray = new Double[3];
-        List<Double> fres = NoiseDao.getInstance().getNoteListFre();
+        List<Double> noteFres = NoiseDao.getInstance().getNoteListFre();
         // This is an exact Double match. If the frequency is not in the list, index is -1. The
         // lower limit then becomes the target and the upper limit the first entry of the list.
-        int index = fres.indexOf(bean.getFqncy_nr());
+        int index = noteFres.indexOf(bean.getFqncy_nr());
 
         int leftindex = index - 1;
         if (leftindex >= 0) {
-            doublearray[0] = fres.get(leftindex);
+            doublearray[0] = noteFres.get(leftindex);
         } else {
             doublearray[0] = bean.getFqncy_nr();
         }
 
         int rightindex = index + 1;
-        if (rightindex <= fres.size() - 1) {
-            doublearray[1] = fres.get(rightindex);
+        if (rightindex <= noteFres.size() - 1) {
+            doublearray[1] = noteFres.get(rightindex);
         } else {
             doublearray[1] = bean.getFqncy_nr();
         }
