@@ -117,12 +117,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     RelativeLayout rlHeader;
     @BindView(R.id.rl_email)
     RelativeLayout rlEmail;
-    /**
-     * Bound to rl_voice despite its name. onClick dispatches on the view id, so the field name
-     * does not matter there.
-     */
     @BindView(R.id.rl_voice)
-    RelativeLayout rlSex;
+    RelativeLayout rlVoice;
     @BindView(R.id.rl_role)
     RelativeLayout rlRole;
     @BindView(R.id.rl_birthday)
@@ -165,7 +161,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     protected void initListener() {
         rlNick.setOnClickListener(this);
         rlHeader.setOnClickListener(this);
-        rlSex.setOnClickListener(this);
+        rlVoice.setOnClickListener(this);
         rlRole.setOnClickListener(this);
         rlBirthday.setOnClickListener(this);
         rlEmail.setOnClickListener(this);

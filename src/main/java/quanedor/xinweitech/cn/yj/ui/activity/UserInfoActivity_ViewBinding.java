@@ -30,7 +30,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
     target.rlHeader = Utils.findRequiredViewAsType(source, R.id.rlmulti_head, "field 'rlHeader'", RelativeLayout.class);
     target.rlNick = Utils.findRequiredViewAsType(source, R.id.rl_nick, "field 'rlNick'", RelativeLayout.class);
     target.rlEmail = Utils.findRequiredViewAsType(source, R.id.rl_email, "field 'rlEmail'", RelativeLayout.class);
-    target.rlSex = Utils.findRequiredViewAsType(source, R.id.rl_voice, "field 'rlSex'", RelativeLayout.class);
+    target.rlVoice = Utils.findRequiredViewAsType(source, R.id.rl_voice, "field 'rlVoice'", RelativeLayout.class);
     target.rlRole = Utils.findRequiredViewAsType(source, R.id.rl_role, "field 'rlRole'", RelativeLayout.class);
     target.tvRole = Utils.findRequiredViewAsType(source, R.id.tv_role, "field 'tvRole'", TextView.class);
     target.tvBirthday = Utils.findRequiredViewAsType(source, R.id.tv_birthday, "field 'tvBirthday'", TextView.class);
@@ -54,7 +54,7 @@ public class UserInfoActivity_ViewBinding<T extends UserInfoActivity> implements
     target.rlHeader = null;
     target.rlNick = null;
     target.rlEmail = null;
-    target.rlSex = null;
+    target.rlVoice = null;
     target.rlRole = null;
     target.tvRole = null;
     target.tvBirthday = null;
