@@ -199,8 +199,6 @@ public class TabSingEarFragment extends BaseFragment{
                 int progress = event.progress;
                 synObject.bar.setProgress(progress);
                 categoryList.get(synObject.position).downloadProgress = progress;
-                final int position = categoryIndex;
-                final SynObject obj = synObject;
                 final boolean result = event.result;
                 // Progress stops at 90 when the download ends. After a one-second pause, a
                 // successful result fills the bar in ten 20 ms steps (91 at 20 ms up to 100 at 200
@@ -215,17 +213,17 @@ public class TabSingEarFragment extends BaseFragment{
                                     mHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            obj.bar.setProgress(downloadProgress);
+                                            synObject.bar.setProgress(downloadProgress);
                                             if (downloadProgress == 100) {
-                                                obj.bar.setVisibility(View.INVISIBLE);
-                                                obj.isDownloadIng = false;
-                                                categoryList.get(position).isDownLoad = true;
+                                                synObject.bar.setVisibility(View.INVISIBLE);
+                                                synObject.isDownloadIng = false;
+                                                categoryList.get(categoryIndex).isDownLoad = true;
                                                 // Copying attachUpTime into attachLastTime records
                                                 // which server version is now on disk. This is
                                                 // persisted through the update call on the next
                                                 // line.
-                                                categoryList.get(position).attachLastTime = categoryList.get(position).attachUpTime;
-                                                LogUtil.d("--singear sing downloading finish::" + SingEarCategoryManager.getInstance().update(categoryList.get(position)) + "--categoryIndex::" + position);
+                                                categoryList.get(categoryIndex).attachLastTime = categoryList.get(categoryIndex).attachUpTime;
+                                                LogUtil.d("--singear sing downloading finish::" + SingEarCategoryManager.getInstance().update(categoryList.get(categoryIndex)) + "--categoryIndex::" + categoryIndex);
                                                 EventBus.getDefault().post(new RefreshDownloadEvent());
                                             }
                                         }
@@ -233,15 +231,15 @@ public class TabSingEarFragment extends BaseFragment{
                                 }
                             }else{
                                 BaseApplication.showToast("解压失败");
-                                LogUtil.d("--singear sing downloading failed::" + result+ "--categoryIndex::" + position);
-                                obj.bar.setVisibility(View.INVISIBLE);
-                                obj.isDownloadIng = false;
+                                LogUtil.d("--singear sing downloading failed::" + result+ "--categoryIndex::" + categoryIndex);
+                                synObject.bar.setVisibility(View.INVISIBLE);
+                                synObject.isDownloadIng = false;
                                 // The entry is removed so that a later tap passes the "task
                                 // already exists" check in onDownloadAction and showDownloadDialog
                                 // and can start the download again.
-                                synMap.remove(obj.position);
-                                categoryList.get(position).isDownLoad = false;
-                                categoryList.get(position).downloadProgress = 0;
+                                synMap.remove(synObject.position);
+                                categoryList.get(categoryIndex).isDownLoad = false;
+                                categoryList.get(categoryIndex).downloadProgress = 0;
                                 EventBus.getDefault().post(new RefreshDownloadEvent());
                             }
 
@@ -249,11 +247,11 @@ public class TabSingEarFragment extends BaseFragment{
                     }, 1000);
                 } else if(!result){//下载失败
                     BaseApplication.showToast("下载失败");
-                    obj.bar.setVisibility(View.INVISIBLE);
-                    obj.isDownloadIng = false;
-                    synMap.remove(obj.position);
-                    categoryList.get(position).isDownLoad = false;
-                    categoryList.get(position).downloadProgress = 0;
+                    synObject.bar.setVisibility(View.INVISIBLE);
+                    synObject.isDownloadIng = false;
+                    synMap.remove(synObject.position);
+                    categoryList.get(categoryIndex).isDownLoad = false;
+                    categoryList.get(categoryIndex).downloadProgress = 0;
                     EventBus.getDefault().post(new RefreshDownloadEvent());
                 }
 
@@ -1046,19 +1044,18 @@ public class TabSingEarFragment extends BaseFragment{
     }
 
     public void download(int categoryIndex, SynObject synObject, String url,String md5) {
-        final SynObject obj = synObject;
         // A task that is already running is not restarted.
-        if (obj.isDownloadIng) {
+        if (synObject.isDownloadIng) {
             return;
         }
         String path = CommonUtil.getDownloadPath(md5);
         LogUtil.d("download path::" + path);
-        obj.file = new File(path);
+        synObject.file = new File(path);
         // Hides the download icon and shows the bar from 0 until the progress events take over.
-        obj.icon.setVisibility(View.GONE);
-        obj.bar.setProgress(0);
-        obj.bar.setVisibility(View.VISIBLE);
-        obj.isDownloadIng = true;
+        synObject.icon.setVisibility(View.GONE);
+        synObject.bar.setProgress(0);
+        synObject.bar.setVisibility(View.VISIBLE);
+        synObject.isDownloadIng = true;
         DownloadUtil downloadUtil = new DownloadUtil();
         downloadUtil.fileDownLoad(url, path,categoryIndex,mScene,0);
     }
