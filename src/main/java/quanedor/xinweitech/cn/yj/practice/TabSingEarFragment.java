@@ -526,18 +526,18 @@ public class TabSingEarFragment extends BaseFragment{
                     if(BaseApplication.checkLogin()){
 
                         SingEarCategory category = categoryList.get(categoryIndex);
-                        SynObject obj = new SynObject();
-                        obj.icon = downloadIcon;
-                        obj.bar = downloadProgress;
-                        obj.position = categoryIndex;
+                        SynObject synObject = new SynObject();
+                        synObject.icon = downloadIcon;
+                        synObject.bar = downloadProgress;
+                        synObject.position = categoryIndex;
 
                         // 如果将要下载的包任务已经存在，则不做处理
                         if (synMap.get(categoryIndex) == null) {
-                            synMap.put(categoryIndex, obj);
+                            synMap.put(categoryIndex, synObject);
                         } else {
                             return;
                         }
-                        getDownloadUrl(categoryIndex, obj, category);
+                        getDownloadUrl(categoryIndex, synObject, category);
                     }else {
                         LoginMobileActivity.show(getActivity());
                     }
@@ -575,18 +575,18 @@ public class TabSingEarFragment extends BaseFragment{
             public void onClick(View v) {
                 downloadDialog.dismiss();
                 SingEarCategory category = categoryList.get(categoryIndex);
-                SynObject obj = new SynObject();
-                obj.icon = downloadIcon;
-                obj.bar = downloadProgress;
-                obj.position = categoryIndex;
+                SynObject synObject = new SynObject();
+                synObject.icon = downloadIcon;
+                synObject.bar = downloadProgress;
+                synObject.position = categoryIndex;
                 CommonUtil.umengEvent("res_download","mClsType",mSceneStr);
                 // 如果将要下载的包任务已经存在，则不做处理
                 if (synMap.get(categoryIndex) == null) {
-                    synMap.put(categoryIndex, obj);
+                    synMap.put(categoryIndex, synObject);
                 } else {
                     return;
                 }
-                getDownloadUrl(categoryIndex,obj,category);
+                getDownloadUrl(categoryIndex,synObject,category);
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -984,16 +984,16 @@ public class TabSingEarFragment extends BaseFragment{
         return null;
     }
 
-    private void getDownloadUrl(final int categoryIndex, final SynObject obj, final SingEarCategory category) {
+    private void getDownloadUrl(final int categoryIndex, final SynObject synObject, final SingEarCategory category) {
         Gson gson = new Gson();
         ResPackageDetailReq req = new ResPackageDetailReq();
-        // The response is delivered on the main thread, so the views in obj can be changed
+        // The response is delivered on the main thread, so the views in synObject can be changed
         // directly in onNext and onError.
         req.version = 103;
         req.userNo = BaseApplication.getInstance().getUserNo();
         if(category.attachId == 0){
             BaseApplication.showToast("资源包id为空");
-            synMap.remove(obj.position);
+            synMap.remove(synObject.position);
             return;
         }
         req.attachId = category.attachId;
@@ -1015,16 +1015,16 @@ public class TabSingEarFragment extends BaseFragment{
                                 category.fileKey = resPackage.fileKey;
                                 // The decrypted package gives the URL and the file key. The file
                                 // key also names the local download path.
-                                download(categoryIndex, obj, category.downloadUrl,category.fileKey);
+                                download(categoryIndex, synObject, category.downloadUrl,category.fileKey);
                             } else {
                                 checkLogout(status,entity.getErrMsg());
                                 if (entity != null){
                                     BaseApplication.showToast(entity.getErrMsg());
-                                    obj.bar.setVisibility(View.INVISIBLE);
-                                    obj.isDownloadIng = false;
+                                    synObject.bar.setVisibility(View.INVISIBLE);
+                                    synObject.isDownloadIng = false;
                                     // Clears the task on a server error so that the category can
                                     // be requested again.
-                                    synMap.remove(obj.position);
+                                    synMap.remove(synObject.position);
                                 }
                             }
                         } catch (Exception e) {
@@ -1035,9 +1035,9 @@ public class TabSingEarFragment extends BaseFragment{
                     @Override
                     public void onError(Throwable e) {
                         BaseApplication.showToast("获取下载地址错误");
-                        obj.bar.setVisibility(View.INVISIBLE);
-                        obj.isDownloadIng = false;
-                        synMap.remove(obj.position);
+                        synObject.bar.setVisibility(View.INVISIBLE);
+                        synObject.isDownloadIng = false;
+                        synMap.remove(synObject.position);
                     }
                 });
 
