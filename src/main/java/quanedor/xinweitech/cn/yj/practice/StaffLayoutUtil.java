@@ -241,20 +241,20 @@ public class StaffLayoutUtil {
         int newIndex = selectIndex + 1;
         noteView.setId(newIndex);
         mSelectView = noteView;
-        RelativeLayout.LayoutParams s1 = new RelativeLayout.LayoutParams(viewWidth, noteView.getViewHeight());
-        s1.setMargins(0, noteView.getMarginTop(), 0, 0);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(viewWidth, noteView.getViewHeight());
+        layoutParams.setMargins(0, noteView.getMarginTop(), 0, 0);
         // The first tuplet note is anchored to the view before the tuplet marker, not to the
         // marker, so the marker sits above the note. For the same reason calcBeatWidth gives
         // tuplet markers no width.
         if (note.tupletIndex == 1) {
-            s1.addRule(RelativeLayout.RIGHT_OF, selectIndex - 1);
+            layoutParams.addRule(RelativeLayout.RIGHT_OF, selectIndex - 1);
         } else {
-            s1.addRule(RelativeLayout.RIGHT_OF, selectIndex);
+            layoutParams.addRule(RelativeLayout.RIGHT_OF, selectIndex);
         }
         // ViewGroup.addView throws for a position beyond the child count, so that case only shows
         // a toast and nothing is added.
         if (selectIndex <= mCurrentBeatViewLayout.getChildCount()) {
-            mCurrentBeatViewLayout.addView(noteView, selectIndex, s1);
+            mCurrentBeatViewLayout.addView(noteView, selectIndex, layoutParams);
             // Appending, or inserting outside a tuplet, shifts every later view by one. Inside a
             // tuplet, the first shifted view is anchored back past the tuplet group.
             if (selectIndex == mCurrentBeatViewLayout.getChildCount() || note.tupletIndex == 0) {
@@ -356,20 +356,20 @@ public class StaffLayoutUtil {
         }
         LogUtil.d(" add note view width:: + " + viewWidth + ",noteHeight::" + restView.getHeight() + ",viewWidth::" + mCurrentLineViewLayout.getMeasuredWidth());
 
-        RelativeLayout.LayoutParams s1 = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
-        s1.setMargins(0, topMargin, 0, 0);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
+        layoutParams.setMargins(0, topMargin, 0, 0);
         int newIndex = selectIndex + 1; // layoutID从1开始
         restView.setId(newIndex);
         if (note.tupletIndex == 1) {
-            s1.addRule(RelativeLayout.RIGHT_OF, selectIndex - 1);
+            layoutParams.addRule(RelativeLayout.RIGHT_OF, selectIndex - 1);
         } else {
-            s1.addRule(RelativeLayout.RIGHT_OF, selectIndex);
+            layoutParams.addRule(RelativeLayout.RIGHT_OF, selectIndex);
         }
         changeSelectView(false);
         mSelectView = restView;
         mSelectNote = note;
         if (selectIndex <= mCurrentBeatViewLayout.getChildCount()) {
-            mCurrentBeatViewLayout.addView(restView, selectIndex, s1);
+            mCurrentBeatViewLayout.addView(restView, selectIndex, layoutParams);
             changeViewId(newIndex, mCurrentBeatViewLayout.getChildCount());
         } else {
             BaseApplication.showToast(R.string.operate_failed);
@@ -422,20 +422,20 @@ public class StaffLayoutUtil {
         mCurrentBeatViewLayout.removeView(currentView);
         // currentView has already been removed, so the group goes to its old position, which is
         // its id minus one.
-        RelativeLayout.LayoutParams s1 = new RelativeLayout.LayoutParams(layoutViewWidth, CommonUtil.dip2px(140.0F));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(layoutViewWidth, CommonUtil.dip2px(140.0F));
         layoutView.setId(layoutIndex);
         // In a tuplet the group is anchored two ids back, next to the marker, as the first tuplet
         // note is placed.
         if (tupletIndex >= 1) {
-            s1.addRule(RelativeLayout.RIGHT_OF, layoutIndex - 2);
+            layoutParams.addRule(RelativeLayout.RIGHT_OF, layoutIndex - 2);
         } else {
-            s1.addRule(RelativeLayout.RIGHT_OF, layoutIndex - 1);
+            layoutParams.addRule(RelativeLayout.RIGHT_OF, layoutIndex - 1);
         }
         mSelectView = layoutView;
         mSelectNote = noteBeanList.get(noteBeanList.size() - 1);
         int newIndex = layoutIndex - 1;
         if (newIndex <= mCurrentBeatViewLayout.getChildCount()) {
-            mCurrentBeatViewLayout.addView(layoutView, newIndex, s1);
+            mCurrentBeatViewLayout.addView(layoutView, newIndex, layoutParams);
         } else {
             BaseApplication.showToast("layout::" + BaseApplication.getResString(R.string.operate_failed) + ":" + layoutIndex + "," + mCurrentBeatViewLayout.getChildCount());
         }
@@ -585,15 +585,15 @@ public class StaffLayoutUtil {
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
         iv.setImageResource(resID);
         LogUtil.d(" add line view width:: + " + width + ",leftMargin::" + leftMargin);
-        RelativeLayout.LayoutParams s1 = new RelativeLayout.LayoutParams(width, height);
-        s1.setMargins(leftMargin, topMargin, leftMargin, 0);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
+        layoutParams.setMargins(leftMargin, topMargin, leftMargin, 0);
         int newIndex = selectIndex + 1; // layoutID从1开始
         iv.setId(newIndex);
-        s1.addRule(RelativeLayout.RIGHT_OF, selectIndex);
+        layoutParams.addRule(RelativeLayout.RIGHT_OF, selectIndex);
         changeSelectView(false);
         mSelectView = iv;
         if (selectIndex <= mCurrentBeatViewLayout.getChildCount()) {
-            mCurrentBeatViewLayout.addView(iv, selectIndex, s1);
+            mCurrentBeatViewLayout.addView(iv, selectIndex, layoutParams);
             changeViewId(newIndex, mCurrentBeatViewLayout.getChildCount());
         } else {
             BaseApplication.showToast(R.string.operate_failed);
@@ -636,15 +636,15 @@ public class StaffLayoutUtil {
         }
         tupletView.setResID(resID);
         tupletView.setSelected(true);
-        RelativeLayout.LayoutParams s1 = new RelativeLayout.LayoutParams(viewWidth, NoteUtil.tupletHeight);
-        s1.topMargin = topMargin;
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(viewWidth, NoteUtil.tupletHeight);
+        layoutParams.topMargin = topMargin;
         int newIndex = selectIndex + 1; // layoutID从1开始
         tupletView.setId(newIndex);
-        s1.addRule(RelativeLayout.RIGHT_OF, selectIndex);
+        layoutParams.addRule(RelativeLayout.RIGHT_OF, selectIndex);
         changeSelectView(false);
         mSelectView = tupletView;
         if (selectIndex <= mCurrentBeatViewLayout.getChildCount()) {
-            mCurrentBeatViewLayout.addView(tupletView, selectIndex, s1);
+            mCurrentBeatViewLayout.addView(tupletView, selectIndex, layoutParams);
             changeViewId(newIndex, mCurrentBeatViewLayout.getChildCount());
         } else {
             BaseApplication.showToast(R.string.operate_failed);
@@ -929,11 +929,11 @@ public class StaffLayoutUtil {
             int fullWidth = calcEditLineWidth(mLineIndex, mBeatIndex + 1, false);
             int delWidth = calcEditLineWidth(mLineIndex, mBeatIndex + 1, true);
             int tieViewWidth = fullWidth - delWidth + NoteUtil.tiesWidth;
-            RelativeLayout.LayoutParams s1 = new RelativeLayout.LayoutParams(tieViewWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(tieViewWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // 从当前位置开始添加
-            s1.leftMargin = delWidth + NoteUtil.tieMarginLeft - CommonUtil.dip2px(6.0F);
-            s1.topMargin = topMargin;
-            lineRootLayout.addView(iv, s1);
+            layoutParams.leftMargin = delWidth + NoteUtil.tieMarginLeft - CommonUtil.dip2px(6.0F);
+            layoutParams.topMargin = topMargin;
+            lineRootLayout.addView(iv, layoutParams);
             String tag = (String) relativeLayout.getTag();
             // Tie images are keyed by the measure's tag, one entry per tag.
             mTieViewMap.put(tag, iv);
@@ -1006,9 +1006,9 @@ public class StaffLayoutUtil {
                 // Breaking up a tuplet group resets its marker.
                 if (noteBeanList.get(0).tupletIndex > 0) {
                     int curIndex = mCurrentBeatViewLayout.indexOfChild(mSelectView);
-                    View view1 = mCurrentBeatViewLayout.getChildAt(curIndex - 1);
-                    if (view1 != null && view1 instanceof TupletView) {
-                        TupletView tupletView = (TupletView) view1;
+                    View markerView = mCurrentBeatViewLayout.getChildAt(curIndex - 1);
+                    if (markerView != null && markerView instanceof TupletView) {
+                        TupletView tupletView = (TupletView) markerView;
                         tupletView.setTime(1);
                     }
                 }
@@ -1068,9 +1068,9 @@ public class StaffLayoutUtil {
                 if (mSelectNote != null && mSelectNote.tupletIndex != 0) {
                     changeTupletViewId(mSelectNote.tupletIndex, index, mCurrentBeatViewLayout.getChildCount());
                     int curIndex = mCurrentBeatViewLayout.indexOfChild(mSelectView);
-                    View view1 = mCurrentBeatViewLayout.getChildAt(curIndex - mSelectNote.tupletIndex);
-                    if (view1 != null && view1 instanceof TupletView) {
-                        TupletView tupletView = (TupletView) view1;
+                    View markerView = mCurrentBeatViewLayout.getChildAt(curIndex - mSelectNote.tupletIndex);
+                    if (markerView != null && markerView instanceof TupletView) {
+                        TupletView tupletView = (TupletView) markerView;
                         tupletView.setTime(1);
                     }
                 } else {
