@@ -2,6 +2,7 @@ package quanedor.xinweitech.cn.yj.practice;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -12,9 +13,12 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -1002,16 +1006,14 @@ public class NewQuestionFragment extends BaseMusicFragment {
         mPicDialog.setContentView(mView);
         mLinearLayout = (LinearLayout) mView.findViewById(R.id.picture_view_select_layout);
         mLinearLayout.removeAllViews();
-        // -1 is MATCH_PARENT, so the photo fills the dialog.
-        mLinearLayout.addView(photoView, -1, -1);
+        // The photo fills the dialog.
+        mLinearLayout.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         Window window = mPicDialog.getWindow();
-        // ColorDrawable(0) is fully transparent. Layout -1 and -1 fill the screen, and gravity 17
-        // is Gravity.CENTER.
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        window.setLayout(-1, -1);
-        window.setGravity(17);
-        // 35 is SOFT_INPUT_ADJUST_PAN (32) combined with SOFT_INPUT_STATE_ALWAYS_HIDDEN (3).
-        window.setSoftInputMode(35);
+        // A transparent window that fills the screen, centred.
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        window.setGravity(Gravity.CENTER);
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Opening the dialog made the status bar transparent. Dismissing it restores a white
         // status bar in light mode.
         mPicDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
