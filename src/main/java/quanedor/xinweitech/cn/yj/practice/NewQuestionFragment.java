@@ -530,13 +530,13 @@ public class NewQuestionFragment extends BaseMusicFragment {
                         // A tap on either the view or the photo closes the dialog.
                         photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                             @Override
-                            public void onViewTap(View view, float v, float v1) {
+                            public void onViewTap(View view, float x, float y) {
                                 mPicDialog.dismiss();
                             }
                         });
                         photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                             @Override
-                            public void onPhotoTap(View view, float v, float v1) {
+                            public void onPhotoTap(View view, float x, float y) {
                                 mPicDialog.dismiss();
                             }
                         });
@@ -995,16 +995,16 @@ public class NewQuestionFragment extends BaseMusicFragment {
 
     public void showPictureDialog() {
         StatusBarUtil.transparencyBar(getActivity());
-        View mView = mLayoutInflater.inflate(R.layout.tk_picture_view, null);
+        View contentView = mLayoutInflater.inflate(R.layout.tk_picture_view, null);
         // If the image dialog is already showing, no second one is opened.
         if (mPicDialog != null && mPicDialog.isShowing()) {
             return;
         }
         mPicDialog = new Dialog(ActivityCollector.getCurrent(), R.style.Theme_dialog);
         mPicDialog.setCanceledOnTouchOutside(true);
-        vmLoadingLayout = (RelativeLayout) mView.findViewById(R.id.picture_view_progress);
-        mPicDialog.setContentView(mView);
-        mLinearLayout = (LinearLayout) mView.findViewById(R.id.picture_view_select_layout);
+        vmLoadingLayout = (RelativeLayout) contentView.findViewById(R.id.picture_view_progress);
+        mPicDialog.setContentView(contentView);
+        mLinearLayout = (LinearLayout) contentView.findViewById(R.id.picture_view_select_layout);
         mLinearLayout.removeAllViews();
         // The photo fills the dialog.
         mLinearLayout.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
