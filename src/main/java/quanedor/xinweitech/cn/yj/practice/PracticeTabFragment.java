@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -513,7 +514,7 @@ public class PracticeTabFragment extends BaseWhiteStatusBarFragment  {
         // The window is full screen, bottom-aligned and transparent, so only the layout's own root
         // is visible and animated.
         window.getDecorView().setPadding(0, 0, 0, 0);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(BaseApplication.mScreenWidth, BaseApplication.mScreenHeight);
         levelDialog.show();
