@@ -123,7 +123,7 @@ public class PracticeTabFragment extends BaseWhiteStatusBarFragment  {
     {
         Bundle args = new Bundle();
         args.putInt("fragment_id",type);
-        if(((BaseActivity) ActivityCollector.getCurrent())!=null)
+        if(ActivityCollector.getCurrent()!=null)
 
         {
 
