@@ -127,13 +127,13 @@ public class PracticeTabFragment extends BaseWhiteStatusBarFragment  {
 
         {
 
-            Fragment tmp = ((BaseActivity) ActivityCollector.getCurrent()).getFragmentByTag(TAG);
-            if(tmp==null)
+            Fragment fragment = ((BaseActivity) ActivityCollector.getCurrent()).getFragmentByTag(TAG);
+            if(fragment==null)
             {
-                tmp = Fragment.instantiate(BaseApplication.mContext,
+                fragment = Fragment.instantiate(BaseApplication.mContext,
                         PracticeTabFragment.class.getName(), args);
             }
-            ((BaseActivity) ActivityCollector.getCurrent()).addInTab(tmp, TAG);
+            ((BaseActivity) ActivityCollector.getCurrent()).addInTab(fragment, TAG);
 
             StatusBarUtil.setStatusBarColor(ActivityCollector.getCurrent(), R.color.white_color);
             StatusBarUtil.StatusBarLightMode(ActivityCollector.getCurrent());
@@ -615,15 +615,15 @@ public class PracticeTabFragment extends BaseWhiteStatusBarFragment  {
         String json = CommonUtil.readAssertFile(getActivity(),"city.json");
 
         Type type = new TypeToken<List<City>>(){}.getType();
-        final List<City> mCityList = new Gson().fromJson(json, type);
+        final List<City> cityList = new Gson().fromJson(json, type);
         layout.removeAllViews();
         // Item i is placed at row i / 6 and column i % 6. Item 7, for example, sits in row 1,
         // column 1.
-        for (int i = 0, j = mCityList.size(); i < j; i++) {
+        for (int i = 0, j = cityList.size(); i < j; i++) {
             tempItem = (RelativeLayout) mInflater.inflate(R.layout.level_sub_item, null);
             title = (TextView) tempItem.findViewById(R.id.sub_title);
             ImageView selectView = (ImageView) tempItem.findViewById(R.id.sub_selected);
-            City city = mCityList.get(i);
+            City city = cityList.get(i);
             title.setText(city.city);
 
             RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(mImageWidth, mImageHeight);
