@@ -579,7 +579,7 @@ public class TabTheoryFragment extends BaseFragment {
         });
         actionBuyTv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view9) {
+            public void onClick(View view) {
                 lockDialog.dismiss();
                 if (BaseApplication.checkLogin()) {
                     showBuyDialog(parent,data);
@@ -590,7 +590,7 @@ public class TabTheoryFragment extends BaseFragment {
         });
         praiseTv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view9) {
+            public void onClick(View view) {
                 lockDialog.dismiss();
                 CommonUtil.gotoMarket();
                 // The praise is recorded 1 s after leaving for the market page, whether or not the
