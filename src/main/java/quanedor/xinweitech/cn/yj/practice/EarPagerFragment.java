@@ -394,7 +394,7 @@ public class EarPagerFragment extends BaseMusicFragment {
      * Rebuilds one 30dp box per answer note, showing "?" when the answer is hidden.
      */
     public void fillAnswerLayout(boolean isShowAnswer) {
-        Gson json = new Gson();
+        Gson gson = new Gson();
         mHolder.mAnswerLayout.removeAllViews();
         int count = mAnswerNotes.size();
         NoiseBean sound = null;
@@ -414,7 +414,7 @@ public class EarPagerFragment extends BaseMusicFragment {
                         if (mCurrentQuestion.myanswer.result.size() >= i + 1) {
                             // Elements of result are plain Objects. A Gson round trip turns each
                             // one into a NoiseBean.
-                            NoiseBean bean = json.fromJson(json.toJson(mCurrentQuestion.myanswer.result.get(i)), NoiseBean.class);
+                            NoiseBean bean = gson.fromJson(gson.toJson(mCurrentQuestion.myanswer.result.get(i)), NoiseBean.class);
                             buildKeybordText(tv, bean);
                             tv.setBackgroundResource(R.drawable.note_right_bg);
                             tv.setTextColor(BaseApplication.getResColor(R.color.text_light_blue));
@@ -614,7 +614,7 @@ public class EarPagerFragment extends BaseMusicFragment {
      * 0), so each group of count taps is judged on its own. Outside task mode, a tap after a wrong
      * one restarts the attempt at note 0. Taps are matched against the question notes in order.
      */
-    public void onKeyTap(final Question question, final NoiseBean sound, View mKeyboardKey) {
+    public void onKeyTap(final Question question, final NoiseBean sound, View keyView) {
         // the note that is drawn and played; a right answer uses the question's own note
         NoiseBean playSound = sound;
         int index = mSelectViews.size();
@@ -638,12 +638,12 @@ public class EarPagerFragment extends BaseMusicFragment {
                 index = 0;
             }
             if (checkNote(sound, mQuestionNoise.get(index))) {
-                if ("M".equals(mKeyboardKey.getTag())) {
-                    mKeyboardKey.setBackgroundResource(R.drawable.keys_white_right);
+                if ("M".equals(keyView.getTag())) {
+                    keyView.setBackgroundResource(R.drawable.keys_white_right);
                 } else {
-                    mKeyboardKey.setBackgroundResource(R.drawable.keys_black_right);
+                    keyView.setBackgroundResource(R.drawable.keys_black_right);
                 }
-                mSelectViews.add(mKeyboardKey);
+                mSelectViews.add(keyView);
                 isRight = true;
                 mSelectNoises.add(mQuestionNoise.get(index));
                 playSound = mQuestionNoise.get(index);
@@ -659,19 +659,19 @@ public class EarPagerFragment extends BaseMusicFragment {
                 // In task mode a wrong tap still gets the "right" key colour, so no feedback is
                 // given before commit.
                 if (mIsFromTask) {
-                    if ("M".equals(mKeyboardKey.getTag())) {
-                        mKeyboardKey.setBackgroundResource(R.drawable.keys_white_right);
+                    if ("M".equals(keyView.getTag())) {
+                        keyView.setBackgroundResource(R.drawable.keys_white_right);
                     } else {
-                        mKeyboardKey.setBackgroundResource(R.drawable.keys_black_right);
+                        keyView.setBackgroundResource(R.drawable.keys_black_right);
                     }
                 } else {
-                    if ("M".equals(mKeyboardKey.getTag())) {
-                        mKeyboardKey.setBackgroundResource(R.drawable.keys_white_wrong);
+                    if ("M".equals(keyView.getTag())) {
+                        keyView.setBackgroundResource(R.drawable.keys_white_wrong);
                     } else {
-                        mKeyboardKey.setBackgroundResource(R.drawable.keys_black_wrong);
+                        keyView.setBackgroundResource(R.drawable.keys_black_wrong);
                     }
                 }
-                mSelectViews.add(mKeyboardKey);
+                mSelectViews.add(keyView);
                 mSelectNoises.add(sound);
                 isLastRight = false;
                 isRight = false;
@@ -688,12 +688,12 @@ public class EarPagerFragment extends BaseMusicFragment {
                 clearSelect();
             }
             if (checkNote(sound, mQuestionNoise.get(0))) {
-                if ("M".equals(mKeyboardKey.getTag())) {
-                    mKeyboardKey.setBackgroundResource(R.drawable.keys_white_right);
+                if ("M".equals(keyView.getTag())) {
+                    keyView.setBackgroundResource(R.drawable.keys_white_right);
                 } else {
-                    mKeyboardKey.setBackgroundResource(R.drawable.keys_black_right);
+                    keyView.setBackgroundResource(R.drawable.keys_black_right);
                 }
-                mSelectViews.add(mKeyboardKey);
+                mSelectViews.add(keyView);
                 isRight = true;
                 mSelectNoises.add(mQuestionNoise.get(0));
                 playSound = mQuestionNoise.get(0);
@@ -705,19 +705,19 @@ public class EarPagerFragment extends BaseMusicFragment {
                 changeAnswerLayout(mSelectViews.size() - 1, true, mQuestionNoise.get(0));
             } else {
                 if (mIsFromTask) {
-                    if ("M".equals(mKeyboardKey.getTag())) {
-                        mKeyboardKey.setBackgroundResource(R.drawable.keys_white_right);
+                    if ("M".equals(keyView.getTag())) {
+                        keyView.setBackgroundResource(R.drawable.keys_white_right);
                     } else {
-                        mKeyboardKey.setBackgroundResource(R.drawable.keys_black_right);
+                        keyView.setBackgroundResource(R.drawable.keys_black_right);
                     }
                 } else {
-                    if ("M".equals(mKeyboardKey.getTag())) {
-                        mKeyboardKey.setBackgroundResource(R.drawable.keys_white_wrong);
+                    if ("M".equals(keyView.getTag())) {
+                        keyView.setBackgroundResource(R.drawable.keys_white_wrong);
                     } else {
-                        mKeyboardKey.setBackgroundResource(R.drawable.keys_black_wrong);
+                        keyView.setBackgroundResource(R.drawable.keys_black_wrong);
                     }
                 }
-                mSelectViews.add(mKeyboardKey);
+                mSelectViews.add(keyView);
                 mSelectNoises.add(sound);
                 isLastRight = false;
                 isRight = false;
