@@ -336,11 +336,10 @@ public class EarMelodyFragment extends BaseMusicFragment {
 	public void initData() {
 		int sindex = mQuestionIndex + 1;
 		// 检查index是否正确
-		int pi = sindex;
 		// mQuestionIndex is 0-based and pageNum 1-based, e.g. index 2 gives page 3 and scrolls to
 		// position 2. An out-of-range index keeps page 1.
-		if (pi > 0 && pi <= questionList.size()) {
-			pageNum = pi;
+		if (sindex > 0 && sindex <= questionList.size()) {
+			pageNum = sindex;
 		}
 		initViewPager();
 		if (!mIsFromTask) {
@@ -374,11 +373,10 @@ public class EarMelodyFragment extends BaseMusicFragment {
 		} else {
 			pageNum = 1;
 			int sIndex = getSavePositon();
-			int pIndex = sIndex;
 			// The saved value is a 1-based page. 0 or anything past the new list size starts again
 			// at page 1.
-			if (pIndex > 0 && pIndex <= questionList.size()) {
-				pageNum = pIndex;
+			if (sIndex > 0 && sIndex <= questionList.size()) {
+				pageNum = sIndex;
 			}
 			initEmptyView(false);
 			mAdapter.setData(questionList);
@@ -390,11 +388,9 @@ public class EarMelodyFragment extends BaseMusicFragment {
 	public FilterEvent getFilter() {
 		Category category = (Category) CategoryManager.getInstance().queryById(new Integer(mQcsId));
 		if (category != null && !TextUtils.isEmpty(category.filterEarStr)) {
-			FilterEvent mFilterEvent = new Gson().fromJson(category.filterEarStr, FilterEvent.class);
-			return mFilterEvent;
+			return new Gson().fromJson(category.filterEarStr, FilterEvent.class);
 		}
-		FilterEvent mFilterEvent = new FilterEvent();
-		return mFilterEvent;
+		return new FilterEvent();
 	}
 
 	public void setQcsId(int qcsId) {
@@ -885,14 +881,11 @@ public class EarMelodyFragment extends BaseMusicFragment {
 						@Override
 						public void onCommitClick(String content) {
 							String requestJsonString = JsonUtil.encode(new MobileParams());
-							int st1 = 1;
-							int qcsid = mQccId;
-							int attachType = st1;
 
-							uploadError(qcsid
-									, attachType
+							uploadError(mQccId
+									, 1
 									, 0
-									, st1
+									, 1
 									, "" + question.msqId
 									, question.qcsId
 									, 0
