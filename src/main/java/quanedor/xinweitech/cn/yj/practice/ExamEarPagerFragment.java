@@ -1066,7 +1066,6 @@ public class ExamEarPagerFragment extends BaseMusicFragment {
 
 
                 mPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
-                int duration = finalTime;
                 mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
@@ -1074,7 +1073,7 @@ public class ExamEarPagerFragment extends BaseMusicFragment {
                             @Override
                             public void run() {
                                 Message message = new Message();
-                                message.arg1 = (duration/100);
+                                message.arg1 = (finalTime/100);
                                 message.what = PROGRESS_CHANGED;
                                 playHandler.sendMessage(message);
                                 initplay(0);

@@ -299,7 +299,6 @@ public class NewQuestionAdapter extends RecyclerView.Adapter<NewQuestionAdapter.
             layoutParam.setMargins(mImageMargin, mMarginTop, mImageMargin, 0);
             itemLayout.setId(i + 1);
             gridLayout.addView(itemLayout, layoutParam);
-            final RelativeLayout subLayout = gridLayout;
             // A tap on the row outside the web content needs a login, or it opens the login
             // screen. Type 1 clears every selection before toggling, so a tap always ends with
             // just that one choice. The result is updated before setSelected flips, because the
@@ -311,7 +310,7 @@ public class NewQuestionAdapter extends RecyclerView.Adapter<NewQuestionAdapter.
                     if (BaseApplication.checkLogin()) {
                         if (question.type == 1) {
                             question.result.clear();
-                            clearSelected(subLayout);
+                            clearSelected(gridLayout);
                         }
 
                         if (view.isSelected()) {
@@ -336,7 +335,7 @@ public class NewQuestionAdapter extends RecyclerView.Adapter<NewQuestionAdapter.
 
                         if (BaseApplication.checkLogin()) {
                             if (question.type == 1) {
-                                clearSelected(subLayout);
+                                clearSelected(gridLayout);
                                 question.result.clear();
                             }
                             View parent = (View) v.getParent();
@@ -405,15 +404,14 @@ public class NewQuestionAdapter extends RecyclerView.Adapter<NewQuestionAdapter.
         }
 
         blankLayout.removeAllViews();
-        final NewQuestion question2 = question;
         for (int i = 0; i < count; i++) {
             final RelativeLayout itemLayout = (RelativeLayout) mInflater.inflate(R.layout.question_blank_item, null);
             itemLayout.setSelected(true);
             final EditText editText = (EditText) itemLayout.findViewById(R.id.question_blank_item_content);
             TextView textView = (TextView) itemLayout.findViewById(R.id.question_blank_item_index);
-            if (question2.tkAnswer != null && question2.tkAnswer.size() > 0) {
-                if (question2.tkAnswer.get(0).result != null && question2.tkAnswer.get(0).result.length > 0) {
-                    editText.setText(question2.tkAnswer.get(0).result[i]);
+            if (question.tkAnswer != null && question.tkAnswer.size() > 0) {
+                if (question.tkAnswer.get(0).result != null && question.tkAnswer.get(0).result.length > 0) {
+                    editText.setText(question.tkAnswer.get(0).result[i]);
                 }
             }
             textView.setText(i + 1 + "");
