@@ -367,7 +367,7 @@ public class ExamEarQuestionFragment extends BaseMusicFragment {
         }
     }
 
-    public void changeAnswerLayout(int index, boolean b, NoiseBean bean) {
+    public void changeAnswerLayout(int index, boolean isRight, NoiseBean bean) {
 
         if (keyboardTxt.getVisibility() == View.VISIBLE) {
             keyboardTxt.setVisibility(View.GONE);
@@ -644,8 +644,8 @@ public class ExamEarQuestionFragment extends BaseMusicFragment {
         // the next expected note at position size. The else branch covers both the first tap and
         // any tap once every slot is filled; both compare against expected note 0.
         if (mSelectViews.size() > 0 && mSelectViews.size() < mQuestionNoise.size()) {
-            boolean b = checkNote(noise, mQuestionNoise.get(size));
-            if (b) {
+            boolean isMatch = checkNote(noise, mQuestionNoise.get(size));
+            if (isMatch) {
                 // The key gets the same highlight whether or not the note matches. Correctness
                 // shows only through isRight, which picks the staff note's colour.
                 if ("M".equals(v.getTag())) {
@@ -673,8 +673,8 @@ public class ExamEarQuestionFragment extends BaseMusicFragment {
         } else {
             if (mQuestionNoise.size() == 0) return;
             //first click
-            boolean b = checkNote(noise, mQuestionNoise.get(0));
-            if (b) {
+            boolean isMatch = checkNote(noise, mQuestionNoise.get(0));
+            if (isMatch) {
                 if ("M".equals(v.getTag())) {
                     v.setBackgroundResource(R.drawable.keys_white_right);
                 } else {
