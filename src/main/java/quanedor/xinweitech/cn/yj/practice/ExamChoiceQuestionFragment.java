@@ -302,9 +302,9 @@ public class ExamChoiceQuestionFragment extends BaseMusicFragment {
     /**
      * 进行题目的自动播放
      */
-    public void onEventMainThread(Object o) {
-        if (o instanceof ExamMusicEvent) {
-            ExamMusicEvent event = (ExamMusicEvent) o;
+    public void onEventMainThread(Object object) {
+        if (object instanceof ExamMusicEvent) {
+            ExamMusicEvent event = (ExamMusicEvent) object;
             // Events reach every registered page, and only the page whose question id matches
             // reacts.
             if (event.getQuid().equals(mCurrentQuestion.qId)) {
@@ -320,8 +320,8 @@ public class ExamChoiceQuestionFragment extends BaseMusicFragment {
                     playMidiFile();
                 }
             }
-        } else if (o instanceof StandMusicEvent) {
-            StandMusicEvent event = (StandMusicEvent) o;
+        } else if (object instanceof StandMusicEvent) {
+            StandMusicEvent event = (StandMusicEvent) object;
             if (event.getQuid().equals(mCurrentQuestion.qId)) {
                 playStandardAction();
             }
@@ -334,8 +334,8 @@ public class ExamChoiceQuestionFragment extends BaseMusicFragment {
         mQccId = qcc;
     }
 
-    public void isCollect(boolean b) {
-        is_collect = b;
+    public void isCollect(boolean isCollect) {
+        is_collect = isCollect;
     }
 
     /**
