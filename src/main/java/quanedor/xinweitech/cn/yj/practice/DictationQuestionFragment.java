@@ -350,7 +350,7 @@ public class DictationQuestionFragment extends BaseMusicFragment  {
         mRecyclerView.setLongClickable(true);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i1) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
             }
 
