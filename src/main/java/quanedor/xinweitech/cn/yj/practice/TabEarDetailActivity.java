@@ -613,10 +613,10 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
      */
     public EarQuestion buildUpDownQuestion(int qcsId, SingEarSubCategory subCategory, String upString, String midString){
         long start = System.currentTimeMillis();
-        String[] mids = upString.split(",");
+        String[] upArr = upString.split(",");
         String[] midArr = midString.split(",");
 
-        List<String> upList = Arrays.asList(mids);
+        List<String> upList = Arrays.asList(upArr);
         List<String> midList = Arrays.asList(midArr);
         int upMaxSize = upList.size();
         List<String> removeList = new ArrayList<>();
@@ -626,14 +626,14 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
         // The slots hold places in midList, not ids. Slots 0 and 4 come from upString; slots 1 to
         // 3 are filled between them.
         int[] result = new int[5];
-        List<Integer> idList1 = CommonUtil.getRandomInt(upMaxSize, 2, false);
+        List<Integer> endIndexes = CommonUtil.getRandomInt(upMaxSize, 2, false);
         List<String> startList = new ArrayList<>();
-        startList.add(upList.get(idList1.get(0)));
-        startList.add(upList.get(idList1.get(1)));
+        startList.add(upList.get(endIndexes.get(0)));
+        startList.add(upList.get(endIndexes.get(1)));
         // Every id in upString must also be in midString. Otherwise indexOf gives -1 and the id
         // lookup after the loop fails.
-        result[0] = midList.indexOf(upList.get(idList1.get(0)));
-        result[4] = midList.indexOf(upList.get(idList1.get(1)));
+        result[0] = midList.indexOf(upList.get(endIndexes.get(0)));
+        result[4] = midList.indexOf(upList.get(endIndexes.get(1)));
         removeList.removeAll(startList);
         LogUtil.d("remove size::"+removeList.size()+" of all::"+midList.size());
         removeCopyList.addAll(midList);
@@ -706,25 +706,25 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
         }
         LogUtil.d("tab ear result size::"+resultList.size()+",question size::"+idList.size());
         EarQuestion question = new EarQuestion();
-        int size2 = idList.size();
-        StringBuilder sb1 = new StringBuilder();
-        StringBuilder sb2 = new StringBuilder();
-        StringBuilder sb3 = new StringBuilder();
+        int idCount = idList.size();
+        StringBuilder qIdBuilder = new StringBuilder();
+        StringBuilder dchIdBuilder = new StringBuilder();
+        StringBuilder noteBuilder = new StringBuilder();
 
         // Example: qcsId 1, qccId 7 and msqIds 11 to 15 give "1_7_11_12_13_14_15".
-        sb1.append(qcsId).append("_");
-        sb1.append(subCategory.qccId);
-        long end3 = System.currentTimeMillis();
-        LogUtil.e("question end1::"+(end3-start));
-        for (int j = 0; j < size2; j++) {
-            sb1.append("_").append(idList.get(j).msqId);
-            sb2.append(idList.get(j).dchId);
-            sb2.append("_");
-            sb3.append(idList.get(j).notes.get(0).getMark_id()).append(idList.get(j).notes.get(0).note_name).append("_");
+        qIdBuilder.append(qcsId).append("_");
+        qIdBuilder.append(subCategory.qccId);
+        long end = System.currentTimeMillis();
+        LogUtil.e("question end1::"+(end-start));
+        for (int j = 0; j < idCount; j++) {
+            qIdBuilder.append("_").append(idList.get(j).msqId);
+            dchIdBuilder.append(idList.get(j).dchId);
+            dchIdBuilder.append("_");
+            noteBuilder.append(idList.get(j).notes.get(0).getMark_id()).append(idList.get(j).notes.get(0).note_name).append("_");
         }
-        LogUtil.d("tab ear questionStr::"+qcsId+" *** "+sb2);
+        LogUtil.d("tab ear questionStr::"+qcsId+" *** "+dchIdBuilder);
 
-        question.qId = sb1.toString();
+        question.qId = qIdBuilder.toString();
         question.choices = subCategory.extend.choices;
         question.answers = subCategory.extend.answers;
 
@@ -797,16 +797,16 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
             Collections.shuffle(questionList);
         }
         EarQuestion question = new EarQuestion();
-        int size2 = questionList.size();
-        StringBuilder sb1 = new StringBuilder();
+        int questionCount = questionList.size();
+        StringBuilder qIdBuilder = new StringBuilder();
 
-        sb1.append(qcsId).append("_");
-        sb1.append(subCategory.qccId);
+        qIdBuilder.append(qcsId).append("_");
+        qIdBuilder.append(subCategory.qccId);
 
-        for (int j = 0; j < size2; j++) {
-            sb1.append("_").append(questionList.get(j).msqId);
+        for (int j = 0; j < questionCount; j++) {
+            qIdBuilder.append("_").append(questionList.get(j).msqId);
         }
-        question.qId = sb1.toString();
+        question.qId = qIdBuilder.toString();
         question.choices = subCategory.extend.choices;
         question.answers = subCategory.extend.answers;
 
@@ -815,7 +815,7 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
         question.qcsId = qcsId;
         String answerStr = buildAnswer(qcsId, subCategory, questionList);
         question.answer = answerStr;
-        LogUtil.d("build question answer::"+answerStr+",qId:"+sb1.toString());
+        LogUtil.d("build question answer::"+answerStr+",qId:"+qIdBuilder.toString());
         return question;
     }
 
