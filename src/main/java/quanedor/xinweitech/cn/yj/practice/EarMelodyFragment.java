@@ -587,7 +587,7 @@ public class EarMelodyFragment extends BaseMusicFragment {
 					// and ownPath becomes mFileDir + "/z.xml".
 					mCurrentQuestion.attach.xmls.add(0, xmlPath.substring(xmlPath.lastIndexOf("/") + 1));
 					final String ownPath = mFileDir + "/" + xmlPath.substring(xmlPath.lastIndexOf("/") + 1);
-					if (!(new File(ownPath)).exists()) {
+					if (!new File(ownPath).exists()) {
 						DownloadUtil downloadUtil = new DownloadUtil();
 						// The staff is built only after the download succeeds. On failure nothing
 						// is drawn for this page.
@@ -615,7 +615,7 @@ public class EarMelodyFragment extends BaseMusicFragment {
 					//下载音频
 					String audioPath = mCurrentQuestion.attach.audios.get(0);
 					String downFileName = mFileDir + audioPath.substring(audioPath.lastIndexOf("/"));
-					if (!(new File(downFileName)).exists()) {
+					if (!new File(downFileName).exists()) {
 						// No callback is given: the audio is fetched in the background, and
 						// playAnswerMidi later looks for it in mFileDir.
 						new DownloadUtil().downloadFile(audioPath, downFileName, null);

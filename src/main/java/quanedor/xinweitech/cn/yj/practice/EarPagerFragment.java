@@ -1058,7 +1058,7 @@ public class EarPagerFragment extends BaseMusicFragment {
                 } else {
                     mHolder.rightIcon.setVisibility(View.GONE);
                 }
-                mHolder.ibCollect.setSelected(mCurrentQuestion.isCollect == 1 ? true : false);
+                mHolder.ibCollect.setSelected(mCurrentQuestion.isCollect == 1);
                 mHolder.keyboardScroller.setScrollViewListener(new CustomScrollView.ScrollViewListener() {
                     @Override
                     public void onScrollChanged(int x, int y, int oldx, int oldy) {
@@ -1442,7 +1442,7 @@ public class EarPagerFragment extends BaseMusicFragment {
                             if (is_collect) {
                                 EventBus.getDefault().post(new CollectDeleteEvent(mQcsId));
                             }
-                            mHolder.ibCollect.setSelected(question.isCollect == 1 ? true : false);
+                            mHolder.ibCollect.setSelected(question.isCollect == 1);
                         }
                     });
 
@@ -1516,7 +1516,7 @@ public class EarPagerFragment extends BaseMusicFragment {
                     if (resultData.data != null) {
                         // The server's collect and answer status overrides the local flags on the
                         // question.
-                        mHolder.ibCollect.setSelected(resultData.data.collectStatus == 1 ? true : false);
+                        mHolder.ibCollect.setSelected(resultData.data.collectStatus == 1);
                         question.isCollect = resultData.data.collectStatus;
                         question.isRight = resultData.data.answerResult;
                         if (question.isRight == 1) {

@@ -995,7 +995,7 @@ public class EarQuestionFragment extends BaseMusicFragment {
                     mHolder.rightIcon.setVisibility(View.GONE);
 
                 }
-                mHolder.ibCollect.setSelected(mCurrentQuestion.isCollect == 1 ? true : false);
+                mHolder.ibCollect.setSelected(mCurrentQuestion.isCollect == 1);
                 // The last keyboard scroll offset is stored in one field for all pages, so a new
                 // page opens at the previous page's scroll.
                 mHolder.keyboardScroller.setScrollViewListener(new CustomScrollView.ScrollViewListener() {
@@ -1065,7 +1065,7 @@ public class EarQuestionFragment extends BaseMusicFragment {
                     // Toggles the state: a collected question (1) is sent as 0 and anything else
                     // as 1. The icon changes before the request returns.
                     int collectStatus = question.isCollect == 1 ? 0 : 1;
-                    viewHolder.ibCollect.setSelected(collectStatus == 1 ? true : false);
+                    viewHolder.ibCollect.setSelected(collectStatus == 1);
                     collectQuestion(question, collectStatus);
                 }else{
                     LoginMobileActivity.show(getActivity());
@@ -1365,7 +1365,7 @@ public class EarQuestionFragment extends BaseMusicFragment {
             public void onSuccess(int statusCode, Headers headers, String statusInfo, CollectStatusResponse baseResponse) {
                 if (CommonUtil.responseSuccess(baseResponse)) {
                     if(baseResponse.data != null){
-                        mHolder.ibCollect.setSelected(baseResponse.data.collectStatus == 1 ? true : false);
+                        mHolder.ibCollect.setSelected(baseResponse.data.collectStatus == 1);
                         question.isCollect = baseResponse.data.collectStatus;
                         question.answerResult = baseResponse.data.answerResult;
                         if(question.answerResult == 1){

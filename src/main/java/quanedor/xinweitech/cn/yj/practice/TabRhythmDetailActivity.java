@@ -622,7 +622,7 @@ public class TabRhythmDetailActivity extends TabDetailBaseActivity {
                         if(i==0){
                             mSelectBeatLayout=itemLayout;
                         }
-                        changeBg(itemLayout, i == 0 ? true : false);
+                        changeBg(itemLayout, i == 0);
                     }
                     break;
                 case TYPE_SECTION:
@@ -638,7 +638,7 @@ public class TabRhythmDetailActivity extends TabDetailBaseActivity {
                         if(i==0){
                             mSelectSectionNumLayout=itemLayout;
                         }
-                        changeBg(itemLayout, i == 0 ? true : false);
+                        changeBg(itemLayout, i == 0);
                     }
                     break;
                 case TYPE_LEVEL:
@@ -654,7 +654,7 @@ public class TabRhythmDetailActivity extends TabDetailBaseActivity {
                         if(i==0){
                             mSelectDifficultLevelLayout=itemLayout;
                         }
-                        changeBg(itemLayout, i == 0 ? true : false);
+                        changeBg(itemLayout, i == 0);
                     }
                     break;
                 case TYPE_QU_TYPE:
@@ -670,7 +670,7 @@ public class TabRhythmDetailActivity extends TabDetailBaseActivity {
                         if(i==0){
                             mSelectQuTypeLayout=itemLayout;
                         }
-                        changeBg(itemLayout, i == 0 ? true : false);
+                        changeBg(itemLayout, i == 0);
                     }
                     break;
                 case TYPE_CLEF:
@@ -686,7 +686,7 @@ public class TabRhythmDetailActivity extends TabDetailBaseActivity {
                         if(i==0){
                             mSelectClefLayout=itemLayout;
                         }
-                        changeBg(itemLayout, i == 0 ? true : false);
+                        changeBg(itemLayout, i == 0);
                     }
                     break;
                 case TYPE_TUNE:
@@ -702,7 +702,7 @@ public class TabRhythmDetailActivity extends TabDetailBaseActivity {
                         if(i==0){
                             mSelectTuneLayout=itemLayout;
                         }
-                        changeBg(itemLayout, i == 0 ? true : false);
+                        changeBg(itemLayout, i == 0);
                     }
                     break;
                 case TYPE_FIXED_PATCH:

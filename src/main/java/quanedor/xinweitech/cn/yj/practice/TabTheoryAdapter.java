@@ -140,7 +140,7 @@ public class TabTheoryAdapter extends BaseAdapter {
         }
         holder.desc.setText(item.content);
 
-        fillItemLayout(position, item.detail, holder.itemLayout, item.type == 1 ? true : false);
+        fillItemLayout(position, item.detail, holder.itemLayout, item.type == 1);
     }
 
     @SuppressLint("InflateParams")

@@ -346,7 +346,7 @@ public class TheoryQuestionFragment extends BaseMusicFragment {
                         question.collectStatus = info.data.collectStatus;
                         question.answerResult = info.data.answerResult;
                         if (question == mCurrentQuestion && mHolder != null) {
-                            mHolder.collectAction.setSelected(info.data.collectStatus == 1 ? true : false);
+                            mHolder.collectAction.setSelected(info.data.collectStatus == 1);
                             changeQuestionStatus(question);
                         }
                     }
