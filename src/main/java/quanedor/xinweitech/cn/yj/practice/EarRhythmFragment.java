@@ -1680,7 +1680,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
         if (mCurrentQuestion.qcsId==11){
             // For qcsId 11 the interval ignores the time signature: speed 60 gives 1000 ms, speed
             // 90 gives 666 ms.
-            time=(int)(1000*(60f/(float)speedmark));
+            time=(int)(1000*(60f/speedmark));
         }else {
             // An empty beatValue is written back as "4", so playTip's parseInt later sees the same
             // default.
@@ -1691,7 +1691,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
             // tempo factor is applied. Beat value 4 at speed 60 gives 1000 ms. Beat value 8 at
             // speed 120 gives 500 * 0.5 = 250 ms. Beat value 3 gives 1333 times the factor. A
             // beatValue that is not a number makes parseInt throw.
-            time=(int)(4000/(Integer.parseInt(mMusicXML.beatValue))*(60f/(float)speedmark));
+            time=(int)(4000/(Integer.parseInt(mMusicXML.beatValue))*(60f/speedmark));
         }
 
        // The dots are rebuilt on every start, so a restart always counts down from four.
