@@ -932,22 +932,22 @@ public class EarRhythmFragment extends BaseMusicFragment {
             }
 
             @Override
-            public void writemore(String s,int count) {
+            public void writemore(String noteText,int count) {
 
-                // s is "note_N" or "rest_N", and any first part other than "note" is added as a
+                // noteText is "note_N" or "rest_N", and any first part other than "note" is added as a
                 // rest. "rest_8" with count 2 adds two eighth rests and two wirtelist entries.
-                // Text without "_" makes ss[1] throw.
-                String[] ss=s.split("_");//note_2,rest_2
+                // Text without "_" makes parts[1] throw.
+                String[] parts=noteText.split("_");//note_2,rest_2
                 for(int i=0;i<count;i++){
 
                     wirtelist.add("1");
-                    if(ss[0].equals("note")){
+                    if(parts[0].equals("note")){
                         if (mywebView != null) {
-                            mywebView.evaluateJavascript("javascript:window.clickNote('g/4','"+ss[1]+"')", null);
+                            mywebView.evaluateJavascript("javascript:window.clickNote('g/4','"+parts[1]+"')", null);
                         }
                     }else {
                         if (mywebView != null) {
-                            mywebView.evaluateJavascript("javascript:window.addRest('"+ss[1]+"r','')", null);
+                            mywebView.evaluateJavascript("javascript:window.addRest('"+parts[1]+"r','')", null);
                         }
                     }
 
