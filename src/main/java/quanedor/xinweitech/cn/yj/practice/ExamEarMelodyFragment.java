@@ -1046,11 +1046,11 @@ public class ExamEarMelodyFragment extends BaseMusicFragment {
 
 
         // A new WebView is inflated on every call and replaces whatever inputSubLayout held.
-        RelativeLayout CtemmywebView = (RelativeLayout) mLayoutInflater.inflate(R.layout.sightsing_webview_item, null);
-        mywebView = (WebView) CtemmywebView.findViewById(R.id.webview_item);
-        final RelativeLayout mProgressLayout = (RelativeLayout) CtemmywebView.findViewById(R.id.tab_exam_progress);
-        final RelativeLayout noNetStatus = (RelativeLayout) CtemmywebView.findViewById(R.id.frame_no_netstatus);
-        TextView reload = (TextView) CtemmywebView.findViewById(R.id.reload);
+        RelativeLayout webviewLayout = (RelativeLayout) mLayoutInflater.inflate(R.layout.sightsing_webview_item, null);
+        mywebView = (WebView) webviewLayout.findViewById(R.id.webview_item);
+        final RelativeLayout mProgressLayout = (RelativeLayout) webviewLayout.findViewById(R.id.tab_exam_progress);
+        final RelativeLayout noNetStatus = (RelativeLayout) webviewLayout.findViewById(R.id.frame_no_netstatus);
+        TextView reload = (TextView) webviewLayout.findViewById(R.id.reload);
         // Retry for the no-network panel that onReceivedError shows.
         reload.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1097,8 +1097,8 @@ public class ExamEarMelodyFragment extends BaseMusicFragment {
         });
         mywebView.setWebChromeClient(new WebChromeClient());
         mywebView.addJavascriptInterface(new JstoAndroid(), "android");
-        CtemmywebView.setLayoutParams(params);
-        inputSubLayout.addView(CtemmywebView);
+        webviewLayout.setLayoutParams(params);
+        inputSubLayout.addView(webviewLayout);
     }
 
     /**
