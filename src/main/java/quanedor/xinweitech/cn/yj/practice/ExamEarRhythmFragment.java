@@ -879,16 +879,16 @@ public class ExamEarRhythmFragment extends BaseMusicFragment {
             // qcsId 11 always uses whole beats: 60000 / speedmark ms, e.g. 1000 ms at 60 bpm.
             interval = (int) (1000 * (60f / speedmark));
         } else {
-            int beatcount2;
+            int beatCount;
             if (mCurrentQuestion.beatNo == null) {
-                beatcount2 = 99;
+                beatCount = 99;
             } else {
                 // A non-numeric beatNo throws here.
-                beatcount2 = Integer.parseInt(mCurrentQuestion.beatNo);
+                beatCount = Integer.parseInt(mCurrentQuestion.beatNo);
             }
             // More than three beats, or no beatNo (treated as 99), halves the beat length. At 60
             // bpm a 6-beat question gets 500 ms and a 2-beat one gets 1000 ms.
-            interval = (beatcount2 > 3) ? (int) (500 * (60f / speedmark)) : (int) (1000 * (60f / speedmark));
+            interval = (beatCount > 3) ? (int) (500 * (60f / speedmark)) : (int) (1000 * (60f / speedmark));
         }
         circledot.removeAllViews();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CommonUtil.dip2px(10), CommonUtil.dip2px(10));
@@ -1193,9 +1193,9 @@ public class ExamEarRhythmFragment extends BaseMusicFragment {
         @JavascriptInterface
         public void getScoringParamters(String str) {
             try {
-                JSONObject json1 = new JSONObject(str);
-                JSONArray jsonArray = json1.getJSONArray("answers");
-                List<Object> noteObjects1 = mGson.fromJson(jsonArray.toString(), new TypeToken<List<Object>>() {
+                JSONObject json = new JSONObject(str);
+                JSONArray jsonArray = json.getJSONArray("answers");
+                List<Object> noteObjects = mGson.fromJson(jsonArray.toString(), new TypeToken<List<Object>>() {
                 }.getType());
                 // taskSave runs before the answer is stored, so an exception inside it also skips
                 // storing.
@@ -1203,7 +1203,7 @@ public class ExamEarRhythmFragment extends BaseMusicFragment {
                 if (mCurrentQuestion.myanswer == null) {
                     mCurrentQuestion.myanswer = new TaskQuestion.Answer();
                 }
-                mCurrentQuestion.myanswer.result = noteObjects1;
+                mCurrentQuestion.myanswer.result = noteObjects;
             } catch (Exception e) {
             }
         }
