@@ -792,8 +792,7 @@ public class EarPagerFragment extends BaseMusicFragment {
                         // D4 is pinned to line_5 with its own image. Other such notes only move
                         // down by sigheightHalf.
                         if (mQuestionNoise.get(index).note_name.equals("D4")) {
-                            int rulVerb1 = R.id.line_5;
-                            params.addRule(RelativeLayout.ALIGN_BOTTOM, rulVerb1);
+                            params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.line_5);
                             params.bottomMargin = -sigheightHalf * 2 + offset;
                             noteImage.setImageResource(R.drawable.musical_05_bule);
                         } else {
