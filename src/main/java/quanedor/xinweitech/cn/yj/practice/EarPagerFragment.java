@@ -732,18 +732,18 @@ public class EarPagerFragment extends BaseMusicFragment {
         }
 
         // Puts the tapped note on the staff after the initChildCount fixed staff children. With 16
-        // children, index1 is 2: the new note gets id 3 and sits right of id 2, which is the
+        // children, noteIndex is 2: the new note gets id 3 and sits right of id 2, which is the
         // previous note.
         RelativeLayout.LayoutParams params = NoteUtil.buildLpNew(mContext, playSound.symbol + playSound.octave, offset, sigheightHalf);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         int rowIndex = mNoteRowMap.get(playSound.octave + playSound.symbol) != null ? mNoteRowMap.get(playSound.octave + playSound.symbol) : 5;
         int child = mHolder.lineLayout.getChildCount();
-        int index1 = 0;
+        int noteIndex = 0;
         if (child > initChildCount) {
-            index1 = child - initChildCount;
-            params.addRule(RelativeLayout.RIGHT_OF, index1);
+            noteIndex = child - initChildCount;
+            params.addRule(RelativeLayout.RIGHT_OF, noteIndex);
         }
-        addNoteView(playSound.mark_id, rowIndex, mHolder.lineLayout, params, index1, this.isRight);
+        addNoteView(playSound.mark_id, rowIndex, mHolder.lineLayout, params, noteIndex, this.isRight);
         playKeyBoard(playSound);
     }
 
@@ -792,7 +792,8 @@ public class EarPagerFragment extends BaseMusicFragment {
                         // D4 is pinned to line_5 with its own image. Other such notes only move
                         // down by sigheightHalf.
                         if (mQuestionNoise.get(index).note_name.equals("D4")) {
-                            params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.line_5);
+                            int rulVerb1 = R.id.line_5;
+                            params.addRule(RelativeLayout.ALIGN_BOTTOM, rulVerb1);
                             params.bottomMargin = -sigheightHalf * 2 + offset;
                             noteImage.setImageResource(R.drawable.musical_05_bule);
                         } else {
@@ -1394,8 +1395,8 @@ public class EarPagerFragment extends BaseMusicFragment {
             }
         }
 
-        int count1 = mSelectAnserViews.size();
-        for (int i = 0; i < count1; i++) {
+        int answerViewCount = mSelectAnserViews.size();
+        for (int i = 0; i < answerViewCount; i++) {
             if ("M".equals(mSelectAnserViews.get(i).getTag())) {
                 mSelectAnserViews.get(i).setBackgroundResource(R.drawable.keys_white);
             } else {
@@ -1541,13 +1542,13 @@ public class EarPagerFragment extends BaseMusicFragment {
         String url = question.audioMp3;
         long duration = 0;
         if (!TextUtils.isEmpty(url)) {
-            String url1 = mFileDir + "/audios/" + url;
+            String audioPath = mFileDir + "/audios/" + url;
 
             // Tries "/" first, then a backslash separator, matching files stored either way.
-            if (!new File(url1).exists()) {
-                url1 = mFileDir + "/audios\\" + question.audioMp3;
+            if (!new File(audioPath).exists()) {
+                audioPath = mFileDir + "/audios\\" + question.audioMp3;
             }
-            playList.add(url1);
+            playList.add(audioPath);
             // A fixed 2000 ms estimate, whatever the file's real length.
             duration = 2000;//audio duration
         }
@@ -1657,16 +1658,16 @@ public class EarPagerFragment extends BaseMusicFragment {
         mHandler.post(playAnim);
         try {
             String url = note.aud_nm;
-            String url1 = NoteUtil.getDanyinResDir() + File.separator + "audios/" + url;
-            if (!new File(url1).exists()) {
-                url1 = NoteUtil.getDanyinResDir() + File.separator + "audios\\" + url;
+            String audioPath = NoteUtil.getDanyinResDir() + File.separator + "audios/" + url;
+            if (!new File(audioPath).exists()) {
+                audioPath = NoteUtil.getDanyinResDir() + File.separator + "audios\\" + url;
             }
 
             if (mPlayer == null) {
                 mPlayer = new MediaPlayer();
             }
             mPlayer.reset();
-            mPlayer.setDataSource(url1);
+            mPlayer.setDataSource(audioPath);
             mPlayer.prepare();
 
             mPlayer.start();
@@ -1699,14 +1700,14 @@ public class EarPagerFragment extends BaseMusicFragment {
         for (int i = 0; i < size; i++) {
             bean = noisebeens.get(i);
             String url = bean.aud_nm;
-            String url1 = NoteUtil.getDanyinResDir() + File.separator + "audios/" + url;
+            String audioPath = NoteUtil.getDanyinResDir() + File.separator + "audios/" + url;
             // Uses the "_1s.mp3" version of each note: "x.mp3" becomes "x_1s.mp3". This relies on
             // the file name having an extension after its last dot.
-            String path = url1.substring(0, url1.lastIndexOf(".")) + "_1s.mp3";
+            String path = audioPath.substring(0, audioPath.lastIndexOf(".")) + "_1s.mp3";
             if (!new File(path).exists()) {
-                url1 = NoteUtil.getDanyinResDir() + File.separator + "audios\\" + url;
+                audioPath = NoteUtil.getDanyinResDir() + File.separator + "audios\\" + url;
                 LogUtil.d("file exists::" + path);
-                path = url1.substring(0, url1.lastIndexOf(".")) + "_1s.mp3";
+                path = audioPath.substring(0, audioPath.lastIndexOf(".")) + "_1s.mp3";
             }
             // Each note is counted as 700 ms for the progress estimate.
             duration += 700;
@@ -1982,12 +1983,12 @@ public class EarPagerFragment extends BaseMusicFragment {
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         int rowIndex = mNoteRowMap.get(sound.octave + sound.symbol) != null ? mNoteRowMap.get(sound.octave + sound.symbol) : 5;
         int child = mHolder.lineLayout.getChildCount();
-        int index1 = 0;
+        int noteIndex = 0;
         if (child > initChildCount) {
-            index1 = child - initChildCount;
-            params.addRule(RelativeLayout.RIGHT_OF, index1);
+            noteIndex = child - initChildCount;
+            params.addRule(RelativeLayout.RIGHT_OF, noteIndex);
         }
-        addNoteView(sound.mark_id, rowIndex, mHolder.lineLayout, params, index1, isRight);
+        addNoteView(sound.mark_id, rowIndex, mHolder.lineLayout, params, noteIndex, isRight);
     }
 
     public void showcommitDialog() {
