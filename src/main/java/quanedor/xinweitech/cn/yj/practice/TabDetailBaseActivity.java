@@ -39,13 +39,13 @@ public abstract class TabDetailBaseActivity extends BaseActivity {
 
     public void onEventMainThread(Object event) {
         if (event instanceof ProcessChangeEvent) {
-            ProcessChangeEvent event1 = ((ProcessChangeEvent) event);
+            ProcessChangeEvent event1 = (ProcessChangeEvent) event;
             updateProcess(event1.quNum, event1.totalNum);
         } else if (event instanceof NextCagegoryEvent) {
             finish();
             nextAction();
         } else if (event instanceof ContinueLockEvent) {
-            ContinueLockEvent event1 = ((ContinueLockEvent) event);
+            ContinueLockEvent event1 = (ContinueLockEvent) event;
             finish();
             if (event1.iscontinue) {
                 countinueAction();
