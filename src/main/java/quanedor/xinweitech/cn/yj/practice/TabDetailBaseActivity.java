@@ -39,15 +39,15 @@ public abstract class TabDetailBaseActivity extends BaseActivity {
 
     public void onEventMainThread(Object event) {
         if (event instanceof ProcessChangeEvent) {
-            ProcessChangeEvent event1 = (ProcessChangeEvent) event;
-            updateProcess(event1.quNum, event1.totalNum);
+            ProcessChangeEvent processEvent = (ProcessChangeEvent) event;
+            updateProcess(processEvent.quNum, processEvent.totalNum);
         } else if (event instanceof NextCagegoryEvent) {
             finish();
             nextAction();
         } else if (event instanceof ContinueLockEvent) {
-            ContinueLockEvent event1 = (ContinueLockEvent) event;
+            ContinueLockEvent continueEvent = (ContinueLockEvent) event;
             finish();
-            if (event1.iscontinue) {
+            if (continueEvent.iscontinue) {
                 countinueAction();
             }
         }
