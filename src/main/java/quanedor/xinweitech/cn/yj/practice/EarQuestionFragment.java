@@ -301,11 +301,11 @@ public class EarQuestionFragment extends BaseMusicFragment {
                        // it back turns it into a NoiseBean whatever its runtime type. Slots beyond
                        // the stored result are left blank.
                        String str =  gson.toJson(mCurrentQuestion.myanswer.result.get(i));
-                        NoiseBean bean1 = gson.fromJson(str,NoiseBean.class);
-                        buildKeybordText(textView, bean1);
+                        NoiseBean answerBean = gson.fromJson(str,NoiseBean.class);
+                        buildKeybordText(textView, answerBean);
                         textView.setBackgroundResource(R.drawable.note_right_bg);
                         textView.setTextColor(BaseApplication.getResColor(R.color.text_light_blue));
-                        showresultview(bean1);
+                        showresultview(answerBean);
                     }
                 }else{
                     buildKeybordText(textView, bean);
