@@ -1241,13 +1241,13 @@ public class EarRhythmFragment extends BaseMusicFragment {
                     showresultpage();//提交之后显示结果页面
                     try {
                         JSONObject jo = new JSONObject(composeScore);
-                        int score1 = jo.getInt("score");
+                        int score = jo.getInt("score");
                         // getInt truncates a fractional star value, so 3.5 stars shows as 3.
-                        float star2 = jo.getInt("star");
-                        showscore(score1, star2);
+                        float star = jo.getInt("star");
+                        showscore(score, star);
                         // The pass mark is mMinScore, which is 60 unless add() set it: a score of
                         // 60 counts as right, 59 as wrong.
-                        int isright = score1 >= mMinScore ? 1 : 0;
+                        int isright = score >= mMinScore ? 1 : 0;
                         mCurrentQuestion.isRight = isright;
                         // The lock submission is made only in lock mode 2 and is further gated by
                         // mShowAnswerMap.
