@@ -479,13 +479,13 @@ public class StaffLayoutUtil {
         }
         for (int i = 0; i < beatMax; i++) {
             // LayoutView
-            RelativeLayout relativeLayout1 = (RelativeLayout) linearLayout.getChildAt(i);
-            if (relativeLayout1 == null) {
+            RelativeLayout beatRootLayout = (RelativeLayout) linearLayout.getChildAt(i);
+            if (beatRootLayout == null) {
                 continue;
             }
             // BeatViewLayout
-            RelativeLayout relativeLayout2 = (RelativeLayout) relativeLayout1.getChildAt(1);
-            width += calcBeatWidth((StaffLayout) relativeLayout1.getChildAt(0), relativeLayout2, lineIndex, i, isDeleteMinWidth);
+            RelativeLayout beatViewLayout = (RelativeLayout) beatRootLayout.getChildAt(1);
+            width += calcBeatWidth((StaffLayout) beatRootLayout.getChildAt(0), beatViewLayout, lineIndex, i, isDeleteMinWidth);
         }
         return width;
     }
@@ -725,8 +725,8 @@ public class StaffLayoutUtil {
             // A view that still has a parent cannot be added to another ViewGroup, so it is
             // detached first.
             if (relativeLayout.getParent() != null) {
-                LinearLayout linearLayout1 = (LinearLayout) relativeLayout.getParent();
-                linearLayout1.removeAllViews();
+                LinearLayout oldParent = (LinearLayout) relativeLayout.getParent();
+                oldParent.removeAllViews();
             }
             linearLayout.addView(relativeLayout);
             // addIndex 0 with j > 0 means this measure opened a new line, so the stretch goes to
@@ -947,8 +947,8 @@ public class StaffLayoutUtil {
      */
     public void changeTieLocation(RelativeLayout relativeLayout, int index, int beatIndex) {
         // The tie is looked up by the current measure's tag.
-        String tag1 = (String) mCurrentBeatRootLayout.getTag();
-        View tieView = mTieViewMap.get(tag1);
+        String tag = (String) mCurrentBeatRootLayout.getTag();
+        View tieView = mTieViewMap.get(tag);
         if (tieView != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tieView.getLayoutParams();
             int delWidth = calcEditLineWidth(index, beatIndex + 1, true);
