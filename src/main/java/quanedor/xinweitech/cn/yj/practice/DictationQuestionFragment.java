@@ -1042,7 +1042,7 @@ public class DictationQuestionFragment extends BaseMusicFragment  {
         playList.clear();
         int duration = 0;
         List<Question> questionList = pQuestion.questions;
-        Question pQuestion1;
+        Question subQuestion;
         NoiseBean pNoiseBean = null;
         if (questionList != null && pQuestion.questions.size() > 0) {
 
@@ -1050,8 +1050,8 @@ public class DictationQuestionFragment extends BaseMusicFragment  {
             int size = pQuestion.questions.size();
             for (int i = 0; i < size; i++) {
 
-                pQuestion1 = pQuestion.questions.get(i);
-                pNoiseBean = pQuestion1.notes.get(0);
+                subQuestion = pQuestion.questions.get(i);
+                pNoiseBean = subQuestion.notes.get(0);
 
                 String fullPath = mFileDir + File.separator + "audios/" + pNoiseBean.aud_nm;
 
