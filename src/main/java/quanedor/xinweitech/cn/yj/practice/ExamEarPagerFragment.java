@@ -353,10 +353,10 @@ public class ExamEarPagerFragment extends BaseMusicFragment {
 
         for (int i = 0; i < len; i++) {
             NoiseBean each = mAnswerNotes.get(i);
-            TextView tv1 = new TextView(BaseApplication.mContext);
-            tv1.setBackgroundResource(R.drawable.note_not_bg);
-            tv1.setGravity(Gravity.CENTER);
-            tv1.setTextSize(10.0f);
+            TextView tv = new TextView(BaseApplication.mContext);
+            tv.setBackgroundResource(R.drawable.note_not_bg);
+            tv.setGravity(Gravity.CENTER);
+            tv.setTextSize(10.0f);
             if (answered) {
                 if (mIsFromTask) {
 
@@ -367,27 +367,27 @@ public class ExamEarPagerFragment extends BaseMusicFragment {
                             // of the results stay empty.
                             String temp = gson.toJson(mCurrentQuestion.myanswer.result.get(i));
                             NoiseBean noiseBean = gson.fromJson(temp, NoiseBean.class);
-                            buildKeybordText(tv1, noiseBean);
-                            tv1.setBackgroundResource(R.drawable.note_right_bg);
-                            tv1.setTextColor(BaseApplication.getResColor(R.color.text_light_blue));
+                            buildKeybordText(tv, noiseBean);
+                            tv.setBackgroundResource(R.drawable.note_right_bg);
+                            tv.setTextColor(BaseApplication.getResColor(R.color.text_light_blue));
                             showresultview(noiseBean);
                         }
                     }
 
                 } else {
-                    buildKeybordText(tv1, each);
-                    tv1.setBackgroundResource(R.drawable.note_right_bg);
-                    tv1.setTextColor(BaseApplication.getResColor(R.color.text_light_blue));
+                    buildKeybordText(tv, each);
+                    tv.setBackgroundResource(R.drawable.note_right_bg);
+                    tv.setTextColor(BaseApplication.getResColor(R.color.text_light_blue));
                 }
 
             } else {
-                tv1.setText("?");
-                tv1.setTextColor(BaseApplication.getResColor(R.color.text_color_content));
+                tv.setText("?");
+                tv.setTextColor(BaseApplication.getResColor(R.color.text_color_content));
             }
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(rowHeight, rowHeight);
             lp.setMargins(CommonUtil.dip2px(10), 0, 0, 0);
-            mAnswerLayout.addView(tv1, lp);
+            mAnswerLayout.addView(tv, lp);
         }
 
         if (answered) {
