@@ -912,8 +912,8 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
 
         // The shifted pair is looked up again, and its inte_midi_id names the audio file; for
         // example, 345 gives "345.mp3".
-        IntervalBean bean1 = dao.selectBySngl_Id(String.valueOf(snglId1), String.valueOf(snglId2));
-        String id = bean1.getInte_midi_id();
+        IntervalBean shiftedBean = dao.selectBySngl_Id(String.valueOf(snglId1), String.valueOf(snglId2));
+        String id = shiftedBean.getInte_midi_id();
         question.audioMp3  = id+".mp3";
 
 
