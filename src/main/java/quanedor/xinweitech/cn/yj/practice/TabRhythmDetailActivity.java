@@ -567,7 +567,7 @@ public class TabRhythmDetailActivity extends TabDetailBaseActivity {
         final List<FilterItem> list=data.get(type);
         int size=list.size();
         for(int i=0;i<size;i++){
-            RelativeLayout.LayoutParams layoutParams1=new RelativeLayout.LayoutParams(mImageWidth, mImageWidth);
+            RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(mImageWidth, mImageWidth);
             int rowPosition=i/col;
             int colPosition=i%col;
 
@@ -576,20 +576,20 @@ public class TabRhythmDetailActivity extends TabDetailBaseActivity {
             }else{
                 // Cell ids are index+1, so id i-col+1 is the cell one row up in the same column.
                 // For example, with col 3, cell 4 goes below id 2, which is cell 1.
-                layoutParams1.addRule(RelativeLayout.BELOW,i-col+1);
+                layoutParams.addRule(RelativeLayout.BELOW,i-col+1);
             }
             if (colPosition ==0) {
-                layoutParams1.setMargins(0, 0, mImageMargin, mImageMargin);
+                layoutParams.setMargins(0, 0, mImageMargin, mImageMargin);
             } else {
-                layoutParams1.setMargins(0, 0, mImageMargin, mImageMargin);
+                layoutParams.setMargins(0, 0, mImageMargin, mImageMargin);
                 // Id i belongs to cell i-1, so each cell after the first in a row sits to the
                 // right of its left neighbour.
-                layoutParams1.addRule(RelativeLayout.RIGHT_OF,i);
+                layoutParams.addRule(RelativeLayout.RIGHT_OF,i);
             }
 
             final FilterItem item=list.get(i);
 
-            layoutParams1.height=textViewHeight;
+            layoutParams.height=textViewHeight;
 
             final RelativeLayout itemLayout=(RelativeLayout)mLayoutInflater.inflate(R.layout.filter_subtext, null);
             TextView textView=(TextView)itemLayout.findViewById(R.id.filter_subtext);
@@ -917,7 +917,7 @@ public class TabRhythmDetailActivity extends TabDetailBaseActivity {
 
                 }
             });
-            linearLayout.addView(itemLayout,layoutParams1);
+            linearLayout.addView(itemLayout,layoutParams);
 
         }
     }
