@@ -461,10 +461,10 @@ public class TabTheoryFragment extends BaseFragment {
                         if (position >= 0 && position < count  ) {
                             mTK.subjectId = list.get(position).yl.subjectId;
                             mTK.pressId = list.get(position).yl.pressId;
-                            TheoryLevel level2 = list.get(position);
-                            int countsub = level2.gradeRanges.size();
+                            TheoryLevel theoryLevel = list.get(position);
+                            int countsub = theoryLevel.gradeRanges.size();
                             if(subposition >= 0 && subposition < countsub){
-                                mTK.gradeRangeId = level2.gradeRanges.get(subposition).key;
+                                mTK.gradeRangeId = theoryLevel.gradeRanges.get(subposition).key;
                             }
                         }
 
