@@ -11,7 +11,7 @@ import quanedor.xinweitech.cn.yj.event.DownloadProcessEvent;
 import quanedor.xinweitech.cn.yj.utils.NoteUtil;
 
 /**
- * Takes four string params: path, zhenTiId, index and whichDownload. The last three go through
+ * Takes four string params: path, position, scene and qcsId. The last three go through
  * parseInt, so a non-numeric value throws NumberFormatException.
  */
 public class UnzipTask extends AsyncTask<String, Void, Boolean> {
@@ -19,16 +19,16 @@ public class UnzipTask extends AsyncTask<String, Void, Boolean> {
     protected Boolean doInBackground(String... strings) {
         boolean isSucc = false;
         String path = strings[0];
-        int zhenTiId = Integer.parseInt(strings[1]);
-        int index = Integer.parseInt(strings[2]);
-        int whichDownload = Integer.parseInt(strings[3]);
+        int position = Integer.parseInt(strings[1]);
+        int scene = Integer.parseInt(strings[2]);
+        int qcsId = Integer.parseInt(strings[3]);
         isSucc = NoteUtil.afterDownload(new File(path), true);
         if (isSucc) {
             // Progress 90 is posted whether unpacking worked or not. The last but one flag tells
             // subscribers which.
-            EventBus.getDefault().post(new DownloadProcessEvent(0, path, 90, zhenTiId, index, true, whichDownload));
+            EventBus.getDefault().post(new DownloadProcessEvent(0, path, 90, position, scene, true, qcsId));
         } else {
-            EventBus.getDefault().post(new DownloadProcessEvent(0, path, 90, zhenTiId, index, false, whichDownload));
+            EventBus.getDefault().post(new DownloadProcessEvent(0, path, 90, position, scene, false, qcsId));
         }
         return isSucc;
     }
