@@ -106,7 +106,7 @@ public class PdfViewerFragment extends BaseWhiteStatusBarFragment implements
                 BaseApplication.showToast("资源不存在");
             } else {
                 // The file name is the title plus ".pdf", so a null title gives "null.pdf".
-                displayFromFile1(mPdfUrl, mTitle + ".pdf");
+                displayFromFile(mPdfUrl, mTitle + ".pdf");
             }
 
         }
@@ -116,7 +116,7 @@ public class PdfViewerFragment extends BaseWhiteStatusBarFragment implements
     /**
      * 加载文件
      */
-    private void displayFromFile1(String url, String fileName) {
+    private void displayFromFile(String url, String fileName) {
         // The dialog is dismissed in loadComplete.
         showProgress();
         // This fragment serves as all three listeners passed here.
