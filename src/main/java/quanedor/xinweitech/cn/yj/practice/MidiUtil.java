@@ -72,8 +72,8 @@ public class MidiUtil {
     public MidiUtil() {
     }
 
-    public MidiUtil(Handler h, WebView webView, int qscId) {
-        mHandler = h;
+    public MidiUtil(Handler handler, WebView webView, int qscId) {
+        mHandler = handler;
         mWebView = webView;
         mQcsId = qscId;
         init();
