@@ -681,18 +681,18 @@ public class TabSingDetailActivity extends TabDetailBaseActivity {
                 subtextLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String local = (String) view.getTag();
+                        String value = (String) view.getTag();
                         RelativeLayout selectLayout = (RelativeLayout) view;
                         switch (type) {
                             case TYPE_QUESTION:
-                                mFilterEvent.isCollect = Integer.parseInt(local);
+                                mFilterEvent.isCollect = Integer.parseInt(value);
                                 mSelectCollectLayout.setSelected(false);
                                 changeBg(mSelectCollectLayout,false);
                                 mSelectCollectLayout = selectLayout;
                                 changeBg(subtextLayout,true);
                                 break;
                             case TYPE_NATURE:
-                                mFilterEvent.natureVoice = Integer.parseInt(local);
+                                mFilterEvent.natureVoice = Integer.parseInt(value);
                                 changeBg(mSelectNatureLayout,false);
                                 mSelectNatureLayout = selectLayout;
                                 changeBg(subtextLayout,true);
@@ -702,7 +702,7 @@ public class TabSingDetailActivity extends TabDetailBaseActivity {
                             case TYPE_ATTR:
                                 // "-1" is the "all" entry for attributes and inversions. The level
                                 // section uses "0" for "all" instead.
-                                if ("-1".equals(local)) {
+                                if ("-1".equals(value)) {
                                     mSelectPptyLayout = selectLayout;
                                     mSelectPptyLayout.getChildAt(0).setSelected(true);
                                     for (int i = 0; i < mSelectPptyList.size(); i++) {
@@ -712,15 +712,15 @@ public class TabSingDetailActivity extends TabDetailBaseActivity {
                                     mFilterEvent.pptyList.clear();
                                 } else {
                                     mSelectPptyLayout.getChildAt(0).setSelected(false);
-                                    if (mFilterEvent.pptyList.contains(local)) {
-                                        mFilterEvent.pptyList.remove(String.valueOf(local));
+                                    if (mFilterEvent.pptyList.contains(value)) {
+                                        mFilterEvent.pptyList.remove(String.valueOf(value));
                                         mSelectPptyList.remove(selectLayout);
                                         changeBg(subtextLayout,false);
                                         if (mFilterEvent.pptyList.size() == 0) {
                                             changeBg(mSelectPptyLayout,true);
                                         }
                                     } else {
-                                        mFilterEvent.pptyList.add(String.valueOf(local));
+                                        mFilterEvent.pptyList.add(String.valueOf(value));
                                         mSelectPptyList.add(selectLayout);
                                         changeBg(mSelectPptyLayout,false);
                                         changeBg(subtextLayout,true);
@@ -728,7 +728,7 @@ public class TabSingDetailActivity extends TabDetailBaseActivity {
                                 }
                                 break;
                             case TYPE_INVERSE:
-                                if ("-1".equals(local)) {
+                                if ("-1".equals(value)) {
                                     mSelectInverseLayout = selectLayout;
                                     mSelectInverseLayout.getChildAt(0).setSelected(true);
                                     for (int i = 0; i < mSelectInverseList.size(); i++) {
@@ -738,15 +738,15 @@ public class TabSingDetailActivity extends TabDetailBaseActivity {
                                     mFilterEvent.inverseList.clear();
                                 } else {
                                     mSelectInverseLayout.getChildAt(0).setSelected(false);
-                                    if (mFilterEvent.inverseList.contains(local)) {
-                                        mFilterEvent.inverseList.remove(String.valueOf(local));
+                                    if (mFilterEvent.inverseList.contains(value)) {
+                                        mFilterEvent.inverseList.remove(String.valueOf(value));
                                         mSelectInverseList.remove(selectLayout);
                                         changeBg( subtextLayout,false);
                                         if (mFilterEvent.inverseList.size() == 0) {
                                             changeBg( mSelectInverseLayout,true);
                                         }
                                     } else {
-                                        mFilterEvent.inverseList.add(String.valueOf(local));
+                                        mFilterEvent.inverseList.add(String.valueOf(value));
                                         mSelectInverseList.add(selectLayout);
                                         changeBg( subtextLayout,true);
                                         changeBg(mSelectInverseLayout,false);
@@ -754,7 +754,7 @@ public class TabSingDetailActivity extends TabDetailBaseActivity {
                                 }
                                 break;
                             case TYPE_USER:
-                                mFilterEvent.userVoice = Integer.parseInt(local);
+                                mFilterEvent.userVoice = Integer.parseInt(value);
                                 changeBg(mSelectUserLayout,false);
                                 mSelectUserLayout = selectLayout;
                                 changeBg(subtextLayout,true);
@@ -762,7 +762,7 @@ public class TabSingDetailActivity extends TabDetailBaseActivity {
                             case TYPE_LEVEL:
                                 // "0" is the "all" level. Choosing it clears the level list and
                                 // unmarks every tracked level cell.
-                                if ("0".equals(local)) {
+                                if ("0".equals(value)) {
                                     mSelectDifficultLevelLayout = selectLayout;
                                     changeBg(mSelectDifficultLevelLayout,true);
                                     mFilterEvent.difficuteLevelList.clear();
@@ -776,9 +776,9 @@ public class TabSingDetailActivity extends TabDetailBaseActivity {
                                         changeBg(mSelectDifficultLevelLayout,false);
                                     }
                                     //关闭全部点击
-                                    if (mFilterEvent.difficuteLevelList.contains( local)) {
+                                    if (mFilterEvent.difficuteLevelList.contains( value)) {
                                         // 选之前的点击为成未选中
-                                        mFilterEvent.difficuteLevelList.remove(local);
+                                        mFilterEvent.difficuteLevelList.remove(value);
                                         mSelectDifficuteLevelList.remove(selectLayout);
                                         changeBg( subtextLayout,false);
                                         // Removing the last chosen level re-marks the remembered
@@ -787,7 +787,7 @@ public class TabSingDetailActivity extends TabDetailBaseActivity {
                                             changeBg( mSelectDifficultLevelLayout,true);
                                         }
                                     } else {
-                                        mFilterEvent.difficuteLevelList.add( local);
+                                        mFilterEvent.difficuteLevelList.add( value);
                                         mSelectDifficuteLevelList.add(selectLayout);
                                         changeBg(subtextLayout,true);
                                     }
