@@ -72,16 +72,16 @@ public class CollectCategoryAdapter extends UltimateViewAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // mItems is non-null here, because a null list reports zero rows and nothing gets bound.
-        final CollectCategoryResponse.Data.SubCollectCategory temp = mItems.get(position);
+        final CollectCategoryResponse.Data.SubCollectCategory subCategory = mItems.get(position);
         ItemViewHolder viewHolder = (ItemViewHolder)holder;
-        viewHolder.title.setText(temp.category);
+        viewHolder.title.setText(subCategory.category);
         // Each bind installs a new listener holding this row's position and item. Taps do nothing
         // while no callback is set.
         viewHolder.title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(mActionCallBack != null){
-                    mActionCallBack.onItemClick(position,temp);
+                    mActionCallBack.onItemClick(position,subCategory);
                 }
             }
         });

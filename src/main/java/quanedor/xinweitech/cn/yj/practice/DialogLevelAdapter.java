@@ -59,10 +59,10 @@ public class DialogLevelAdapter extends RecyclerView.Adapter<DialogLevelAdapter.
 
     @Override
     public void onBindViewHolder(VH holder, final int position) {
-        final TheoryLevel temp = mDatas.get(position);
-        holder.title.setText(temp.name);
-        HttpManager.getInstance().loadCommonImage(holder.titleIcon,temp.icon);
-        fillItemLayout(position, temp.gradeRanges, holder.itemLayout);
+        final TheoryLevel level = mDatas.get(position);
+        holder.title.setText(level.name);
+        HttpManager.getInstance().loadCommonImage(holder.titleIcon,level.icon);
+        fillItemLayout(position, level.gradeRanges, holder.itemLayout);
     }
 
     public void fillItemLayout(final int position, List<DicMap> mChapterData, RelativeLayout parentLayout) {
