@@ -82,9 +82,7 @@ public class TheoryQuestionAdapter extends RecyclerView.Adapter<TheoryQuestionAd
     @Override
     public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.theory_question_item, parent, false);
-        SimpleViewHolder h = new SimpleViewHolder(itemView);
-
-        return h;
+        return new SimpleViewHolder(itemView);
     }
 
     @Override
