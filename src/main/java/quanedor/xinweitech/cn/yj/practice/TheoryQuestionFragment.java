@@ -68,9 +68,9 @@ public class TheoryQuestionFragment extends BaseMusicFragment {
         bundle.putInt("fragment_id", fragmentId);
         bundle.putInt("question_index", index);
         bundle.putString("title", title);
-        TheoryQuestionFragment f = (TheoryQuestionFragment) Fragment.instantiate(BaseApplication.mContext, TheoryQuestionFragment.class.getName(), bundle);
-        f.questionList = questionList;
-        ((BaseActivity) ActivityCollector.getCurrent()).add(fragmentId, f, "theory_question");
+        TheoryQuestionFragment fragment = (TheoryQuestionFragment) Fragment.instantiate(BaseApplication.mContext, TheoryQuestionFragment.class.getName(), bundle);
+        fragment.questionList = questionList;
+        ((BaseActivity) ActivityCollector.getCurrent()).add(fragmentId, fragment, "theory_question");
     }
 
     /**
@@ -84,8 +84,8 @@ public class TheoryQuestionFragment extends BaseMusicFragment {
         bundle.putInt("type", type);
         bundle.putInt("yqcId", yqcId);
         bundle.putString("title", title);
-        Fragment f = Fragment.instantiate(BaseApplication.mContext, TheoryQuestionFragment.class.getName(), bundle);
-        ((BaseActivity) ActivityCollector.getCurrent()).add(fragmentId, f, "theory_question");
+        Fragment fragment = Fragment.instantiate(BaseApplication.mContext, TheoryQuestionFragment.class.getName(), bundle);
+        ((BaseActivity) ActivityCollector.getCurrent()).add(fragmentId, fragment, "theory_question");
     }
 
     public List<TheoryQuestion> questionList = new ArrayList<>();
