@@ -355,16 +355,16 @@ public class EarPagerFragment extends BaseMusicFragment {
         String note = noise.octave + noise.symbol;
         note = NoteUtil.getHNote(note, true);
         int index = -1;//H L
-        NoiseBean n = null;
+        NoiseBean keyNoise = null;
         for (int i = 0; i < mKeyNoiseList.size(); i++) {
-            n = mKeyNoiseList.get(i);
+            keyNoise = mKeyNoiseList.get(i);
             if (noise.mark_id.equals("L")) {
-                if ((n.octave + n.symbol + upStr).equals(note) && "H".equals(n.mark_id)) {
+                if ((keyNoise.octave + keyNoise.symbol + upStr).equals(note) && "H".equals(keyNoise.mark_id)) {
                     index = i;
                     break;
                 }
             } else {
-                if (n.id == noise.getId()) {
+                if (keyNoise.id == noise.getId()) {
                     index = i;
                     break;
                 }
