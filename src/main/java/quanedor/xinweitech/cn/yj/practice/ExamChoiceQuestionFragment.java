@@ -611,8 +611,8 @@ public class ExamChoiceQuestionFragment extends BaseMusicFragment {
         long total = 0;
         int total_size = question.size();
         for (int i = 0; i < total_size; i++) {
-            Question temp = question.get(i);
-            String mp3Name = temp.audioMp3;
+            Question questionItem = question.get(i);
+            String mp3Name = questionItem.audioMp3;
             // Questions without an audio name are skipped and add no time.
             if (TextUtils.isEmpty(mp3Name)) {
                 continue;
@@ -620,7 +620,7 @@ public class ExamChoiceQuestionFragment extends BaseMusicFragment {
             String file_path = mFileDir + "/" + "audios/" + mp3Name;
             File file = new File(file_path);
             if (!file.exists()) {
-                file_path = mFileDir + "/" + "audios\\" + temp.audioMp3;
+                file_path = mFileDir + "/" + "audios\\" + questionItem.audioMp3;
             }
             // Each question audio counts as 2000 ms in the progress estimate, whatever its real
             // length.
