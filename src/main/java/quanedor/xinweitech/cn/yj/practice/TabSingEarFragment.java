@@ -1278,13 +1278,13 @@ public class TabSingEarFragment extends BaseFragment{
             // The row id combines scene and qcsId, e.g. scene 1 and qcsId 7 give 107. Ids stay
             // distinct across scenes only while qcsId is below 100.
             int id = category.scene * 100 + category.qcsId;
-            SingEarCategory c = (SingEarCategory) SingEarCategoryManager.getInstance().queryById(new Integer(id));
+            SingEarCategory storedCategory = (SingEarCategory) SingEarCategoryManager.getInstance().queryById(new Integer(id));
             // Fresh server data replaces categoryList, so the local download flag and
             // attachLastTime are carried over from the stored row. Without this, every refresh
             // would show packages as not downloaded.
-            if (c != null) {
-                category.isDownLoad = c.isDownLoad;
-                category.attachLastTime = c.attachLastTime;
+            if (storedCategory != null) {
+                category.isDownLoad = storedCategory.isDownLoad;
+                category.attachLastTime = storedCategory.attachLastTime;
             }
             category.id = id;
             category.allDicStr();
