@@ -204,14 +204,14 @@ public class ChoiceQuestionFragment extends BaseMusicFragment {
         FragmentTransaction transaction = manager.beginTransaction();
         Fragment fragment = Fragment.instantiate(BaseApplication.mContext, ChoiceQuestionFragment.class.getName());
         transaction.add(containerId, fragment, ChoiceQuestionFragment.class.getName());
-        ChoiceQuestionFragment collectFragment = (ChoiceQuestionFragment) fragment;
-        collectFragment.setQcsId(qcsId, qccId);
-        collectFragment.earQuestionList = earQuestionList;
-        collectFragment.srcEarQuestionList = earQuestionList;
-        collectFragment.mSubCagetoryPosition = subCagetoryPosition;
-        collectFragment.mQuestionPosition = questionPosition;
-        collectFragment.mExtendStr = extend;
-        collectFragment.mIsFromTask = isFromTask;
+        ChoiceQuestionFragment choiceFragment = (ChoiceQuestionFragment) fragment;
+        choiceFragment.setQcsId(qcsId, qccId);
+        choiceFragment.earQuestionList = earQuestionList;
+        choiceFragment.srcEarQuestionList = earQuestionList;
+        choiceFragment.mSubCagetoryPosition = subCagetoryPosition;
+        choiceFragment.mQuestionPosition = questionPosition;
+        choiceFragment.mExtendStr = extend;
+        choiceFragment.mIsFromTask = isFromTask;
         transaction.commitAllowingStateLoss();
     }
 
