@@ -182,17 +182,17 @@ public class DictationQuestionFragment extends BaseMusicFragment  {
      * Fields are set after ft.add but before the asynchronous commit runs, so they are in place
      * before init(). Collect mode sets no question index, so it opens on the first page.
      */
-    public static void addCollect(int containerId, int qcsId, int qccId, List<EarQuestion> questionList, String entendStr, FragmentActivity a) {
-        FragmentManager fragmentManager = a.getSupportFragmentManager();
+    public static void addCollect(int containerId, int qcsId, int qccId, List<EarQuestion> questionList, String entendStr, FragmentActivity activity) {
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment fragment = Fragment.instantiate(BaseApplication.mContext, DictationQuestionFragment.class.getName());
         ft.add(containerId, fragment, DictationQuestionFragment.class.getName());
-        DictationQuestionFragment videoFragment = (DictationQuestionFragment) fragment;
-        videoFragment.setQcsId(qcsId);
-        videoFragment.mQccId = qccId;
-        videoFragment.is_collect = true;
-        videoFragment.questionList = questionList;
-        videoFragment.mExtendStr = entendStr;
+        DictationQuestionFragment dictationFragment = (DictationQuestionFragment) fragment;
+        dictationFragment.setQcsId(qcsId);
+        dictationFragment.mQccId = qccId;
+        dictationFragment.is_collect = true;
+        dictationFragment.questionList = questionList;
+        dictationFragment.mExtendStr = entendStr;
         ft.commitAllowingStateLoss();
     }
 
@@ -200,19 +200,19 @@ public class DictationQuestionFragment extends BaseMusicFragment  {
      * isFromTask switches on daily-task behaviour: no lock, no status fetch, no last-view save,
      * and answers are posted as events instead of saved.
      */
-    public static void addFromTask(int containerId, int qcsId, int qccId, int subCagetoryIndex, int questionIndex, List<EarQuestion> questionList, String entendStr, FragmentActivity a, boolean isFromTask) {
-        FragmentManager fragmentManager = a.getSupportFragmentManager();
+    public static void addFromTask(int containerId, int qcsId, int qccId, int subCagetoryIndex, int questionIndex, List<EarQuestion> questionList, String entendStr, FragmentActivity activity, boolean isFromTask) {
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment fragment = Fragment.instantiate(BaseApplication.mContext, DictationQuestionFragment.class.getName());
         ft.add(containerId, fragment, DictationQuestionFragment.class.getName());
-        DictationQuestionFragment videoFragment = (DictationQuestionFragment) fragment;
-        videoFragment.setQcsId(qcsId);
-        videoFragment.mQccId = qccId;
-        videoFragment.questionList = questionList;
-        videoFragment.mSubCagetoryIndex = subCagetoryIndex;//二级子目录索引
-        videoFragment.mQuestionIndex = questionIndex;//当前题目索引
-        videoFragment.mExtendStr = entendStr;
-        videoFragment.mIsFromTask = isFromTask;//是否来自每日任务
+        DictationQuestionFragment dictationFragment = (DictationQuestionFragment) fragment;
+        dictationFragment.setQcsId(qcsId);
+        dictationFragment.mQccId = qccId;
+        dictationFragment.questionList = questionList;
+        dictationFragment.mSubCagetoryIndex = subCagetoryIndex;//二级子目录索引
+        dictationFragment.mQuestionIndex = questionIndex;//当前题目索引
+        dictationFragment.mExtendStr = entendStr;
+        dictationFragment.mIsFromTask = isFromTask;//是否来自每日任务
         ft.commitAllowingStateLoss();
     }
 
