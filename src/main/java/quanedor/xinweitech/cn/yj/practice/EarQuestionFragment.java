@@ -163,8 +163,8 @@ public class EarQuestionFragment extends BaseMusicFragment {
     /**
      * Opens practice mode: not collect mode and not task mode.
      */
-    public static void add(int id, int qcsId, int qccId, int mSubCagetoryIndex, int mQuestionIndex, List<EarQuestion> earQuestions, String extend, FragmentActivity activity) {
-        addFromTask(id, qcsId, qccId, mSubCagetoryIndex, mQuestionIndex, earQuestions, extend, activity, false);
+    public static void add(int id, int qcsId, int qccId, int subCagetoryIndex, int questionIndex, List<EarQuestion> earQuestions, String extend, FragmentActivity activity) {
+        addFromTask(id, qcsId, qccId, subCagetoryIndex, questionIndex, earQuestions, extend, activity, false);
     }
 
     /**
@@ -191,7 +191,7 @@ public class EarQuestionFragment extends BaseMusicFragment {
      * The arguments are set as fields on the new fragment before the commit.
      * commitAllowingStateLoss lets this run after the activity has saved its state.
      */
-    public static void addFromTask(int id, int qcsId, int qccId, int mSubCagetoryIndex, int mQuestionIndex, List<EarQuestion> earQuestions, String extend, FragmentActivity activity, boolean fromTask) {
+    public static void addFromTask(int id, int qcsId, int qccId, int subCagetoryIndex, int questionIndex, List<EarQuestion> earQuestions, String extend, FragmentActivity activity, boolean fromTask) {
         FragmentManager manager = activity.getSupportFragmentManager();
 
         FragmentTransaction transaction = manager.beginTransaction();
@@ -203,8 +203,8 @@ public class EarQuestionFragment extends BaseMusicFragment {
         earQuestionFragment.setQcsId(qcsId);
         earQuestionFragment.mQccId = qccId;
         earQuestionFragment.earQuestionList = earQuestions;
-        earQuestionFragment.mSubCagetoryIndex = mSubCagetoryIndex;
-        earQuestionFragment.mQuestionIndex = mQuestionIndex;
+        earQuestionFragment.mSubCagetoryIndex = subCagetoryIndex;
+        earQuestionFragment.mQuestionIndex = questionIndex;
         earQuestionFragment.mExtendStr = extend;
         earQuestionFragment.mIsFromTask = fromTask;
         transaction.commitAllowingStateLoss();
