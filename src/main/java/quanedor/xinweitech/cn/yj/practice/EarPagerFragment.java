@@ -184,14 +184,14 @@ public class EarPagerFragment extends BaseMusicFragment {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         Fragment fragment = Fragment.instantiate(BaseApplication.mContext, EarPagerFragment.class.getName());
         fragmentTransaction.add(containerId, fragment, EarPagerFragment.class.getName());
-        EarPagerFragment sightFragment = (EarPagerFragment) fragment;
-        sightFragment.setQcsId(qcsId);
-        sightFragment.mQccId = qccId;
-        sightFragment.isCollect(true);
-        sightFragment.questionList = lists;
-        sightFragment.mSubCategoryIndex = subCaregoryIndex;
-        sightFragment.mQuestionIndex = questionIndex;
-        sightFragment.mIsFromTask = isFromTask;
+        EarPagerFragment earPagerFragment = (EarPagerFragment) fragment;
+        earPagerFragment.setQcsId(qcsId);
+        earPagerFragment.mQccId = qccId;
+        earPagerFragment.isCollect(true);
+        earPagerFragment.questionList = lists;
+        earPagerFragment.mSubCategoryIndex = subCaregoryIndex;
+        earPagerFragment.mQuestionIndex = questionIndex;
+        earPagerFragment.mIsFromTask = isFromTask;
         fragmentTransaction.commitAllowingStateLoss();
     }
 
