@@ -223,11 +223,11 @@ public class ExamDictationQuestionFragment extends BaseMusicFragment {
                     redolist.clear();
                     // checkAnswer also writes isDone and isRight into the choiceItemMap entries
                     // and fills answerResult.
-                    boolean flag = checkAnswer();
+                    boolean isAllRight = checkAnswer();
                     reAnswerAction.setVisibility(View.VISIBLE);
                     actionLayout.setVisibility(View.GONE);
                     result.clear();
-                    if (flag) {
+                    if (isAllRight) {
                         int childCount = choiceLayout.getChildCount();
                         for (int i = 0; i < childCount; i++) {
                             RelativeLayout rl = (RelativeLayout) choiceLayout.getChildAt(i);
