@@ -588,22 +588,22 @@ public class DictationQuestionFragment extends BaseMusicFragment  {
                                                   int childCount = holder.choiceLayout.getChildCount();
                                                   for (int j = 0; j < childCount; j++) {
                                                       RelativeLayout view = (RelativeLayout) holder.choiceLayout.getChildAt(j);
-                                                      TextView mTvAnswer = (TextView) view.findViewById(R.id.dictation_answer_item_name);
-                                                      TextView answer = (TextView) view.findViewById(R.id.dictation_answer_item_up2);
-                                                      TextView answer1 = (TextView) view.findViewById(R.id.dictation_answer_item_up1);
-                                                      TextView answer2 = (TextView) view.findViewById(R.id.dictation_answer_item_down1);
-                                                      TextView answer3 = (TextView) view.findViewById(R.id.dictation_answer_item_down2);
+                                                      TextView noteView = (TextView) view.findViewById(R.id.dictation_answer_item_name);
+                                                      TextView plus2 = (TextView) view.findViewById(R.id.dictation_answer_item_up2);
+                                                      TextView plus1 = (TextView) view.findViewById(R.id.dictation_answer_item_up1);
+                                                      TextView reduce1 = (TextView) view.findViewById(R.id.dictation_answer_item_down1);
+                                                      TextView reduce2 = (TextView) view.findViewById(R.id.dictation_answer_item_down2);
 
-                                                      if (answer.getVisibility() == View.VISIBLE) {
-                                                          data.add(mTvAnswer.getText().toString() + "++v");
-                                                      } else if (answer1.getVisibility() == View.VISIBLE && answer.getVisibility() == View.INVISIBLE) {
-                                                          data.add(mTvAnswer.getText().toString() + "+v");
-                                                      } else if (answer3.getVisibility() == View.VISIBLE) {
-                                                          data.add(mTvAnswer.getText().toString() + "--v");
-                                                      } else if (answer2.getVisibility() == View.VISIBLE && answer3.getVisibility() == View.INVISIBLE) {
-                                                          data.add(mTvAnswer.getText().toString() + "-v");
+                                                      if (plus2.getVisibility() == View.VISIBLE) {
+                                                          data.add(noteView.getText().toString() + "++v");
+                                                      } else if (plus1.getVisibility() == View.VISIBLE && plus2.getVisibility() == View.INVISIBLE) {
+                                                          data.add(noteView.getText().toString() + "+v");
+                                                      } else if (reduce2.getVisibility() == View.VISIBLE) {
+                                                          data.add(noteView.getText().toString() + "--v");
+                                                      } else if (reduce1.getVisibility() == View.VISIBLE && reduce2.getVisibility() == View.INVISIBLE) {
+                                                          data.add(noteView.getText().toString() + "-v");
                                                       } else {
-                                                          data.add(mTvAnswer.getText().toString() + "v");
+                                                          data.add(noteView.getText().toString() + "v");
                                                       }
                                                   }
                                                   TaskQuestionParams.Answer answer = new TaskQuestionParams.Answer();
@@ -626,22 +626,22 @@ public class DictationQuestionFragment extends BaseMusicFragment  {
                                                   int childCount = holder.choiceLayout.getChildCount();
                                                   for (int j = 0; j < childCount; j++) {
                                                       RelativeLayout view = (RelativeLayout) holder.choiceLayout.getChildAt(j);
-                                                      TextView mTvAnswer = (TextView) view.findViewById(R.id.dictation_answer_item_name);
-                                                      TextView answer = (TextView) view.findViewById(R.id.dictation_answer_item_up2);
-                                                      TextView answer1 = (TextView) view.findViewById(R.id.dictation_answer_item_up1);
-                                                      TextView answer2 = (TextView) view.findViewById(R.id.dictation_answer_item_down1);
-                                                      TextView answer3 = (TextView) view.findViewById(R.id.dictation_answer_item_down2);
+                                                      TextView noteView = (TextView) view.findViewById(R.id.dictation_answer_item_name);
+                                                      TextView plus2 = (TextView) view.findViewById(R.id.dictation_answer_item_up2);
+                                                      TextView plus1 = (TextView) view.findViewById(R.id.dictation_answer_item_up1);
+                                                      TextView reduce1 = (TextView) view.findViewById(R.id.dictation_answer_item_down1);
+                                                      TextView reduce2 = (TextView) view.findViewById(R.id.dictation_answer_item_down2);
 
-                                                      if (answer.getVisibility() == View.VISIBLE) {
-                                                          data.add(mTvAnswer.getText().toString() + "++x");
-                                                      } else if (answer1.getVisibility() == View.VISIBLE && answer.getVisibility() == View.INVISIBLE) {
-                                                          data.add(mTvAnswer.getText().toString() + "+x");
-                                                      } else if (answer3.getVisibility() == View.VISIBLE) {
-                                                          data.add(mTvAnswer.getText().toString() + "--x");
-                                                      } else if (answer2.getVisibility() == View.VISIBLE && answer3.getVisibility() == View.INVISIBLE) {
-                                                          data.add(mTvAnswer.getText().toString() + "-x");
+                                                      if (plus2.getVisibility() == View.VISIBLE) {
+                                                          data.add(noteView.getText().toString() + "++x");
+                                                      } else if (plus1.getVisibility() == View.VISIBLE && plus2.getVisibility() == View.INVISIBLE) {
+                                                          data.add(noteView.getText().toString() + "+x");
+                                                      } else if (reduce2.getVisibility() == View.VISIBLE) {
+                                                          data.add(noteView.getText().toString() + "--x");
+                                                      } else if (reduce1.getVisibility() == View.VISIBLE && reduce2.getVisibility() == View.INVISIBLE) {
+                                                          data.add(noteView.getText().toString() + "-x");
                                                       } else {
-                                                          data.add(mTvAnswer.getText().toString() + "x");
+                                                          data.add(noteView.getText().toString() + "x");
                                                       }
                                                   }
                                                   TaskQuestionParams.Answer answer = new TaskQuestionParams.Answer();
