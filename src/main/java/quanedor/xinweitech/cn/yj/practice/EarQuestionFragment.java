@@ -414,10 +414,10 @@ public class EarQuestionFragment extends BaseMusicFragment {
                 lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
             }
             // Row 5 is the fallback when mNoteRowMap has no entry for octave + symbol.
-            int mHeight = 5;
+            int rowIndex = 5;
             if (mNoteRowMap.get(bean.octave + bean.symbol) != null)
-                mHeight = mNoteRowMap.get(bean.octave + bean.symbol);
-            addNoteView(bean.mark_id, mHeight, mHolder.lineLayout, lp, i, true);
+                rowIndex = mNoteRowMap.get(bean.octave + bean.symbol);
+            addNoteView(bean.mark_id, rowIndex, mHolder.lineLayout, lp, i, true);
             if (noteId != -1) {
                 if (bean.mark_id.equals("M")) {
                     mHolder.keyboardLayout.getChildAt(noteId).setBackgroundResource(R.drawable.keys_white_right);
@@ -728,9 +728,9 @@ public class EarQuestionFragment extends BaseMusicFragment {
         RelativeLayout.LayoutParams lp = NoteUtil.buildLpNew(mContext, bean.symbol + bean.octave, offset, sigheightHalf);
 
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        int mHeight = 5;
+        int rowIndex = 5;
         if (mNoteRowMap.get(bean.octave + bean.symbol) != null)
-            mHeight = mNoteRowMap.get(bean.octave + bean.symbol);
+            rowIndex = mNoteRowMap.get(bean.octave + bean.symbol);
         int index = 0;
         if (mHolder.lineLayout.getChildCount() > initChildCount) {
             index = mHolder.lineLayout.getChildCount() - initChildCount;
@@ -738,7 +738,7 @@ public class EarQuestionFragment extends BaseMusicFragment {
         }
         // isRight is false after a miss, so the note is drawn in the red style unless in task
         // mode.
-        addNoteView(bean.mark_id, mHeight, mHolder.lineLayout, lp, index, isRight);
+        addNoteView(bean.mark_id, rowIndex, mHolder.lineLayout, lp, index, isRight);
         playKeyBoard(bean);
     }
 
@@ -756,11 +756,11 @@ public class EarQuestionFragment extends BaseMusicFragment {
      * The container id is id + 1, so note i gets id i + 1. The next note's RIGHT_OF rule then uses
      * i + 1. Ids start at 1 because RelativeLayout treats an anchor of 0 as no anchor.
      */
-    public void addNoteView(String type, int mHeight, RelativeLayout rl, RelativeLayout.LayoutParams lp, int id, boolean right) {
+    public void addNoteView(String type, int rowIndex, RelativeLayout rl, RelativeLayout.LayoutParams lp, int id, boolean right) {
         LinearLayout container = new LinearLayout(mContext);
         container.setId(id + 1);
         container.setOrientation(LinearLayout.HORIZONTAL);
-        ImageView imageView = NoteUtil.buildNoteImageView(mHeight, right || mIsFromTask);
+        ImageView imageView = NoteUtil.buildNoteImageView(rowIndex, right || mIsFromTask);
         if (type.equals("L")) {
             ImageView picture = new ImageView(mContext);
             picture.setTag(0);
@@ -1119,38 +1119,38 @@ public class EarQuestionFragment extends BaseMusicFragment {
                         int count = mSelectViews.size();
 
                         for (int i = 0; i < count; i++) {
-                            final NoiseBean mBean = mSelectNoises.get(i);
-                            RelativeLayout.LayoutParams lp = NoteUtil.buildLpNew(mContext, mBean.symbol + mBean.octave, offset, sigheightHalf);
+                            final NoiseBean selectedNoise = mSelectNoises.get(i);
+                            RelativeLayout.LayoutParams lp = NoteUtil.buildLpNew(mContext, selectedNoise.symbol + selectedNoise.octave, offset, sigheightHalf);
 
                             if (i > 0) {
                                 lp.addRule(RelativeLayout.RIGHT_OF, i);
                             } else {
                                 lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             }
-                            int mHeight = 5;
-                            if (mNoteRowMap.get(mBean.octave + mBean.symbol) != null)
-                                mHeight = mNoteRowMap.get(mBean.octave + mBean.symbol);
-                            int noteId = getIndexById(mBean);
-                            if (mBean.mark_id.equals("M")) {
+                            int rowIndex = 5;
+                            if (mNoteRowMap.get(selectedNoise.octave + selectedNoise.symbol) != null)
+                                rowIndex = mNoteRowMap.get(selectedNoise.octave + selectedNoise.symbol);
+                            int noteId = getIndexById(selectedNoise);
+                            if (selectedNoise.mark_id.equals("M")) {
                                 mHolder.keyboardLayout.getChildAt(noteId).setBackgroundResource(R.drawable.keys_white_right);
                             } else {
                                 mHolder.keyboardLayout.getChildAt(noteId).setBackgroundResource(R.drawable.keys_black_right);
 
                             }
-                            changeAnswerLayout(i, true, mBean);
+                            changeAnswerLayout(i, true, selectedNoise);
 
                             if (i == count - 1 && !isLastRight) {
-                                if (mBean.mark_id.equals("M")) {
+                                if (selectedNoise.mark_id.equals("M")) {
                                     mHolder.keyboardLayout.getChildAt(noteId).setBackgroundResource(R.drawable.keys_white_wrong);
                                 } else {
                                     mHolder.keyboardLayout.getChildAt(noteId).setBackgroundResource(R.drawable.keys_black_wrong);
 
                                 }
-                                changeAnswerLayout(i, false, mBean);
-                                addNoteView(mBean.mark_id, mHeight, mHolder.lineLayout, lp, i, false);
+                                changeAnswerLayout(i, false, selectedNoise);
+                                addNoteView(selectedNoise.mark_id, rowIndex, mHolder.lineLayout, lp, i, false);
                             } else {
 
-                                addNoteView(mBean.mark_id, mHeight, mHolder.lineLayout, lp, i, true);
+                                addNoteView(selectedNoise.mark_id, rowIndex, mHolder.lineLayout, lp, i, true);
                             }
                         }
                     }
@@ -1206,8 +1206,8 @@ public class EarQuestionFragment extends BaseMusicFragment {
                     int count = mHolder.mAnswerLayout.getChildCount();
                     StringBuffer sb = new StringBuffer();
                     for(int i = 0 ; i < count ;i++){
-                        TextView mView = (TextView) mHolder.mAnswerLayout.getChildAt(i);
-                        CharSequence text = mView.getText();
+                        TextView answerView = (TextView) mHolder.mAnswerLayout.getChildAt(i);
+                        CharSequence text = answerView.getText();
                         sb.append(text);
                         sb.append(" ");
                     }
@@ -1855,15 +1855,15 @@ public class EarQuestionFragment extends BaseMusicFragment {
         RelativeLayout.LayoutParams lp = NoteUtil.buildLpNew(mContext, record.symbol + record.octave, offset, sigheightHalf);
 
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        int mHeight = 5;
+        int rowIndex = 5;
         if (mNoteRowMap.get(record.octave + record.symbol) != null)
-            mHeight = mNoteRowMap.get(record.octave + record.symbol);
+            rowIndex = mNoteRowMap.get(record.octave + record.symbol);
         int index = 0;
         if (mHolder.lineLayout.getChildCount() > initChildCount) {
             index = mHolder.lineLayout.getChildCount() - initChildCount;
             lp.addRule(RelativeLayout.RIGHT_OF, index);
         }
-        addNoteView(record.mark_id, mHeight, mHolder.lineLayout, lp, index, isRight);
+        addNoteView(record.mark_id, rowIndex, mHolder.lineLayout, lp, index, isRight);
 
     }
 
