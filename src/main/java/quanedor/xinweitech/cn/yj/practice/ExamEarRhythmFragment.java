@@ -961,7 +961,7 @@ public class ExamEarRhythmFragment extends BaseMusicFragment {
 
 
     public void playTip() {
-        String mXmlpath;
+        String midiFile;
         int calculateType;
         if (mCurrentQuestion.qcsId == 11) {
             calculateType = 1;
@@ -972,13 +972,13 @@ public class ExamEarRhythmFragment extends BaseMusicFragment {
             calculateType = (mCurrentQuestion.beatNo == null || Integer.parseInt(mCurrentQuestion.beatNo) > 3) ? 2 : 1;
         }
         if (calculateType == 1) {
-            mXmlpath = "41.mid";
+            midiFile = "41.mid";
         } else {
-            mXmlpath = "81.mid";
+            midiFile = "81.mid";
         }
         // The tip file is read from the app's internal files dir and played at the current
         // speedmark.
-        MidiPlayer.play(BaseApplication.mContext.getFilesDir() + File.separator + mXmlpath, this.speedmark);
+        MidiPlayer.play(BaseApplication.mContext.getFilesDir() + File.separator + midiFile, this.speedmark);
 
     }
 
@@ -1116,11 +1116,11 @@ public class ExamEarRhythmFragment extends BaseMusicFragment {
         });
         CommonUtil.initWebView(mywebView, false);
         String beatCount = mMusicXML.beatCount;
-        String beatValue = beatCount + "/" + mMusicXML.beatValue;
-        int mClef = mMusicXML.clef;
+        String timeSign = beatCount + "/" + mMusicXML.beatValue;
+        int clef = mMusicXML.clef;
         // The query is built from the MusicXML: clef 1 with 3 beats of value 4 gives
         // "clef=1&timesign=3/4". buildJsonData must have run first.
-        mywebView.loadUrl(CONSTANT.STAFF_WEB + "staff-rhythm-write.html?clef=" + mClef + "&timesign=" + beatValue);
+        mywebView.loadUrl(CONSTANT.STAFF_WEB + "staff-rhythm-write.html?clef=" + clef + "&timesign=" + timeSign);
         mywebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
