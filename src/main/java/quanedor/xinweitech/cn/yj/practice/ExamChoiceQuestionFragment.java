@@ -554,10 +554,10 @@ public class ExamChoiceQuestionFragment extends BaseMusicFragment {
             return total;
         }
         //音符在danyin下
-        String mResDir = NoteUtil.getDanyinResDir();
+        String resDir = NoteUtil.getDanyinResDir();
         for (int i = 0; i < size; i++) {
             NoiseBean noise = noises.get(i);
-            String fileName = mResDir + File.separator + "audios/" + noise.aud_nm;
+            String fileName = resDir + File.separator + "audios/" + noise.aud_nm;
             // Swaps the extension after the last dot for the _1s.mp3 variant, so "a.mp3" becomes
             // "a_1s.mp3".
             String changeName = fileName.substring(0, fileName.lastIndexOf(".")) + "_1s.mp3";
@@ -565,7 +565,7 @@ public class ExamChoiceQuestionFragment extends BaseMusicFragment {
             // If the forward-slash path is missing, a backslash path is used instead. That
             // fallback is added without an existence check.
             if (!file.exists()) {
-                fileName = mResDir + File.separator + "audios\\" + noise.aud_nm;
+                fileName = resDir + File.separator + "audios\\" + noise.aud_nm;
                 changeName = fileName.substring(0, fileName.lastIndexOf(".")) + "_1s.mp3";
             }
             total += 500L;
