@@ -261,7 +261,7 @@ public class NewQuestionFragment extends BaseMusicFragment {
         if (!BaseApplication.checkLogin()) {
             return;
         }
-        HttpResponseCallBack<LockDetailResponse> mHttpResponseCallBack = new HttpResponseCallBack<LockDetailResponse>() {
+        HttpResponseCallBack<LockDetailResponse> callback = new HttpResponseCallBack<LockDetailResponse>() {
             @Override
             public void onSuccess(int statusCode, Headers headers, String responseString, LockDetailResponse response) {
                 if (CommonUtil.responseSuccess(response)) {
@@ -295,7 +295,7 @@ public class NewQuestionFragment extends BaseMusicFragment {
             }
         };
 
-        HttpManager.getInstance().getNewLockDetail(BaseApplication.getInstance().getUserNo(), mClsId, mClsCode, mTK, mHttpResponseCallBack);
+        HttpManager.getInstance().getNewLockDetail(BaseApplication.getInstance().getUserNo(), mClsId, mClsCode, mTK, callback);
     }
 
     /**
@@ -782,7 +782,7 @@ public class NewQuestionFragment extends BaseMusicFragment {
      * loaded into contentWebView, which belongs to the most recently built dialog.
      */
     public void questionAnalyse(){
-        HttpResponseCallBack<QuestionAnalysisResponse> mHttpResponseCallBack = new HttpResponseCallBack<QuestionAnalysisResponse>() {
+        HttpResponseCallBack<QuestionAnalysisResponse> callback = new HttpResponseCallBack<QuestionAnalysisResponse>() {
             @Override
             public void onSuccess(int statusCode, Headers headers, String responseString, QuestionAnalysisResponse response) {
                 if (CommonUtil.responseSuccess(response)) {
@@ -807,7 +807,7 @@ public class NewQuestionFragment extends BaseMusicFragment {
             }
         };
         // Only the first sub-question's quId is sent, so subs must not be empty.
-        HttpManager.getInstance().questionAnalysis(BaseApplication.getInstance().getUserNo(), mClsId, mClsCode, mCurrentQuestion.bodyId, mCurrentQuestion.subs.get(0).quId, mClsType, mTK, mHttpResponseCallBack);
+        HttpManager.getInstance().questionAnalysis(BaseApplication.getInstance().getUserNo(), mClsId, mClsCode, mCurrentQuestion.bodyId, mCurrentQuestion.subs.get(0).quId, mClsType, mTK, callback);
     }
 
 
@@ -821,7 +821,7 @@ public class NewQuestionFragment extends BaseMusicFragment {
         mIsLoading = true;
         mLoadingLayout.setVisibility(View.VISIBLE);
 
-        HttpResponseCallBack<NewQuestionResponse> mHttpResponseCallBack = new HttpResponseCallBack<NewQuestionResponse>() {
+        HttpResponseCallBack<NewQuestionResponse> callback = new HttpResponseCallBack<NewQuestionResponse>() {
             @Override
             public void onSuccess(int statusCode, Headers headers, String responseString, NewQuestionResponse response) {
                 if (CommonUtil.responseSuccess(response)) {
@@ -855,13 +855,13 @@ public class NewQuestionFragment extends BaseMusicFragment {
         if (!TextUtils.isEmpty(BaseApplication.getInstance().getUserNo())){
             userNo = BaseApplication.getInstance().getUserNo();
         }
-        HttpManager.getInstance().getNewQuestionList(BaseApplication.getInstance().getUserNo(), mClsId, mClsCode, mClsType, mTK, mHttpResponseCallBack);
+        HttpManager.getInstance().getNewQuestionList(BaseApplication.getInstance().getUserNo(), mClsId, mClsCode, mClsType, mTK, callback);
 
     }
 
     public void answerSave(NewQuestion question , List<String> answerList){
         showProgressDialog("提交中");
-        HttpResponseCallBack<QuestionAnswerResponse> mHttpResponseCallBack = new HttpResponseCallBack<QuestionAnswerResponse>() {
+        HttpResponseCallBack<QuestionAnswerResponse> callback = new HttpResponseCallBack<QuestionAnswerResponse>() {
             @Override
             public void onSuccess(int statusCode, Headers headers, String responseString, QuestionAnswerResponse response) {
                 // The answer is stored on the question itself, so changeQuestionStatus can rebuild
@@ -911,7 +911,7 @@ public class NewQuestionFragment extends BaseMusicFragment {
             }
         };
         // As with the analysis request, only the first sub-question identifies the answer.
-        HttpManager.getInstance().questionAnswer(BaseApplication.getInstance().getUserNo(), mClsId, mClsCode, question.bodyId, question.subs.get(0).quId, answerList, mClsType, mTK, mHttpResponseCallBack);
+        HttpManager.getInstance().questionAnswer(BaseApplication.getInstance().getUserNo(), mClsId, mClsCode, question.bodyId, question.subs.get(0).quId, answerList, mClsType, mTK, callback);
     }
 
     /**
