@@ -806,12 +806,12 @@ public class DictationQuestionFragment extends BaseMusicFragment  {
                 params.setMargins(0, 0, 0, mImageMargin);
             }
             RelativeLayout view = (RelativeLayout) mLayoutInflater.inflate(R.layout.dictation_answer_item, null);
-            TextView mTvAnswer = (TextView) view.findViewById(R.id.dictation_answer_item_name);
-            mTvAnswer.setGravity(Gravity.CENTER);
+            TextView noteView = (TextView) view.findViewById(R.id.dictation_answer_item_name);
+            noteView.setGravity(Gravity.CENTER);
             view.setId(i + 1);
 
-            mTvAnswer.setTag(String.valueOf(NoteUtil.getNoteIndex(question.notes.get(0).symbol)));
-            mTvAnswer.setTextColor(BaseApplication.getResColor(R.color.text_color_title));
+            noteView.setTag(String.valueOf(NoteUtil.getNoteIndex(question.notes.get(0).symbol)));
+            noteView.setTextColor(BaseApplication.getResColor(R.color.text_color_title));
             layout.addView(view, params);
 
             // When isRightAnswer is true, the cells show the expected note index (1-based) and
@@ -819,21 +819,21 @@ public class DictationQuestionFragment extends BaseMusicFragment  {
             // and a red question mark for slots never answered.
             if (isRightAnswer) {
 
-                mTvAnswer.setText(String.valueOf(NoteUtil.getNoteIndex(question.notes.get(0).symbol) + 1));
+                noteView.setText(String.valueOf(NoteUtil.getNoteIndex(question.notes.get(0).symbol) + 1));
                 changeChoiceItem(layout, i, question.notes.get(0).octave - 4);
             } else {
                 ChoiceItem choiceItem = choiceItemMap.get(i);
                 if (choiceItem != null && choiceItem.isDone) {
-                    mTvAnswer.setText(String.valueOf(choiceItem.answer + 1));
+                    noteView.setText(String.valueOf(choiceItem.answer + 1));
                     if (choiceItem.isRight) {
-                        mTvAnswer.setTextColor(BaseApplication.getResColor(R.color.text_blue));
+                        noteView.setTextColor(BaseApplication.getResColor(R.color.text_blue));
                     } else {
-                        mTvAnswer.setTextColor(BaseApplication.getResColor(R.color.redColor));
+                        noteView.setTextColor(BaseApplication.getResColor(R.color.redColor));
                     }
                     changeChoiceItem(layout, i, choiceItem.level);
                 } else {
-                    mTvAnswer.setText(R.string.question_mark);
-                    mTvAnswer.setTextColor(BaseApplication.getResColor(R.color.redColor));
+                    noteView.setText(R.string.question_mark);
+                    noteView.setTextColor(BaseApplication.getResColor(R.color.redColor));
                 }
             }
         }
