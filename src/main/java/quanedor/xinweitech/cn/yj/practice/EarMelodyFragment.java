@@ -1045,7 +1045,7 @@ public class EarMelodyFragment extends BaseMusicFragment {
 		RelativeLayout parent = (RelativeLayout) mLayoutInflater.inflate(R.layout.sightsing_webview_item, null);
 		anwserwebView = (WebView) parent.findViewById(R.id.webview_item);
 		// 设置加载进度
-		final RelativeLayout mProgressLayout = (RelativeLayout) parent.findViewById(R.id.tab_exam_progress);
+		final RelativeLayout progressLayout = (RelativeLayout) parent.findViewById(R.id.tab_exam_progress);
 		final RelativeLayout noNetStatus = (RelativeLayout) parent.findViewById(R.id.frame_no_netstatus);
 		TextView reload = (TextView) parent.findViewById(R.id.reload);
 		reload.setOnClickListener(new View.OnClickListener() {
@@ -1062,14 +1062,14 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
 				noNetStatus.setVisibility(View.GONE);
-				showProgressBar(mProgressLayout);
+				showProgressBar(progressLayout);
 				super.onPageStarted(view, url, favicon);
 			}
 
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
-				hideProgressBar(mProgressLayout);
+				hideProgressBar(progressLayout);
 				noNetStatus.setVisibility(View.VISIBLE);
 
 			}
@@ -1077,7 +1077,7 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 
-				hideProgressBar(mProgressLayout);
+				hideProgressBar(progressLayout);
 				super.onPageFinished(view, url);
 				if (anwserwebView != null) {
 
@@ -1135,7 +1135,7 @@ public class EarMelodyFragment extends BaseMusicFragment {
 		RelativeLayout parent = (RelativeLayout) mLayoutInflater.inflate(R.layout.sightsing_webview_item, null);
 		mywebView = (WebView) parent.findViewById(R.id.webview_item);
 		// 设置加载进度
-		final RelativeLayout mProgressLayout = (RelativeLayout) parent.findViewById(R.id.tab_exam_progress);
+		final RelativeLayout progressLayout = (RelativeLayout) parent.findViewById(R.id.tab_exam_progress);
 		final RelativeLayout noNetStatus = (RelativeLayout) parent.findViewById(R.id.frame_no_netstatus);
 		TextView reload = (TextView) parent.findViewById(R.id.reload);
 		reload.setOnClickListener(new View.OnClickListener() {
@@ -1156,14 +1156,14 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
 				noNetStatus.setVisibility(View.GONE);
-				showProgressBar(mProgressLayout);
+				showProgressBar(progressLayout);
 				super.onPageStarted(view, url, favicon);
 			}
 
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
-				hideProgressBar(mProgressLayout);
+				hideProgressBar(progressLayout);
 				noNetStatus.setVisibility(View.VISIBLE);
 
 			}
@@ -1171,7 +1171,7 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 
-				hideProgressBar(mProgressLayout);
+				hideProgressBar(progressLayout);
 				super.onPageFinished(view, url);
 				if (mywebView != null) {
 

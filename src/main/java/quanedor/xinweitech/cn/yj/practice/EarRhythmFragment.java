@@ -982,7 +982,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
                 (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         RelativeLayout relativeLayout = (RelativeLayout) mLayoutInflater.inflate(R.layout.sightsing_webview_item, null);
         anwserwebView = relativeLayout.findViewById(R.id.webview_item);
-        RelativeLayout mProgressLayout = (RelativeLayout) relativeLayout.findViewById(R.id.tab_exam_progress);
+        RelativeLayout progressLayout = (RelativeLayout) relativeLayout.findViewById(R.id.tab_exam_progress);
         RelativeLayout noNetStatus = (RelativeLayout) relativeLayout.findViewById(R.id.frame_no_netstatus);
         TextView reLoad = relativeLayout.findViewById(R.id.reload);
         reLoad.setOnClickListener(new View.OnClickListener() {
@@ -997,13 +997,13 @@ public class EarRhythmFragment extends BaseMusicFragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 noNetStatus.setVisibility(View.GONE);
-                showProgressBar(mProgressLayout);
+                showProgressBar(progressLayout);
                 super.onPageStarted(view, url, favicon);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                hideProgressBar(mProgressLayout);
+                hideProgressBar(progressLayout);
                 super.onPageFinished(view, url);
                 // When the page loads, the saved answer and score are pushed into it through
                 // getResultFromNative.
@@ -1029,7 +1029,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                hideProgressBar(mProgressLayout);
+                hideProgressBar(progressLayout);
                 noNetStatus.setVisibility(View.VISIBLE);
             }
         });
@@ -1061,7 +1061,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
                 (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         RelativeLayout relativeLayout = (RelativeLayout) mLayoutInflater.inflate(R.layout.sightsing_webview_item, null);
         mywebView = relativeLayout.findViewById(R.id.webview_item);
-        RelativeLayout mProgressLayout = (RelativeLayout) relativeLayout.findViewById(R.id.tab_exam_progress);
+        RelativeLayout progressLayout = (RelativeLayout) relativeLayout.findViewById(R.id.tab_exam_progress);
         RelativeLayout noNetStatus = (RelativeLayout) relativeLayout.findViewById(R.id.frame_no_netstatus);
         TextView reLoad = relativeLayout.findViewById(R.id.reload);
         reLoad.setOnClickListener(new View.OnClickListener() {
@@ -1078,13 +1078,13 @@ public class EarRhythmFragment extends BaseMusicFragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 noNetStatus.setVisibility(View.GONE);
-                showProgressBar(mProgressLayout);
+                showProgressBar(progressLayout);
                 super.onPageStarted(view, url, favicon);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                hideProgressBar(mProgressLayout);
+                hideProgressBar(progressLayout);
                 super.onPageFinished(view, url);
                 if (mywebView != null) {
 
@@ -1105,7 +1105,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                hideProgressBar(mProgressLayout);
+                hideProgressBar(progressLayout);
                 noNetStatus.setVisibility(View.VISIBLE);
             }
         });

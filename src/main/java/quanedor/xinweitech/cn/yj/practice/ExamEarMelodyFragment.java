@@ -1048,7 +1048,7 @@ public class ExamEarMelodyFragment extends BaseMusicFragment {
         // A new WebView is inflated on every call and replaces whatever inputSubLayout held.
         RelativeLayout webviewLayout = (RelativeLayout) mLayoutInflater.inflate(R.layout.sightsing_webview_item, null);
         mywebView = (WebView) webviewLayout.findViewById(R.id.webview_item);
-        final RelativeLayout mProgressLayout = (RelativeLayout) webviewLayout.findViewById(R.id.tab_exam_progress);
+        final RelativeLayout progressLayout = (RelativeLayout) webviewLayout.findViewById(R.id.tab_exam_progress);
         final RelativeLayout noNetStatus = (RelativeLayout) webviewLayout.findViewById(R.id.frame_no_netstatus);
         TextView reload = (TextView) webviewLayout.findViewById(R.id.reload);
         // Retry for the no-network panel that onReceivedError shows.
@@ -1069,13 +1069,13 @@ public class ExamEarMelodyFragment extends BaseMusicFragment {
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 noNetStatus.setVisibility(View.GONE);
-                showProgressBar(mProgressLayout);
+                showProgressBar(progressLayout);
                 super.onPageStarted(webView, s, bitmap);
             }
 
             @Override
             public void onPageFinished(WebView webView, String s) {
-                hideProgressBar(mProgressLayout);
+                hideProgressBar(progressLayout);
                 super.onPageFinished(webView, s);
                 // The page's functions exist only after it has loaded, so the saved answer or the
                 // empty staff is sent here and not right after loadUrl.
@@ -1091,7 +1091,7 @@ public class ExamEarMelodyFragment extends BaseMusicFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                hideProgressBar(mProgressLayout);
+                hideProgressBar(progressLayout);
                 noNetStatus.setVisibility(View.VISIBLE);
             }
         });

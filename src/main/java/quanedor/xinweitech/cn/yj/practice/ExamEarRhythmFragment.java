@@ -1105,7 +1105,7 @@ public class ExamEarRhythmFragment extends BaseMusicFragment {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         @SuppressLint("InflateParams") RelativeLayout webviewLayout = (RelativeLayout) mLayoutInflater.inflate(R.layout.sightsing_webview_item, null);
         mywebView = (WebView) webviewLayout.findViewById(R.id.webview_item);
-        final RelativeLayout mProgressLayout = (RelativeLayout) webviewLayout.findViewById(R.id.tab_exam_progress);
+        final RelativeLayout progressLayout = (RelativeLayout) webviewLayout.findViewById(R.id.tab_exam_progress);
         final RelativeLayout noNetStatus = (RelativeLayout) webviewLayout.findViewById(R.id.frame_no_netstatus);
         TextView realod = (TextView) webviewLayout.findViewById(R.id.reload);
         realod.setOnClickListener(new View.OnClickListener() {
@@ -1128,13 +1128,13 @@ public class ExamEarRhythmFragment extends BaseMusicFragment {
                 // onReceivedError.
                 noNetStatus.setVisibility(View.GONE);
 
-                showProgressBar(mProgressLayout);
+                showProgressBar(progressLayout);
                 super.onPageStarted(view, url, favicon);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                hideProgressBar(mProgressLayout);
+                hideProgressBar(progressLayout);
                 super.onPageFinished(view, url);
                 if (mywebView != null) {
                     if (!TextUtils.isEmpty(resultstr)) {
@@ -1151,7 +1151,7 @@ public class ExamEarRhythmFragment extends BaseMusicFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                hideProgressBar(mProgressLayout);
+                hideProgressBar(progressLayout);
                 noNetStatus.setVisibility(View.VISIBLE);
             }
         });
