@@ -1088,8 +1088,8 @@ public class EarMelodyFragment extends BaseMusicFragment {
 					try {
 						//判空处理
 						if (!TextUtils.isEmpty(scoreString)) {
-							Object ret = JSON.parse(scoreString);
-							anwserwebView.evaluateJavascript("javascript:window.getResultFromNative(" + ret + ")", null);
+							Object scoreObject = JSON.parse(scoreString);
+							anwserwebView.evaluateJavascript("javascript:window.getResultFromNative(" + scoreObject + ")", null);
 						}
 					} catch (Exception e) {
 					}
