@@ -351,11 +351,11 @@ public class EarMelodyFragment extends BaseMusicFragment {
 	/**
 	 * 初始化界面
 	 *
-	 * @param flag
+	 * @param isShow
 	 */
-	public void initEmptyView(boolean flag) {
+	public void initEmptyView(boolean isShow) {
 
-		if (flag) {
+		if (isShow) {
 			emptyView.setVisibility(View.VISIBLE);
 			mViewPager.setVisibility(View.GONE);
 		} else {
@@ -364,9 +364,9 @@ public class EarMelodyFragment extends BaseMusicFragment {
 		}
 	}
 
-	public void filterAction(FilterEvent mFilterEvent) {
+	public void filterAction(FilterEvent filterEvent) {
 		// 过滤条件改变后，把pageNum 初始化为1
-		questionList = QuestionManager.getInstance().filterQuestions(mQcsId, mFilterEvent);
+		questionList = QuestionManager.getInstance().filterQuestions(mQcsId, filterEvent);
 		if (questionList == null || questionList.size() == 0) {
 			initEmptyView(true);
 			pageNum = 1;
