@@ -160,8 +160,8 @@ public class EarPagerFragment extends BaseMusicFragment {
      */
     Map<Integer, EarPagerAdapter.SimpleViewHolder> mHolderMap = new HashMap<>();
 
-    public void initEmptyView(boolean status) {
-        if (status) {
+    public void initEmptyView(boolean isShow) {
+        if (isShow) {
             emptyView.setVisibility(View.VISIBLE);
             mViewPager.setVisibility(View.GONE);
         } else {

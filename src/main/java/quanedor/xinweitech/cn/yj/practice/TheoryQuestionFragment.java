@@ -175,8 +175,8 @@ public class TheoryQuestionFragment extends BaseMusicFragment {
      * With true, the placeholder shows and the pager leaves the layout. With false, the
      * placeholder is hidden but keeps its space, and the pager shows.
      */
-    public void initEmptyView(boolean isSet){
-        if (isSet) {
+    public void initEmptyView(boolean isShow){
+        if (isShow) {
             emptyView.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
         }else{
