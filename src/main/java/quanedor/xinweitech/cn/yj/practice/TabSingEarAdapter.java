@@ -47,15 +47,15 @@ public class TabSingEarAdapter extends BaseExpandableListAdapter {
 
     /**
      * Every call marks the first group as extended, so an empty list leaves all groups as they
-     * were. Passing false for flag stores the list without notifying, and the caller must refresh
+     * were. Passing false for notifyChange stores the list without notifying, and the caller must refresh
      * later.
      */
-    public void setData(List<SingEarCategory> items, boolean flag) {
+    public void setData(List<SingEarCategory> items, boolean notifyChange) {
         this.mItems = items;
         if (this.mItems.size() > 0) {
             this.mItems.get(0).isExtend = true;
         }
-        if (flag) {
+        if (notifyChange) {
             notifyDataSetChanged();
         }
     }
