@@ -65,15 +65,15 @@ public class DialogLevelAdapter extends RecyclerView.Adapter<DialogLevelAdapter.
         fillItemLayout(position, level.gradeRanges, holder.itemLayout);
     }
 
-    public void fillItemLayout(final int position, List<DicMap> mChapterData, RelativeLayout parentLayout) {
+    public void fillItemLayout(final int position, List<DicMap> chapterData, RelativeLayout parentLayout) {
         //逐级添加view
         // Rows are recycled, so old sub-items are removed before rebuilding; otherwise they would
         // pile up on each bind.
         parentLayout.removeAllViews();
-        if (mChapterData == null) return;
-        final int dataLength = mChapterData.size();
+        if (chapterData == null) return;
+        final int dataLength = chapterData.size();
         for (int i = 0; i < dataLength; i++) {
-            DicMap dicMap = mChapterData.get(i);
+            DicMap dicMap = chapterData.get(i);
             final RelativeLayout itemLayout = (RelativeLayout) mInflater.inflate(R.layout.level_sub_item,null);
             TextView subTitle = (TextView) itemLayout.findViewById(R.id.sub_title);
             final ImageView subSelected = (ImageView) itemLayout.findViewById(R.id.sub_selected);
