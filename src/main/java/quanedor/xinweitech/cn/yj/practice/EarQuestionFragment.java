@@ -484,7 +484,7 @@ public class EarQuestionFragment extends BaseMusicFragment {
      * become black ImageView keys. Each key's tag holds its mark_id, which later decides which
      * drawable to restore.
      */
-    public void fillKeyboard(final EarQuestion question, RelativeLayout root, SimpleViewHolder mHolder) {
+    public void fillKeyboard(final EarQuestion question, RelativeLayout root, SimpleViewHolder holder) {
         root.removeAllViews();
         if (mIsFromTask) {
             this.mHolder.actionLayout.setVisibility(View.VISIBLE);
