@@ -189,8 +189,8 @@ public class ZhenTiListFragment extends BaseWhiteStatusBarFragment {
     protected void showVipDialog() {
         vipDialog = new Dialog(getActivity(), R.style.Theme_dialog);
 
-        LayoutInflater mInflater = LayoutInflater.from(getActivity());
-        View view = mInflater.inflate(R.layout.vip_dialog, null);
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        View view = inflater.inflate(R.layout.vip_dialog, null);
 
         TextView cancelView = view.findViewById(R.id.vip_dialog_cancel);
         TextView vipActionView = view.findViewById(R.id.vip_dialog_action);
