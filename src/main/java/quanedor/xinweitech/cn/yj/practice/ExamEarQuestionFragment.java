@@ -337,12 +337,12 @@ public class ExamEarQuestionFragment extends BaseMusicFragment {
                     // The JSON round-trip turns the stored element, whatever its runtime type,
                     // into a NoiseBean. Slots beyond the saved answer length keep the blank
                     // background and no text.
-                    NoiseBean MynoiseBean = mCurrentQuestion.myanswer.result.size() >= i + 1 ? gson.fromJson(gson.toJson(mCurrentQuestion.myanswer.result.get(i)), NoiseBean.class) : null;
-                    if (MynoiseBean != null) {
-                        buildKeybordText(promptTxt, MynoiseBean);
+                    NoiseBean myNoiseBean = mCurrentQuestion.myanswer.result.size() >= i + 1 ? gson.fromJson(gson.toJson(mCurrentQuestion.myanswer.result.get(i)), NoiseBean.class) : null;
+                    if (myNoiseBean != null) {
+                        buildKeybordText(promptTxt, myNoiseBean);
                         promptTxt.setBackgroundResource(R.drawable.note_right_bg);
                         promptTxt.setTextColor(BaseApplication.getResColor(R.color.text_light_blue));
-                        showresultview(MynoiseBean);
+                        showresultview(myNoiseBean);
                     }
                 }
             } else {
