@@ -1450,7 +1450,7 @@ public class EarMelodyFragment extends BaseMusicFragment {
 		HttpResponseCallBack callBack = new HttpResponseCallBack<BaseResponse>() {
 
 			@Override
-			public void onSuccess(int i, Headers headers, String s, BaseResponse collectResponse) {
+			public void onSuccess(int statusCode, Headers headers, String responseString, BaseResponse collectResponse) {
 				if (CommonUtil.responseSuccess(collectResponse)) {
 					question.isCollect = status;
 					QuestionManager.getInstance().update(question);
@@ -1480,14 +1480,14 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			}
 
 			@Override
-			public BaseResponse parseResponse(int i, String s, Headers headers, boolean b) {
+			public BaseResponse parseResponse(int statusCode, String responseString, Headers headers, boolean isJson) {
 				Gson gson = new Gson();
-				BaseResponse statusResponse = gson.fromJson(s, BaseResponse.class);
+				BaseResponse statusResponse = gson.fromJson(responseString, BaseResponse.class);
 				return statusResponse;
 			}
 
 			@Override
-			public void onFailure(int i, Headers headers, String s, BaseResponse baseResponse) {
+			public void onFailure(int statusCode, Headers headers, String responseString, BaseResponse baseResponse) {
 
 			}
 		};
@@ -1509,7 +1509,7 @@ public class EarMelodyFragment extends BaseMusicFragment {
 		QuestionManager.getInstance().update(mCurrentQuestion);
 		HttpResponseCallBack callBack = new HttpResponseCallBack<DapuScortResponse>() {
 			@Override
-			public void onSuccess(int i, Headers headers, String s, DapuScortResponse response) {
+			public void onSuccess(int statusCode, Headers headers, String responseString, DapuScortResponse response) {
 				if (CommonUtil.responseSuccess(response)) {
 
 					String scoreString = mGson.toJson(response.data);
@@ -1550,14 +1550,14 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			}
 
 			@Override
-			public DapuScortResponse parseResponse(int i, String s, Headers headers, boolean b) {
+			public DapuScortResponse parseResponse(int statusCode, String responseString, Headers headers, boolean isJson) {
 				Gson gson = new Gson();
-				DapuScortResponse answerResponse = gson.fromJson(s, DapuScortResponse.class);
+				DapuScortResponse answerResponse = gson.fromJson(responseString, DapuScortResponse.class);
 				return answerResponse;
 			}
 
 			@Override
-			public void onFailure(int i, Headers headers, String s, DapuScortResponse dapuScortResponse) {
+			public void onFailure(int statusCode, Headers headers, String responseString, DapuScortResponse dapuScortResponse) {
 				BaseApplication.showToast("提交失败，请重试");
 			}
 		};
@@ -1616,7 +1616,7 @@ public class EarMelodyFragment extends BaseMusicFragment {
 		HttpResponseCallBack callBack = new HttpResponseCallBack<CollectStatusResponse>() {
 
 			@Override
-			public void onSuccess(int i, Headers headers, String s, CollectStatusResponse response) {
+			public void onSuccess(int statusCode, Headers headers, String responseString, CollectStatusResponse response) {
 				if (CommonUtil.responseSuccess(response) && response.data != null) {
 
 					mHolder.collectAction.setSelected(response.data.collectStatus == 1);
@@ -1639,14 +1639,14 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			}
 
 			@Override
-			public CollectStatusResponse parseResponse(int i, String s, Headers headers, boolean b) {
+			public CollectStatusResponse parseResponse(int statusCode, String responseString, Headers headers, boolean isJson) {
 				Gson gson = new Gson();
-				CollectStatusResponse statusResponse = gson.fromJson(s, CollectStatusResponse.class);
+				CollectStatusResponse statusResponse = gson.fromJson(responseString, CollectStatusResponse.class);
 				return statusResponse;
 			}
 
 			@Override
-			public void onFailure(int i, Headers headers, String s, CollectStatusResponse collectStatusResponse) {
+			public void onFailure(int statusCode, Headers headers, String responseString, CollectStatusResponse collectStatusResponse) {
 
 			}
 		};

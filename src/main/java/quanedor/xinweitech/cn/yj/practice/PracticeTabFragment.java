@@ -335,7 +335,7 @@ public class PracticeTabFragment extends BaseWhiteStatusBarFragment  {
     {
         HttpResponseCallBack<CheckLevelResponse> callback = new HttpResponseCallBack<CheckLevelResponse>() {
             @Override
-            public void onSuccess(int i, Headers headers, String s, final CheckLevelResponse response) {
+            public void onSuccess(int statusCode, Headers headers, String responseString, final CheckLevelResponse response) {
                 if(CommonUtil.responseSuccess(response)&&response.data!=null)
                 {
                     // The level-up dialog is shown only when levelEx is positive and the new level
@@ -378,13 +378,13 @@ public class PracticeTabFragment extends BaseWhiteStatusBarFragment  {
             }
 
             @Override
-            public void onFailure(int i, Headers headers, String s, CheckLevelResponse checkLevelResponse) {
+            public void onFailure(int statusCode, Headers headers, String responseString, CheckLevelResponse checkLevelResponse) {
 
             }
 
             @Override
-            public CheckLevelResponse parseResponse(int i, String s, Headers headers, boolean b) {
-                return new Gson().fromJson(s,CheckLevelResponse.class);
+            public CheckLevelResponse parseResponse(int statusCode, String responseString, Headers headers, boolean isJson) {
+                return new Gson().fromJson(responseString,CheckLevelResponse.class);
             }
         };
 
@@ -559,18 +559,18 @@ public class PracticeTabFragment extends BaseWhiteStatusBarFragment  {
     {
         HttpResponseCallBack<CheckLevelResponse> callback = new HttpResponseCallBack<CheckLevelResponse>() {
             @Override
-            public void onSuccess(int i, Headers headers, String s, CheckLevelResponse response) {
+            public void onSuccess(int statusCode, Headers headers, String responseString, CheckLevelResponse response) {
 
             }
 
             @Override
-            public void onFailure(int i, Headers headers, String s, CheckLevelResponse checkLevelResponse) {
+            public void onFailure(int statusCode, Headers headers, String responseString, CheckLevelResponse checkLevelResponse) {
 
             }
 
             @Override
-            public CheckLevelResponse parseResponse(int i, String s, Headers headers, boolean b) {
-                return new Gson().fromJson(s,CheckLevelResponse.class);
+            public CheckLevelResponse parseResponse(int statusCode, String responseString, Headers headers, boolean isJson) {
+                return new Gson().fromJson(responseString,CheckLevelResponse.class);
             }
         };
 

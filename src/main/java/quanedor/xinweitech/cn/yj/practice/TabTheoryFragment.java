@@ -641,7 +641,7 @@ public class TabTheoryFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int i, Headers headers, String s, BaseResponse baseResponse) {
+            public void onFailure(int statusCode, Headers headers, String responseString, BaseResponse baseResponse) {
 
             }
         };
