@@ -663,14 +663,14 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			}
 
 			@Override
-			public void noteKeyAction(Question mCurrentQuestion, NoiseBean noiseBean, String alterStr, int position) {
+			public void noteKeyAction(Question question, NoiseBean noiseBean, String alterStr, int position) {
 			}
 
 			@Override
-			public void playAnswer(Question mCurrentQuestion, int position, EarMelodyAdapter.SimpleViewHolder mHolder, View view, boolean isRhythm) {
+			public void playAnswer(Question question, int position, EarMelodyAdapter.SimpleViewHolder holder, View view, boolean isRhythm) {
 				// 播放听记动画
-				EarMelodyFragment.this.mHolder = mHolder;
-				EarMelodyFragment.this.mCurrentQuestion = mCurrentQuestion;
+				EarMelodyFragment.this.mHolder = holder;
+				EarMelodyFragment.this.mCurrentQuestion = question;
 				// 在播放状态下点击为暂停操作
 				if ((mPlayer != null && mPlayer.isPlaying()) || (MidiPlayer.jni != null && MidiPlayer.jni.getstatus()== 1)) {
 					if (mPlayer != null && mPlayer.isPlaying()) {
@@ -706,13 +706,13 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			}
 
 			@Override
-			public void standardAction(Question mCurrentQuestion, int position, EarMelodyAdapter.SimpleViewHolder mHolder) {
+			public void standardAction(Question question, int position, EarMelodyAdapter.SimpleViewHolder holder) {
 				playStandardAction(false);
 
 			}
 
 			@Override
-			public void pointAction(Question mCurrentQuestion, int type, EarMelodyAdapter.SimpleViewHolder mHolder) {
+			public void pointAction(Question question, int type, EarMelodyAdapter.SimpleViewHolder holder) {
 				//显示triggerpoint数据
 				String value;
 				if (type == 1) {
@@ -730,7 +730,7 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			}
 
 			@Override
-			public void displayAction(int type, String pitch, String pitchName, int option, EarMelodyAdapter.SimpleViewHolder mHolder) {
+			public void displayAction(int type, String pitch, String pitchName, int option, EarMelodyAdapter.SimpleViewHolder holder) {
 
 				// Each entry marks one unsubmitted input. This count drives the leave prompt and
 				// the delete undo order.
@@ -756,11 +756,11 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			}
 
 			@Override
-			public void upDownAction(Question mCurrentQuestion, int position, int option, EarMelodyAdapter.SimpleViewHolder mHolder) {
+			public void upDownAction(Question question, int position, int option, EarMelodyAdapter.SimpleViewHolder holder) {
 			}
 
 			@Override
-			public void beatAction(Question mCurrentQuestion, int type, EarMelodyAdapter.SimpleViewHolder mHolder) {
+			public void beatAction(Question question, int type, EarMelodyAdapter.SimpleViewHolder holder) {
 				//添加小节线
 				if (mywebView != null) {
 					mywebView.evaluateJavascript("javascript:window.addBarLine()", null);
@@ -768,7 +768,7 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			}
 
 			@Override
-			public void finishAction(Question mCurrentQuestion, int position, EarMelodyAdapter.SimpleViewHolder mHolder) {
+			public void finishAction(Question question, int position, EarMelodyAdapter.SimpleViewHolder holder) {
 
 				//如果什么都没输入的话
 				if (foranswerlist.size() == 0 && wirtelist.size() == 0) {
@@ -789,25 +789,25 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			}
 
 			@Override
-			public void redoAction(Question mCurrentQuestion, int position, EarMelodyAdapter.SimpleViewHolder mHolder, boolean isRhythm) {
+			public void redoAction(Question question, int position, EarMelodyAdapter.SimpleViewHolder holder, boolean isRhythm) {
 
 				if (isRhythm) {
 
 					if (mywebView != null) {
 						mywebView.evaluateJavascript("javascript:window.initWithNoData()", null);
 					}
-					mHolder.answerLayout.setVisibility(View.GONE);
-					mHolder.optionLayout.setVisibility(View.VISIBLE);
+					holder.answerLayout.setVisibility(View.GONE);
+					holder.optionLayout.setVisibility(View.VISIBLE);
 				} else {
-					mHolder.answerLayout.setVisibility(View.GONE);
-					mHolder.optionLayout.setVisibility(View.VISIBLE);
+					holder.answerLayout.setVisibility(View.GONE);
+					holder.optionLayout.setVisibility(View.VISIBLE);
 				}
 
 			}
 
 			@Override
-			public void nextAction(Question mCurrentQuestion, int position) {
-				EarMelodyFragment.this.mCurrentQuestion = mCurrentQuestion;
+			public void nextAction(Question question, int position) {
+				EarMelodyFragment.this.mCurrentQuestion = question;
 				if (EarMelodyFragment.this.mCurrentQuestion.myanswer == null) {
 					EarMelodyFragment.this.mCurrentQuestion.myanswer = new TaskQuestion.Answer();
 				}
@@ -828,8 +828,8 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			}
 
 			@Override
-			public void previousAction(Question mCurrentQuestion, int position) {
-				EarMelodyFragment.this.mCurrentQuestion = mCurrentQuestion;
+			public void previousAction(Question question, int position) {
+				EarMelodyFragment.this.mCurrentQuestion = question;
 				if (EarMelodyFragment.this.mCurrentQuestion.myanswer == null) {
 					EarMelodyFragment.this.mCurrentQuestion.myanswer = new TaskQuestion.Answer();
 				}
@@ -855,7 +855,7 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			}
 
 			@Override
-			public void connectAction(Question mCurrentQuestion, int type, EarMelodyAdapter.SimpleViewHolder mHolder) {
+			public void connectAction(Question question, int type, EarMelodyAdapter.SimpleViewHolder holder) {
 
 			}
 
@@ -867,7 +867,7 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			}
 
 			@Override
-			public void errordiscover(Question question, int position, EarMelodyAdapter.SimpleViewHolder mHolder) {
+			public void errordiscover(Question question, int position, EarMelodyAdapter.SimpleViewHolder holder) {
 
 				if (BaseApplication.checkLogin()) {
 					if (errorDiscoverDialog == null) {
@@ -906,18 +906,18 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			}
 
 			@Override
-			public void collectAction(Question mCurrentQuestion, int position, EarMelodyAdapter.SimpleViewHolder mHolder) {
-				EarMelodyFragment.this.mHolder = mHolder;
-				EarMelodyFragment.this.mCurrentQuestion = mCurrentQuestion;
+			public void collectAction(Question question, int position, EarMelodyAdapter.SimpleViewHolder holder) {
+				EarMelodyFragment.this.mHolder = holder;
+				EarMelodyFragment.this.mCurrentQuestion = question;
 				if (BaseApplication.checkLogin()) {
-					collectOpt(mCurrentQuestion);
+					collectOpt(question);
 				} else {
 					LoginMobileActivity.show(getActivity());
 				}
 			}
 
 			@Override
-			public void tieAction(boolean onflag, EarMelodyAdapter.SimpleViewHolder mHolder) {
+			public void tieAction(boolean onflag, EarMelodyAdapter.SimpleViewHolder holder) {
 				//判断当前是否连音线
 				if (mywebView != null) {
 					if (onflag) {
@@ -930,7 +930,7 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			}
 
 			@Override
-			public void linebreakAction(Question mCurrentQuestion, int position, EarMelodyAdapter.SimpleViewHolder mHolder) {
+			public void linebreakAction(Question question, int position, EarMelodyAdapter.SimpleViewHolder holder) {
 				//换行
 				if (mywebView != null) {
 					mywebView.evaluateJavascript("javascript:window.newLine()", null);
@@ -938,7 +938,7 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			}
 
 			@Override
-			public void tupletAction(boolean onflag, EarMelodyAdapter.SimpleViewHolder mHolder) {
+			public void tupletAction(boolean onflag, EarMelodyAdapter.SimpleViewHolder holder) {
 				//选中连音符
 				if (mywebView != null) {
 					if (onflag) {
@@ -950,7 +950,7 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			}
 
 			@Override
-			public void deleteAction(Question mCurrentQuestion, int position, EarMelodyAdapter.SimpleViewHolder mHolder) {
+			public void deleteAction(Question question, int position, EarMelodyAdapter.SimpleViewHolder holder) {
 
 				//获取数据表示有点击过数据
 				if (wirtelist.size() > 0) {
@@ -968,7 +968,7 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			}
 
 			@Override
-			public void beamAction(boolean onflag, EarMelodyAdapter.SimpleViewHolder mHolder) {
+			public void beamAction(boolean onflag, EarMelodyAdapter.SimpleViewHolder holder) {
 				if (mywebView != null) {
 					if (onflag) {
 						mywebView.evaluateJavascript("javascript:window.rmBeam()", null);
@@ -979,7 +979,7 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			}
 
 			@Override
-			public void restAction(Question question, int type, EarMelodyAdapter.SimpleViewHolder mHolder) {
+			public void restAction(Question question, int type, EarMelodyAdapter.SimpleViewHolder holder) {
 
 			}
 
@@ -1014,9 +1014,9 @@ public class EarMelodyFragment extends BaseMusicFragment {
 			}
 
 			@Override
-			public void answerViewAction(Question question, int position, EarMelodyAdapter.SimpleViewHolder mHolder) {
-				mHolder.answerLayout.setVisibility(View.VISIBLE);
-				mHolder.optionLayout.setVisibility(View.GONE);
+			public void answerViewAction(Question question, int position, EarMelodyAdapter.SimpleViewHolder holder) {
+				holder.answerLayout.setVisibility(View.VISIBLE);
+				holder.optionLayout.setVisibility(View.GONE);
 				if (anwserwebView != null) {
 					String xmlPath = question.attach.xmls.get(0);
 					xmlPath = "/" + xmlPath;

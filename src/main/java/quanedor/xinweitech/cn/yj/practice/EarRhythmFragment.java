@@ -544,11 +544,11 @@ public class EarRhythmFragment extends BaseMusicFragment {
 
         mAdapter.setActionCallback(new EarRhythmAdapter.ActionCallback() {
             @Override
-            public void standardAction(Question mCurrentQuestion, int position, EarRhythmAdapter.SimpleViewHolder holder) {
+            public void standardAction(Question question, int position, EarRhythmAdapter.SimpleViewHolder holder) {
             }
 
             @Override
-            public void initHolder(Question mCurrentQuestion, int position, EarRhythmAdapter.SimpleViewHolder holder) {
+            public void initHolder(Question question, int position, EarRhythmAdapter.SimpleViewHolder holder) {
                 mHolderMap.put(position, holder);
             }
 
@@ -593,7 +593,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
 
             }
 
-            public void answerAction(Question mCurrentQuestion, int position, boolean isSuccess) {
+            public void answerAction(Question question, int position, boolean isSuccess) {
             }
 
             @Override
@@ -691,26 +691,26 @@ public class EarRhythmFragment extends BaseMusicFragment {
             }
 
             @Override
-            public void answerViewAction(Question mCurrentQuestion, int position, EarRhythmAdapter.SimpleViewHolder holder){
+            public void answerViewAction(Question question, int position, EarRhythmAdapter.SimpleViewHolder holder){
                 holder.answerLayout.setVisibility(View.VISIBLE);
                 holder.optionLayout.setVisibility(View.GONE);
                 if (anwserwebView != null) {
-                    String xml = "/"+mCurrentQuestion.attach.xmls.get(0);
+                    String xml = "/"+question.attach.xmls.get(0);
                     String timesign = mMusicXML.beatCount + "/" + mMusicXML.beatValue;
-                    anwserwebView.loadUrl(CONSTANT.STAFF_WEB + "opensheetmusic.html?xmlpath=" + xml +"&isRhythm=1&isFixedPitch="+ mCurrentQuestion.isFixedPitch + "&clef=" + mMusicXML.clef  + "&timesign=" + timesign+"&weburlVersion="+CONSTANT.weburlVersion);
+                    anwserwebView.loadUrl(CONSTANT.STAFF_WEB + "opensheetmusic.html?xmlpath=" + xml +"&isRhythm=1&isFixedPitch="+ question.isFixedPitch + "&clef=" + mMusicXML.clef  + "&timesign=" + timesign+"&weburlVersion="+CONSTANT.weburlVersion);
 
                 }
             }
 
             @Override
-            public void pointAction(Question mCurrentQuestion, int position, EarRhythmAdapter.SimpleViewHolder holder) {
+            public void pointAction(Question question, int position, EarRhythmAdapter.SimpleViewHolder holder) {
                 if (mywebView != null) {
                     mywebView.evaluateJavascript("javascript:window.changeFlag('.')", null);
                 }
             }
 
             @Override
-            public void twoPointAction(Question mCurrentQuestion, int position, EarRhythmAdapter.SimpleViewHolder holder) {
+            public void twoPointAction(Question question, int position, EarRhythmAdapter.SimpleViewHolder holder) {
                 if (mywebView != null) {
                     mywebView.evaluateJavascript("javascript:window.changeFlag('..')", null);
                 }
@@ -739,7 +739,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
             }
 
             @Override
-            public void note1Action(Question mCurrentQuestion, int position, EarRhythmAdapter.SimpleViewHolder holder) {
+            public void note1Action(Question question, int position, EarRhythmAdapter.SimpleViewHolder holder) {
                 wirtelist.add("1");
                 if (mywebView != null) {
                     mywebView.evaluateJavascript("javascript:window.clickNote('g/4','1')", null);
@@ -747,7 +747,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
             }
 
             @Override
-            public void note2Action(Question mCurrentQuestion, int position, EarRhythmAdapter.SimpleViewHolder holder) {
+            public void note2Action(Question question, int position, EarRhythmAdapter.SimpleViewHolder holder) {
                 wirtelist.add("1");
                 if (mywebView != null) {
                     mywebView.evaluateJavascript("javascript:window.clickNote('g/4','2')", null);
@@ -755,7 +755,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
             }
 
             @Override
-            public void note4Action(Question mCurrentQuestion, int position, EarRhythmAdapter.SimpleViewHolder holder) {
+            public void note4Action(Question question, int position, EarRhythmAdapter.SimpleViewHolder holder) {
                 wirtelist.add("1");
                 if (mywebView != null) {
                     mywebView.evaluateJavascript("javascript:window.clickNote('g/4','4')", null);
@@ -763,7 +763,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
             }
 
             @Override
-            public void note8Action(Question mCurrentQuestion, int position, EarRhythmAdapter.SimpleViewHolder holder) {
+            public void note8Action(Question question, int position, EarRhythmAdapter.SimpleViewHolder holder) {
                 wirtelist.add("1");
                 if (mywebView != null) {
                     mywebView.evaluateJavascript("javascript:window.clickNote('g/4','8')", null);
@@ -771,7 +771,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
             }
 
             @Override
-            public void note16Action(Question mCurrentQuestion, int position, EarRhythmAdapter.SimpleViewHolder holder) {
+            public void note16Action(Question question, int position, EarRhythmAdapter.SimpleViewHolder holder) {
                 wirtelist.add("1");
                 if (mywebView != null) {
                     mywebView.evaluateJavascript("javascript:window.clickNote('g/4','16')", null);
@@ -779,7 +779,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
             }
 
             @Override
-            public void note32Action(Question mCurrentQuestion, int position, EarRhythmAdapter.SimpleViewHolder holder) {
+            public void note32Action(Question question, int position, EarRhythmAdapter.SimpleViewHolder holder) {
                 wirtelist.add("1");
                 if (mywebView != null) {
                     mywebView.evaluateJavascript("javascript:window.clickNote('g/4','32')", null);
@@ -787,7 +787,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
             }
 
             @Override
-            public void rest1Action(Question mCurrentQuestion, int position, EarRhythmAdapter.SimpleViewHolder holder) {
+            public void rest1Action(Question question, int position, EarRhythmAdapter.SimpleViewHolder holder) {
                 wirtelist.add("1");
                 if (mywebView != null) {
                     mywebView.evaluateJavascript("javascript:window.addRest('1r','')", null);
@@ -795,7 +795,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
             }
 
             @Override
-            public void rest2Action(Question mCurrentQuestion, int position, EarRhythmAdapter.SimpleViewHolder holder) {
+            public void rest2Action(Question question, int position, EarRhythmAdapter.SimpleViewHolder holder) {
                 wirtelist.add("1");
                 if (mywebView != null) {
                     mywebView.evaluateJavascript("javascript:window.addRest('2r','')", null);
@@ -803,7 +803,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
             }
 
             @Override
-            public void rest4Action(Question mCurrentQuestion, int position, EarRhythmAdapter.SimpleViewHolder holder) {
+            public void rest4Action(Question question, int position, EarRhythmAdapter.SimpleViewHolder holder) {
                 wirtelist.add("1");
                 if (mywebView != null) {
                     mywebView.evaluateJavascript("javascript:window.addRest('4r','')", null);
@@ -811,7 +811,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
             }
 
             @Override
-            public void rest8Action(Question mCurrentQuestion, int position, EarRhythmAdapter.SimpleViewHolder holder) {
+            public void rest8Action(Question question, int position, EarRhythmAdapter.SimpleViewHolder holder) {
                 wirtelist.add("1");
                 if (mywebView != null) {
                     mywebView.evaluateJavascript("javascript:window.addRest('8r','')", null);
@@ -819,7 +819,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
             }
 
             @Override
-            public void rest16Action(Question mCurrentQuestion, int position, EarRhythmAdapter.SimpleViewHolder holder) {
+            public void rest16Action(Question question, int position, EarRhythmAdapter.SimpleViewHolder holder) {
                 wirtelist.add("1");
                 if (mywebView != null) {
                     mywebView.evaluateJavascript("javascript:window.addRest('16r','')", null);
@@ -827,7 +827,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
             }
 
             @Override
-            public void rest32Action(Question mCurrentQuestion, int position, EarRhythmAdapter.SimpleViewHolder holder) {
+            public void rest32Action(Question question, int position, EarRhythmAdapter.SimpleViewHolder holder) {
                 wirtelist.add("1");
                 if (mywebView != null) {
                     mywebView.evaluateJavascript("javascript:window.addRest('32r','')", null);
@@ -847,7 +847,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
             }
 
             @Override
-            public void beatAction(Question mCurrentQuestion, int position, EarRhythmAdapter.SimpleViewHolder holder) {
+            public void beatAction(Question question, int position, EarRhythmAdapter.SimpleViewHolder holder) {
                 if (mywebView != null) {
                     mywebView.evaluateJavascript("javascript:window.addBarLine()", null);
                 }
@@ -855,7 +855,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
 
 
             @Override
-            public void finishAction(Question mCurrentQuestion, int position, EarRhythmAdapter.SimpleViewHolder holder) {
+            public void finishAction(Question question, int position, EarRhythmAdapter.SimpleViewHolder holder) {
                 // With nothing typed and nothing restored, no submission is made. Otherwise the
                 // page's submitResult answers back through JstoAndroid.getScoringParamters.
                 if (foranswerlist.size() == 0 && wirtelist.size() == 0) {
@@ -875,7 +875,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
             }
 
             @Override
-            public void deleteAction(Question mCurrentQuestion, int position, EarRhythmAdapter.SimpleViewHolder holder) {
+            public void deleteAction(Question question, int position, EarRhythmAdapter.SimpleViewHolder holder) {
                 // Typed entries are removed before restored ones; rmNote removes the last note on
                 // the staff either way.
                 if (wirtelist.size() > 0) {
@@ -893,7 +893,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
             }
 
             @Override
-            public void redoAction(Question mCurrentQuestion, int position, EarRhythmAdapter.SimpleViewHolder holder, boolean isanswer) {  //是否是重做
+            public void redoAction(Question question, int position, EarRhythmAdapter.SimpleViewHolder holder, boolean isanswer) {  //是否是重做
                 if(isanswer){
                     if (mywebView != null) {
                         mywebView.evaluateJavascript("javascript:window.initWithNoData()", null);
@@ -908,14 +908,14 @@ public class EarRhythmFragment extends BaseMusicFragment {
 
 
             @Override
-            public void nopointAction(Question mCurrentQuestion, int position, EarRhythmAdapter.SimpleViewHolder holder) {
+            public void nopointAction(Question question, int position, EarRhythmAdapter.SimpleViewHolder holder) {
                 if (mywebView != null) {
                     mywebView.evaluateJavascript("javascript:window.changeFlag('0.')", null);
                 }
             }
 
             @Override
-            public void newlineAction(Question mCurrentQuestion, int position, EarRhythmAdapter.SimpleViewHolder holder) {
+            public void newlineAction(Question question, int position, EarRhythmAdapter.SimpleViewHolder holder) {
                 if (mywebView != null) {
                     mywebView.evaluateJavascript("javascript:window.newLine()", null);
                 }
