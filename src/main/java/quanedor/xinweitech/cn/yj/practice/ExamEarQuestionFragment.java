@@ -803,8 +803,8 @@ public class ExamEarQuestionFragment extends BaseMusicFragment {
     List<String> playList = new ArrayList<>();
     int playIndex = 0;
 
-    public void setQcsId(int mQcsId) {
-        this.mQcsId = mQcsId;
+    public void setQcsId(int qcsId) {
+        this.mQcsId = qcsId;
     }
 
     public void clearLineLayout() {

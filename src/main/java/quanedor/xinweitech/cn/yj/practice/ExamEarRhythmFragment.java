@@ -1210,7 +1210,7 @@ public class ExamEarRhythmFragment extends BaseMusicFragment {
     }
 
 
-    public void taskSave(String mStr) {
+    public void taskSave(String answerStr) {
         ExamEarDpScoreParams params = new ExamEarDpScoreParams();
         params.minScore = mMinScore;
         params.msqId = mCurrentQuestion.msqId;
@@ -1228,7 +1228,7 @@ public class ExamEarRhythmFragment extends BaseMusicFragment {
         answer.result = new ArrayList<>();
         // Parsed with fastjson, so the answer is posted as a JSON structure rather than as a
         // string.
-        answer.result.add(JSON.parse(mStr));
+        answer.result.add(JSON.parse(answerStr));
         params.answer = answer;
         // Posted on the default EventBus; nothing here waits for a reply.
         EventBus.getDefault().post(params);
@@ -1264,9 +1264,9 @@ public class ExamEarRhythmFragment extends BaseMusicFragment {
     }
 
     @SuppressLint("SetTextI18n")
-    public void showscore(int score, float mStar) {
+    public void showscore(int score, float star) {
         llscore.setVisibility(View.VISIBLE);
-        ratingbar.setRating(mStar);
+        ratingbar.setRating(star);
         // A score of 85 gives "总得分：85分" with "85分" colored.
         String str = "总得分：" + score + "分";
         String lightStr = "" + score + "分";

@@ -844,7 +844,7 @@ public class StaffLayoutUtil {
         }
     }
 
-    public void changeBeatViewLayout(RelativeLayout relativeLayout, int lineIndex, int beatIndex, boolean mCurrentSelect) {
+    public void changeBeatViewLayout(RelativeLayout relativeLayout, int lineIndex, int beatIndex, boolean isCurrentSelect) {
         StaffLayout bgView = (StaffLayout) relativeLayout.getChildAt(0);
         RelativeLayout viewLayout = (RelativeLayout) relativeLayout.getChildAt(1);
         if (beatIndex == 0) {
@@ -866,7 +866,7 @@ public class StaffLayoutUtil {
         }
         bgView.isShowRightLine(true);
         if (!mIsAnswer) {
-            bgView.setSelected(mCurrentSelect);
+            bgView.setSelected(isCurrentSelect);
         }
         if (lineIndex == 0 && beatIndex == 0) {
             bgView.setBeat(mBeatNum, mBeatValue);

@@ -167,7 +167,7 @@ public class TheoryQuestionWebViewFragment extends BaseMusicFragment {
     }
 
 
-    public void answerSave(TheoryQuestion theoryQuestion, int mCurrentPosition) {
+    public void answerSave(TheoryQuestion theoryQuestion, int currentPosition) {
 
     }
 
