@@ -679,9 +679,9 @@ public class DictationQuestionFragment extends BaseMusicFragment  {
                                           }
                                           errorDiscoverDialog.setOnCommitclickListener(new ErrorDiscoverDialog.onCommitclickListener() {
                                               @Override
-                                              public void onCommitClick(String mContent) {
-                                                  String content = JsonUtil.encode(new MobileParams());
-                                                  uploadError(mQccId, 1, 0, 1, "" + question.qId, question.qcsId, 0, "", mContent, content);
+                                              public void onCommitClick(String comment) {
+                                                  String mobileParams = JsonUtil.encode(new MobileParams());
+                                                  uploadError(mQccId, 1, 0, 1, "" + question.qId, question.qcsId, 0, "", comment, mobileParams);
                                                   errorDiscoverDialog.dismiss();
                                               }
                                           });
