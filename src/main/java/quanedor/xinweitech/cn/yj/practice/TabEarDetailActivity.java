@@ -318,8 +318,8 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
             for(int i=0;i<size;i++){
                 Question question = filterQuestionList.get(i);
                 if(question.notes != null && question.notes.size() > 0){
-                    int size1 = question.notes.size();
-                    for(int j=0;j<size1;j++){
+                    int noteCount = question.notes.size();
+                    for(int j=0;j<noteCount;j++){
                         NoiseBean noiseBean = question.notes.get(j);
                         String note = noiseBean.getMark_id()+noiseBean.symbol;
                         LogUtil.d("filter qxhList::"+i+",note::"+note);
@@ -419,9 +419,9 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
                     Rule rule = subCategory.extend.rules.get(j);
                     midLimitList.add(rule.midLimit);
                 }
-                int size1 = filterQuestionList.size();
+                int questionCount = filterQuestionList.size();
                 List<Question> questionList = new ArrayList<>();
-                for(int i = 0; i < size1; i++){
+                for(int i = 0; i < questionCount; i++){
                     Question question = filterQuestionList.get(i);
                     IntervalDao dao = IntervalDao.getInstance(BaseApplication.mContext);
                     IntervalBean bean = dao.selectById(Long.parseLong(question.dchId));
@@ -448,7 +448,7 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
             }
         }else if(qcsId == 3){
             if(subCategory.extend.set_type == 3){
-                int size1 = filterQuestionList.size();
+                int questionCount = filterQuestionList.size();
                 if(subCategory.extend.choices.size() == 10){
                     isTypeFilter = true;
                     mHandler.post(new Runnable() {
@@ -466,7 +466,7 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
                         }
                     });
                 }
-                for(int i = 0; i < size1; i++){
+                for(int i = 0; i < questionCount; i++){
                     Question question = filterQuestionList.get(i);
                     // Concatenation: hxxz "M" with hxzw "1" gives "M1"; hxxz "A" stands alone.
                     question.answer = question.hxxz + question.hxzw;
@@ -481,7 +481,7 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
             // entries 3n, 3n+1 and 3n+2, so all_ques must follow the order of oriList. Example:
             // the connect question at place 2 takes entries 6, 7 and 8.
             if(subCategory.extend.level == 3){
-                int size2 = subCategory.extend.rules.get(0).all_ques.size();
+                int allQuesCount = subCategory.extend.rules.get(0).all_ques.size();
                 List<Question> level3List = new ArrayList<>();
                 List<String> level3StrList = new ArrayList<>();
                 level3StrList.add("1073");
@@ -491,7 +491,7 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
                 level3StrList.add("1102");
                 oriList = QuestionManager.getInstance().getConnectQuestion();
 
-                for (int m = 0; m < size2; m++) {
+                for (int m = 0; m < allQuesCount; m++) {
                     long id = subCategory.extend.rules.get(0).all_ques.get(m);
 
                     for (int a = 0; a < filterQuestionList.size(); a++) {
@@ -503,8 +503,8 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
                         }
                     }
                 }
-                int size3 = oriList.size();
-                for (int n = 0; n < size3; n++) {
+                int oriCount = oriList.size();
+                for (int n = 0; n < oriCount; n++) {
                     for (int q = 0; q < level3StrList.size(); q++) {
                         if (oriList.get(n).dchId.equals(level3StrList.get(q))) {
                             EarQuestion question = new EarQuestion();
@@ -536,7 +536,7 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
             }
         }else if(qcsId == 4){
             if(subCategory.extend.type == 1){
-                int size1 = filterQuestionList.size();
+                int questionCount = filterQuestionList.size();
                 if(subCategory.extend.choices.size() >= 18){
                     isTypeFilter = true;
                     mHandler.post(new Runnable() {
@@ -554,7 +554,7 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
                         }
                     });
                 }
-                for(int i = 0; i < size1; i++){
+                for(int i = 0; i < questionCount; i++){
                     Question question = filterQuestionList.get(i);
                     question.answer = question.hxxz + question.hxzw;
                     // Same scheme as qcsId 3, except that "DD" stands alone.
@@ -566,8 +566,8 @@ public class TabEarDetailActivity extends TabDetailBaseActivity {
 
         }else if(qcsId == 10){
             if(subCategory.extend.type == 1){
-                int size1 = filterQuestionList.size();
-                for(int i = 0; i < size1; i++){
+                int questionCount = filterQuestionList.size();
+                for(int i = 0; i < questionCount; i++){
                     Question question = filterQuestionList.get(i);
                     if (subCategory.extend.answers != null) {
                         // answers is a list, so contains matches whole entries. An entry "NTM"
