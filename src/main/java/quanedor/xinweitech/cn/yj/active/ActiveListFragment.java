@@ -184,8 +184,8 @@ public class ActiveListFragment extends BaseFragment{
 			mActiveListAdapter.setAdatperCallBack(new ActiveListAdapter.AdapterCallBack() {
 				
 				@Override
-				public void onLoveClick(Active active, int position, TextView para) {
-					loveAction(active, 0, active.isPraise, para);
+				public void onLoveClick(Active active, int position, TextView loveView) {
+					loveAction(active, 0, active.isPraise, loveView);
 				}
 				
 				@Override
@@ -295,7 +295,6 @@ public class ActiveListFragment extends BaseFragment{
 				}
 			});
 			
-			boolean para = mIsLoading ;
 		}
 		// The pager adapter keeps a reference to this same list rather than a copy.
 		mPageAdapter.setData(mViewList);
@@ -527,11 +526,11 @@ public class ActiveListFragment extends BaseFragment{
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
@@ -544,8 +543,8 @@ public class ActiveListFragment extends BaseFragment{
 		    return PagerAdapter.POSITION_NONE;	//不通过viewPager缓存
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return (arg0 == arg1);
+		public boolean isViewFromObject(View view, Object object) {
+			return (view == object);
 		}
 	}
 	

@@ -284,7 +284,6 @@ public class NewsListFragment extends BaseFragment {
 				}
 			});
 
-            boolean flag = mIsLoading;
 		}
 		// After this call the adapter holds the same list object as mViewList. A later clear() at
 		// the top of this method also empties the adapter's pages.
@@ -360,8 +359,8 @@ public class NewsListFragment extends BaseFragment {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -377,11 +376,11 @@ public class NewsListFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
@@ -444,13 +443,13 @@ public class NewsListFragment extends BaseFragment {
 		HttpResponseCallBack<BaseResponse> callBack = new HttpResponseCallBack<BaseResponse>() {
 
 			@Override
-			public void onFailure(int arg0, Headers arg1, String arg2,
-					BaseResponse arg3) {
+			public void onFailure(int statusCode, Headers headers, String rawJsonData,
+					BaseResponse errorResponse) {
 				revertPraise(news, isPraise);
 			}
 
 			@Override
-			public void onSuccess(int arg0, Headers arg1, String arg2,
+			public void onSuccess(int statusCode, Headers headers, String rawJsonData,
 					BaseResponse data) {
 				if (!CommonUtil.responseSuccess(data)) {
 					revertPraise(news, isPraise);
@@ -458,10 +457,10 @@ public class NewsListFragment extends BaseFragment {
 			}
 
 			@Override
-			public BaseResponse parseResponse(int arg0, String arg1,
-					Headers arg2, boolean arg3) {
+			public BaseResponse parseResponse(int statusCode, String rawJsonData,
+					Headers headers, boolean isFromCache) {
 				BaseResponse data = new Gson()
-						.fromJson(arg1, BaseResponse.class);
+						.fromJson(rawJsonData, BaseResponse.class);
 				return data;
 			}
 		};
@@ -494,8 +493,8 @@ public class NewsListFragment extends BaseFragment {
 		HttpResponseCallBack<NewsListResponse> callBack = new HttpResponseCallBack<NewsListResponse>() {
 
 			@Override
-			public void onFailure(int arg0, Headers arg1, String arg2,
-								  NewsListResponse arg3) {
+			public void onFailure(int statusCode, Headers headers, String rawJsonData,
+								  NewsListResponse errorResponse) {
 				if (mLoadType == CONSTANT.LoadType.load_more) {
 					mStart -= pageSize;
 				}
@@ -503,7 +502,7 @@ public class NewsListFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onSuccess(int arg0, Headers arg1, String arg2,
+			public void onSuccess(int statusCode, Headers headers, String rawJsonData,
 								  NewsListResponse response) {
 				if (CommonUtil.responseSuccess(response)) {
 					if (response.getData() != null) {
@@ -559,9 +558,9 @@ public class NewsListFragment extends BaseFragment {
 			}
 
 			@Override
-			public NewsListResponse parseResponse(int arg0, String arg1,
-												  Headers arg2, boolean arg3) {
-				NewsListResponse result = new Gson().fromJson(arg1,
+			public NewsListResponse parseResponse(int statusCode, String rawJsonData,
+												  Headers headers, boolean isFromCache) {
+				NewsListResponse result = new Gson().fromJson(rawJsonData,
 						NewsListResponse.class);
 				return result;
 			}
