@@ -593,8 +593,8 @@ public class ActiveDetailFragment extends BaseFragment {
         });
         int realWidth = textView.getViewWidth();
         // The width is never below mAttrMinWidth (50 dp).
-        int mn = Math.max(mAttrMinWidth, realWidth);//两个数取较大的
-        textView.setWidth(mn);
+        int width = Math.max(mAttrMinWidth, realWidth);//两个数取较大的
+        textView.setWidth(width);
         return textView;
     }
 
@@ -746,8 +746,8 @@ public class ActiveDetailFragment extends BaseFragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

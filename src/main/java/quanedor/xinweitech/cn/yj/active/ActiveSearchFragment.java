@@ -275,12 +275,12 @@ public class ActiveSearchFragment extends BaseFragment {
         HttpResponseCallBack callBack = new HttpResponseCallBack<ActiveListResponse>() {
 
             @Override
-            public ActiveListResponse parseResponse(int httpCode, String res, Headers mCallHeaders, boolean cache) {
+            public ActiveListResponse parseResponse(int httpCode, String res, Headers headers, boolean isFromCache) {
                 return new Gson().fromJson(res, ActiveListResponse.class);
             }
 
             @Override
-            public void onFailure(int arg0, Headers headers, String arg1, ActiveListResponse arg2) {
+            public void onFailure(int statusCode, Headers headers, String res, ActiveListResponse errorResponse) {
                 if (mLoadType == CONSTANT.LoadType.load_more) {
                     mStart -= pageSize;
                 }
@@ -288,7 +288,7 @@ public class ActiveSearchFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(int arg0, Headers headers, String arg1, ActiveListResponse response) {
+            public void onSuccess(int statusCode, Headers headers, String res, ActiveListResponse response) {
                 if (CommonUtil.responseSuccess(response)) {
                     if (response.getData() != null) {
                         // A first load or refresh replaces the results and installs the results
@@ -355,17 +355,17 @@ public class ActiveSearchFragment extends BaseFragment {
         HttpResponseCallBack callBack = new HttpResponseCallBack<BaseResponse>() {
 
             @Override
-            public BaseResponse parseResponse(int httpCode, String res, Headers mCallHeaders, boolean cache) {
+            public BaseResponse parseResponse(int httpCode, String res, Headers headers, boolean isFromCache) {
                 return new Gson().fromJson(res, BaseResponse.class);
             }
 
             @Override
-            public void onFailure(int arg0, Headers headers, String arg1, BaseResponse arg2) {
+            public void onFailure(int statusCode, Headers headers, String res, BaseResponse errorResponse) {
                 revertPraise(active, isPraise);
             }
 
             @Override
-            public void onSuccess(int arg0, Headers headers, String arg1, BaseResponse response) {
+            public void onSuccess(int statusCode, Headers headers, String res, BaseResponse response) {
                 if (!CommonUtil.responseSuccess(response)) {
                     revertPraise(active, isPraise);
                 }

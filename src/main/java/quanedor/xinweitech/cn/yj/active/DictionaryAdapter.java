@@ -37,13 +37,13 @@ public class DictionaryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mItems == null ? null : mItems.get(arg0);
+	public Object getItem(int position) {
+		return mItems == null ? null : mItems.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public void setData(List<Dictionary> list) {
