@@ -116,7 +116,7 @@ public class PopSearchGridViewAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Clicks are ignored while no callback is set.
                 if (mActionCallBack != null) {
                     mActionCallBack.onItemClick(position, message);

@@ -78,7 +78,7 @@ import quanedor.xinweitech.cn.yj.utils.LogUtil;
 		super.onDestroy();
 	}
 
-	@Override public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	@Override public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		LogUtil.d("Surface Change:::surfaceChanged called");
 	}
 
@@ -102,7 +102,7 @@ import quanedor.xinweitech.cn.yj.utils.LogUtil;
 	}
 
 	@Override
-	public void onVideoSizeChanged(MediaPlayer arg0, int arg1, int arg2) {
+	public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
 		Log.v("Video Size Change", "onVideoSizeChanged called");
 	}
 

@@ -55,7 +55,7 @@ public class VideoSurfaceView extends SurfaceView
 
     }
 
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
         // The field is cleared after release, so a later surfaceDestroyed skips a second release.
         if (videoPlayer != null) {
             videoPlayer.stop();
@@ -64,14 +64,14 @@ public class VideoSurfaceView extends SurfaceView
         }
     }
 
-    public void onPrepared(MediaPlayer arg0) {
+    public void onPrepared(MediaPlayer mp) {
         // The field may already be cleared by onCompletion or surfaceDestroyed.
         if (videoPlayer != null) {
             videoPlayer.start();
         }
     }
 
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder holder) {
         try {
             initVideoPlayer();
         } catch (IllegalArgumentException e) {
@@ -83,7 +83,7 @@ public class VideoSurfaceView extends SurfaceView
         }
     }
 
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         if (videoPlayer != null) {
             videoPlayer.release();
             videoPlayer = null;

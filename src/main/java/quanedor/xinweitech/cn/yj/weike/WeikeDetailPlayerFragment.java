@@ -475,13 +475,13 @@ public class WeikeDetailPlayerFragment extends BaseFragment implements
 	/**
 	 * mediaplayer listener events
 	 */
-	public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		LogUtil.d("onBufferingUpdate percent:" + percent);
 
 		mCurrentBufferPercentage = percent;
 	}
 
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		mVideoIcon.setVisibility(View.VISIBLE);
 		// The player is released at the end; tapping the video icon builds a new one and restarts
 		// from 0.
