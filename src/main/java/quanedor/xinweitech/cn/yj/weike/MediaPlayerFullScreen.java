@@ -157,11 +157,11 @@ public class MediaPlayerFullScreen extends Activity implements
 
                     // Milliseconds are split into h:m:s. For example, 3725000 ms is 3725 s, shown
                     // as 01:02:05. Hours are not wrapped.
-                    int incache = position / 1000;
-                    int sec = incache % 60;//秒
-                    int min0 = incache / 60;
-                    int min = min0 % 60;//分
-                    int h = min0 / 60;//时
+                    int totalSeconds = position / 1000;
+                    int sec = totalSeconds % 60;//秒
+                    int totalMinutes = totalSeconds / 60;
+                    int min = totalMinutes % 60;//分
+                    int h = totalMinutes / 60;//时
 
                     playedTextView.setText(String.format("%02d:%02d:%02d", h, min, sec));
                     // Reschedules itself, so the bar and label refresh about every 100 ms until
@@ -403,14 +403,13 @@ public class MediaPlayerFullScreen extends Activity implements
     public boolean onTouchEvent(MotionEvent event) {
 
         // Touches the detector does not consume fall through to the default handling.
-        boolean flag = mGestureDetector.onTouchEvent(event);
+        boolean handled = mGestureDetector.onTouchEvent(event);
 
-        if (!flag) {
-            int e = event.getAction();
+        if (!handled) {
 
-            flag = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         }
-        return flag;
+        return handled;
     }
 
 
@@ -519,14 +518,14 @@ public class MediaPlayerFullScreen extends Activity implements
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
         LogUtil.d("onBufferingUpdate percent:" + percent);
         mCurrentBufferPercentage = percent;
 
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
 
         LogUtil.d("onCompletion called::" + this);
     }
@@ -567,11 +566,11 @@ public class MediaPlayerFullScreen extends Activity implements
         Log.d("onCompletion", duration + "");
         seekBar.setMax(duration);
 
-        int incache = duration / 1000;
-        int sec = incache % 60;//秒
-        int min0 = incache / 60;
-        int min = min0 % 60;//分
-        int h = min0 / 60;//时
+        int totalSeconds = duration / 1000;
+        int sec = totalSeconds % 60;//秒
+        int totalMinutes = totalSeconds / 60;
+        int min = totalMinutes % 60;//分
+        int h = totalMinutes / 60;//时
 
         durationTextView.setText(String.format("%02d:%02d:%02d", h, min, sec));
 
