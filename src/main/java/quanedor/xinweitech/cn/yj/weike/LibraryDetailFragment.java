@@ -254,13 +254,13 @@ public class LibraryDetailFragment extends BaseFragment {
         showProgressBar(mProgress);
         HttpManager.getInstance().getLibraryDetail(BaseApplication.getInstance().getUserNo(),mDocId, mGroupId, new HttpResponseCallBack<LibraryDetailResponse>() {
             @Override
-            public LibraryDetailResponse parseResponse(int statusCode, String responseString, Headers headers, boolean b) {
+            public LibraryDetailResponse parseResponse(int statusCode, String responseString, Headers headers, boolean isFromCache) {
                 LibraryDetailResponse response = new Gson().fromJson(responseString, LibraryDetailResponse.class);
                 return response;
             }
 
             @Override
-            public void onFailure(int i, Headers headers, String s, LibraryDetailResponse response) {
+            public void onFailure(int statusCode, Headers headers, String responseString, LibraryDetailResponse response) {
                 afterLoading();
             }
 
@@ -291,13 +291,13 @@ public class LibraryDetailFragment extends BaseFragment {
     private void viewAction(int id, int type) {
         HttpManager.getInstance().viewAction(BaseApplication.getInstance().getUserNo(),type,id,mGroupId, new HttpResponseCallBack<BaseResponse>() {
             @Override
-            public BaseResponse parseResponse(int statusCode, String responseString, Headers headers, boolean b) {
+            public BaseResponse parseResponse(int statusCode, String responseString, Headers headers, boolean isFromCache) {
                 BaseResponse response = new Gson().fromJson(responseString, BaseResponse.class);
                 return response;
             }
 
             @Override
-            public void onFailure(int i, Headers headers, String s, BaseResponse baseResponse) {
+            public void onFailure(int statusCode, Headers headers, String responseString, BaseResponse baseResponse) {
 
             }
 
@@ -337,12 +337,12 @@ public class LibraryDetailFragment extends BaseFragment {
     private void loveAction(int id, int type, final int alreadyLove) {
         HttpManager.getInstance().loveAction(BaseApplication.getInstance().getUserNo(),type,id,alreadyLove,null, new HttpResponseCallBack<BaseResponse>() {
             @Override
-            public BaseResponse parseResponse(int statusCode, String responseString, Headers headers, boolean b) {
+            public BaseResponse parseResponse(int statusCode, String responseString, Headers headers, boolean isFromCache) {
                 BaseResponse response = new Gson().fromJson(responseString, BaseResponse.class);
                 return response;
             }
             @Override
-            public void onFailure(int i, Headers headers, String s, BaseResponse baseResponse) {
+            public void onFailure(int statusCode, Headers headers, String responseString, BaseResponse baseResponse) {
                 boolean loved = alreadyLove == CONSTANT.LOVE_ACTION;
                 if (data != null && data.isPraise == (loved ? 1 : 0)) {
                     data.isPraise = loved ? 0 : 1;
@@ -371,11 +371,11 @@ public class LibraryDetailFragment extends BaseFragment {
     private void collectAction(int id, int type, final int alreadyCollect) {
         HttpManager.getInstance().collectionAction(BaseApplication.getInstance().getUserNo(),type,id,alreadyCollect, new HttpResponseCallBack<BaseResponse>() {
             @Override
-            public BaseResponse parseResponse(int statusCode, String responseString, Headers headers, boolean b) {
+            public BaseResponse parseResponse(int statusCode, String responseString, Headers headers, boolean isFromCache) {
                 return new Gson().fromJson(responseString, BaseResponse.class);
             }
             @Override
-            public void onFailure(int i, Headers headers, String s, BaseResponse baseResponse) {
+            public void onFailure(int statusCode, Headers headers, String responseString, BaseResponse baseResponse) {
 
             }
 

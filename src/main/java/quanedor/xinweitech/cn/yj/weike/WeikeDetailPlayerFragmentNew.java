@@ -292,8 +292,8 @@ public class WeikeDetailPlayerFragmentNew extends BaseFragment implements MediaP
 			@Override
 			public void onClick(View v) {
 				// Jumps back mScale ms and never goes below 0.
-				int millions = Math.max(0, getCurrentPosition() - mScale);
-				seekTo(millions);
+				int msec = Math.max(0, getCurrentPosition() - mScale);
+				seekTo(msec);
 			}
 		});
 
@@ -301,8 +301,8 @@ public class WeikeDetailPlayerFragmentNew extends BaseFragment implements MediaP
 			@Override
 			public void onClick(View v) {
 				// Jumps forward mScale ms and is capped at the cached mDuration.
-				int millions = Math.min(mDuration, getCurrentPosition() + mScale);
-				seekTo(millions);
+				int msec = Math.min(mDuration, getCurrentPosition() + mScale);
+				seekTo(msec);
 			}
 		});
 
@@ -909,8 +909,8 @@ public class WeikeDetailPlayerFragmentNew extends BaseFragment implements MediaP
 		HttpResponseCallBack<BaseResponse> callBack = new HttpResponseCallBack<BaseResponse>() {
 
 			@Override
-			public void onSuccess(int statusCode, Headers headers, String rawJsonData, BaseResponse t) {
-				if (CommonUtil.responseSuccess(t) && CommonUtil.responseSuccess(t)) {
+			public void onSuccess(int statusCode, Headers headers, String rawJsonData, BaseResponse response) {
+				if (CommonUtil.responseSuccess(response) && CommonUtil.responseSuccess(response)) {
 					// Events go out only for a non-negative list position. A missing argument
 					// reads as 0.
 					if (mPosition >= 0) {
@@ -923,7 +923,7 @@ public class WeikeDetailPlayerFragmentNew extends BaseFragment implements MediaP
 			}
 
 			@Override
-			public void onFailure(int statusCode, Headers headers, String rawJsonData, BaseResponse t) {
+			public void onFailure(int statusCode, Headers headers, String rawJsonData, BaseResponse response) {
 				int state = isPraise == CONSTANT.LOVE_ACTION ? 1 : 0;
 				if (mWeike != null && mWeike.isPraise == state) {
 					mWeike.isPraise = 1 - state;
@@ -948,12 +948,12 @@ public class WeikeDetailPlayerFragmentNew extends BaseFragment implements MediaP
 		HttpResponseCallBack<BaseResponse> callBack = new HttpResponseCallBack<BaseResponse>() {
 
 			@Override
-			public void onSuccess(int statusCode, Headers headers, String rawJsonData, BaseResponse t) {
-				CommonUtil.responseSuccess(t);
+			public void onSuccess(int statusCode, Headers headers, String rawJsonData, BaseResponse response) {
+				CommonUtil.responseSuccess(response);
 			}
 
 			@Override
-			public void onFailure(int statusCode, Headers headers, String rawJsonData, BaseResponse t) {
+			public void onFailure(int statusCode, Headers headers, String rawJsonData, BaseResponse response) {
 
 			}
 
@@ -971,8 +971,8 @@ public class WeikeDetailPlayerFragmentNew extends BaseFragment implements MediaP
 		HttpResponseCallBack<BaseResponse> callBack = new HttpResponseCallBack<BaseResponse>() {
 
 			@Override
-			public void onSuccess(int statusCode, Headers headers, String rawJsonData, BaseResponse t) {
-				if (CommonUtil.responseSuccess(t)) {
+			public void onSuccess(int statusCode, Headers headers, String rawJsonData, BaseResponse response) {
+				if (CommonUtil.responseSuccess(response)) {
 					if (mPosition >= 0) {
 						WeikePlayEvent event = new WeikePlayEvent();
 						event.position = mPosition;
@@ -982,7 +982,7 @@ public class WeikeDetailPlayerFragmentNew extends BaseFragment implements MediaP
 			}
 
 			@Override
-			public void onFailure(int statusCode, Headers headers, String rawJsonData, BaseResponse t) {
+			public void onFailure(int statusCode, Headers headers, String rawJsonData, BaseResponse response) {
 
 			}
 
@@ -1014,12 +1014,12 @@ public class WeikeDetailPlayerFragmentNew extends BaseFragment implements MediaP
 		HttpResponseCallBack<WeikeDetailResponse> callBack = new HttpResponseCallBack<WeikeDetailResponse>() {
 
 			@Override
-			public void onSuccess(int statusCode, Headers headers, String rawJsonData, WeikeDetailResponse t) {
-				if (CommonUtil.responseSuccess(t)) {
-					mWeike = t.getData();
+			public void onSuccess(int statusCode, Headers headers, String rawJsonData, WeikeDetailResponse response) {
+				if (CommonUtil.responseSuccess(response)) {
+					mWeike = response.getData();
 					setView();
 				} else {
-					BaseApplication.showToast(t.getErrMsg());
+					BaseApplication.showToast(response.getErrMsg());
 				}
 				afterLoading();
 			}
@@ -1030,7 +1030,7 @@ public class WeikeDetailPlayerFragmentNew extends BaseFragment implements MediaP
 			}
 
 			@Override
-			public void onFailure(int statusCode, Headers headers, String rawJsonData, WeikeDetailResponse t) {
+			public void onFailure(int statusCode, Headers headers, String rawJsonData, WeikeDetailResponse response) {
 				afterLoading();
 			}
 

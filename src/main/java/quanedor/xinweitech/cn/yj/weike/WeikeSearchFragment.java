@@ -240,8 +240,8 @@ public class WeikeSearchFragment extends BaseFragment {
         // there is at least one entry, so an empty history shows no clear row.
         mSearchHistory = SearchHistoryManager.getInstance().queryByField("mClsType", "weike");
         if (mSearchHistory != null && mSearchHistory.size() > 0) {
-            SearchHistory item0 = new SearchHistory(clearStr, 0, "weike");
-            mSearchHistory.add(item0);
+            SearchHistory clearItem = new SearchHistory(clearStr, 0, "weike");
+            mSearchHistory.add(clearItem);
         }
         // The history adapter replaces the results adapter. A successful non-load-more response
         // swaps the results adapter back in.
@@ -323,9 +323,9 @@ public class WeikeSearchFragment extends BaseFragment {
             }
 
             @Override
-            public WeikeListResponse parseResponse(int i, String s, Headers headers, boolean b) {
+            public WeikeListResponse parseResponse(int statusCode, String responseString, Headers headers, boolean isFromCache) {
                 Gson gson = new Gson();
-                WeikeListResponse response = gson.fromJson(s, WeikeListResponse.class);
+                WeikeListResponse response = gson.fromJson(responseString, WeikeListResponse.class);
                 return response;
             }
         };
@@ -348,9 +348,9 @@ public class WeikeSearchFragment extends BaseFragment {
             public void onFailure(int statusCode, Headers headers, String responseString, BaseResponse bean) {
             }
             @Override
-            public BaseResponse parseResponse(int i, String s, Headers headers, boolean b) {
+            public BaseResponse parseResponse(int statusCode, String responseString, Headers headers, boolean isFromCache) {
                 Gson gson = new Gson();
-                BaseResponse response = gson.fromJson(s, BaseResponse.class);
+                BaseResponse response = gson.fromJson(responseString, BaseResponse.class);
                 return response;
             }
         };
