@@ -48,8 +48,8 @@ public class LibraryDetailReaderFragment extends BaseFragment {
 		bundle.putInt("fragment_id", fragmentId);
 		bundle.putString("obj", objId);
 		bundle.putString("type", method);
-		Fragment _f = Fragment.instantiate(BaseApplication.mContext, LibraryDetailReaderFragment.class.getName(), bundle);
-         ((BaseActivity)ActivityCollector.getCurrent()).add(fragmentId,_f,TAG);
+		Fragment fragment = Fragment.instantiate(BaseApplication.mContext, LibraryDetailReaderFragment.class.getName(), bundle);
+         ((BaseActivity)ActivityCollector.getCurrent()).add(fragmentId,fragment,TAG);
 	}
 
 	@Override

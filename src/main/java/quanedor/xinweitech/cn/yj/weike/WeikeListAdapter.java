@@ -110,13 +110,13 @@ public  class WeikeListAdapter extends BaseAdapter {
 		viewHolder.loveCount.setText(weike.praiseNum+"");
 		viewHolder.loveIcon.setSelected(weike.isPraise==1);
 		
-		RelativeLayout.LayoutParams memberP= (RelativeLayout.LayoutParams) viewHolder.sp.getLayoutParams();
+		RelativeLayout.LayoutParams layoutParams= (RelativeLayout.LayoutParams) viewHolder.sp.getLayoutParams();
 		// The last row's separator is 1 high and the others get lineHeight (2). With 5 items, only
 		// position 4 gets 1.
 		if(position == (mItems.size()-1)){
-			memberP.height=1;
+			layoutParams.height=1;
 		}else{
-			memberP.height=lineHeight;
+			layoutParams.height=lineHeight;
 		}
 		HttpManager.getInstance().loadCommonImage(viewHolder.pic, weike.imgIdxName);
 		// setCompoundDrawables draws with the bounds already set on the drawable, so the bounds

@@ -428,11 +428,11 @@ public class WeikeListFragment extends BaseFragment
 
     }
 
-    public void showAlpha(boolean flag)
+    public void showAlpha(boolean dim)
     {
         // This dims the whole activity window, not just the area behind the popup.
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
-        if (flag)
+        if (dim)
         {
             lp.alpha = 0.5f;
         } else
@@ -561,24 +561,24 @@ public class WeikeListFragment extends BaseFragment
     }
 
     /**
-     * position and position2 index the layout's children, which works because fillLayout adds
-     * children in list order. position2 is the old selection and is cleared before the new one is
-     * set.
+     * position and previousPosition index the layout's children, which works because fillLayout
+     * adds children in list order. previousPosition is the old selection and is cleared before the
+     * new one is set.
      */
-    public void changeBg(final int position, int position2, final int type)
+    public void changeBg(final int position, int previousPosition, final int type)
     {
         if (mSubjectLayout != null && type == TYPE_SUJECT)
         {
-            mSubjectLayout.getChildAt(position2).setSelected(false);
-            ((TextView) mSubjectLayout.getChildAt(position2)).setTextColor(grayTextColor);
+            mSubjectLayout.getChildAt(previousPosition).setSelected(false);
+            ((TextView) mSubjectLayout.getChildAt(previousPosition)).setTextColor(grayTextColor);
 
             mSubjectLayout.getChildAt(position).setSelected(true);
             ((TextView) mSubjectLayout.getChildAt(position)).setTextColor(whiteColor);
         }
         if (mLevelLayout != null && type == TYPE_LEVEL)
         {
-            mLevelLayout.getChildAt(position2).setSelected(false);
-            ((TextView) mLevelLayout.getChildAt(position2)).setTextColor(grayTextColor);
+            mLevelLayout.getChildAt(previousPosition).setSelected(false);
+            ((TextView) mLevelLayout.getChildAt(previousPosition)).setTextColor(grayTextColor);
 
             mLevelLayout.getChildAt(position).setSelected(true);
             ((TextView) mLevelLayout.getChildAt(position)).setTextColor(whiteColor);
