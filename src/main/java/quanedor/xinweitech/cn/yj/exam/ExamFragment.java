@@ -157,9 +157,9 @@ public class ExamFragment extends BaseFragment{
                 return;
             }
 
-            DownloadProcessEvent event11 = (DownloadProcessEvent) event;
-            int progress = event11.progress;
-            boolean result= event11.result;
+            DownloadProcessEvent processEvent = (DownloadProcessEvent) event;
+            int progress = processEvent.progress;
+            boolean result= processEvent.result;
             if(mProgressBar != null){
                 mProgressBar.setProgress(progress);//更新进度条
             }

@@ -54,13 +54,13 @@ public class ExamPagerAdapter extends FragmentPagerAdapter {
         // SubType 2 takes priority over quType, and those questions always get the theory page.
         switch (question.SubType) {
             case 2: //理论练习抽题出现特殊题
-                ExamTaskTheoryQuestionFragment fragments = new ExamTaskTheoryQuestionFragment();
-                Bundle argss = new Bundle();
-                argss.putInt("qccId", question.qccId);
-                argss.putInt("qcsId", question.qcsId);
-                argss.putSerializable("earquestionlist", question);
-                fragments.setArguments(argss);
-                return fragments;
+                ExamTaskTheoryQuestionFragment theoryFragment = new ExamTaskTheoryQuestionFragment();
+                Bundle argTheory = new Bundle();
+                argTheory.putInt("qccId", question.qccId);
+                argTheory.putInt("qcsId", question.qcsId);
+                argTheory.putSerializable("earquestionlist", question);
+                theoryFragment.setArguments(argTheory);
+                return theoryFragment;
         }
         // Every branch passes qccId, qcsId and the question under "earquestionlist". The fragments
         // read their input by these keys.
@@ -105,25 +105,25 @@ public class ExamPagerAdapter extends FragmentPagerAdapter {
                 // qcsId 5 and above use the rhythm sight-singing page, and lower values use the
                 // regular one.
                 if (question.qcsId >= 5) {
-                    ExamSightSingPagerRhythmFragment mFragment = new ExamSightSingPagerRhythmFragment();
-                    Bundle args2 = new Bundle();
-                    args2.putInt("minscore", ext.minScore);
-                    args2.putInt("qccId", question.qccId);
-                    args2.putInt("qcsId", question.qcsId);
-                    args2.putSerializable("earquestionlist", question);
-                    mFragment.setArguments(args2);
-                    return mFragment;
+                    ExamSightSingPagerRhythmFragment sightSingRhythmFragment = new ExamSightSingPagerRhythmFragment();
+                    Bundle argSightSingRhythm = new Bundle();
+                    argSightSingRhythm.putInt("minscore", ext.minScore);
+                    argSightSingRhythm.putInt("qccId", question.qccId);
+                    argSightSingRhythm.putInt("qcsId", question.qcsId);
+                    argSightSingRhythm.putSerializable("earquestionlist", question);
+                    sightSingRhythmFragment.setArguments(argSightSingRhythm);
+                    return sightSingRhythmFragment;
                 } else {
                     // Only mode 0 sets isMoChang; every other mode leaves it false.
                     boolean isMoChang = (ext.mode == 0);
                     ExamSightSingPagerFragment sightSingFragment = new ExamSightSingPagerFragment();
-                    Bundle args2 = new Bundle();
-                    args2.putInt("minscore", ext.minScore);
-                    args2.putInt("qccId", question.qccId);
-                    args2.putInt("qcsId", question.qcsId);
-                    args2.putBoolean("isMoChang", isMoChang);
-                    args2.putSerializable("earquestionlist", question);
-                    sightSingFragment.setArguments(args2);
+                    Bundle argSightSing = new Bundle();
+                    argSightSing.putInt("minscore", ext.minScore);
+                    argSightSing.putInt("qccId", question.qccId);
+                    argSightSing.putInt("qcsId", question.qcsId);
+                    argSightSing.putBoolean("isMoChang", isMoChang);
+                    argSightSing.putSerializable("earquestionlist", question);
+                    sightSingFragment.setArguments(argSightSing);
                     return sightSingFragment;
                 }
             case 5:
