@@ -288,12 +288,11 @@ public class CommentListAdapter extends BaseAdapter {
                 // The length is shown with a double-prime suffix, for example 12 becomes 12''.
                 viewHolder.audioLength.setText(audio.lenTime + "''");
                 viewHolder.audioLayout.setVisibility(View.VISIBLE);
-                final ViewHolder finalViewHolder1 = viewHolder;
                 viewHolder.audioLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mActionCallBack != null) {
-                            mActionCallBack.onAudioPlay(audio.attachKey, finalViewHolder1.playAnim);
+                            mActionCallBack.onAudioPlay(audio.attachKey, viewHolder.playAnim);
                         }
                     }
                 });
@@ -301,12 +300,11 @@ public class CommentListAdapter extends BaseAdapter {
         } else {
             viewHolder.audioLength.setText(comment.audio.lenTime + "''");
             viewHolder.audioLayout.setVisibility(View.VISIBLE);
-            final ViewHolder finalViewHolder1 = viewHolder;
             viewHolder.audioLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mActionCallBack != null) {
-                        mActionCallBack.onAudioPlay(comment.audio.attachKey, finalViewHolder1.playAnim);
+                        mActionCallBack.onAudioPlay(comment.audio.attachKey, viewHolder.playAnim);
                     }
                 }
             });
