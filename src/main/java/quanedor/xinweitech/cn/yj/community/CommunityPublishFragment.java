@@ -256,11 +256,11 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 			final int position = i;
 			delImg.setImageResource(R.drawable.more_img_delete);
 			int row = i / COLUMN_SIZE;
-			int cul = i % COLUMN_SIZE;
+			int column = i % COLUMN_SIZE;
 			if (row != 0) {
 				params.addRule(RelativeLayout.BELOW, i - COLUMN_SIZE + 1);
 			}
-			if (cul != 0) {
+			if (column != 0) {
 				params.setMargins(0, 0, photoMargin, photoMargin);
 				params.addRule(RelativeLayout.RIGHT_OF, i);
 			} else {
@@ -850,23 +850,21 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 					int db = new Double(vol).intValue();
 					LogUtil.d("volume 分贝值:" + vol);
 					changeVoice(db);
-					int flag;
-					flag = vol < 50 ? -1 : vol == 50 ? 0 : 1;
 				}
 				os.close();
 				if (discarded) {
 					FileUtils.deleteFile(recordFile);
 					return null;
 				}
-				long method1Start = System.currentTimeMillis();
+				long copyStart = System.currentTimeMillis();
 				// The raw capture is copied to a second file and then deleted; uploadAudioPath
 				// names the copy.
 				String name = CommonUtil.getRecordFile(System.currentTimeMillis() + ".wav");
                 uploadAudioPath = name;
 				CommonUtil.copyWaveFile(sampleRate, bufferSize, recordFile, name);
 				FileUtils.deleteFile(recordFile);
-				long method1End = System.currentTimeMillis();
-				LogUtil.d("duration::" + (method1End - method1Start));
+				long copyEnd = System.currentTimeMillis();
+				LogUtil.d("duration::" + (copyEnd - copyStart));
 				// The views are updated on the main thread through mHandler.
 				mHandler.post(new Runnable() {
 					@Override
