@@ -925,7 +925,7 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
 
             photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
-                public void onPhotoTap(View view, float v, float v2) {
+                public void onPhotoTap(View view, float x, float y) {
                     mPicDialog.dismiss();
                 }
             });
@@ -1394,8 +1394,8 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -2151,9 +2151,9 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
                     // maps 60 to volume_lg_03. The sum covers buffer.length entries even when
                     // readCount is smaller.
                     double volume = 10 * Math.log10(v / (double) readCount);
-                    int _volume = new Double(volume).intValue();
+                    int db = new Double(volume).intValue();
                     LogUtil.d("volume 分贝值:" + volume);
-                    changeVoice(_volume);
+                    changeVoice(db);
                 }
 
                 if (os != null) {

@@ -558,7 +558,7 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 			ensure.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The dialog closes before the request starts, so a second tap cannot resend
 					// the delete.
 					mDeleteDialog.dismiss();
@@ -567,7 +567,7 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 			});
 			cancel.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					mDeleteDialog.dismiss();
 				}
 			});
