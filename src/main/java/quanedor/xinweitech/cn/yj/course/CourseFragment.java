@@ -631,10 +631,10 @@ public class CourseFragment extends BaseFragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem() returns the page view as its key, so comparing by identity is
             // enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -662,17 +662,17 @@ public class CourseFragment extends BaseFragment {
         }
 
         @Override
-        public void onPageScrollStateChanged(int positionOffset) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int positionOffset, float positionOffsetPixels,
-                                   int arg2) {
+        public void onPageScrolled(int position, float positionOffset,
+                                   int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int positionOffset) {
-            changeSelectBg(positionOffset);
+        public void onPageSelected(int position) {
+            changeSelectBg(position);
         }
     }
 
