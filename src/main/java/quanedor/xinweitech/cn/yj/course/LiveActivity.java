@@ -225,8 +225,8 @@ import org.androidannotations.annotations.res.StringRes;
                         CONSTANT.AES_KEY);
                     mCurrentVedioId = videoEvent.liveClass.boId;
                     playVideoWithUrl(url);
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             if (mPageAdaper != null) {

@@ -283,9 +283,9 @@ public class LiveClassFragment extends BaseFragment {
 			} else {
 				// With no limit, the count is pinned to the bottom of the current price with a
 				// 12dp right margin.
-				RelativeLayout.LayoutParams pl = (RelativeLayout.LayoutParams) mHeaderApply.getLayoutParams();
-				pl.addRule(RelativeLayout.ALIGN_BOTTOM, mHeaderCurrPrice.getId());
-				pl.setMargins(0, 0, CommonUtil.dip2px(12), 0);
+				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mHeaderApply.getLayoutParams();
+				layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, mHeaderCurrPrice.getId());
+				layoutParams.setMargins(0, 0, CommonUtil.dip2px(12), 0);
 				mHeaderApply.setText(String.format(applyStr, live.signNum));
 			}
 		}
@@ -413,11 +413,11 @@ public class LiveClassFragment extends BaseFragment {
 	}
 
 	@Override
-	public void initArgs(Bundle argss) {
-		if (argss != null) {
-			mFragmentId = argss.getInt("fragment_id");
-			mBid = argss.getInt("bid");
-			mIsShowDiscuss = argss.getBoolean("is_show_product");
+	public void initArgs(Bundle args) {
+		if (args != null) {
+			mFragmentId = args.getInt("fragment_id");
+			mBid = args.getInt("bid");
+			mIsShowDiscuss = args.getBoolean("is_show_product");
 		}
 	}
 }

@@ -108,9 +108,9 @@ public class MyCourseFragment extends BaseFragment {
     }
 
     @Override
-    public void initArgs(Bundle paramBundle) {
-        if (paramBundle != null) {
-            mFragmentId = paramBundle.getInt("fragment_id");
+    public void initArgs(Bundle args) {
+        if (args != null) {
+            mFragmentId = args.getInt("fragment_id");
         }
     }
     /**

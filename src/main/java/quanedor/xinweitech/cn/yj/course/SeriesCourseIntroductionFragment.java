@@ -132,11 +132,11 @@ public class SeriesCourseIntroductionFragment extends BaseFragment {
         HttpResponseCallBack<LiveDetailResponse> responseCallBack = new HttpResponseCallBack<LiveDetailResponse>() {
 
             @Override
-            public void onSuccess(int statusCode, Headers headers, String rawJsonResponse, LiveDetailResponse parsedO) {
-                if (CommonUtil.responseSuccess(parsedO)) {
-                    setView(parsedO.data);
+            public void onSuccess(int statusCode, Headers headers, String rawJsonResponse, LiveDetailResponse response) {
+                if (CommonUtil.responseSuccess(response)) {
+                    setView(response.data);
                 } else {
-                    BaseApplication.showToast(parsedO.getErrMsg());
+                    BaseApplication.showToast(response.getErrMsg());
                 }
                 // The view may have been destroyed before the response arrives. onDestroyView
                 // nulls this field, hence the check.
@@ -146,7 +146,7 @@ public class SeriesCourseIntroductionFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int statusCode, Headers headers, String rawJsonData, LiveDetailResponse parsedO) {
+            public void onFailure(int statusCode, Headers headers, String rawJsonData, LiveDetailResponse response) {
 
                 // On failure only the spinner is hidden; no message is shown.
                 if (mProgressBar != null) {
