@@ -459,9 +459,8 @@ public class NewsListFragment extends BaseFragment {
 			@Override
 			public BaseResponse parseResponse(int statusCode, String rawJsonData,
 					Headers headers, boolean isFromCache) {
-				BaseResponse data = new Gson()
+				return new Gson()
 						.fromJson(rawJsonData, BaseResponse.class);
-				return data;
 			}
 		};
 
@@ -560,9 +559,8 @@ public class NewsListFragment extends BaseFragment {
 			@Override
 			public NewsListResponse parseResponse(int statusCode, String rawJsonData,
 												  Headers headers, boolean isFromCache) {
-				NewsListResponse result = new Gson().fromJson(rawJsonData,
+				return new Gson().fromJson(rawJsonData,
 						NewsListResponse.class);
-				return result;
 			}
 
 		};

@@ -157,8 +157,7 @@ public class SeriesCourseIntroductionFragment extends BaseFragment {
             @Override
             public LiveDetailResponse parseResponse(int statusCode, String rawJsonData, Headers headers, boolean newCacheCreated) {
                 Gson gson = new Gson();
-                LiveDetailResponse response = gson.fromJson(rawJsonData, LiveDetailResponse.class);
-                return response;
+                return gson.fromJson(rawJsonData, LiveDetailResponse.class);
             }
         };
 

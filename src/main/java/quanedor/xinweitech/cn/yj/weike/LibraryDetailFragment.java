@@ -255,8 +255,7 @@ public class LibraryDetailFragment extends BaseFragment {
         HttpManager.getInstance().getLibraryDetail(BaseApplication.getInstance().getUserNo(),mDocId, mGroupId, new HttpResponseCallBack<LibraryDetailResponse>() {
             @Override
             public LibraryDetailResponse parseResponse(int statusCode, String responseString, Headers headers, boolean isFromCache) {
-                LibraryDetailResponse response = new Gson().fromJson(responseString, LibraryDetailResponse.class);
-                return response;
+                return new Gson().fromJson(responseString, LibraryDetailResponse.class);
             }
 
             @Override
@@ -292,8 +291,7 @@ public class LibraryDetailFragment extends BaseFragment {
         HttpManager.getInstance().viewAction(BaseApplication.getInstance().getUserNo(),type,id,mGroupId, new HttpResponseCallBack<BaseResponse>() {
             @Override
             public BaseResponse parseResponse(int statusCode, String responseString, Headers headers, boolean isFromCache) {
-                BaseResponse response = new Gson().fromJson(responseString, BaseResponse.class);
-                return response;
+                return new Gson().fromJson(responseString, BaseResponse.class);
             }
 
             @Override
@@ -338,8 +336,7 @@ public class LibraryDetailFragment extends BaseFragment {
         HttpManager.getInstance().loveAction(BaseApplication.getInstance().getUserNo(),type,id,alreadyLove,null, new HttpResponseCallBack<BaseResponse>() {
             @Override
             public BaseResponse parseResponse(int statusCode, String responseString, Headers headers, boolean isFromCache) {
-                BaseResponse response = new Gson().fromJson(responseString, BaseResponse.class);
-                return response;
+                return new Gson().fromJson(responseString, BaseResponse.class);
             }
             @Override
             public void onFailure(int statusCode, Headers headers, String responseString, BaseResponse baseResponse) {

@@ -325,8 +325,7 @@ public class WeikeSearchFragment extends BaseFragment {
             @Override
             public WeikeListResponse parseResponse(int statusCode, String responseString, Headers headers, boolean isFromCache) {
                 Gson gson = new Gson();
-                WeikeListResponse response = gson.fromJson(responseString, WeikeListResponse.class);
-                return response;
+                return gson.fromJson(responseString, WeikeListResponse.class);
             }
         };
         // The group is sent as null when no group is selected.
@@ -350,8 +349,7 @@ public class WeikeSearchFragment extends BaseFragment {
             @Override
             public BaseResponse parseResponse(int statusCode, String responseString, Headers headers, boolean isFromCache) {
                 Gson gson = new Gson();
-                BaseResponse response = gson.fromJson(responseString, BaseResponse.class);
-                return response;
+                return gson.fromJson(responseString, BaseResponse.class);
             }
         };
         HttpManager.getInstance().loveAction(BaseApplication.getInstance().getUserNo(), type, weike.coseId, isPraise, null, responseCallBack);
