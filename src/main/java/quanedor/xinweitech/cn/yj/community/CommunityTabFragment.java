@@ -201,18 +201,18 @@ public static void add(final int fragmentId,final String groupId){
     public void getTabList(final boolean needEvent) {
         HttpResponseCallBack<TabGroupResponse> responseHandler = new HttpResponseCallBack<TabGroupResponse>() {
             @Override
-            public void onSuccess(int statusCode, Headers headers, String responseString, TabGroupResponse rawJsonResponse) {
+            public void onSuccess(int statusCode, Headers headers, String responseString, TabGroupResponse response) {
                 // A null response or null data keeps the current tabs. The server message is shown
                 // only when a response object exists.
-                if (rawJsonResponse == null||rawJsonResponse.data==null) {
-                    if (rawJsonResponse != null) {
-                        BaseApplication.showToast(rawJsonResponse.getErrMsg());
+                if (response == null||response.data==null) {
+                    if (response != null) {
+                        BaseApplication.showToast(response.getErrMsg());
                     }
                     return;
                 }
                 // Replaced before the empty check, so an empty reply clears mGroupList but leaves
                 // the old tab views in place.
-                mGroupList = rawJsonResponse.data;
+                mGroupList = response.data;
                 if (mGroupList.size() <= 0) {
                     return;
                 }
@@ -224,9 +224,9 @@ public static void add(final int fragmentId,final String groupId){
                 // Must run before setCurrentItem, because it sets mCurrentIndex from mGroupId.
                 // Groups go first and the news tab last, so group tab indices match pager
                 // positions.
-                fillItemLayout(rawJsonResponse.data, mTypeLayout);
-                fillItemLayout2(mTypeLayout);
-                mPageAdaper = new CommunityPagerAdapter(getChildFragmentManager(), mFragmentId, rawJsonResponse.data);
+                fillItemLayout(response.data, mTypeLayout);
+                fillNewsItemLayout(mTypeLayout);
+                mPageAdaper = new CommunityPagerAdapter(getChildFragmentManager(), mFragmentId, response.data);
                 mViewPager.setAdapter(mPageAdaper);
                 mViewPager.setCurrentItem(mCurrentIndex);
                 // onPageSelected fires only when the page actually changes, so the current tab is
@@ -338,7 +338,7 @@ public static void add(final int fragmentId,final String groupId){
 
 
     // Extra tab that opens the news page for the current role
-    public void fillItemLayout2( LinearLayout linearLayout) {
+    public void fillNewsItemLayout( LinearLayout linearLayout) {
         int tabHeight = CommonUtil.dip2px(50);
         int leftMargin = CommonUtil.dip2px(15);
 
