@@ -552,18 +552,18 @@ public class ActiveDetailFragment extends BaseFragment {
         mIsLoading = true;
         HttpResponseCallBack callBack = new HttpResponseCallBack<ActiveDetailResponse>() {
             @Override
-            public void onSuccess(int statusCode, Headers headers, String rawJsonData, ActiveDetailResponse tResultType) {
-                if (CommonUtil.responseSuccess(tResultType)) {
-                    mActive = tResultType.getData();
+            public void onSuccess(int statusCode, Headers headers, String rawJsonData, ActiveDetailResponse response) {
+                if (CommonUtil.responseSuccess(response)) {
+                    mActive = response.getData();
                     setView();
                 } else {
-                    BaseApplication.showToast(tResultType.getErrMsg());
+                    BaseApplication.showToast(response.getErrMsg());
                 }
                 afterLoading();
             }
 
             @Override
-            public void onFailure(int statusCode, Headers headers, String rawJsonData, ActiveDetailResponse tResultType) {
+            public void onFailure(int statusCode, Headers headers, String rawJsonData, ActiveDetailResponse response) {
                 afterLoading();
             }
 

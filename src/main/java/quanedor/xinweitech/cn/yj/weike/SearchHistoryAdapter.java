@@ -47,20 +47,20 @@ public class SearchHistoryAdapter extends BaseAdapter {
         return (mItems == null) ? 0 : mItems.size();
     }
 
-    public void setData(List<SearchHistory> cabinets) {
-        setData(cabinets, true);
+    public void setData(List<SearchHistory> histories) {
+        setData(histories, true);
     }
 
     /**
      * 设置数据
      *
-     * @param cabinets
+     * @param histories
      * @param isNotify  是否刷新页面
      */
-    public void setData(List<SearchHistory> cabinets, boolean isNotify) {
+    public void setData(List<SearchHistory> histories, boolean isNotify) {
         // The list is kept by reference, not copied. getData returns this same list, and the clear
         // row empties it in place, so the caller's list is emptied too.
-        mItems = cabinets;
+        mItems = histories;
         if (isNotify) {
             notifyDataSetChanged();
         }
