@@ -181,8 +181,7 @@ public class LiveClassCategoryAdapter extends BaseAdapter {
 			TextView statusTime = (TextView) itemLayout.findViewById(R.id.live_class_item_time);
 			TextView statusSpecial = (TextView) itemLayout.findViewById(R.id.live_class_item_sp);
 
-			// -2 is WRAP_CONTENT for both width and height.
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 			final LiveClass each = arrays.get(i);
 			name.setText(buildIndex(position, i) + "." + each.name);

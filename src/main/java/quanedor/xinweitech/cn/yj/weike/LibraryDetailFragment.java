@@ -207,15 +207,15 @@ public class LibraryDetailFragment extends BaseFragment {
     protected void OpenWithType(String type, File f) {
         type = "docx".equalsIgnoreCase(type) || "doc".equalsIgnoreCase(type) ? "application/msword" : ("xlsx".equalsIgnoreCase(type) || "xls".equalsIgnoreCase(type) ? "application/vnd.ms-excel" : ("ppt".equalsIgnoreCase(type) || "pptx".equalsIgnoreCase(type) ? "application/vnd.ms-powerpoint" : ("pdf".equalsIgnoreCase(type) ? "application/pdf" : ("txt".equalsIgnoreCase(type) ? "text/plain" : (MimeTypeMap.getSingleton().hasExtension(type.toLowerCase()) ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(type.toLowerCase()) : "*/*")))));
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
-            intent.addCategory("android.intent.category.DEFAULT");
-            intent.addFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri = Uri.fromFile(f);
             intent.setDataAndType(uri, type);
             startActivityForResult(intent, 0);
         } catch (Exception e) {
             hideProgressBar(mProgress);
-            Intent webintent = new Intent("android.intent.action.VIEW", Uri.parse(data.imgIdxName));
+            Intent webintent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.imgIdxName));
             startActivity(webintent);
         }
     }
@@ -225,11 +225,11 @@ public class LibraryDetailFragment extends BaseFragment {
             hideProgressBar(mProgress);
         }
     }
-    public void share(Weike cmty) {
+    public void share(Weike weike) {
         String title = BaseApplication.getResString(R.string.community_list_title);
         String imgUrl = null;
-        if (cmty.videos != null && cmty.videos.size() > 0) {
-            imgUrl = cmty.videos.get(0).imgIdxName;
+        if (weike.videos != null && weike.videos.size() > 0) {
+            imgUrl = weike.videos.get(0).imgIdxName;
         }
         if (mShareDialog == null) {
             mDialogView = (LinearLayout) mInflater.inflate(R.layout.share_pop, null);
@@ -238,9 +238,9 @@ public class LibraryDetailFragment extends BaseFragment {
         if (mShareDialog.isShowing()) {
             return;
         }
-        String shareTitle = TextUtils.isEmpty(cmty.title) ? title : cmty.title;
-        String shareSummary = TextUtils.isEmpty(cmty.summary) ? title : cmty.summary;
-        CommonUtil.showShareDialog(1, mDialogView, mShareDialog, mInflater, imgUrl, shareTitle, shareSummary, cmty.shareUrl, "community");
+        String shareTitle = TextUtils.isEmpty(weike.title) ? title : weike.title;
+        String shareSummary = TextUtils.isEmpty(weike.summary) ? title : weike.summary;
+        CommonUtil.showShareDialog(1, mDialogView, mShareDialog, mInflater, imgUrl, shareTitle, shareSummary, weike.shareUrl, "community");
     }
 
     /**
