@@ -140,16 +140,16 @@ public class ActiveSearchFragment extends BaseFragment {
             mActiveListAdapter = new ActiveListAdapter();
             mActiveListAdapter.setAdatperCallBack(new ActiveListAdapter.AdapterCallBack() {
                 @Override
-                public void onAvatorClick(int freq, int position) {
-                    ActiveDetailFragment.add(mFragmentId, freq, position);
+                public void onAvatorClick(int actId, int position) {
+                    ActiveDetailFragment.add(mFragmentId, actId, position);
                 }
 
                 @Override
-                public void onLoveClick(Active mActive, int position, TextView mLove) {
+                public void onLoveClick(Active active, int position, TextView loveView) {
                     if (BaseApplication.checkLogin()) {
                         // Sends type 0 with the current praise flag, and only for a logged-in
                         // user.
-                        loveAction(mActive, 0, mActive.isPraise, mLove);
+                        loveAction(active, 0, active.isPraise, loveView);
                     }
                 }
             });

@@ -136,8 +136,8 @@ public class NewsSearchFragment extends BaseFragment {
             mNewsListAdapter = new NewsListAdapter();
             mNewsListAdapter.setAdatperCallBack(new NewsListAdapter.AdapterCallBack() {
                 @Override
-                public void onAvatorClick(int position, int mOrgId) {
-                    NewsDetailFragment.add(mFragmentId, position, mOrgId);
+                public void onAvatorClick(int newsId, int position) {
+                    NewsDetailFragment.add(mFragmentId, newsId, position);
                 }
 
                 @Override
