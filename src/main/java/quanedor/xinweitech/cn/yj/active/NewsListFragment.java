@@ -348,8 +348,8 @@ public class NewsListFragment extends BaseFragment {
 
 		List<View> mViewList = new ArrayList<View>();
 
-		public void setData(List<View> news) {
-			mViewList = news;
+		public void setData(List<View> viewList) {
+			mViewList = viewList;
 			notifyDataSetChanged();
 		}
 

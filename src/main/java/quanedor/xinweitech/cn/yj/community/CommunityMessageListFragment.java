@@ -369,12 +369,12 @@ public class CommunityMessageListFragment extends BaseWhiteStatusBarFragment {
     }
 
     @Override
-    public void initArgs(Bundle mArgs) {
+    public void initArgs(Bundle args) {
         // Without arguments, mHasUnRead stays false and the list is fetched from the server.
-        if (mArgs != null) {
-            mFragmentId = mArgs.getInt("fragment_id");
-            mUserNo = mArgs.getString("user_id");
-            mHasUnRead = mArgs.getBoolean("has_unread");
+        if (args != null) {
+            mFragmentId = args.getInt("fragment_id");
+            mUserNo = args.getString("user_id");
+            mHasUnRead = args.getBoolean("has_unread");
         }
     }
 

@@ -1015,11 +1015,11 @@ public class WeikeListFragment extends BaseFragment
 
         List<View> mViewList = new ArrayList<View>();
 
-        public void setData(List<View> mViewList)
+        public void setData(List<View> viewList)
         {
             // The list is shared, not copied, so later changes to the fragment's mViewList show up
             // here.
-            this.mViewList = mViewList;
+            this.mViewList = viewList;
             notifyDataSetChanged();
         }
 
