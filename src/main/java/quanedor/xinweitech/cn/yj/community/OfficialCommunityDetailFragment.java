@@ -857,21 +857,21 @@ public class OfficialCommunityDetailFragment extends BaseWhiteStatusBarFragment 
             ImageView imageView = new ImageView(BaseApplication.mContext);
             HttpManager.getInstance().loadCommonImage(imageView, idxe.idxName, new ImageLoadingListener() {
                 @Override
-                public void onLoadingStarted(String s, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
-                public void onLoadingFailed(String s, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     mLoadingLayout.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     mLoadingLayout.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onLoadingCancelled(String s, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     mLoadingLayout.setVisibility(View.GONE);
                 }
             });

@@ -112,9 +112,9 @@ public class MediaPlayerFullScreen extends Activity implements
      * The start position in ms travels in the "categoryIndex" extra, which onCreate reads into
      * mPlayedTime.
      */
-    public static void show(Activity context, int mHasPlayed, String path) {
+    public static void show(Activity context, int playedTime, String path) {
         Intent it = new Intent(context, MediaPlayerFullScreen.class);
-        it.putExtra("categoryIndex", mHasPlayed);
+        it.putExtra("categoryIndex", playedTime);
         it.putExtra("url", path);
         context.startActivity(it);
     }
@@ -650,7 +650,7 @@ public class MediaPlayerFullScreen extends Activity implements
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+    public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
         LogUtil.d("surfaceChanged called" + this);
     }
 

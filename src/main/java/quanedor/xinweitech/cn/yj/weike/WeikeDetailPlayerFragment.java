@@ -553,10 +553,10 @@ public class WeikeDetailPlayerFragment extends BaseFragment implements
 		}
 	}
 
-	public void seekTo(int i) {
+	public void seekTo(int msec) {
 		if (mMediaPlayer != null && mIsPrepared) {
-			LogUtil.d("weikedetail start seekto::" + i);
-			mMediaPlayer.seekTo(i);
+			LogUtil.d("weikedetail start seekto::" + msec);
+			mMediaPlayer.seekTo(msec);
 		}
 	}
 
@@ -582,7 +582,7 @@ public class WeikeDetailPlayerFragment extends BaseFragment implements
 	/**
 	 * SurfaceHolder.Callback
 	 */
-	public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+	public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
 		LogUtil.d("weikeDetail surfaceChanged called" + this);
 	}
 

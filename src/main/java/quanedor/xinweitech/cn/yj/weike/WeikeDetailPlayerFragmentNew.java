@@ -712,7 +712,7 @@ public class WeikeDetailPlayerFragmentNew extends BaseFragment implements MediaP
 	public class SurfaceCallback implements SurfaceHolder.Callback {
 
 		@Override
-		public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+		public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
 			LogUtil.d("weikeDetail surfaceChanged called" + this);
 			if (mMediaPlayer != null) {
 				mMediaPlayer.setDisplay(holder);
