@@ -141,13 +141,13 @@ public class ActiveListAdapter extends BaseAdapter{
     int redTextColor = BaseApplication.getResColor(R.color.theme_red);
     int grayTextColor = BaseApplication.getResColor(R.color.text_color_gray);
 
-    public void setConvertView(final ViewHolder viewHolder, final int i, View view) {
-        final Active active = (Active)getItem(i);
+    public void setConvertView(final ViewHolder viewHolder, final int position, View view) {
+        final Active active = (Active)getItem(position);
         viewHolder.title.setText(active.title);
         viewHolder.content.setText(active.summary);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)viewHolder.sp.getLayoutParams();
         // The last row gets a 1 pixel separator; every other row uses lineHeight.
-        if (i == mItems.size() - 1) {
+        if (position == mItems.size() - 1) {
             layoutParams.height = 1;
         } else {
             layoutParams.height = lineHeight;
@@ -175,7 +175,7 @@ public class ActiveListAdapter extends BaseAdapter{
             @Override
             public void onClick(View view) {
                 if (mActionCallBack != null) {
-                    mActionCallBack.onAvatorClick(active.actId,i);
+                    mActionCallBack.onAvatorClick(active.actId,position);
                 }
             }
         });
@@ -200,7 +200,7 @@ public class ActiveListAdapter extends BaseAdapter{
                         }
                         viewHolder.loveCount.setText("" + active.praiseNum);
                         CommonUtil.loveAnimator(view);
-                        mActionCallBack.onLoveClick(active, i,viewHolder.loveCount);
+                        mActionCallBack.onLoveClick(active, position,viewHolder.loveCount);
                     }
                 } else {
                     LoginMobileActivity.show(ActivityCollector.getCurrent());

@@ -113,7 +113,7 @@ public class OfficialCommunityListAdapter extends BaseAdapter {
     }
 
     public interface AdapterCallBack{
-        public void onItemClick(int i, int position);
+        public void onItemClick(int tcId, int position);
     }
 
     class TopViewHolder {

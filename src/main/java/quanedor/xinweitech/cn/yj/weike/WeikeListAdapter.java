@@ -176,7 +176,7 @@ public  class WeikeListAdapter extends BaseAdapter {
 	public interface AdapterCallBack{
 		public void onAvatorClick(int cosid,int position);
 		
-		public void onLoveClick(Weike comment,int position,TextView loveCount);
+		public void onLoveClick(Weike weike,int position,TextView loveCount);
 	}
 	
 	static class ViewHolder{
