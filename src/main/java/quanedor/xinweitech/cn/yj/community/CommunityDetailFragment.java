@@ -956,7 +956,7 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
     // default string, and the first attachment, if any, is the cover.
     public void share(Community community) {
 
-        String Title = BaseApplication.getResString(R.string.community_share_title);
+        String defaultTitle = BaseApplication.getResString(R.string.community_share_title);
         String coverUrl = "";
 
         if (community.idxes != null && community.idxes.size() > 0) {
@@ -974,11 +974,11 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
 
         String shareTitle = TextUtils.isEmpty(community.title) ? community.content : community.title;
         if (TextUtils.isEmpty(shareTitle)) {
-            shareTitle = Title;
+            shareTitle = defaultTitle;
         }
 
-        String ShareContent = BaseApplication.getResString(R.string.community_share_content);
-        String shareContent = TextUtils.isEmpty(community.user.nick) ? String.format(ShareContent, "音基课堂用户") : String.format(ShareContent, community.user.nick);
+        String shareContentFormat = BaseApplication.getResString(R.string.community_share_content);
+        String shareContent = TextUtils.isEmpty(community.user.nick) ? String.format(shareContentFormat, "音基课堂用户") : String.format(shareContentFormat, community.user.nick);
 
         CommonUtil.showShareDialog(2, mDialogView, mShareDialog, mInflater, coverUrl, shareTitle, shareContent, community.shareUrl, "community");
     }
@@ -2115,7 +2115,7 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
                 // stopRecord clears the field while this loop may still read, so it keeps its own.
                 AudioRecord recorder = audioRecord;
                 while (isStartRecord) {
-                    long v = 0;
+                    long sum = 0;
                     // Each pass makes two reads. The bytes in bytes_pkg go to the file first. The
                     // samples read into buffer drive the level meter and are then written after
                     // them, so the file keeps every chunk in order.
@@ -2144,13 +2144,13 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
                     }
 
                     for (int i = 0; i < buffer.length; i++) {
-                        v += buffer[i] * buffer[i];
+                        sum += buffer[i] * buffer[i];
                     }
                     // Mean square of the samples in decibels. For example, samples that all have
                     // magnitude 1000 give 1e6 per sample, so 10 * log10(1e6) = 60. changeVoice
                     // maps 60 to volume_lg_03. The sum covers buffer.length entries even when
                     // readCount is smaller.
-                    double volume = 10 * Math.log10(v / (double) readCount);
+                    double volume = 10 * Math.log10(sum / (double) readCount);
                     int db = new Double(volume).intValue();
                     LogUtil.d("volume 分贝值:" + volume);
                     changeVoice(db);
