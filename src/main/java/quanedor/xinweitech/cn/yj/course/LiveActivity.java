@@ -146,10 +146,10 @@ import org.androidannotations.annotations.res.StringRes;
     boolean mIsPlaying;
     Handler mHandler;
 
-    public static void show(Activity activity,boolean isShowTitle,int bid) {
+    public static void show(Activity activity,boolean isShowDiscuss,int bid) {
         Intent intent = new Intent(activity, LiveActivity_.class);
         intent.putExtra("bid", bid);
-        intent.putExtra("is_show_title", isShowTitle);
+        intent.putExtra("is_show_title", isShowDiscuss);
         activity.startActivity(intent);
     }
 

@@ -73,13 +73,13 @@ public class WeikeDetailFragment extends BaseWhiteStatusBarFragment {
 	public static final int LIVE_TAB_INTRODUCTION = 1;
 	public static final int LIVE_TAB_DISCUSS = 2;
 
-	public static void add(int fragmentId, boolean ishide, int bid) {
+	public static void add(int fragmentId, boolean isShowDiscuss, int bid) {
 		Bundle b = new Bundle();
 		b.putInt("fragment_id", fragmentId);
 		b.putInt("bid", bid);
-		// The ishide flag is stored under "is_show_title" and read back into mIsShowDiscuss, which
-		// controls the discuss tab and the play icon.
-		b.putBoolean("is_show_title", ishide);
+		// The flag is stored under "is_show_title" and read back into mIsShowDiscuss, which controls
+		// the discuss tab and the play icon.
+		b.putBoolean("is_show_title", isShowDiscuss);
 		// The generated WeikeDetailFragment_ subclass is instantiated because it carries the
 		// injected views and click bindings. The Bundle keys must match those read in initArgs.
 		Fragment fragment = Fragment.instantiate(BaseApplication.mContext, WeikeDetailFragment_.class.getName(),b);
