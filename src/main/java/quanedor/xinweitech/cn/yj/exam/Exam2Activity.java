@@ -722,23 +722,23 @@ public class Exam2Activity extends BaseActivity {
         // zero-based current page.
         AndroidJsBean androidJsBean = new AndroidJsBean();
 
-        AndroidJsBean.HEder hEder = new AndroidJsBean.HEder();
-        hEder.setEquipId(CommonUtil.getIMEI());
-        hEder.setMediaSource(2);
-        hEder.setAver(Integer.parseInt("5"));
-        hEder.setsId(BaseApplication.getInstance().getUser() == null ? "" : BaseApplication.getInstance().getUser().sId);
-        hEder.setToken(TokenUtil.createToken("YOUR_TOKEN_KEY", 6));
+        AndroidJsBean.HEder header = new AndroidJsBean.HEder();
+        header.setEquipId(CommonUtil.getIMEI());
+        header.setMediaSource(2);
+        header.setAver(Integer.parseInt("5"));
+        header.setsId(BaseApplication.getInstance().getUser() == null ? "" : BaseApplication.getInstance().getUser().sId);
+        header.setToken(TokenUtil.createToken("YOUR_TOKEN_KEY", 6));
 
-        androidJsBean.setHeader(hEder);
+        androidJsBean.setHeader(header);
 
-        AndroidJsBean.ENtity enTity = new AndroidJsBean.ENtity();
-        enTity.setRole1(SharedPreferencesUtil.getRole(BaseApplication.mContext));
-        enTity.setUserNo(BaseApplication.getInstance().getUserNo());
-        enTity.setEpId(mepId);
-        enTity.setCurrIdx(currnPageNum);
-        enTity.setReport(mreport);
-        enTity.setTotalTime(mtotalTime);
-        androidJsBean.setEntity(enTity);
+        AndroidJsBean.ENtity entity = new AndroidJsBean.ENtity();
+        entity.setRole1(SharedPreferencesUtil.getRole(BaseApplication.mContext));
+        entity.setUserNo(BaseApplication.getInstance().getUserNo());
+        entity.setEpId(mepId);
+        entity.setCurrIdx(currnPageNum);
+        entity.setReport(mreport);
+        entity.setTotalTime(mtotalTime);
+        androidJsBean.setEntity(entity);
         webView.evaluateJavascript("javascript:window.$global.revPageSubmitParams('" + mGson.toJson(androidJsBean) + "')", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
