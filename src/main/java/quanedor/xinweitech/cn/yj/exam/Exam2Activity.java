@@ -196,10 +196,10 @@ public class Exam2Activity extends BaseActivity {
         currnPageNum = mindex;
         standardtime.setText("总时间   "+mtotalTime+"分钟");
         if (mreport == 0) {
-            t = new Timer();
+            timer = new Timer();
             // TimerTask runs off the UI thread, so each tick hops to the UI thread before touching
             // views or time. With a 0 delay, the first tick shows 00:01 at once.
-            t.scheduleAtFixedRate(new TimerTask() {
+            timer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
                     runOnUiThread(new Runnable() {
@@ -343,10 +343,10 @@ public class Exam2Activity extends BaseActivity {
         // qcsIdMap keeps the same qccId as an int key.
         if (examInfo.data.rules != null) {
             for (int i = 0; i < examInfo.data.rules.size(); i++) {
-                ExameExtends temp = examInfo.data.rules.get(i);
-                temp.extend.minScore = temp.minScore;
-                extMap.put(temp.qccId + "", temp.extend);
-                qcsIdMap.put(temp.qccId, temp.qcsId);
+                ExameExtends rule = examInfo.data.rules.get(i);
+                rule.extend.minScore = rule.minScore;
+                extMap.put(rule.qccId + "", rule.extend);
+                qcsIdMap.put(rule.qccId, rule.qcsId);
             }
         }
 
@@ -475,8 +475,7 @@ public class Exam2Activity extends BaseActivity {
      */
     public EarQuestion buildEarQuestion(Map extMap, String quids) {
         EarQuestion earQuestion = new EarQuestion();
-        String question_id = quids;
-        String qids[] = question_id.split("_");
+        String qids[] = quids.split("_");
         int count = qids.length;
         List<Question> multiQuestions = new ArrayList<>();
         List<String> ids = new ArrayList<>();
@@ -491,15 +490,15 @@ public class Exam2Activity extends BaseActivity {
             } else if (i > 1) {
                 ids.add(qids[i]);
                 String quid = qids[i];
-                Question temp = (Question) QuestionManager.getInstance().queryById(quid);
-                if (temp != null) {
-                    temp.parseAllDicMap();
-                    multiQuestions.add(temp);
+                Question question = (Question) QuestionManager.getInstance().queryById(quid);
+                if (question != null) {
+                    question.parseAllDicMap();
+                    multiQuestions.add(question);
                 }
 
             }
         }
-        earQuestion.qId = question_id;
+        earQuestion.qId = quids;
         // A rule for qccid must exist in extMap, or these lookups fail.
         earQuestion.choices = ((Extend) extMap.get(qccid + "")).choices;
         earQuestion.answers = ((Extend) extMap.get(qccid + "")).answers;
@@ -623,8 +622,8 @@ public class Exam2Activity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (t != null){
-            t.cancel();
+        if (timer != null){
+            timer.cancel();
         }
     }
 
@@ -641,7 +640,7 @@ public class Exam2Activity extends BaseActivity {
     TextView standardtime;
    @BindView(R.id.time)
     TextView ttime;
-    Timer t;
+    Timer timer;
     RelativeLayout noNetStatus;
 
     /**
