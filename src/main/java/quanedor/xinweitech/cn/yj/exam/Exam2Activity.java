@@ -770,12 +770,12 @@ public class Exam2Activity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, Headers headers, String s, ExamSubmitResponse failureResponseBody) {
+            public void onFailure(int stateCode, Headers headers, String rawData, ExamSubmitResponse failureResponseBody) {
                 hideLoadingProgressDialog();
             }
 
             @Override
-            public ExamSubmitResponse parseResponse(int i, String rawData, Headers headers, boolean isFromCache) {
+            public ExamSubmitResponse parseResponse(int stateCode, String rawData, Headers headers, boolean isFromCache) {
                 return new Gson().fromJson(rawData, ExamSubmitResponse.class);
             }
         };
@@ -790,25 +790,25 @@ public class Exam2Activity extends BaseActivity {
     public void answerSave(final ExamAnswerParams params) {
         HttpResponseCallBack callBack = new HttpResponseCallBack<BaseResponse>() {
             @Override
-            public void onSuccess(int stateCode, Headers headers, String rawData, BaseResponse examSimulatSyncResponse) {
-                if (CommonUtil.responseSuccess(examSimulatSyncResponse)) {
+            public void onSuccess(int stateCode, Headers headers, String rawData, BaseResponse response) {
+                if (CommonUtil.responseSuccess(response)) {
                     if (currnPageNum < mQuestionList.size() - 1) {
                         mViwepager.setCurrentItem(currnPageNum + 1, true);
                     } else {
                         showCardDialog();
                     }
                 } else {
-                    BaseApplication.showToast(examSimulatSyncResponse.getErrMsg());
+                    BaseApplication.showToast(response.getErrMsg());
                 }
             }
 
             @Override
-            public BaseResponse parseResponse(int i, String rawData, Headers headers, boolean isFromCache) {
+            public BaseResponse parseResponse(int stateCode, String rawData, Headers headers, boolean isFromCache) {
                 return new Gson().fromJson(rawData, BaseResponse.class);
             }
 
             @Override
-            public void onFailure(int i, Headers headers, String s, BaseResponse failureResponseBody) {
+            public void onFailure(int stateCode, Headers headers, String rawData, BaseResponse failureResponseBody) {
             }
         };
         HttpManager.getInstance().ExamQuestionAnswwer(params, callBack);
@@ -836,12 +836,12 @@ public class Exam2Activity extends BaseActivity {
                 }
             }
             @Override
-            public ScoreResponse parseResponse(int i, String rawData, Headers headers, boolean isFromCache) {
+            public ScoreResponse parseResponse(int stateCode, String rawData, Headers headers, boolean isFromCache) {
                 return new Gson().fromJson(rawData, ScoreResponse.class);
             }
 
             @Override
-            public void onFailure(int i, Headers headers, String s, ScoreResponse failureResponseBody) {
+            public void onFailure(int stateCode, Headers headers, String rawData, ScoreResponse failureResponseBody) {
 
             }
         };
@@ -868,12 +868,12 @@ public class Exam2Activity extends BaseActivity {
                 }
             }
             @Override
-            public ScoreResponse parseResponse(int i, String rawData, Headers headers, boolean isFromCache) {
+            public ScoreResponse parseResponse(int stateCode, String rawData, Headers headers, boolean isFromCache) {
                 return new Gson().fromJson(rawData, ScoreResponse.class);
             }
 
             @Override
-            public void onFailure(int i, Headers headers, String s, ScoreResponse failureResponseBody) {
+            public void onFailure(int stateCode, Headers headers, String rawData, ScoreResponse failureResponseBody) {
 
             }
         };

@@ -401,8 +401,8 @@ public class ExamFragment extends BaseFragment{
         }
         transmit.setCurrPress(currPress);
         bean.setTransmit(transmit);
-        String jsonObject = mGson.toJson(bean);
-        webview.evaluateJavascript("javascript:window.$global.revInitParams('" + jsonObject + "')", new android.webkit.ValueCallback<String>() {
+        String json = mGson.toJson(bean);
+        webview.evaluateJavascript("javascript:window.$global.revInitParams('" + json + "')", new android.webkit.ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
             }
@@ -411,10 +411,10 @@ public class ExamFragment extends BaseFragment{
 
     class AndroidtoJs {
         @JavascriptInterface
-        public void startExamination(String strBuildNo) {
+        public void startExamination(String json) {
             try {
                 index = 0;
-                JSONObject object = new JSONObject(strBuildNo);
+                JSONObject object = new JSONObject(json);
                 int epId = object.getInt("epId");
                 totalTime = object.getInt("totalTime");
                 report = object.getInt("report");
@@ -426,9 +426,9 @@ public class ExamFragment extends BaseFragment{
 
         }
         @JavascriptInterface
-        public void chooseExamSheet(String strBuildNo) {
+        public void chooseExamSheet(String json) {
             try {
-                JSONObject object = new JSONObject(strBuildNo);
+                JSONObject object = new JSONObject(json);
                 int epId = object.getInt("epId");
                 totalTime = object.getInt("totalTime");
                 report = object.getInt("report");
@@ -936,8 +936,8 @@ public class ExamFragment extends BaseFragment{
 
     public void callJs(JumpBean bean) {
         if (webview != null) {
-            String jsonObject = mGson.toJson(bean);
-            webview.evaluateJavascript("javascript:window.$global.jump('" + jsonObject + "')", new android.webkit.ValueCallback<String>() {
+            String json = mGson.toJson(bean);
+            webview.evaluateJavascript("javascript:window.$global.jump('" + json + "')", new android.webkit.ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
                 }
