@@ -149,16 +149,16 @@ public class NewsDetailFragment extends BaseFragment {
 	private void viewAction(int actNewsId, int actType) {
 		HttpResponseCallBack httpResponseCallBack = new HttpResponseCallBack<BaseResponse>() {
 			@Override
-			public BaseResponse parseResponse(int i, String resultString, Headers headers, boolean b) {
+			public BaseResponse parseResponse(int statusCode, String resultString, Headers headers, boolean isFromCache) {
 				return new Gson().fromJson(resultString, BaseResponse.class);
 			}
 
 			@Override
-			public void onFailure(int i, Headers headers, String resultString, BaseResponse baseResponse) {
+			public void onFailure(int statusCode, Headers headers, String resultString, BaseResponse baseResponse) {
 			}
 
 			@Override
-			public void onSuccess(int i, Headers headers, String resultString, BaseResponse baseResponse) {
+			public void onSuccess(int statusCode, Headers headers, String resultString, BaseResponse baseResponse) {
 				if (CommonUtil.responseSuccess(baseResponse)) {
 					// getInt yields 0 when "categoryIndex" is absent, so this check passes for 0.
 					if (mPosition >= 0) {
@@ -184,17 +184,17 @@ public class NewsDetailFragment extends BaseFragment {
 		showProgressBar(mProgress);
 		HttpResponseCallBack httpResponseCallBack = new HttpResponseCallBack<InformationDetailResponse>() {
 			@Override
-			public InformationDetailResponse parseResponse(int i, String resultString, Headers headers, boolean b) {
+			public InformationDetailResponse parseResponse(int statusCode, String resultString, Headers headers, boolean isFromCache) {
 				return new Gson().fromJson(resultString, InformationDetailResponse.class);
 			}
 
 			@Override
-			public void onFailure(int i, Headers headers, String resultString, InformationDetailResponse response) {
+			public void onFailure(int statusCode, Headers headers, String resultString, InformationDetailResponse response) {
 				afterLoading();
 			}
 
 			@Override
-			public void onSuccess(int i, Headers headers, String resultString, InformationDetailResponse response) {
+			public void onSuccess(int statusCode, Headers headers, String resultString, InformationDetailResponse response) {
 				if (CommonUtil.responseSuccess(response)) {
 					if (response.getData() != null) {
 						data = response.getData();
@@ -296,17 +296,17 @@ public class NewsDetailFragment extends BaseFragment {
 	private void loveAction(int actNewsId, int actType, final int isPraise ) {
 		HttpResponseCallBack httpResponseCallBack = new HttpResponseCallBack<BaseResponse>() {
 			@Override
-			public BaseResponse parseResponse(int i, String resultString, Headers headers, boolean b) {
+			public BaseResponse parseResponse(int statusCode, String resultString, Headers headers, boolean isFromCache) {
 				return new Gson().fromJson(resultString, BaseResponse.class);
 			}
 
 			@Override
-			public void onFailure(int i, Headers headers, String resultString, BaseResponse baseResponse) {
+			public void onFailure(int statusCode, Headers headers, String resultString, BaseResponse baseResponse) {
 				revertPraise(isPraise);
 			}
 
 			@Override
-			public void onSuccess(int i, Headers headers, String resultString, BaseResponse baseResponse) {
+			public void onSuccess(int statusCode, Headers headers, String resultString, BaseResponse baseResponse) {
 				if (!CommonUtil.responseSuccess(baseResponse)) {
 					revertPraise(isPraise);
 				} else {
@@ -351,7 +351,7 @@ public class NewsDetailFragment extends BaseFragment {
 			}
 
 			@Override
-			public BaseResponse parseResponse(int i, String resultString, Headers headers, boolean b) {
+			public BaseResponse parseResponse(int statusCode, String resultString, Headers headers, boolean isFromCache) {
 				return new Gson().fromJson(resultString, BaseResponse.class);
 			}
 		};
