@@ -189,8 +189,8 @@ public class ActiveListFragment extends BaseFragment{
 				}
 				
 				@Override
-				public void onAvatorClick(int position, int fragmentId) {
-					ActiveDetailFragment.add(mFragmentId, position, fragmentId);
+				public void onAvatorClick(int actId, int position) {
+					ActiveDetailFragment.add(mFragmentId, actId, position);
 				}
 			});
 			// The banner header is row 0 of the list view, above every activity row.

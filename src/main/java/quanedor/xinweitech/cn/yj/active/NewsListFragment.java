@@ -171,9 +171,9 @@ public class NewsListFragment extends BaseFragment {
 
 				@Override
 				public void onLoveClick(News news, int position,
-										TextView mloveTxt) {
+										TextView loveTxt) {
 					loveAction(news, 4,
-							news.isPraise, mloveTxt);
+							news.isPraise, loveTxt);
 				}
 			});
 			mPullToRefreshListView.getRefreshableView().addHeaderView(mHeaderLayout);
@@ -439,7 +439,7 @@ public class NewsListFragment extends BaseFragment {
 	 * Sends the praise change; the row's local toggle is undone if the request fails.
 	 */
 	private void loveAction(final News news, int assoType, final int isPraise,
-							TextView mloveTxt) {
+							TextView loveTxt) {
 		HttpResponseCallBack<BaseResponse> callBack = new HttpResponseCallBack<BaseResponse>() {
 
 			@Override

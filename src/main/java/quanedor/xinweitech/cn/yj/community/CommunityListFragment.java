@@ -324,9 +324,9 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 				}
 				
 				@Override
-				public void onLoveClick(Community community,int action,TextView loveCount) {
+				public void onLoveClick(Community community,int position,TextView loveCount) {
 					// The action sent depends only on community.isPraise: 1 sends LOVE_ACTION,
-					// anything else sends UNLOVE_ACTION. The action argument is ignored.
+					// anything else sends UNLOVE_ACTION. The position argument is ignored.
 					loveAction(community, 2, community.isPraise==1?CONSTANT.LOVE_ACTION:CONSTANT.UNLOVE_ACTION,loveCount);
 				}
 

@@ -272,10 +272,10 @@ public class WeikeListFragment extends BaseFragment
                 }
 
                 @Override
-                public void onAvatorClick(int position, int weikeId)
+                public void onAvatorClick(int weikeId, int position)
                 {
 
-                    WeikeDetailPlayerFragment.add(mFragmentId, position, weikeId, mGroupId);
+                    WeikeDetailPlayerFragment.add(mFragmentId, weikeId, position, mGroupId);
 
                 }
             });

@@ -144,12 +144,12 @@ public class WeikeSearchFragment extends BaseFragment {
             mWeikeListAdapter = new WeikeListAdapter();
             mWeikeListAdapter.setAdatperCallBack(new WeikeListAdapter.AdapterCallBack() {
                 @Override
-                public void onAvatorClick(int position, int type) {
-                    WeikeDetailPlayerFragment.add(mFragmentId, position, type);
+                public void onAvatorClick(int weikeId, int position) {
+                    WeikeDetailPlayerFragment.add(mFragmentId, weikeId, position);
                 }
 
                 @Override
-                public void onLoveClick(Weike weike, int isPraise, TextView lovText) {
+                public void onLoveClick(Weike weike, int position, TextView lovText) {
                     if (BaseApplication.checkLogin()) {
                         loveAction(weike, 1, weike.isPraise, lovText);
                     }
