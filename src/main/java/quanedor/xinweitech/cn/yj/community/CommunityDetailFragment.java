@@ -401,11 +401,11 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
                 }
 
                 @Override
-                public void onDeleteClick(int communityId, int position) {
+                public void onDeleteClick(int commentId, int position) {
                     String title = BaseApplication.getResString(R.string.delete_comment_dialog_title);
                     String content = BaseApplication.getResString(R.string.delete_comment_dialog_content);
 
-                    showDeleteCommentDialog(communityId, position, title, content);
+                    showDeleteCommentDialog(commentId, position, title, content);
                 }
 
                 @Override

@@ -290,8 +290,8 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 				}
 
 				@Override
-				public void onShareClick(int position, int communityId) {
-					share(mCommunitys.get(communityId));
+				public void onShareClick(int tcId, int position) {
+					share(mCommunitys.get(position));
 				}
 
 				@Override
