@@ -712,7 +712,7 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
             builder.append(praise.nick + "\u3001");
         }
 
-        String str = builder.substring(0, builder.lastIndexOf("\u3001")).toString();
+        String str = builder.substring(0, builder.lastIndexOf("\u3001"));
         spannableStringBuilder.append(str);
         for (int i = 0; i < Math.min(praises.size(), 10); i++) {
 

@@ -624,7 +624,7 @@ public class OfficialCommunityDetailFragment extends BaseWhiteStatusBarFragment 
         // Drops the trailing separator. An empty list would make lastIndexOf return -1 and
         // substring throw, hence the non-empty precondition.
         String text =
-                builder.substring(0, builder.lastIndexOf("\u3001")).toString();
+                builder.substring(0, builder.lastIndexOf("\u3001"));
 
         str.append(text);
 
