@@ -227,9 +227,9 @@ public class NewsDetailFragment extends BaseFragment {
 		}
 		mCount.setText("浏览" + data.accessNum + "次");
 		// The server sends 1 for praised and collected. Any other value counts as not set.
-		mLoveIcon.setSelected(data.isPraise == 1 ? true : false);
-		mLoveAction.setSelected(data.isPraise == 1 ? true : false);
-		mCollectAction.setSelected(data.isCollection == 1 ? true : false);
+		mLoveIcon.setSelected(data.isPraise == 1);
+		mLoveAction.setSelected(data.isPraise == 1);
+		mCollectAction.setSelected(data.isCollection == 1);
 		mLoveCount.setText("" + data.praiseNum);
 		// The HTML detail is loaded as plain UTF-8 text with no base URL.
 		mInfo.loadDataWithBaseURL(null, data.detail, "text/html", "UTF-8", null);
@@ -283,7 +283,7 @@ public class NewsDetailFragment extends BaseFragment {
 				// Like praise, collection toggles locally first. collectAction ignores the
 				// response.
 				data.isCollection = data.isCollection == 1 ? 0 : 1;
-				mCollectAction.setSelected(data.isCollection == CONSTANT.COLLECT_ACTION ? true : false);
+				mCollectAction.setSelected(data.isCollection == CONSTANT.COLLECT_ACTION);
 				collectAction(data.newsId, 3,
 						data.isCollection == 1 ? CONSTANT.COLLECT_ACTION : CONSTANT.UNCOLLECT_ACTION);
 			} else {

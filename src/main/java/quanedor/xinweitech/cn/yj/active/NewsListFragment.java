@@ -527,7 +527,7 @@ public class NewsListFragment extends BaseFragment {
 						mNews.clear();
 					}
 					mBaseOnScrollListener.mIsHasMore = response.getData()
-							.getCount() > pageSize ? true : false;
+							.getCount() > pageSize;
 					List<News> newsList = response.getData().getList();
 					if (newsList != null) {
 						mNews.addAll(newsList);
@@ -541,7 +541,7 @@ public class NewsListFragment extends BaseFragment {
                     }
 					mNewsListAdapter.setData(mNews);
 					mBaseOnScrollListener.mIsHasMore = response.getData()
-							.getCount() > pageSize ? true : false;
+							.getCount() > pageSize;
 					// The end is reached when the accumulated count equals the server total. With
 					// total 25 and pageSize 10, the third page brings 25 and ends paging.
 					if (mNews.size() == response.getData().getCount()) {

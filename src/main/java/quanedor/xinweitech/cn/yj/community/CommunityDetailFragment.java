@@ -1803,7 +1803,7 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
                             // srcY - mDecY is positive when the finger moves up. For example, at
                             // 3x density, a drag from 1700 to 1500 gives 200, which exceeds 180
                             // and cancels.
-                            mCancelStatus = srcY - mDecY > scale ? true : false;
+                            mCancelStatus = srcY - mDecY > scale;
                         }
                         break;
                     case MotionEvent.ACTION_UP:

@@ -268,7 +268,7 @@ public class CommunityMessageListFragment extends BaseWhiteStatusBarFragment {
                         }
                         // For example, a total of 25 with a pageSize of 20 marks more pages; a
                         // total of 20 does not.
-                        mBaseOnScrollListener.mIsHasMore = response.getData().getCount() > pageSize ? true : false;
+                        mBaseOnScrollListener.mIsHasMore = response.getData().getCount() > pageSize;
                         mCommunityMessageListAdapter.setData(mCommunityMessages);
                     }
                 } else {

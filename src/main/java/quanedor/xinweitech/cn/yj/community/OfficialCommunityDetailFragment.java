@@ -831,7 +831,7 @@ public class OfficialCommunityDetailFragment extends BaseWhiteStatusBarFragment 
             mCurrentPosition = postion;
             int count = mLinearLayout.getChildCount();
             for (int i = 0; i < count; i++) {
-                mLinearLayout.getChildAt(i).setSelected(i == postion ? true : false);
+                mLinearLayout.getChildAt(i).setSelected(i == postion);
             }
         }
 

@@ -326,7 +326,7 @@ public class SelectCouponFragment extends BaseWhiteStatusBarFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         LogUtil.d("--mBaseLayout==" + mRootLayout);
         // A non-null root means the view was built earlier, so initView skips setup.
-        mIsFirstLoad = mRootLayout == null ? true : false;
+        mIsFirstLoad = mRootLayout == null;
         return mRootLayout;
     }
 

@@ -676,7 +676,7 @@ public class WeikeDetailPlayerFragment extends BaseFragment implements
 					// The like state and count are flipped locally first, and the request carries
 					// the new state.
 					mWeike.isPraise = mWeike.isPraise == 1 ? 0 : 1;
-					view.setSelected(mWeike.isPraise == 1 ? true : false);
+					view.setSelected(mWeike.isPraise == 1);
 					CommonUtil.loveAnimator(view);
 					mWeike.praiseNum = mWeike.isPraise == 0 ? mWeike.praiseNum - 1
 							: mWeike.praiseNum + 1;

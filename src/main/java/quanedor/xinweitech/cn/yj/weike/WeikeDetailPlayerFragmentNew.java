@@ -794,7 +794,7 @@ public class WeikeDetailPlayerFragmentNew extends BaseFragment implements MediaP
 					// The model and icon toggle at once, before the request returns. The action
 					// sent matches the new state.
 					mWeike.isCollection = mWeike.isCollection == 1 ? 0 : 1;
-					view.setSelected(mWeike.isCollection == 1 ? true : false);
+					view.setSelected(mWeike.isCollection == 1);
 					int action = mWeike.isCollection == 0 ? CONSTANT.UNCOLLECT_ACTION : CONSTANT.COLLECT_ACTION;
 					collectAction(mWeike.coseId, 1, action);
 				}
@@ -806,7 +806,7 @@ public class WeikeDetailPlayerFragmentNew extends BaseFragment implements MediaP
 			if (BaseApplication.checkLogin()) {
 				if (mWeike != null) {
 					mWeike.isPraise = mWeike.isPraise == 1 ? 0 : 1;
-					view.setSelected(mWeike.isPraise == 1 ? true : false);
+					view.setSelected(mWeike.isPraise == 1);
 					CommonUtil.loveAnimator(view);
 					// The count moves by one in the direction of the new praise state.
 					mWeike.praiseNum = mWeike.isPraise == 0 ? mWeike.praiseNum - 1 : mWeike.praiseNum + 1;
