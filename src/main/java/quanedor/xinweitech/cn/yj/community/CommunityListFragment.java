@@ -405,7 +405,7 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 	
 	public void play(String path,ImageView playAnim)
 	{
-		if(mIsPlay == true)
+		if(mIsPlay)
 		{
 			stopPlayer();
 		}

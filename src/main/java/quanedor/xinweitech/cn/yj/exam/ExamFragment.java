@@ -273,7 +273,7 @@ public class ExamFragment extends BaseFragment{
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if(hidden==false){
+        if(!hidden){
             if(webview!=null){
                 if(webview.canGoBack()){
                     ((IndexActivity) getActivity()).hiddenBottom();
