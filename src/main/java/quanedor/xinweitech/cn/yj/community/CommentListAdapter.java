@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.Calendar;
 import java.util.List;
 
 import quanedor.xinweitech.cn.yj.R;
@@ -190,7 +189,6 @@ public class CommentListAdapter extends BaseAdapter {
         // createTime must be a numeric string. Anything else makes Long.parseLong throw
         // NumberFormatException.
         if (!TextUtils.isEmpty(comment.createTime)) {
-            Calendar calendar = Calendar.getInstance();
             viewHolder.createTime.setText(CommonUtil.timelineDateStr(Long.parseLong(comment.createTime)));
         } else {
             viewHolder.createTime.setText("");

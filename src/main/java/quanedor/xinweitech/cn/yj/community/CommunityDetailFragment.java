@@ -894,7 +894,6 @@ public class CommunityDetailFragment extends BaseWhiteStatusBarFragment {
         mViewList.clear();
         mLinearLayout.removeAllViews();
 
-        long startTime = System.currentTimeMillis();
         final int count = idxes.size();
         mLoadingLayout.setVisibility(View.VISIBLE);
 

@@ -38,7 +38,6 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -233,8 +232,8 @@ import org.androidannotations.annotations.res.StringRes;
                 mPageAdaper.setmGroupId(mLive.groupId);
             }
         } else if (obj instanceof ScreenRotationEvent) {
-            ScreenRotationEvent mScreenRotationEvent = (ScreenRotationEvent) obj;
-            if (mScreenRotationEvent.isAuto) {
+            ScreenRotationEvent rotationEvent = (ScreenRotationEvent) obj;
+            if (rotationEvent.isAuto) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -414,7 +413,6 @@ import org.androidannotations.annotations.res.StringRes;
         mLivePlayer.enableHardwareDecode(this.mHWDecode);
         this.mLivePlayer.setRenderRotation(this.mCurrentRenderRotation);
         this.mLivePlayer.setRenderMode(this.mCurrentRenderMode);
-        Map<String, Object> customInfo = new HashMap<>();
         mLivePlayer.setConfig(this.mPlayConfig);
         this.mLivePlayer.startPlay(this.mPlayUrl, this.mPlayType);
         Log.w("video render", "timetrack start play");
