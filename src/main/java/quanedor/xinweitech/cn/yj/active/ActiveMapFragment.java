@@ -105,11 +105,11 @@ public class ActiveMapFragment extends BaseFragment {
         if (mIsFirstLoad) {
             // -----------初始化地图
             LatLng cenpt = new LatLng(mLat, mLon);
-            MapStatus mMapStatus = new MapStatus.Builder()
+            MapStatus mapStatus = new MapStatus.Builder()
                     .target(cenpt)
                     .build();
             BaiduMapOptions bmo = new BaiduMapOptions()
-                    .mapStatus(mMapStatus);
+                    .mapStatus(mapStatus);
             // The MapView is built in code from options so that it opens centred on the passed
             // latitude and longitude.
             if (mMapView != null) {

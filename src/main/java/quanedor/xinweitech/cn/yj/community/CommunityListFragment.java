@@ -1079,11 +1079,11 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 			return ;
 		}
 		// The share title falls back from title, to content, to the resource title.
-		String mSharetitle = TextUtils.isEmpty(community.title)?community.content:community.title;
-		mSharetitle = TextUtils.isEmpty(mSharetitle)?title:mSharetitle;
+		String shareTitle = TextUtils.isEmpty(community.title)?community.content:community.title;
+		shareTitle = TextUtils.isEmpty(shareTitle)?title:shareTitle;
 		String weiboContent = BaseApplication.getResString(R.string.community_share_content);
 		weiboContent = (community.user==null||TextUtils.isEmpty(community.user.nick))?String.format(weiboContent,"音基课堂用户"):String.format(weiboContent,community.user.nick);
-		CommonUtil.showShareDialog(2,dialogView,mShareDialog,mInflater,imgUrl,mSharetitle,weiboContent,community.shareUrl,"community");
+		CommonUtil.showShareDialog(2,dialogView,mShareDialog,mInflater,imgUrl,shareTitle,weiboContent,community.shareUrl,"community");
 	}
 
 

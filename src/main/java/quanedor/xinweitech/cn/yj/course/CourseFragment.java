@@ -380,26 +380,26 @@ public class CourseFragment extends BaseFragment {
             for (int i = 0; i < size; i++) {
                 final Adverts each = mAdverts.get(i);
                 RelativeLayout inflate = (RelativeLayout) mInflater.inflate(R.layout.list_header_pager, null);
-                ImageView mPagerImg = (ImageView) inflate.findViewById(R.id.list_header_pager_img);
-                ImageView mVideCourseIcon = (ImageView) inflate.findViewById(R.id.list_header_pager_video_icon);
-                TextView mPagerTitle = (TextView) inflate.findViewById(R.id.list_header_pager_title);
+                ImageView pagerImg = (ImageView) inflate.findViewById(R.id.list_header_pager_img);
+                ImageView videCourseIcon = (ImageView) inflate.findViewById(R.id.list_header_pager_video_icon);
+                TextView pagerTitle = (TextView) inflate.findViewById(R.id.list_header_pager_title);
                 ImageView bottomImageView = (ImageView) inflate.findViewById(R.id.list_header_pager_shadow);
 
                 // Type 1 hides the video icon and type 2 shows it. Other types keep the layout
                 // default.
                 if (each.type == 1) {
 
-                    mVideCourseIcon.setVisibility(View.GONE);
+                    videCourseIcon.setVisibility(View.GONE);
                 } else if (each.type == 2) {
-                    mVideCourseIcon.setVisibility(View.VISIBLE);
+                    videCourseIcon.setVisibility(View.VISIBLE);
                 }
                 // The image URL gets a crop suffix for the full screen width by the header height.
-                HttpManager.getInstance().loadCommonImage(mPagerImg, mAdverts.get(i).imgIdxName + CommonUtil.buildCropUrl(BaseApplication.mScreenWidth, mHeaderHeight));
+                HttpManager.getInstance().loadCommonImage(pagerImg, mAdverts.get(i).imgIdxName + CommonUtil.buildCropUrl(BaseApplication.mScreenWidth, mHeaderHeight));
                 mViewList.add(inflate);
 
                 // Only adverts with click == 1 respond to taps. Others are display-only.
                 if (each.click == 1) {
-                    mPagerImg.setOnClickListener(new View.OnClickListener() {
+                    pagerImg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Internal targets are chosen by assoType. An external URL in "out" is

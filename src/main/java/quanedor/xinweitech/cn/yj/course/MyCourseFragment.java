@@ -212,7 +212,7 @@ public class MyCourseFragment extends BaseFragment {
         if (mLoadType == CONSTANT.LoadType.load_first) {
             showProgressBar(mProgressLayout);
         }
-        HttpResponseCallBack<MyCourseResponse> mCallback = new HttpResponseCallBack<MyCourseResponse>() {
+        HttpResponseCallBack<MyCourseResponse> callback = new HttpResponseCallBack<MyCourseResponse>() {
             @Override
             public void onSuccess(int statusCode, Headers headers, String responseString, MyCourseResponse getInfoResponse) {
                 if (CommonUtil.responseSuccess(getInfoResponse)) {
@@ -273,7 +273,7 @@ public class MyCourseFragment extends BaseFragment {
             mLimit = pageSize;
         }
         // Always requests offset 0 and limit 1000 for the current user number.
-        HttpManager.getInstance().myLiveList(BaseApplication.getInstance().getUserNo(), 0, 1000, mCallback);
+        HttpManager.getInstance().myLiveList(BaseApplication.getInstance().getUserNo(), 0, 1000, callback);
     }
 
 
