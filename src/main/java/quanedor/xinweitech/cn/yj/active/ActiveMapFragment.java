@@ -104,18 +104,18 @@ public class ActiveMapFragment extends BaseFragment {
         // Guards against adding a second MapView and marker to a root that already holds them.
         if (mIsFirstLoad) {
             // -----------初始化地图
-            LatLng cenpt = new LatLng(mLat, mLon);
+            LatLng center = new LatLng(mLat, mLon);
             MapStatus mapStatus = new MapStatus.Builder()
-                    .target(cenpt)
+                    .target(center)
                     .build();
-            BaiduMapOptions bmo = new BaiduMapOptions()
+            BaiduMapOptions mapOptions = new BaiduMapOptions()
                     .mapStatus(mapStatus);
             // The MapView is built in code from options so that it opens centred on the passed
             // latitude and longitude.
             if (mMapView != null) {
                 mMapView.onDestroy();
             }
-            mMapView = new MapView(getActivity(), bmo);
+            mMapView = new MapView(getActivity(), mapOptions);
 
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             // Placing the map below the title bar keeps the back button uncovered.
@@ -128,8 +128,8 @@ public class ActiveMapFragment extends BaseFragment {
 
             mBaiduMap = mMapView.getMap();
             // Zoom level 14 is applied after the centre has been set by the options.
-            MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(14.0f);
-            mBaiduMap.setMapStatus(msu);
+            MapStatusUpdate zoomUpdate = MapStatusUpdateFactory.zoomTo(14.0f);
+            mBaiduMap.setMapStatus(zoomUpdate);
 
             initOverlay();
 
@@ -161,12 +161,12 @@ public class ActiveMapFragment extends BaseFragment {
      * 初始化各种Overlay
      */
     public void initOverlay() {
-        LatLng llA = new LatLng(mLat, mLon);
+        LatLng position = new LatLng(mLat, mLon);
         // add marker overlay
-        MarkerOptions ooA = new MarkerOptions().position(llA).icon(icon)
+        MarkerOptions markerOptions = new MarkerOptions().position(position).icon(icon)
                 .zIndex(9).draggable(true);
         // The only overlay is a draggable marker at the passed coordinates.
-        mBaiduMap.addOverlay(ooA);
+        mBaiduMap.addOverlay(markerOptions);
     }
 
     /**
