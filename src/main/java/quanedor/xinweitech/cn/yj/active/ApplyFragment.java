@@ -202,7 +202,7 @@ public class ApplyFragment extends NeedLoginFragment {
         }
         mIsLoading=true;
         mProgressLayout.setVisibility(View.VISIBLE);
-        HttpResponseCallBack<ActiveApplyResponse> respons=new HttpResponseCallBack<ActiveApplyResponse>() {
+        HttpResponseCallBack<ActiveApplyResponse> callBack=new HttpResponseCallBack<ActiveApplyResponse>() {
             @Override
             public void onSuccess(int statusCode, Headers headers, String responseString, ActiveApplyResponse response) {
                 // On success, the server's message is passed to ApplyResultFragment under the same
@@ -231,7 +231,7 @@ public class ApplyFragment extends NeedLoginFragment {
         };
         // mActive is dereferenced here, so it must be set before submission.
         HttpManager.getInstance().activeApply(BaseApplication.getInstance().getUserNo(),mActive.actId, mUserNameExt.getText().toString(), mMobileExt.getText().toString()
-                 , mEmailExt.getText().toString(), respons);
+                 , mEmailExt.getText().toString(), callBack);
     }
     public void afterLoading(){
         mIsLoading=false;

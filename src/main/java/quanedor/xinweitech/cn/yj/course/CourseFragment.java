@@ -257,10 +257,10 @@ public class CourseFragment extends BaseFragment {
     }
 
     private void playAction(int assoId) {
-        HttpResponseCallBack<BaseResponse> response = new HttpResponseCallBack<BaseResponse>() {
+        HttpResponseCallBack<BaseResponse> callBack = new HttpResponseCallBack<BaseResponse>() {
             @Override
-            public void onSuccess(int code, Headers headers, String rawData, BaseResponse loveResoponse) {
-                CommonUtil.responseSuccess(loveResoponse);
+            public void onSuccess(int code, Headers headers, String rawData, BaseResponse response) {
+                CommonUtil.responseSuccess(response);
             }
 
             @Override
@@ -275,7 +275,7 @@ public class CourseFragment extends BaseFragment {
         };
         // The 2 and the empty string are passed to the server exactly as given. The response is
         // only checked; failures are ignored.
-        HttpManager.getInstance().playAction(BaseApplication.getInstance().getUserNo(), 2, assoId, "", response);
+        HttpManager.getInstance().playAction(BaseApplication.getInstance().getUserNo(), 2, assoId, "", callBack);
     }
 
     /**
@@ -291,7 +291,7 @@ public class CourseFragment extends BaseFragment {
         if (mLoadType == CONSTANT.LoadType.load_first) {
             showProgressBar(mProgressLayout);
         }
-        HttpResponseCallBack<CourseCateResponse> response = new HttpResponseCallBack<CourseCateResponse>() {
+        HttpResponseCallBack<CourseCateResponse> callBack = new HttpResponseCallBack<CourseCateResponse>() {
             @Override
             public void onSuccess(int code, Headers headers, String rawData, CourseCateResponse courseCateResponse) {
                 if (CommonUtil.responseSuccess(courseCateResponse)) {
@@ -324,7 +324,7 @@ public class CourseFragment extends BaseFragment {
                 afterLoading();
             }
         };
-        HttpManager.getInstance().getCourseList(BaseApplication.getInstance().getUserNo(), response);
+        HttpManager.getInstance().getCourseList(BaseApplication.getInstance().getUserNo(), callBack);
     }
 
     /**
@@ -332,7 +332,7 @@ public class CourseFragment extends BaseFragment {
      */
     private void getAdvertList() {
         // No loading guard here: adverts may reload while a course request is still running.
-        HttpResponseCallBack<AdvertListResponse> response = new HttpResponseCallBack<AdvertListResponse>() {
+        HttpResponseCallBack<AdvertListResponse> callBack = new HttpResponseCallBack<AdvertListResponse>() {
             @Override
             public void onSuccess(int code, Headers headers, String rawData, AdvertListResponse advertListResponse) {
                 if (CommonUtil.responseSuccess(advertListResponse)) {
@@ -357,7 +357,7 @@ public class CourseFragment extends BaseFragment {
 
             }
         };
-        HttpManager.getInstance().getAdvertList(BaseApplication.getInstance().getUserNo(), 5, null, response);
+        HttpManager.getInstance().getAdvertList(BaseApplication.getInstance().getUserNo(), 5, null, callBack);
     }
 
     /**
@@ -550,10 +550,10 @@ public class CourseFragment extends BaseFragment {
     }
 
     private void loveAction(final Weike courseModel, int actionType, int courseZanValue, final TextView zan) {
-        HttpResponseCallBack<BaseResponse> loveResoponse = new HttpResponseCallBack<BaseResponse>() {
+        HttpResponseCallBack<BaseResponse> callBack = new HttpResponseCallBack<BaseResponse>() {
 
             @Override
-            public void onSuccess(int code, Headers headers, String rawData, BaseResponse loveResoponse) {
+            public void onSuccess(int code, Headers headers, String rawData, BaseResponse response) {
             }
 
             @Override
@@ -566,7 +566,7 @@ public class CourseFragment extends BaseFragment {
 
             }
         };
-        HttpManager.getInstance().loveAction(BaseApplication.getInstance().getUserNo(), actionType, courseModel.coseId, courseZanValue, null, loveResoponse);
+        HttpManager.getInstance().loveAction(BaseApplication.getInstance().getUserNo(), actionType, courseModel.coseId, courseZanValue, null, callBack);
     }
 
     public void afterLoading() {
