@@ -397,7 +397,7 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 	 * post is published once all have reported.
 	 */
 	public void fileUpload() {
-		HttpResponseCallBack httpResponse = new HttpResponseCallBack<FileUploadResponse>() {
+		HttpResponseCallBack callBack = new HttpResponseCallBack<FileUploadResponse>() {
 			@Override
 			public FileUploadResponse parseResponse(int rawCode, String responseString, Headers headers, boolean isFromCache) {
 				return new Gson().fromJson(responseString, FileUploadResponse.class);
@@ -440,9 +440,9 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 		successSize = 0;
 		for (int i = 0; i < size; i++) {
 			if (i == 0 && hasAudio) {
-				HttpManager.getInstance().musicFileUpload(uploadFiles.get(i), 3, audioSecond, httpResponse);
+				HttpManager.getInstance().musicFileUpload(uploadFiles.get(i), 3, audioSecond, callBack);
 			} else {
-				HttpManager.getInstance().musicFileUpload(uploadFiles.get(i), 1, 0, httpResponse);
+				HttpManager.getInstance().musicFileUpload(uploadFiles.get(i), 1, 0, callBack);
 			}
 		}
 	}
@@ -466,7 +466,7 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 		}
 		mIsLoading = true;
 
-		HttpResponseCallBack httpResponse = new HttpResponseCallBack<BaseResponse>() {
+		HttpResponseCallBack callBack = new HttpResponseCallBack<BaseResponse>() {
 			@Override
 			public BaseResponse parseResponse(int rawCode, String responseString, Headers headers, boolean isFromCache) {
 				return mGson.fromJson(responseString, BaseResponse.class);
@@ -493,7 +493,7 @@ public class CommunityPublishFragment extends BaseWhiteStatusBarFragment impleme
 		mSelectGroupId.clear();
 		mSelectGroupId.add(mGroupId);
 		// The address is sent only after the user has tapped the location row.
-		HttpManager.getInstance().createCommunity(BaseApplication.getInstance().getUserNo(), mSelectGroupId, mContentExt.getText().toString(), 0, mIsLocation ? BaseApplication.mCurrentAddress : null, qnIds, httpResponse);
+		HttpManager.getInstance().createCommunity(BaseApplication.getInstance().getUserNo(), mSelectGroupId, mContentExt.getText().toString(), 0, mIsLocation ? BaseApplication.mCurrentAddress : null, qnIds, callBack);
 	}
 
 	@Click({R.id.community_publish_back, R.id.community_publish_emoji, R.id.community_publish_action, R.id.community_publish_album,
