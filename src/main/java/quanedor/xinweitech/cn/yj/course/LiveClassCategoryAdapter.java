@@ -145,16 +145,16 @@ public class LiveClassCategoryAdapter extends BaseAdapter {
 	}
 
 	// Running number of a class across all categories, starting at 1
-	public int buildIndex(int posOne, int posTwo) {
+	public int buildIndex(int currPosition, int itemPosition) {
 		// Adds the class counts of all earlier categories. For example, with categories of 3 and 2
 		// classes, buildIndex(1, 0) is 1 + 3 + 0 = 4.
 		int start = 1;
-		for (int i = 0; i < posOne; i++) {
+		for (int i = 0; i < currPosition; i++) {
 			if (mItems.get(i).outline != null) {
 				start = start + mItems.get(i).outline.size();
 			}
 		}
-		return start + posTwo;
+		return start + itemPosition;
 	}
 
 	public void fillItemLayout(final int position, List<LiveClass> arrays, LinearLayout layout) {
