@@ -189,7 +189,7 @@ public class NewsListAdapter extends BaseAdapter{
     }
 
     public interface AdapterCallBack {
-        void onAvatorClick(int theSolutionId, int position);
+        void onAvatorClick(int newsId, int position);
 
         void onLoveClick(News news, int position, TextView loveCountView);
     }

@@ -187,7 +187,7 @@ public class CourseClassFragment extends BaseFragment {
                 mCategoryAdapter = new CourseClassCategoryAdapter(false,currMscId,mSeriesCourse);
                 mCategoryAdapter.setActionCallBack(new CourseClassCategoryAdapter.ActionCallBack() {
                     @Override
-                    public void onItemClick(CourseClass item, int position, int memberId) {
+                    public void onItemClick(CourseClass item, int position, int subPosition) {
                         afterClick(position, item);
                     }
                 });

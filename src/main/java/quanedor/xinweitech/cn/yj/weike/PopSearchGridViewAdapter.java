@@ -96,7 +96,7 @@ public class PopSearchGridViewAdapter extends BaseAdapter {
     }
 
     public void setConvertView(ViewHolder holder, final int position, View view) {
-        final LibSearch message = (LibSearch) getItem(position);
+        final LibSearch item = (LibSearch) getItem(position);
 
         // mSelectPosition starts at 0, so the first item shows as selected until setSelection() is
         // called. setSelected drives any state_selected drawables, while the text colour is set
@@ -109,7 +109,7 @@ public class PopSearchGridViewAdapter extends BaseAdapter {
             holder.title.setTextColor(grayColor);
         }
 
-        holder.title.setText(message.text);
+        holder.title.setText(item.text);
 
         // A new listener is set on every bind because rows are recycled. It captures this row's
         // position and item.
@@ -119,7 +119,7 @@ public class PopSearchGridViewAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Clicks are ignored while no callback is set.
                 if (mActionCallBack != null) {
-                    mActionCallBack.onItemClick(position, message);
+                    mActionCallBack.onItemClick(position, item);
                 }
             }
         });
@@ -133,7 +133,7 @@ public class PopSearchGridViewAdapter extends BaseAdapter {
     ActionCallBack mActionCallBack;
 
     public interface ActionCallBack {
-        void onItemClick(int position, LibSearch message);
+        void onItemClick(int position, LibSearch item);
 
     }
 
