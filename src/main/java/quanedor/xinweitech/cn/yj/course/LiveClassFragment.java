@@ -193,12 +193,12 @@ public class LiveClassFragment extends BaseFragment {
 	/**
 	 * 初始化列表或分组的adapter
 	 */
-	public void initAdapter(boolean isCategory, int isFav) {
-		// Called on every successful load, so a new adapter replaces the old one each time. isFav
-		// receives the response's isSign value.
+	public void initAdapter(boolean isCategory, int isSign) {
+		// Called on every successful load, so a new adapter replaces the old one each time; isSign
+		// is the response's isSign value.
 		if (isCategory) {
 			mIsCategory = isCategory;
-			mCategoryAdapter = new LiveClassCategoryAdapter(mIsShowDiscuss, isFav);
+			mCategoryAdapter = new LiveClassCategoryAdapter(mIsShowDiscuss, isSign);
 			mPullToRefreshListView.setAdapter(mCategoryAdapter);
 			mCategoryAdapter.setActionCallBack(new LiveClassCategoryAdapter.ActionCallBack() {
 				@Override
@@ -212,7 +212,7 @@ public class LiveClassFragment extends BaseFragment {
 			});
 			mCategoryAdapter.setData(mClassCategoryList);
 		} else {
-			mAdapter = new LiveClassAdapter(mIsShowDiscuss, isFav);
+			mAdapter = new LiveClassAdapter(mIsShowDiscuss, isSign);
 			mPullToRefreshListView.setAdapter(mAdapter);
 			mAdapter.setActionCallBack(new LiveClassAdapter.ActionCallBack() {
 				@Override
