@@ -2,6 +2,7 @@ package quanedor.xinweitech.cn.yj.community;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -201,7 +202,7 @@ public class AlbumFragment extends BaseWhiteStatusBarFragment {
         });
         albumListView.setAdapter(albumListAdapter);
         Window window = mAlbumDialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Full screen width and two thirds of the height; for example a 1920 screen gives 1280.
         window.setLayout(BaseApplication.mScreenWidth, BaseApplication.mScreenHeight * 2 / 3);  //设置窗体高度
         window.setGravity(Gravity.BOTTOM);//设置窗口显示位置

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -980,7 +981,7 @@ public class CommunityListFragment extends BaseWhiteStatusBarFragment
 			mViewPager.setOnPageChangeListener(mPageAdapter);
 			fillPictures(community.idxes,pos);
 			Window dialogWindow = mPicDialog.getWindow();
-	        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+	        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	        dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 	        dialogWindow.setGravity(Gravity.CENTER);
 	        dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN

@@ -2,6 +2,7 @@ package quanedor.xinweitech.cn.yj.course;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -390,7 +391,7 @@ public class WeikeDetailFragment extends BaseWhiteStatusBarFragment {
 		// dialog span the bottom edge.
 		window.getDecorView().setPadding(0, 0, 0, 0);
 
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setGravity(Gravity.BOTTOM); // 此处可以设置dialog显示的位置
 		window.setWindowAnimations(R.style.anim_from_bottom);
 		window.setLayout(BaseApplication.mScreenWidth, WindowManager.LayoutParams.WRAP_CONTENT);

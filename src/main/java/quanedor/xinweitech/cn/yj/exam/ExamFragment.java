@@ -3,6 +3,7 @@ package quanedor.xinweitech.cn.yj.exam;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -679,7 +680,7 @@ public class ExamFragment extends BaseFragment{
 
         Window window = downloadDialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.CENTER);
         window.setLayout(BaseApplication.mScreenWidth - CommonUtil.dip2px(40), ViewGroup.LayoutParams.WRAP_CONTENT);
         downloadDialog.show();
@@ -767,7 +768,7 @@ public class ExamFragment extends BaseFragment{
 
         Window window = buyDialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.anim_from_bottom);
         window.setLayout(BaseApplication.mScreenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -927,7 +928,7 @@ public class ExamFragment extends BaseFragment{
 
         Window window = lockDialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.CENTER);
         window.setLayout(BaseApplication.mScreenWidth - CommonUtil.dip2px(40), ViewGroup.LayoutParams.WRAP_CONTENT);
         lockDialog.show();

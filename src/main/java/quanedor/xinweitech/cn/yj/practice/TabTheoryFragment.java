@@ -1,6 +1,7 @@
 package quanedor.xinweitech.cn.yj.practice;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -351,7 +352,7 @@ public class TabTheoryFragment extends BaseFragment {
         vipDialog.setCanceledOnTouchOutside(true);
         Window dialogWindow = vipDialog.getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setGravity(Gravity.CENTER);
         // The dialog is centred and is the screen width minus 100 dp.
         dialogWindow.setLayout(BaseApplication.mScreenWidth - CommonUtil.dip2px(100), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -608,7 +609,7 @@ public class TabTheoryFragment extends BaseFragment {
         lockDialog.setCanceledOnTouchOutside(true);
         Window dialogWindow = lockDialog.getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setLayout(BaseApplication.mScreenWidth - CommonUtil.dip2px(40), ViewGroup.LayoutParams.WRAP_CONTENT);
         lockDialog.show();
@@ -746,7 +747,7 @@ public class TabTheoryFragment extends BaseFragment {
         buyDialog.setCanceledOnTouchOutside(true);
         Window dialogWindow = buyDialog.getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setWindowAnimations(R.style.anim_from_bottom);
         dialogWindow.setLayout(BaseApplication.mScreenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);

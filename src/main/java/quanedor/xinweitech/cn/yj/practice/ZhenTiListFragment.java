@@ -1,6 +1,7 @@
 package quanedor.xinweitech.cn.yj.practice;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -213,7 +214,7 @@ public class ZhenTiListFragment extends BaseWhiteStatusBarFragment {
         vipDialog.setCanceledOnTouchOutside(true);
         Window dialogWindow = vipDialog.getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setLayout(BaseApplication.mScreenWidth - CommonUtil.dip2px(100), ViewGroup.LayoutParams.WRAP_CONTENT);
         vipDialog.show();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -370,7 +371,7 @@ public class ClassDetailActivity extends BaseActivity {
 		buyDialog.setCanceledOnTouchOutside(true);
 		Window window = buyDialog.getWindow();
 		window.getDecorView().setPadding(0, 0, 0, 0);
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.anim_from_bottom);
 		window.setLayout(BaseApplication.mScreenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);

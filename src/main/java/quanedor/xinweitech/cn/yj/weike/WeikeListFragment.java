@@ -1,6 +1,7 @@
 package quanedor.xinweitech.cn.yj.weike;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -411,7 +412,7 @@ public class WeikeListFragment extends BaseFragment
         mFilterPop.setFocusable(true);
         // A background drawable, even a transparent one, lets an outside touch dismiss the popup
         // on older platform versions.
-        mFilterPop.setBackgroundDrawable(new ColorDrawable(0));
+        mFilterPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mFilterPop.setOutsideTouchable(true);
         mFilterPop.setOnDismissListener(new OnDismissListener()
         {
