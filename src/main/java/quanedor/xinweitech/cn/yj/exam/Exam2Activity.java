@@ -723,7 +723,7 @@ public class Exam2Activity extends BaseActivity {
 
         AndroidJsBean.HEder header = new AndroidJsBean.HEder();
         header.setEquipId(CommonUtil.getIMEI());
-        header.setMediaSource(2);
+        header.setMediaSource(NetConstants.MEDIA_SOURCE);
         header.setAver(Integer.parseInt("5"));
         header.setsId(BaseApplication.getInstance().getUser() == null ? "" : BaseApplication.getInstance().getUser().sId);
         header.setToken(TokenUtil.createToken("YOUR_TOKEN_KEY", 6));

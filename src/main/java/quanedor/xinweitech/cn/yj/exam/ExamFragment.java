@@ -338,7 +338,7 @@ public class ExamFragment extends BaseFragment{
         AndroidJsBean bean = new AndroidJsBean();
         AndroidJsBean.HEder header = new AndroidJsBean.HEder();
         header.setEquipId(CommonUtil.getIMEI());
-        header.setMediaSource(2);
+        header.setMediaSource(NetConstants.MEDIA_SOURCE);
         header.setAver(Integer.parseInt("5"));
         header.appName = "kaoji";
         header.setsId(BaseApplication.getInstance().getUser() == null ? "" : BaseApplication.getInstance().getUser().sId);
