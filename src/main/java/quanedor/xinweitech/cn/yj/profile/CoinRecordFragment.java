@@ -255,7 +255,7 @@ public class CoinRecordFragment extends BaseWhiteStatusBarFragment {
 				callback);
 	}
 	
-	@Click(R.id.coin_rank_title_back)
+	@Click(R.id.coin_record_title_back)
 	public void actionClick() {
 		backAction(mFragmentId);
 	}
