@@ -169,6 +169,8 @@ public class TaskRankFragment extends BaseFragment {
         mUltimateRecyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (!mIsLoading)
+                    mLoadType = LoadType.load_refresh;
                 getClassRecommandList();
 
             }
