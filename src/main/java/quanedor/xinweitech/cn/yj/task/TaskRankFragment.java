@@ -181,8 +181,8 @@ public class TaskRankFragment extends BaseFragment {
             @Override
             public void loadMore(int itemsCount, final int maxLastVisiblePosition) {
                 // Requests another page only while the loaded count has not passed the total from
-                // the last response.
-                if (itemsCount <= totalCount) {
+                // the last response and no load is in flight.
+                if (itemsCount <= totalCount && !mIsLoading) {
                     mLoadType = LoadType.load_more;
                     getClassRecommandList();
                 }
