@@ -124,4 +124,69 @@ public class CollectModeTest extends PracticeTest {
         click(ear, subCategory);
         return started(tabs, CollectEarActivity.class);
     }
+
+    /** The user pulls the collected theory questions to refresh and, while that loads, scrolls to the end: the refreshed first page shows once. */
+    @Test
+    public void aLoadMoreDuringARefreshOfCollectedTheoryKeepsTheFirstPageOnce() throws Exception {
+        login();
+        Runnable restore = theoryCollectionOf(25);
+        try {
+            android.support.v4.app.Fragment theory = openCollectedTheory();
+            android.support.v7.widget.RecyclerView list = viewOf(theory.getView(), android.support.v7.widget.RecyclerView.class);
+            waitUntil("first page", () -> list.getAdapter().getItemCount() == 11); // ten questions and the footer
+            java.lang.reflect.Field pulled = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            pulled.setAccessible(true);
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) pulled.get(viewOf(theory.getView(), android.support.v4.widget.SwipeRefreshLayout.class))).onRefresh();
+            list.scrollBy(0, 100000);
+            waitUntil("refreshed", () -> !((quanedor.xinweitech.cn.yj.base.BaseFragment) theory).mIsLoading);
+            assertEquals("the first page once, and the footer", 11, list.getAdapter().getItemCount());
+        } finally {
+            restore.run();
+        }
+    }
+
+    /** Gives the logged-in user n collected theory questions at the backend stand-in (copies of a seeded one); the step returned takes the copies away. */
+    private static Runnable theoryCollectionOf(int n) throws Exception {
+        java.lang.reflect.Field f = Class.forName("stubserver.Store").getDeclaredField("rel");
+        f.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, String> rel = (java.util.Map<String, String>) f.get(null);
+        String head = "collect|" + quanedor.xinweitech.cn.yj.base.BaseApplication.getInstance().getUserNo() + "|theoryQuestions|";
+        List<com.google.gson.JsonObject> questions = table("theoryQuestions"), added = new java.util.ArrayList<>();
+        List<String> keys = new java.util.ArrayList<>();
+        int have = 0;
+        for (String k : rel.keySet()) if (k.startsWith(head)) have++;
+        for (int i = have; i < n; i++) {
+            com.google.gson.JsonObject q = questions.get(0).deepCopy();
+            q.addProperty("yqId", 990000 + i);
+            added.add(q);
+            keys.add(head + (990000 + i));
+        }
+        questions.addAll(added);
+        for (String k : keys) rel.put(k, "2020-01-01 00:00:00");
+        return () -> {
+            questions.removeAll(added);
+            rel.keySet().removeAll(keys);
+        };
+    }
+
+    /** Opens My collection from the profile tab; its first tab lists the collected theory questions. */
+    private static android.support.v4.app.Fragment openCollectedTheory() {
+        IndexActivity_ index = openPractice(0);
+        index.findViewById(R.id.index_tab_profile_layout).performClick();
+        advance(500);
+        index.findViewById(R.id.collection_layout).performClick();
+        CollectTabActivity tabs = started(index, CollectTabActivity.class);
+        advance(300);
+        return tabs.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.collect_tab_viewpager + ":0");
+    }
+
+    private static <T extends View> T viewOf(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T v = viewOf(((ViewGroup) root).getChildAt(i), type);
+            if (v != null) return v;
+        }
+        return null;
+    }
 }

@@ -116,8 +116,9 @@ public class CollectTheoryFragment extends BaseMusicFragment {
             @Override
             public void loadMore(int itemsCount, int maxLastVisiblePosition) {
                 // totalCount comes from the server's count. mLimit doubles on each load: 0/10,
-                // then 10/20, then 30/40.
-                if (itemsCount < totalCount) {
+                // then 10/20, then 30/40. While a load is in flight nothing moves, as that call
+                // would be dropped.
+                if (itemsCount < totalCount && !mIsLoading) {
                     mStart += mLimit;
                     mLimit += mLimit;
                     getTheoryCollect();
@@ -129,8 +130,10 @@ public class CollectTheoryFragment extends BaseMusicFragment {
         mUltimateRecyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mStart = 0;
-                mLimit = 10;
+                if (!mIsLoading) {
+                    mStart = 0;
+                    mLimit = 10;
+                }
                 getTheoryCollect();
                 // The spinner stops after a fixed 2000 ms, independent of the request.
                 mHandler.postDelayed(new Runnable() {
@@ -145,8 +148,8 @@ public class CollectTheoryFragment extends BaseMusicFragment {
         getTheoryCollect();
     }
     private void getTheoryCollect() {
-        // Drops any call made while a request is in flight. A refresh or load-more during loading
-        // still keeps its changed mStart and mLimit.
+        // Drops any call made while a request is in flight. Refresh and load-more leave mStart and
+        // mLimit as they are while loading, so the reply in flight keeps its own range.
         if (mIsLoading) {
             return;
         }
