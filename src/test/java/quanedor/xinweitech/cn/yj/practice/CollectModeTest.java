@@ -145,6 +145,23 @@ public class CollectModeTest extends PracticeTest {
         }
     }
 
+    /** With eleven collected theory questions, reaching the list end after the first ten loads the eleventh. */
+    @Test
+    public void theEleventhCollectedTheoryQuestionLoadsAtTheListEnd() throws Exception {
+        login();
+        Runnable restore = theoryCollectionOf(11);
+        try {
+            android.support.v4.app.Fragment theory = openCollectedTheory();
+            android.support.v7.widget.RecyclerView list = viewOf(theory.getView(), android.support.v7.widget.RecyclerView.class);
+            waitUntil("first page", () -> list.getAdapter().getItemCount() == 11); // ten questions and the footer
+            list.scrollBy(0, 100000);
+            waitUntil("loaded", () -> !((quanedor.xinweitech.cn.yj.base.BaseFragment) theory).mIsLoading);
+            assertEquals("eleven questions and the footer", 12, list.getAdapter().getItemCount());
+        } finally {
+            restore.run();
+        }
+    }
+
     /** Gives the logged-in user n collected theory questions at the backend stand-in (copies of a seeded one); the step returned takes the copies away. */
     private static Runnable theoryCollectionOf(int n) throws Exception {
         java.lang.reflect.Field f = Class.forName("stubserver.Store").getDeclaredField("rel");

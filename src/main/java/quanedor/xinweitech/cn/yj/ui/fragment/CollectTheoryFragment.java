@@ -115,10 +115,10 @@ public class CollectTheoryFragment extends BaseMusicFragment {
         mUltimateRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
             public void loadMore(int itemsCount, int maxLastVisiblePosition) {
-                // totalCount comes from the server's count. mLimit doubles on each load: 0/10,
-                // then 10/20, then 30/40. While a load is in flight nothing moves, as that call
-                // would be dropped.
-                if (itemsCount < totalCount && !mIsLoading) {
+                // totalCount comes from the server's count; itemsCount also counts the adapter's
+                // footer row. mLimit doubles on each load: 0/10, then 10/20, then 30/40. While a
+                // load is in flight nothing moves, as that call would be dropped.
+                if (itemsCount <= totalCount && !mIsLoading) {
                     mStart += mLimit;
                     mLimit += mLimit;
                     getTheoryCollect();
