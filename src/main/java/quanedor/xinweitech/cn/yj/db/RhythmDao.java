@@ -161,8 +161,8 @@ public class RhythmDao
         {
             do
             {
-                int row = cursor.getInt(cursor.getColumnIndex("RecNo"));
-                int count = cursor.getInt(cursor.getColumnIndex("count"));
+                int row = cursor.getPosition();
+                int count = cursor.getInt(0);
                 data.add(new CuontNum(row, count));
             } while (cursor.moveToNext());
         }
