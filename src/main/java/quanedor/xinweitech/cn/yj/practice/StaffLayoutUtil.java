@@ -1269,12 +1269,17 @@ public class StaffLayoutUtil {
                 } else {// 已存在，则添加杠的音符
                     if ("note".equals(leftViewTag)) {
                         // Re-entering the removed notes with beaming allowed lets addNoteView join
-                        // them to the left note.
+                        // them to the left note. They are taken first, since deleteView leaves the
+                        // left note selected; a group takes one deleteView per note.
+                        NoteBean selectNote = mSelectNote;
+                        List<NoteBean> noteBeanList = "layout".equals(selectViewTag) ? new ArrayList<>(((NoteConnectView) mSelectView).getNoteList()) : new ArrayList<NoteBean>();
                         deleteView();
+                        for (int i = 1; i < noteBeanList.size(); i++) {
+                            deleteView();
+                        }
                         if ("note".equals(selectViewTag)) {
-                            addNoteView(mSelectNote, true);
+                            addNoteView(selectNote, true);
                         } else if ("layout".equals(selectViewTag)) {
-                            List<NoteBean> noteBeanList = ((NoteConnectView) mSelectView).getNoteList();
                             for (int i = 0; i < noteBeanList.size(); i++) {
                                 addNoteView(noteBeanList.get(i), true);
                             }
