@@ -270,9 +270,9 @@ public class NoteRestView extends BaseNoteView {
 
         } else {
             if (mNoteBean.markIndex > 0) {
-                viewHeight =  restHeight;
-            } else {
                 viewHeight = NoteUtil.markHeight + markMarginTop;
+            } else {
+                viewHeight =  restHeight;
             }
 
         }
