@@ -404,9 +404,13 @@ public class NewQuestionFragment extends BaseMusicFragment {
                 mIsPause = false;
                 isFirst = false;
                 mCurrentQuestion = questionList.get(newPosition);
-                mAdapter.clearSelected(mHolder.itemLayout);
                 mCurrentPosition = newPosition;
-                changeQuestionStatus(mCurrentQuestion, false);
+                // A page not bound yet gets its state from onBindViewHolder, and initHolder then
+                // makes its holder mHolder.
+                if (mHolder != null) {
+                    mAdapter.clearSelected(mHolder.itemLayout);
+                    changeQuestionStatus(mCurrentQuestion, false);
+                }
                 // pageNum is 1-based, so position 0 shows as page 1.
                 pageNum = mCurrentPosition + 1;
                 changePageNum();
@@ -469,6 +473,9 @@ public class NewQuestionFragment extends BaseMusicFragment {
             @Override
             public void initHolder(NewQuestion question, int position, NewQuestionAdapter.SimpleViewHolder holder) {
                 mHolderMap.put(position, holder);
+                if (position == mCurrentPosition) {
+                    mHolder = holder;
+                }
 
             }
 
