@@ -25,8 +25,8 @@ import quanedor.xinweitech.cn.yj.utils.CommonUtil;
 
 /**
  * Adapts a list of SingEarCategory groups, each with its dList of SingEarSubCategory children, to
- * an expandable list. It also keeps the last bound group row holder per group position, so child
- * clicks can pass that group's download views along.
+ * an expandable list. It also keeps the group row holder per group position that the row shows,
+ * so child clicks can pass that group's download views along.
  */
 public class TabSingEarAdapter extends BaseExpandableListAdapter {
     private List<SingEarCategory> mItems;
@@ -134,10 +134,11 @@ public class TabSingEarAdapter extends BaseExpandableListAdapter {
 
     /**
      * Binds one group row and records the holder under its position in mViewHolderMap. Since rows
-     * are recycled, one holder can end up stored under several positions.
+     * are recycled, the holder is first taken off the position it showed before.
      */
     public void setConvertView(ViewHolder viewHolder, final int position) {
         SingEarCategory data = mItems.get(position);
+        mViewHolderMap.values().remove(viewHolder);
         mViewHolderMap.put(position, viewHolder);
 
         viewHolder.title.setText(data.title);
@@ -373,8 +374,11 @@ public class TabSingEarAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 if (mActionCallBack != null) {
                     // Status 2 passes the group row's update icon, and any other status passes its
-                    // download icon. Both come from the holder that setConvertView last stored
-                    // under this group position.
+                    // download icon. Both come from the holder of the row showing this group; when
+                    // no row shows it now, a row of its own is bound for them.
+                    if (mViewHolderMap.get(groupPosition) == null) {
+                        getGroupView(groupPosition, true, null, null);
+                    }
                     if (category.downloadStatus == 2) {
                         mActionCallBack.onItemClick(groupPosition, childPosition, mViewHolderMap.get(groupPosition).updateIcon, mViewHolderMap.get(groupPosition).downloadProgress);
                     } else {
