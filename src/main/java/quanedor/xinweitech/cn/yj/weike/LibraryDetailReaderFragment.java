@@ -48,7 +48,7 @@ public class LibraryDetailReaderFragment extends BaseFragment {
 		bundle.putInt("fragment_id", fragmentId);
 		bundle.putString("obj", objId);
 		bundle.putString("type", method);
-		Fragment fragment = Fragment.instantiate(BaseApplication.mContext, LibraryDetailReaderFragment.class.getName(), bundle);
+		Fragment fragment = Fragment.instantiate(BaseApplication.mContext, LibraryDetailReaderFragment_.class.getName(), bundle);
          ((BaseActivity)ActivityCollector.getCurrent()).add(fragmentId,fragment,TAG);
 	}
 

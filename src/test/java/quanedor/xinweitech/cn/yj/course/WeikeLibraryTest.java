@@ -95,6 +95,16 @@ public class WeikeLibraryTest extends CourseCase {
     }
 
     @Test
+    public void theReaderShowsADocumentInItsWebView() {
+        IndexActivity_ index = openCourseTab();
+        String file = base() + "files/doc/guide.txt";
+        quanedor.xinweitech.cn.yj.weike.LibraryDetailReaderFragment.add(index.mRootId, file, "txt"); // nothing in the app opens the reader
+        android.view.View reader = screen(index, quanedor.xinweitech.cn.yj.weike.LibraryDetailReaderFragment.class).getView();
+        android.webkit.WebView web = (android.webkit.WebView) reader.findViewById(R.id.library_detail_reader_wv);
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + android.net.Uri.encode(file), shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void pausingAWeikeAndPlayingAgainContinuesWhereItStopped() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base() + "media/weike-1.mp4"), new ShadowMediaPlayer.MediaInfo(30000, 0));
         IndexActivity_ index = openCourseTab();
