@@ -1,7 +1,5 @@
 package quanedor.xinweitech.cn.yj.http;
 
-import android.database.Cursor;
-
 /**
  * Response whose meta holds the cursor for paging a list.
  */
@@ -10,7 +8,7 @@ public class BaseListResponse extends BaseResponse {
     public ListPagination meta;
 
     public class ListPagination {
-        public Cursor cursor;
+        public String cursor;
 
     }
 
