@@ -120,7 +120,7 @@ public class WrapWechat {
             @Override
             public void onSuccess(int statusCode, Headers headers, String rawResponse, WechatUserResponse entity) {
                 // The login callback fires only when the entity parsed and a callback is set.
-                // Failures and null bodies never reach it.
+                // Null bodies never reach it; failed requests go to onFailed from onFailure.
                 if (entity != null && mCallback != null) {
                     String openId = entity.openId;
                     String unionID = entity.unionid;
@@ -136,7 +136,9 @@ public class WrapWechat {
 
             @Override
             public void onFailure(int statusCode, Headers headers, String rawResponse, WechatUserResponse entity) {
-
+                if (mCallback != null) {
+                    mCallback.onFailed(entity != null ? entity.errMsg : rawResponse);
+                }
             }
 
             @Override
