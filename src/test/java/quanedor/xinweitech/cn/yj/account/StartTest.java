@@ -28,6 +28,7 @@ import quanedor.xinweitech.cn.yj.base.BaseApplication;
 import quanedor.xinweitech.cn.yj.base.CONSTANT;
 import quanedor.xinweitech.cn.yj.base.GetuiIntentService;
 import quanedor.xinweitech.cn.yj.base.IndexActivity_;
+import quanedor.xinweitech.cn.yj.ui.activity.DialogActivity;
 import quanedor.xinweitech.cn.yj.ui.activity.InviteActivity;
 import quanedor.xinweitech.cn.yj.ui.activity.SecretActivity;
 import quanedor.xinweitech.cn.yj.ui.activity.SplashActivity;
@@ -39,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs: splash advert and skip, the privacy dialog, the popup advert, exit by double back, push messages, the MIDI test screen. */
+/** Jobs: splash advert and skip, the privacy dialog, the popup advert, exit by double back, push messages, the MIDI test screen, the voice part panel. */
 public class StartTest extends AccountCase {
 
     @Test
@@ -160,5 +161,14 @@ public class StartTest extends AccountCase {
         assertEquals(MidiPlayer.STATUS_STOPPED, MidiPlayer.jni.getstatus());
         screen.findViewById(R.id.text1).performClick();
         assertEquals(MidiPlayer.STATUS_PLAYING, MidiPlayer.jni.getstatus());
+    }
+
+    @Test
+    public void voicePartPanelKeepsOneChoiceOverItsTwoGroups() {
+        DialogActivity panel = Robolectric.buildActivity(DialogActivity.class).setup().get(); // nothing in the app opens it
+        panel.findViewById(R.id.radio_yi_er).performClick();
+        panel.findViewById(R.id.radio_er_three).performClick();
+        assertEquals(-1, ((android.widget.RadioGroup) panel.findViewById(R.id.yi_group)).getCheckedRadioButtonId());
+        assertEquals(R.id.radio_er_three, ((android.widget.RadioGroup) panel.findViewById(R.id.er_group)).getCheckedRadioButtonId());
     }
 }
