@@ -119,9 +119,12 @@ public class WrapWechat {
         HttpResponseCallBack callBack = new HttpResponseCallBack<WechatUserResponse>() {
             @Override
             public void onSuccess(int statusCode, Headers headers, String rawResponse, WechatUserResponse entity) {
-                // The login callback fires only when the entity parsed and a callback is set.
-                // Null bodies never reach it; failed requests go to onFailed from onFailure.
-                if (entity != null && mCallback != null) {
+                // The login callback fires only when the entity parsed with err 0 and a callback is
+                // set. Null bodies never reach it; a reply with another err goes to onFailed through
+                // onFailure, as failed requests do.
+                if (entity != null && entity.err != 0) {
+                    onFailure(statusCode, headers, rawResponse, entity);
+                } else if (entity != null && mCallback != null) {
                     String openId = entity.openId;
                     String unionID = entity.unionid;
                     String nickname = entity.nickname;

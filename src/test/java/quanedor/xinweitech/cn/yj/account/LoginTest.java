@@ -11,6 +11,8 @@ import org.robolectric.shadows.ShadowDialog;
 import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.BaseApplication;
 import quanedor.xinweitech.cn.yj.base.IndexActivity_;
+import quanedor.xinweitech.cn.yj.login.ThirdLoginCallBack;
+import quanedor.xinweitech.cn.yj.share.WrapWechat;
 import quanedor.xinweitech.cn.yj.ui.activity.ChangePassWordActivity;
 import quanedor.xinweitech.cn.yj.ui.activity.LoginEmailActivity;
 import quanedor.xinweitech.cn.yj.ui.activity.LoginMobileActivity;
@@ -24,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs: log in (mobile, email), register by SMS code, reset and change the password, log out. */
+/** Jobs: log in (mobile, email, WeChat's user info), register by SMS code, reset and change the password, log out. */
 public class LoginTest extends AccountCase {
 
     @Test
@@ -153,5 +155,19 @@ public class LoginTest extends AccountCase {
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getAll().isEmpty());
         Intent index = started(IndexActivity_.class);
         assertFalse(index.getBooleanExtra("is_new_user", true));
+    }
+
+    @Test
+    public void wechatLoginHearsThatTheUserInfoRequestFailed() {
+        Robolectric.buildActivity(LoginMobileActivity.class).setup(); // the screen a login starts from
+        final String[] result = new String[1];
+        WrapWechat.getInstance().login(new ThirdLoginCallBack() {
+            public void onSuccess(int uId, String nickName, String avatar, int sex, String unionId) { result[0] = "logged in as " + nickName; }
+            public void onFailed(String msg) { result[0] = "failed: " + msg; }
+            public void onAuthComplete(boolean isAuthComplete) { }
+        });
+        WrapWechat.getInstance().getUserInfo("expired-token", "openid-1"); // the stand-in refuses the request (err 1)
+        waitUntil("login result", () -> result[0] != null);
+        assertTrue(result[0], result[0].startsWith("failed: "));
     }
 }
