@@ -86,6 +86,7 @@ public class ChoiceQuestionAdapter extends RecyclerView.Adapter<ChoiceQuestionAd
     public void removeItem(int position) {
         mEarQuestions.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(0, getItemCount());
     }
 
     @Override
@@ -103,12 +104,12 @@ public class ChoiceQuestionAdapter extends RecyclerView.Adapter<ChoiceQuestionAd
         // the last question left.
         holder.collectAction.setSelected(earQuestion.isCollect == 1);
 
-        // One listener per bind. It captures the position at bind time, and rows shifted by
-        // removeItem keep that position until they are bound again.
+        // One listener per bind. It captures the position at bind time; removeItem rebinds every
+        // row, so shifted rows get their new position.
         ClickLisenter clickLisenter=new ClickLisenter(position,earQuestion,holder);
         holder.collectAction.setOnClickListener(clickLisenter);
         holder.standardAction.setOnClickListener(clickLisenter);
-        // The total is read at bind time and is not refreshed on rows that are not rebound.
+        // The total is read at bind time; removeItem rebinds every row to refresh it.
         holder.totalTxt.setText(String.valueOf(getItemCount()));
         holder.pageTxt.setText(String.valueOf(position+1));
 

@@ -1,5 +1,7 @@
 package quanedor.xinweitech.cn.yj.practice;
 
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import java.util.Map;
 import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.BaseApplication;
 import quanedor.xinweitech.cn.yj.base.IndexActivity_;
+import quanedor.xinweitech.cn.yj.iview.ChoiceQuestionAdapter;
 import quanedor.xinweitech.cn.yj.manager.AttachManager;
 import quanedor.xinweitech.cn.yj.model.common.Attach;
 import quanedor.xinweitech.cn.yj.model.common.EarQuestion;
@@ -112,6 +115,31 @@ public class EarChoiceTest extends PracticeTest {
         List<Integer> keys = new ArrayList<>();
         for (int i = 0; i + 1 < midi.length; i++) if ((midi[i] & 0xff) == 0x90) keys.add(midi[i + 1] & 0xff);
         answer(screen, keys.get(2) - keys.get(0) == 4 ? "大调式" : "小调式");
+    }
+
+    /** The page shown of a question pager, once it has come to rest. */
+    static int shown(RecyclerView pager) {
+        waitUntil("the pager rests", () -> { advance(100); return pager.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && ((LinearLayoutManager) pager.getLayoutManager()).findFirstCompletelyVisibleItemPosition() >= 0; });
+        return ((LinearLayoutManager) pager.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+    }
+
+    /** On the second page, the first is taken out of the pager (removeItem): the page shown moves to the first place, shows it and turns from it. */
+    @Test
+    public void aPageAfterARemovedOneTurnsFromItsNewPlace() {
+        login();
+        IndexActivity_ index = openPractice(2);
+        TabEarDetailActivity screen = openCategory(index, 2, "高低比较", TabEarDetailActivity.class);
+        waitUntil("question", () -> { advance(50); return screen.findViewById(R.id.choice_question_pager) != null && currentPage(screen, R.id.choice_question_pager) != null; });
+        RecyclerView pager = (RecyclerView) screen.findViewById(R.id.choice_question_pager);
+        int n = pager.getAdapter().getItemCount();
+        currentPage(screen, R.id.choice_question_pager).findViewById(R.id.question_next).performClick();
+        assertEquals(1, shown(pager));
+        ((ChoiceQuestionAdapter) pager.getAdapter()).removeItem(0);
+        assertEquals(0, shown(pager));
+        View page = pager.getLayoutManager().findViewByPosition(0);
+        assertEquals("1 / " + (n - 1), ((TextView) page.findViewById(R.id.question_page_num)).getText() + " / " + ((TextView) page.findViewById(R.id.question_total_num)).getText());
+        page.findViewById(R.id.question_next).performClick();
+        assertEquals(1, shown(pager));
     }
 
     /** Downloads the category's package and opens the sub-category. */
