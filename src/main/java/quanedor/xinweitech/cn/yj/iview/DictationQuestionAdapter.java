@@ -111,11 +111,13 @@ public class DictationQuestionAdapter extends RecyclerView.Adapter<DictationQues
     }
 
     /**
-     * Removes from the list before notifying, so the RecyclerView sees the new size.
+     * Removes from the list before notifying, so the RecyclerView sees the new size. Every row is
+     * then bound again, so titles, page numbers, the total and click positions follow the new list.
      */
     public void removeItem(int position) {
         mEarQuestions.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(0, getItemCount());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package quanedor.xinweitech.cn.yj.practice;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,7 +11,9 @@ import java.io.File;
 import java.util.List;
 
 import quanedor.xinweitech.cn.yj.R;
+import quanedor.xinweitech.cn.yj.base.BaseApplication;
 import quanedor.xinweitech.cn.yj.base.IndexActivity_;
+import quanedor.xinweitech.cn.yj.iview.DictationQuestionAdapter;
 import quanedor.xinweitech.cn.yj.utils.NoteUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -65,5 +68,20 @@ public class DictationTest extends PracticeTest {
         // The slot is shown as not answered, not as a note number.
         TextView first = (TextView) slots.getChildAt(0).findViewById(R.id.dictation_answer_item_name);
         assertEquals("?", first.getText().toString());
+    }
+
+    /** On the second page, the first is taken out of the pager (removeItem): the page shown moves to the first place and shows its new number and title. */
+    @Test
+    public void aPageAfterARemovedOneShowsItsNewNumber() {
+        TabEarDetailActivity screen = openDictation();
+        RecyclerView pager = (RecyclerView) screen.findViewById(R.id.dictation_question_pager);
+        int n = pager.getAdapter().getItemCount();
+        currentPage(screen, R.id.dictation_question_pager).findViewById(R.id.question_next).performClick();
+        assertEquals(1, EarChoiceTest.shown(pager));
+        ((DictationQuestionAdapter) pager.getAdapter()).removeItem(0);
+        assertEquals(0, EarChoiceTest.shown(pager));
+        View page = pager.getLayoutManager().findViewByPosition(0);
+        assertEquals(String.format(BaseApplication.getResString(R.string.listen_question_title), 1), ((TextView) page.findViewById(R.id.dictation_question_item_title)).getText().toString());
+        assertEquals("1 / " + (n - 1), ((TextView) page.findViewById(R.id.question_page_num)).getText() + " / " + ((TextView) page.findViewById(R.id.question_total_num)).getText());
     }
 }
