@@ -67,11 +67,13 @@ public class EarPagerAdapter extends RecyclerView.Adapter<EarPagerAdapter.Simple
 
     /**
      * The list is changed before notifying, so that RecyclerView sees the new size. index must be
-     * within 0..size-1 or remove throws.
+     * within 0..size-1 or remove throws. Every row is then bound again, so that clicks carry the
+     * rows' new positions.
      */
     public void removeItem(int index) {
         mQuestions.remove(index);
         notifyItemRemoved(index);
+        notifyItemRangeChanged(0, getItemCount());
     }
 
 
@@ -92,7 +94,7 @@ public class EarPagerAdapter extends RecyclerView.Adapter<EarPagerAdapter.Simple
         holder.ibCollect.setSelected(question.isEarCollect == 1);//是否是收藏
 
         // One listener per bind serves every button and tells them apart by view id. It captures
-        // the position at bind time, not the current adapter position.
+        // the position at bind time, not the current adapter position; removeItem rebinds the rows.
         ClickLisenter lisenter = new ClickLisenter(position, question, holder);
         holder.ibCollect.setOnClickListener(lisenter);
         holder.ibNext.setOnClickListener(lisenter);

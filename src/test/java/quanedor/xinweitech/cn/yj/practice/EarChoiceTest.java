@@ -23,6 +23,7 @@ import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.BaseApplication;
 import quanedor.xinweitech.cn.yj.base.IndexActivity_;
 import quanedor.xinweitech.cn.yj.iview.ChoiceQuestionAdapter;
+import quanedor.xinweitech.cn.yj.iview.EarPagerAdapter;
 import quanedor.xinweitech.cn.yj.manager.AttachManager;
 import quanedor.xinweitech.cn.yj.model.common.Attach;
 import quanedor.xinweitech.cn.yj.model.common.EarQuestion;
@@ -139,6 +140,22 @@ public class EarChoiceTest extends PracticeTest {
         View page = pager.getLayoutManager().findViewByPosition(0);
         assertEquals("1 / " + (n - 1), ((TextView) page.findViewById(R.id.question_page_num)).getText() + " / " + ((TextView) page.findViewById(R.id.question_total_num)).getText());
         page.findViewById(R.id.question_next).performClick();
+        assertEquals(1, shown(pager));
+    }
+
+    /** The keyboard pages (音名听辨), on the second page: after the first is taken out of the pager (removeItem), next on the page shown turns to the page after it. */
+    @Test
+    public void aKeyboardPageAfterARemovedOneTurnsFromItsNewPlace() {
+        login();
+        IndexActivity_ index = openPractice(2);
+        TabEarDetailActivity screen = openCategory(index, 2, "音名听辨", TabEarDetailActivity.class);
+        waitUntil("question", () -> { advance(50); return screen.findViewById(R.id.sightsing_pager) != null && currentPage(screen, R.id.sightsing_pager) != null; });
+        RecyclerView pager = (RecyclerView) screen.findViewById(R.id.sightsing_pager);
+        currentPage(screen, R.id.sightsing_pager).findViewById(R.id.ib_next).performClick();
+        assertEquals(1, shown(pager));
+        ((EarPagerAdapter) pager.getAdapter()).removeItem(0);
+        assertEquals(0, shown(pager));
+        pager.getLayoutManager().findViewByPosition(0).findViewById(R.id.ib_next).performClick();
         assertEquals(1, shown(pager));
     }
 
