@@ -71,11 +71,13 @@ public class SightSingAdapter extends RecyclerView.Adapter<SightSingAdapter.Simp
 
     /**
      * The position must be in range, or List.remove throws IndexOutOfBoundsException before any
-     * notification is sent.
+     * notification is sent. Every row is then bound again, so that clicks carry the rows' new
+     * positions.
      */
     public void removeItem(int position) {
         mQuestions.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(0, getItemCount());
     }
 
     public SightSingAdapter(Context context, RecyclerView recyclerView, boolean isCollect) {

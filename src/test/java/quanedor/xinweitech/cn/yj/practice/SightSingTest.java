@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.IndexActivity_;
+import quanedor.xinweitech.cn.yj.iview.SightSingAdapter;
 import quanedor.xinweitech.cn.yj.manager.AttachManager;
 import quanedor.xinweitech.cn.yj.manager.QuestionManager;
 import quanedor.xinweitech.cn.yj.model.common.Attach;
@@ -141,6 +142,23 @@ public class SightSingTest extends PracticeTest {
             assertEquals(1, ((Question) QuestionManager.getInstance().queryById(q.msqId)).isRight);
             leave(screen);
         }
+    }
+
+    /** On the second page, the first is taken out of the pager (removeItem): next on the page shown turns to the page after it. */
+    @Test
+    public void aPageAfterARemovedOneTurnsFromItsNewPlace() {
+        login();
+        IndexActivity_ index = openPractice(1);
+        TabSingDetailActivity screen = openCategory(index, 1, "单音入门", TabSingDetailActivity.class);
+        waitUntil("question", () -> { advance(50); return screen.findViewById(R.id.singsing_speak) != null; });
+        RecyclerView pager = (RecyclerView) screen.findViewById(R.id.sightsing_pager);
+        currentPage(screen, R.id.sightsing_pager).findViewById(R.id.ib_next).performClick();
+        assertEquals(1, EarChoiceTest.shown(pager));
+        ((SightSingAdapter) pager.getAdapter()).removeItem(0);
+        assertEquals(0, EarChoiceTest.shown(pager));
+        pager.getLayoutManager().findViewByPosition(0).findViewById(R.id.ib_next).performClick();
+        assertEquals(1, EarChoiceTest.shown(pager));
+        leave(screen);
     }
 
     /** A range tile of a level's side filter: marked or not. */
