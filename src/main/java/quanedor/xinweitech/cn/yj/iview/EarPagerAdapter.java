@@ -178,7 +178,8 @@ public class EarPagerAdapter extends RecyclerView.Adapter<EarPagerAdapter.Simple
                     break;
                 case R.id.ib_next:
                     CommonUtil.umengEvent("next");
-                    if (mActionCallback != null && position < mQuestions.size()) {
+                    // The guard keeps the last page from asking for a page past the end.
+                    if (mActionCallback != null && position < mQuestions.size() - 1) {
                         mActionCallback.pageAction(question, position + 1, holder);
                     }
                     break;

@@ -165,7 +165,7 @@ public class EarQuestionAdapter extends RecyclerView.Adapter<EarQuestionAdapter.
                     break;
                 case R.id.ib_next:
                     CommonUtil.umengEvent("next");
-                    if (mActionCallback != null && position < mEarQuestions.size()) {
+                    if (mActionCallback != null && position < mEarQuestions.size() - 1) {
                         mActionCallback.pageAction(question, position + 1, holder);
                     }
                     break;

@@ -47,6 +47,7 @@ import quanedor.xinweitech.cn.yj.utils.CommonUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,6 +243,17 @@ public class TaskJobsTest extends TaskCase {
     @Test
     public void singleNoteKeyboardTaskIsAnswered() {
         assertEquals(1, keyboardAnswer("单音听辨/音名听辨", EarPagerFragment.class, 1, 9, "1083", "e1")); // E4
+    }
+
+    /** Next on the task's only (so last) keyboard page, with a key tapped but not committed: there is no page to leave to, so nothing is asked. */
+    @Test
+    public void nextOnTheLastKeyboardPageAsksNothing() {
+        View page = shown(openTask(earMember(), "单音听辨/音名听辨"), EarPagerFragment.class).getView();
+        until("the notes play", () -> played.size() >= 1);
+        tap(page.findViewById(R.id.keyboard_layout), "e1");
+        Dialog before = ShadowDialog.getLatestDialog();
+        page.findViewById(R.id.ib_next).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     /** C4 D4 E4 answered C4 E4 E4: the last tap is right, the answer is not. */
