@@ -351,9 +351,9 @@ public class SightSingAdapter extends RecyclerView.Adapter<SightSingAdapter.Simp
                     CommonUtil.umengEvent("next");
 
                     // The callback gets position + 1 together with the question of the current
-                    // page.
+                    // page. The last page ignores this.
                     if(mActionCallback != null)
-                        if (position < mQuestions.size()) {
+                        if (position < mQuestions.size() - 1) {
                             mActionCallback.pageAction(question, position + 1, holder);
                         }
                     break;

@@ -2,6 +2,7 @@ package quanedor.xinweitech.cn.yj.practice;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -142,6 +143,27 @@ public class SightSingTest extends PracticeTest {
             assertEquals(1, ((Question) QuestionManager.getInstance().queryById(q.msqId)).isRight);
             leave(screen);
         }
+    }
+
+    /** Next on the last page does nothing: a take started there still shows the last page's number. */
+    @Test
+    public void nextOnTheLastPageKeepsItsNumber() {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        IndexActivity_ index = openPractice(1);
+        TabSingDetailActivity screen = openCategory(index, 1, "单音入门", TabSingDetailActivity.class);
+        waitUntil("question", () -> { advance(50); return screen.findViewById(R.id.singsing_speak) != null; });
+        RecyclerView pager = (RecyclerView) screen.findViewById(R.id.sightsing_pager);
+        int n = pager.getAdapter().getItemCount();
+        pager.scrollToPosition(n - 1);
+        waitUntil("last page", () -> { advance(100); return pageIndex(screen, R.id.sightsing_pager) == n - 1 && currentPage(screen, R.id.sightsing_pager) != null; });
+        View page = currentPage(screen, R.id.sightsing_pager);
+        page.findViewById(R.id.ib_next).performClick();
+        advance(500);
+        sing(440);
+        page.findViewById(R.id.singsing_speak).performClick();
+        assertEquals(String.valueOf(n), ((TextView) page.findViewById(R.id.tv_page_num)).getText().toString());
+        leave(screen);
     }
 
     /** On the second page, the first is taken out of the pager (removeItem): next on the page shown turns to the page after it. */
