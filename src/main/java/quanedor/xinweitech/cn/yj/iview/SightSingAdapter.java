@@ -194,6 +194,7 @@ public class SightSingAdapter extends RecyclerView.Adapter<SightSingAdapter.Simp
             Bitmap bitmap = BitmapUtil.grey(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.btn_ft_stone));
             holder.ibStandard.setImageBitmap(bitmap);
             holder.ibStandard.setAlpha(0.3f);
+            holder.ibStandard.setOnClickListener(null);
         } else {
 
             holder.ibStandard.setOnClickListener(listenter);
