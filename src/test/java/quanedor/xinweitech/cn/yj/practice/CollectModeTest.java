@@ -110,12 +110,17 @@ public class CollectModeTest extends PracticeTest {
         }
     }
 
-    /** Opens My collection from the profile tab and, on its ear-training tab, a category's tab and there the collected questions of a sub-category. */
-    private static CollectEarActivity openCollected(IndexActivity_ index, int qcsId, String subCategory) {
+    /** Opens My collection from the profile tab. */
+    private static CollectTabActivity collectTabs(IndexActivity_ index) {
         index.findViewById(R.id.index_tab_profile_layout).performClick();
         advance(500);
         index.findViewById(R.id.collection_layout).performClick();
-        CollectTabActivity tabs = started(index, CollectTabActivity.class);
+        return started(index, CollectTabActivity.class);
+    }
+
+    /** Opens My collection from the profile tab and, on its ear-training tab, a category's tab and there the collected questions of a sub-category. */
+    private static CollectEarActivity openCollected(IndexActivity_ index, int qcsId, String subCategory) {
+        CollectTabActivity tabs = collectTabs(index);
         tabs.findViewById(R.id.collect_tab_ear_layout).performClick();
         advance(300);
         View ear = tabs.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.collect_tab_viewpager + ":2").getView();
@@ -189,21 +194,8 @@ public class CollectModeTest extends PracticeTest {
 
     /** Opens My collection from the profile tab; its first tab lists the collected theory questions. */
     private static android.support.v4.app.Fragment openCollectedTheory() {
-        IndexActivity_ index = openPractice(0);
-        index.findViewById(R.id.index_tab_profile_layout).performClick();
-        advance(500);
-        index.findViewById(R.id.collection_layout).performClick();
-        CollectTabActivity tabs = started(index, CollectTabActivity.class);
+        CollectTabActivity tabs = collectTabs(openPractice(0));
         advance(300);
         return tabs.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.collect_tab_viewpager + ":0");
-    }
-
-    private static <T extends View> T viewOf(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T v = viewOf(((ViewGroup) root).getChildAt(i), type);
-            if (v != null) return v;
-        }
-        return null;
     }
 }

@@ -77,9 +77,9 @@ public class DictationTest extends PracticeTest {
         RecyclerView pager = (RecyclerView) screen.findViewById(R.id.dictation_question_pager);
         int n = pager.getAdapter().getItemCount();
         currentPage(screen, R.id.dictation_question_pager).findViewById(R.id.question_next).performClick();
-        assertEquals(1, EarChoiceTest.shown(pager));
+        assertEquals(1, shown(pager));
         ((DictationQuestionAdapter) pager.getAdapter()).removeItem(0);
-        assertEquals(0, EarChoiceTest.shown(pager));
+        assertEquals(0, shown(pager));
         View page = pager.getLayoutManager().findViewByPosition(0);
         assertEquals(String.format(BaseApplication.getResString(R.string.listen_question_title), 1), ((TextView) page.findViewById(R.id.dictation_question_item_title)).getText().toString());
         assertEquals("1 / " + (n - 1), ((TextView) page.findViewById(R.id.question_page_num)).getText() + " / " + ((TextView) page.findViewById(R.id.question_total_num)).getText());

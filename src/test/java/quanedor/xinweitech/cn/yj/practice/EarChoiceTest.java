@@ -1,6 +1,5 @@
 package quanedor.xinweitech.cn.yj.practice;
 
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -116,12 +115,6 @@ public class EarChoiceTest extends PracticeTest {
         List<Integer> keys = new ArrayList<>();
         for (int i = 0; i + 1 < midi.length; i++) if ((midi[i] & 0xff) == 0x90) keys.add(midi[i + 1] & 0xff);
         answer(screen, keys.get(2) - keys.get(0) == 4 ? "大调式" : "小调式");
-    }
-
-    /** The page shown of a question pager, once it has come to rest. */
-    static int shown(RecyclerView pager) {
-        waitUntil("the pager rests", () -> { advance(100); return pager.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && ((LinearLayoutManager) pager.getLayoutManager()).findFirstCompletelyVisibleItemPosition() >= 0; });
-        return ((LinearLayoutManager) pager.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
     }
 
     /** On the second page, the first is taken out of the pager (removeItem): the page shown moves to the first place, shows it and turns from it. */

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -241,14 +243,23 @@ public abstract class PracticeTest extends AppTest {
     }
 
     static WebView webView(View root) {
-        if (root instanceof WebView) return (WebView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) root).getChildAt(i));
-                if (w != null) return w;
-            }
+        return viewOf(root, WebView.class);
+    }
+
+    /** The first view of this type in the tree, depth first. */
+    static <T extends View> T viewOf(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T v = viewOf(((ViewGroup) root).getChildAt(i), type);
+            if (v != null) return v;
         }
         return null;
+    }
+
+    /** The page shown of a question pager, once it has come to rest. */
+    static int shown(RecyclerView pager) {
+        waitUntil("the pager rests", () -> { advance(100); return pager.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && ((LinearLayoutManager) pager.getLayoutManager()).findFirstCompletelyVisibleItemPosition() >= 0; });
+        return ((LinearLayoutManager) pager.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
     }
 
     static View dialogView() {

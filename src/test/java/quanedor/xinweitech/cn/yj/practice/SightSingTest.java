@@ -175,11 +175,11 @@ public class SightSingTest extends PracticeTest {
         waitUntil("question", () -> { advance(50); return screen.findViewById(R.id.singsing_speak) != null; });
         RecyclerView pager = (RecyclerView) screen.findViewById(R.id.sightsing_pager);
         currentPage(screen, R.id.sightsing_pager).findViewById(R.id.ib_next).performClick();
-        assertEquals(1, EarChoiceTest.shown(pager));
+        assertEquals(1, shown(pager));
         ((SightSingAdapter) pager.getAdapter()).removeItem(0);
-        assertEquals(0, EarChoiceTest.shown(pager));
+        assertEquals(0, shown(pager));
         pager.getLayoutManager().findViewByPosition(0).findViewById(R.id.ib_next).performClick();
-        assertEquals(1, EarChoiceTest.shown(pager));
+        assertEquals(1, shown(pager));
         leave(screen);
     }
 
