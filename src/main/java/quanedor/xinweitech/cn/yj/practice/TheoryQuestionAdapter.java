@@ -192,7 +192,7 @@ public class TheoryQuestionAdapter extends RecyclerView.Adapter<TheoryQuestionAd
                     @Override
                     public void onClick(View view) {
                         if (BaseApplication.checkLogin()) {
-                            if (question.detail.correct.contains(index)) {
+                            if (question.detail.correct != null && question.detail.correct.contains(index)) {
                                 // The first right pick of a round clears the highlights from the
                                 // earlier round.
                                 if (selectList.size() == 0) {
@@ -218,7 +218,7 @@ public class TheoryQuestionAdapter extends RecyclerView.Adapter<TheoryQuestionAd
                                 clearSelected(subLayout);
                                 if (!selectList.contains(index)) {
                                     selectList.add(index);
-                                    if (selectList.size() == question.detail.correct.size()) {
+                                    if (question.detail.correct != null && selectList.size() == question.detail.correct.size()) {
                                         if (mActionCallback != null) {
                                             mActionCallback.answerAction(question, categoryIndex, false);
                                         }
@@ -246,7 +246,7 @@ public class TheoryQuestionAdapter extends RecyclerView.Adapter<TheoryQuestionAd
                     @Override
                     public void onClick(View view) {
                         if (BaseApplication.checkLogin()) {
-                            if (question.detail.correct.contains(index)) {
+                            if (question.detail.correct != null && question.detail.correct.contains(index)) {
                                 if (selectList.size() == 0) {
                                     clearSelected(subLayout);
                                 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import org.junit.Test;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.BaseApplication;
@@ -179,5 +181,45 @@ public class TheoryTest extends PracticeTest {
         String own = Uri.parse(quizUrl).buildUpon().path("/theory/answers.html").clearQuery().build().toString();
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own);
         assertEquals(own, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Puts questions (JSON) first in the stand-in's question table; the step returned takes them away. */
+    private static Runnable questionsFirst(String... questions) {
+        List<com.google.gson.JsonObject> table = table("theoryQuestions"), added = new ArrayList<>();
+        for (String q : questions) added.add(new com.google.gson.Gson().fromJson(q, com.google.gson.JsonObject.class));
+        table.addAll(0, added);
+        return () -> table.removeAll(added);
+    }
+
+    /** Opens the native quiz of the lesson 音的性质 (lessonId 1) from the course tab, as its questions icon does. */
+    private static CourseTheoryDetailActivity lessonQuiz(IndexActivity_ index) {
+        index.findViewById(R.id.index_tab_course_layout).performClick();
+        advance(300);
+        View course = index.getSupportFragmentManager().findFragmentByTag("course_tab").getView();
+        click(course, "乐理");
+        waitUntil("lessons", () -> find(course, "音的性质") != null);
+        click(course, "音的性质");
+        CourseTheoryDetailActivity lesson = started(index, CourseTheoryDetailActivity.class);
+        View questions = lesson.findViewById(R.id.home_detail_question);
+        waitUntil("questions icon", () -> questions.getVisibility() == View.VISIBLE);
+        questions.performClick();
+        waitUntil("question", () -> { advance(100); return lesson.findViewById(R.id.choice_question_pager) != null && currentPage(lesson, R.id.choice_question_pager) != null; });
+        return lesson;
+    }
+
+    /** A question that comes without its list of right options: a tapped option is marked wrong. */
+    @Test
+    public void anOptionOfAQuestionWithoutRightOnesIsMarkedWrong() {
+        login();
+        IndexActivity_ index = openPractice(0);
+        Runnable restore = questionsFirst("{yqId: 1902, yqcId: 11, lessonId: 1, quNo: '0', detail: {level: 1, image: '', title: '哪个是乐音？', answer: {type: 0, data: ['钢琴声', '鼓声']}}}");
+        try {
+            CourseTheoryDetailActivity lesson = lessonQuiz(index);
+            TextView option = find(currentPage(lesson, R.id.choice_question_pager), "钢琴声");
+            option.performClick();
+            assertEquals(R.drawable.question_wrong_bg, shadowOf(option.getBackground()).getCreatedFromResId());
+        } finally {
+            restore.run();
+        }
     }
 }
