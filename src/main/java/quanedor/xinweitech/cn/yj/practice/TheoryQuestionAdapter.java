@@ -37,8 +37,8 @@ public class TheoryQuestionAdapter extends RecyclerView.Adapter<TheoryQuestionAd
     ActionCallback mActionCallback;
 
     /**
-     * These sizing fields are shared by every item. fillItemLayout overwrites them for type 1
-     * answers, and the new values carry over to all later binds.
+     * These sizing fields are shared by every item. fillItemLayout sets them on each bind: the
+     * values below for type 0 and other answers, three columns for type 1 answers.
      */
     int column = 2;
     int mImageMargin = Dp2PxUtils.dp2px(8);
@@ -145,13 +145,19 @@ public class TheoryQuestionAdapter extends RecyclerView.Adapter<TheoryQuestionAd
         if (gers == null){
             return;
         }
-        // Type 1 answers use three columns with wrap_content height.
+        // Type 1 answers use three columns with wrap_content height; the others the two columns
+        // the fields start with.
         if (question.detail.answer.type == 1){
             column = 3;
             mImageMargin = CommonUtil.dip2px(10);
             mImageWidth = (BaseApplication.mScreenWidth - mImageMargin - CommonUtil.dip2px(46)) / column;
 
             mImageHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }else {
+            column = 2;
+            mImageMargin = Dp2PxUtils.dp2px(8);
+            mImageWidth = (BaseApplication.mScreenWidth - (column - 1) * mImageMargin - CommonUtil.dip2px(34)) / column;
+            mImageHeight = CommonUtil.dip2px(40);
         }
 
         subLayout.removeAllViews();

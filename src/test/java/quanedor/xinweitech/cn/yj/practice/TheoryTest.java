@@ -3,6 +3,7 @@ package quanedor.xinweitech.cn.yj.practice;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -205,6 +206,27 @@ public class TheoryTest extends PracticeTest {
         questions.performClick();
         waitUntil("question", () -> { advance(100); return lesson.findViewById(R.id.choice_question_pager) != null && currentPage(lesson, R.id.choice_question_pager) != null; });
         return lesson;
+    }
+
+    /** After a question whose options are pictures (type 1, three to a row), the next question's text options are two to a row again. */
+    @Test
+    public void textOptionsAfterAPictureQuestionAreTwoToARow() {
+        login();
+        IndexActivity_ index = openPractice(0);
+        Runnable restore = questionsFirst("{yqId: 1901, yqcId: 11, lessonId: 1, quNo: '0', detail: {level: 1, image: '', title: '哪个是高音谱号？', correct: [0],"
+                + " answer: {type: 1, data: ['{base}files/img/icon1.png', '{base}files/img/icon2.png', '{base}files/img/icon3.png']}}}");
+        try {
+            CourseTheoryDetailActivity lesson = lessonQuiz(index);
+            RecyclerView pager = (RecyclerView) lesson.findViewById(R.id.choice_question_pager);
+            currentPage(lesson, R.id.choice_question_pager).findViewById(R.id.question_next).performClick();
+            assertEquals(1, shown(pager));
+            View page = currentPage(lesson, R.id.choice_question_pager);
+            View first = find(page, "振动的频率"), second = find(page, "振动的幅度"), third = find(page, "发音体的材料");
+            assertEquals("the second option beside the first", first.getTop(), second.getTop());
+            assertTrue("the third option under the first: " + third.getTop() + " < " + first.getBottom(), third.getTop() >= first.getBottom());
+        } finally {
+            restore.run();
+        }
     }
 
     /** A question that comes without its list of right options: a tapped option is marked wrong. */
