@@ -74,9 +74,14 @@ public class TheoryQuestionAdapter extends RecyclerView.Adapter<TheoryQuestionAd
         notifyItemInserted(position);
     }
 
+    /**
+     * Every row is bound again after the removal, so titles, page numbers, the total and click
+     * positions follow the new list.
+     */
     public void removeItem(int position) {
         mTheoryQuestions.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(0, getItemCount());
     }
 
     @Override

@@ -244,4 +244,19 @@ public class TheoryTest extends PracticeTest {
             restore.run();
         }
     }
+
+    /** On the second question, the first is taken out of the pager (removeItem): the page shown moves to the first place and shows its new number, total and title. */
+    @Test
+    public void aQuestionAfterARemovedOneShowsItsNewNumber() {
+        login();
+        CourseTheoryDetailActivity lesson = lessonQuiz(openPractice(0));
+        RecyclerView pager = (RecyclerView) lesson.findViewById(R.id.choice_question_pager);
+        currentPage(lesson, R.id.choice_question_pager).findViewById(R.id.question_next).performClick();
+        assertEquals(1, shown(pager));
+        ((TheoryQuestionAdapter) pager.getAdapter()).removeItem(0);
+        assertEquals(0, shown(pager));
+        View page = pager.getLayoutManager().findViewByPosition(0);
+        assertEquals("1 / 1 1、决定音量的是？", ((TextView) page.findViewById(R.id.question_page_num)).getText() + " / " + ((TextView) page.findViewById(R.id.question_total_num)).getText()
+                + " " + ((TextView) page.findViewById(R.id.theory_question_item_title)).getText());
+    }
 }
