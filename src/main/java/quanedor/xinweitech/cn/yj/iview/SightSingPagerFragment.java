@@ -1450,8 +1450,9 @@ public class SightSingPagerFragment extends BaseMusicFragment {
     /**
      * Loads the collect state, result and any stored remote take for a question. Task questions
      * return at once. A stored audio URL marks the question answered and right and starts the
-     * download. A stored composeScore redraws the stars and the per-note results from codelist,
-     * which is indexed like noteLayoutMap.
+     * download of the shown question's take. The collect button is set, and a stored composeScore
+     * redraws the stars and the per-note results from codelist, which is indexed like
+     * noteLayoutMap, only while the page still shows the question (the user may have turned on).
      */
     public void getQuestionStatus(final Question currentQuestion) {
         if (mIsFromTask) {
@@ -1464,24 +1465,25 @@ public class SightSingPagerFragment extends BaseMusicFragment {
                 if (CommonUtil.responseSuccess(response)) {
 
                     if (response.data != null) {
-                        mHolder.ibCollect.setSelected(response.data.collectStatus == 1 ? true : false);
+                        if (currentQuestion == mCurrentQuestion)
+                            mHolder.ibCollect.setSelected(response.data.collectStatus == 1 ? true : false);
                         currentQuestion.isCollect = response.data.collectStatus;
                         currentQuestion.isRight = response.data.answerResult;
 
                         if (!TextUtils.isEmpty(response.data.audio)) {
-                            mCurrentQuestion.isRight = 1;
-                            mCurrentQuestion.isAnswer = "1";
+                            currentQuestion.isRight = 1;
+                            currentQuestion.isAnswer = "1";
 
-                            if (mCurrentQuestion.myanswer == null) {
-                                mCurrentQuestion.myanswer = new TaskQuestion.Answer();
+                            if (currentQuestion.myanswer == null) {
+                                currentQuestion.myanswer = new TaskQuestion.Answer();
                             }
-                            mCurrentQuestion.myanswer.audio = response.data.audio;
+                            currentQuestion.myanswer.audio = response.data.audio;
 
-                            QuestionManager.getInstance().update(mCurrentQuestion);
+                            QuestionManager.getInstance().update(currentQuestion);
                             downLoadAudioFile();
                         }
 
-                        if (response.data.composeScore != null) {
+                        if (response.data.composeScore != null && currentQuestion == mCurrentQuestion) {
                             setStar(response.data.composeScore.score);
                             if (response.data.composeScore.codelist != null && response.data.composeScore.codelist.size() > 0) {
 

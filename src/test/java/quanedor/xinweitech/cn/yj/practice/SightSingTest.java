@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +183,32 @@ public class SightSingTest extends PracticeTest {
         assertEquals(0, shown(pager));
         pager.getLayoutManager().findViewByPosition(0).findViewById(R.id.ib_next).performClick();
         assertEquals(1, shown(pager));
+        leave(screen);
+    }
+
+    /** The user turns back to the first page and at once on again: the first question's answer, coming in late, stays with it and is not shown on the second page. */
+    @Test
+    public void aLateStatusStaysWithItsQuestion() throws Exception {
+        login();
+        IndexActivity_ index = openPractice(1);
+        TabSingDetailActivity screen = openCategory(index, 1, "单音入门", TabSingDetailActivity.class);
+        waitUntil("question", () -> { advance(50); return screen.findViewById(R.id.singsing_speak) != null; });
+        Question first = TabSingDetailActivity.tempquestionList.get(0), second = TabSingDetailActivity.tempquestionList.get(1);
+        String key = "_scle0_" + first.msqId; // the user sang the first question before
+        record("users", "mobile", MOBILE).add(key, JsonParser.parseString("{\"isRight\":1,\"audio\":\"" + System.getProperty("yj.server") + "files/audio/clip1.wav\",\"composeScore\":{\"score\":90}}"));
+        RecyclerView pager = (RecyclerView) screen.findViewById(R.id.sightsing_pager);
+        currentPage(screen, R.id.sightsing_pager).findViewById(R.id.ib_next).performClick();
+        assertEquals(1, shown(pager));
+        requestsDone();
+        pager.scrollToPosition(0);
+        pager.scrollToPosition(1);
+        requestsDone();
+        advance(100);
+        record("users", "mobile", MOBILE).remove(key);
+        assertEquals(1, shown(pager));
+        assertNotEquals("the second question is marked answered", "1", second.isAnswer);
+        assertEquals("the first question's answer", "1", first.isAnswer);
+        assertEquals("the first question's score on the second page", "", ((TextView) currentPage(screen, R.id.sightsing_pager).findViewById(R.id.totalscore)).getText().toString());
         leave(screen);
     }
 
