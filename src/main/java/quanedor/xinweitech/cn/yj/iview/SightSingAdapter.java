@@ -197,6 +197,9 @@ public class SightSingAdapter extends RecyclerView.Adapter<SightSingAdapter.Simp
             holder.ibStandard.setOnClickListener(null);
         } else {
 
+            // A recycled holder may carry the greyed button of a type 5 question: the layout's image and full alpha come back
+            holder.ibStandard.setImageResource(R.drawable.bottom_standard_selector);
+            holder.ibStandard.setAlpha(1f);
             holder.ibStandard.setOnClickListener(listenter);
 
         }
