@@ -84,16 +84,21 @@ public class CameraFragment extends BaseFragment{
         return null;
     }
 
+    /**
+     * After onStop released the camera, opens it again with a new preview.
+     */
     @Override
     public void onStart() {
         super.onStart();
-
+        if (mPreview == null && mPreviewLayout != null) {
+            initView();
+        }
     }
 
     /**
-     * Runs after views are bound. The camera must be opened first because the preview keeps the
-     * reference it receives at construction. If opening failed, the preview gets null and shows
-     * nothing.
+     * Runs after views are bound, and from onStart after onStop. The camera must be opened first
+     * because the preview keeps the reference it receives at construction. If opening failed, the
+     * preview gets null and shows nothing.
      */
     @AfterViews
     public void initView() {
@@ -203,9 +208,21 @@ public class CameraFragment extends BaseFragment{
         super.onSaveInstanceState(outState);
     }
 
+    /**
+     * Releases the camera while the screen is not visible, so other apps can open it; onStart
+     * opens it again.
+     */
     @Override
     public void onStop() {
         super.onStop();
+        if (mCamera != null) {
+            mCamera.setPreviewCallback(null);
+            mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
+        }
+        mPreview = null;
+        mPreviewLayout.removeAllViews();
     }
 
     /**

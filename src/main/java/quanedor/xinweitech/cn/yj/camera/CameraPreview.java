@@ -42,7 +42,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /**
-     * The camera is not stopped here. CameraFragment releases it in onDestroyView.
+     * The camera is not stopped here. CameraFragment releases it in onStop and onDestroyView.
      */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {

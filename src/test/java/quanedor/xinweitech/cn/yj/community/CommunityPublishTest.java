@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -23,6 +24,7 @@ import quanedor.xinweitech.cn.yj.camera.CommunityPublishActivity;
 import quanedor.xinweitech.cn.yj.model.Community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +136,24 @@ public class CommunityPublishTest extends CommunityBase {
         p.findViewById(R.id.album_finish).performClick();
         CommunityPublishFragment f = publish(p);
         until("picture on the publish screen", () -> f.uploadImageList.size() == 1 && p.getTopFragment() == f);
+    }
+
+    @Test
+    public void theCameraIsFreeWhileTheCameraScreenIsInTheBackground() {
+        login();
+        CommunityPublishActivity p = openPublish(openCommunity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        p.findViewById(R.id.community_publish_camera).performClick();
+        org.robolectric.android.controller.ActivityController<quanedor.xinweitech.cn.yj.camera.CameraActivity> screen =
+                Robolectric.buildActivity(quanedor.xinweitech.cn.yj.camera.CameraActivity.class, shadowOf(p).getNextStartedActivity()).setup();
+        until("camera", () -> screen.get().findViewById(R.id.camera_button_take) != null);
+        Object fragment = screen.get().getSupportFragmentManager().findFragmentByTag(quanedor.xinweitech.cn.yj.camera.CameraFragment.TAG);
+        android.hardware.Camera open = ReflectionHelpers.getField(fragment, "mCamera");
+        screen.pause().stop();
+        assertTrue(shadowOf(open).isReleased());
+        screen.restart().start().resume();
+        android.hardware.Camera again = ReflectionHelpers.getField(fragment, "mCamera");
+        assertFalse(shadowOf(again).isReleased());
     }
 
     @Test
