@@ -230,7 +230,7 @@ import org.androidannotations.annotations.res.StringRes;
                 }
             }
             if (mPageAdaper != null) {
-                mPageAdaper.setmGroupId(mLive.groupId);
+                mPageAdaper.setmGroupId(mLive.imGroupId);
             }
         } else if (obj instanceof ScreenRotationEvent) {
             ScreenRotationEvent rotationEvent = (ScreenRotationEvent) obj;

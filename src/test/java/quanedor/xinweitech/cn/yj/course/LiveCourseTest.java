@@ -40,6 +40,14 @@ public class LiveCourseTest extends CourseCase {
     }
 
     @Test
+    public void aLessonVideoKeepsTheDiscussionOnTheCourseImGroup() {
+        LiveActivity_ live = openCard(openCourseTab(), "考级视唱冲刺直播课", LiveActivity_.class);
+        until("outline", () -> live.mLive != null && view(live, "1.视唱的基本方法") != null);
+        tap(live.getWindow().getDecorView(), "1.视唱的基本方法");
+        assertEquals(live.mLive.imGroupId, live.mPageAdaper.mGroupId);
+    }
+
+    @Test
     public void signUpForAFreeLiveCourseAndWatchItsLessonOnAir() {
         String user = freshUser();
         IndexActivity_ index = openCourseTab();
