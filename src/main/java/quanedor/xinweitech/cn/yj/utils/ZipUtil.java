@@ -74,6 +74,7 @@ public class ZipUtil {
     }
     public  static boolean unZip(String strZipName,String unZipDir){
         boolean unzipped = false;
+        boolean failed = false;
         try {
             FileInputStream fInput = new FileInputStream(strZipName);
             ZipInputStream zipInputStream = null;
@@ -122,6 +123,7 @@ public class ZipUtil {
                     unzipped =true;
                 }catch (Exception ex){
                     ex.printStackTrace();
+                    failed = true;
                 }
             }
             } finally {
@@ -130,9 +132,9 @@ public class ZipUtil {
 
         }catch (Exception e){
             e.printStackTrace();
-
+            failed = true;
         }
-        return unzipped;
+        return unzipped && !failed;
     }
 
     public static boolean doZipDecompress(File zipFile,String destFilePath) throws IOException {
