@@ -125,9 +125,13 @@ public class MyClassListFragment extends BaseFragment {
      */
     public void onEventMainThread(Object event) {
         if (event instanceof JoinClassParams) {
+            if (!mIsLoading)
+                mLoadType = CONSTANT.LoadType.load_refresh;
             getClassList();
         }
         if (event instanceof PaySuccessEvent) {
+            if (!mIsLoading)
+                mLoadType = CONSTANT.LoadType.load_refresh;
             getClassList();
         }
     }
@@ -192,6 +196,8 @@ public class MyClassListFragment extends BaseFragment {
         mUltimateRecyclerView.setDefaultOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (!mIsLoading)
+                    mLoadType = CONSTANT.LoadType.load_refresh;
                 getClassList();
             }
         });

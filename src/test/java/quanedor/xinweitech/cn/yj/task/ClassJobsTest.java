@@ -1,6 +1,8 @@
 package quanedor.xinweitech.cn.yj.task;
 
 import android.app.Dialog;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,9 +12,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import quanedor.xinweitech.cn.yj.R;
+import quanedor.xinweitech.cn.yj.base.BaseApplication;
 import quanedor.xinweitech.cn.yj.custom.VerificationCodeView;
 
 import static org.junit.Assert.assertEquals;
@@ -124,6 +129,74 @@ public class ClassJobsTest extends TaskCase {
         } finally {
             camp.addProperty("price", 99);
         }
+    }
+
+    /** The user scrolls my 22 classes to the end (a page holds 20), leaves the 20 last joined elsewhere and pulls to refresh: the list starts again from the first page. */
+    @Test
+    public void aRefreshAfterALoadMoreReloadsMyClassesFromTheStart() throws Exception {
+        seedUser();
+        int had = joined().size();
+        MyClassListFragment f;
+        Runnable restore = classesOf(22);
+        try {
+            f = openMyClasses();
+            scrollToEnd(f);
+            until("second page", () -> f.mAdapter.getData().size() == 22);
+        } finally {
+            restore.run();
+        }
+        pull(f);
+        until("refreshed", () -> !f.mIsLoading);
+        assertEquals(had, f.mAdapter.getData().size());
+    }
+
+    private static void scrollToEnd(MyClassListFragment f) throws Exception {
+        ((RecyclerView) field(f.mUltimateRecyclerView, "mRecyclerView")).scrollBy(0, 100000);
+    }
+
+    /** Pulls the list down, as the user does to refresh it. */
+    private static void pull(MyClassListFragment f) throws Exception {
+        ((SwipeRefreshLayout.OnRefreshListener) field(field(f.mUltimateRecyclerView, "mSwipeRefreshLayout"), "mListener")).onRefresh();
+    }
+
+    /** The classes the logged-in user has joined at the backend stand-in, as its relation keys. */
+    @SuppressWarnings("unchecked")
+    private static List<String> joined() throws Exception {
+        String head = "join|" + BaseApplication.getInstance().getUserNo() + "|classes|";
+        List<String> keys = new ArrayList<>();
+        for (String k : ((Map<String, String>) field(null, Class.forName("stubserver.Store"), "rel")).keySet()) if (k.startsWith(head)) keys.add(k);
+        return keys;
+    }
+
+    /** Has the logged-in user join copies of the teacher's class until n are joined; the step returned takes the copies away. */
+    @SuppressWarnings("unchecked")
+    private static Runnable classesOf(int n) throws Exception {
+        Map<String, String> rel = (Map<String, String>) field(null, Class.forName("stubserver.Store"), "rel");
+        List<JsonObject> classes = table("classes"), added = new ArrayList<>();
+        List<String> keys = new ArrayList<>();
+        for (int i = joined().size(); i < n; i++) {
+            JsonObject c = record("classes", "tcId", "3").deepCopy();
+            c.addProperty("tcId", 990000 + i);
+            added.add(c);
+            keys.add("join|" + BaseApplication.getInstance().getUserNo() + "|classes|" + (990000 + i));
+        }
+        classes.addAll(added);
+        for (String k : keys) rel.put(k, "2020-01-01 00:00:00");
+        return () -> {
+            classes.removeAll(added);
+            rel.keySet().removeAll(keys);
+        };
+    }
+
+    /** The value of a private field of o (of the class c where o is null). */
+    private static Object field(Object o, Class<?> c, String name) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        return field(o, o.getClass(), name);
     }
 
     private ClassDetailActivity detail() {
