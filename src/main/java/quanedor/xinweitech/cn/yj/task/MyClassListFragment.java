@@ -202,12 +202,12 @@ public class MyClassListFragment extends BaseFragment {
             }
         });
         // Load-more is requested only while the item count reported by the list has not passed the
-        // total count from the last successful response.
+        // total count from the last successful response and no load is in flight.
         mUltimateRecyclerView.reenableLoadmore();
         mUltimateRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
             public void loadMore(int itemsCount, final int maxLastVisiblePosition) {
-                if (itemsCount <= totalCount) {
+                if (itemsCount <= totalCount && !mIsLoading) {
                     mLoadType = CONSTANT.LoadType.load_more;
                     getClassList();
                 }

@@ -150,6 +150,22 @@ public class ClassJobsTest extends TaskCase {
         assertEquals(had, f.mAdapter.getData().size());
     }
 
+    /** With 22 classes, the user pulls my classes to refresh and, while that loads, scrolls to the end: the first page shows once. */
+    @Test
+    public void aLoadMoreDuringARefreshOfMyClassesKeepsTheFirstPageOnce() throws Exception {
+        seedUser();
+        Runnable restore = classesOf(22);
+        try {
+            MyClassListFragment f = openMyClasses();
+            pull(f);
+            scrollToEnd(f);
+            until("refreshed", () -> !f.mIsLoading);
+            assertEquals(20, f.mAdapter.getData().size());
+        } finally {
+            restore.run();
+        }
+    }
+
     private static void scrollToEnd(MyClassListFragment f) throws Exception {
         ((RecyclerView) field(f.mUltimateRecyclerView, "mRecyclerView")).scrollBy(0, 100000);
     }
