@@ -248,10 +248,10 @@ public class MyClassListFragment extends BaseFragment {
                         mAdapter.setData(mClassList, response.data.count);
                         // The join button and the empty layout are shown in turn: the empty layout
                         // when there are no classes, the join button when there is at least one.
-                        if (mClassList.size() > 0) {
+                        if (mEmptyLayout != null && mClassList.size() > 0) {
                             mEmptyLayout.setVisibility(View.GONE);
                             mJoinAction.setVisibility(View.VISIBLE);
-                        } else {
+                        } else if (mEmptyLayout != null) {
                             mEmptyLayout.setVisibility(View.VISIBLE);
                             mEmptyicon.setImageResource(R.drawable.class_null_bg2);
                             mJoinAction.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class MyClassListFragment extends BaseFragment {
                                 }
                             });
                         }
-                    } else if (mClassList.size() == 0) {
+                    } else if (mEmptyLayout != null && mClassList.size() == 0) {
                         mEmptyLayout.setVisibility(View.VISIBLE);
                         mJoinAction.setVisibility(View.GONE);
                         mEmptyicon.setImageResource(R.drawable.class_null_bg2);

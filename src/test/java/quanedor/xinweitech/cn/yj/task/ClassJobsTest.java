@@ -18,7 +18,9 @@ import java.util.Map;
 
 import quanedor.xinweitech.cn.yj.R;
 import quanedor.xinweitech.cn.yj.base.BaseApplication;
+import quanedor.xinweitech.cn.yj.base.IndexActivity_;
 import quanedor.xinweitech.cn.yj.custom.VerificationCodeView;
+import quanedor.xinweitech.cn.yj.practice.PracticeTabFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -164,6 +166,20 @@ public class ClassJobsTest extends TaskCase {
         } finally {
             restore.run();
         }
+    }
+
+    /** The user opens my classes and goes back before they have loaded: the late reply finds the screen gone and is taken quietly. */
+    @Test
+    public void leavingMyClassesWhileTheyLoad() {
+        seedUser();
+        index = start(IndexActivity_.class, null);
+        advance(300);
+        index.findViewById(R.id.index_tab_practice_layout).performClick();
+        screen(PracticeTabFragment.class).getView().findViewById(R.id.index_practice_class).performClick();
+        MyClassListFragment f = screen(MyClassListFragment.class);
+        f.getView().findViewById(R.id.class_list_title_back).performClick();
+        until("loaded", () -> f.mAdapter.getData() != null && !f.mIsLoading);
+        assertNull(f.getView());
     }
 
     private static void scrollToEnd(MyClassListFragment f) throws Exception {
