@@ -245,9 +245,9 @@ public class ClassListFragment extends BaseFragment {
 						mAdapter.setData(mClassList, 0);
 					}
 
-					if(mClassList.size() > 0){
+					if(mEmptyLayout != null && mClassList.size() > 0){
 						mEmptyLayout.setVisibility(View.GONE);
-					}else{
+					}else if(mEmptyLayout != null){
 						// In the empty state only the description stays visible; title and action
 						// keep their space but are hidden.
 						emptytitle.setVisibility(View.INVISIBLE);

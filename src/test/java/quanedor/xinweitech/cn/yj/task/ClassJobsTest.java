@@ -182,6 +182,17 @@ public class ClassJobsTest extends TaskCase {
         assertNull(f.getView());
     }
 
+    /** Joining a recommended class reloads that list as it closes: the late reply finds the screen gone and is taken quietly. */
+    @Test
+    public void theRecommendedListsReloadEndsAfterAJoin() {
+        newUser();
+        openMyClasses().mEmptyAction.performClick();
+        ClassListFragment list = screen(ClassListFragment.class);
+        row(list.getView(), "乐理基础班").findViewById(R.id.class_list_item_action_join).performClick();
+        until("reloaded", () -> top() instanceof MyClassListFragment && !list.mIsLoading);
+        assertNull(list.getView());
+    }
+
     private static void scrollToEnd(MyClassListFragment f) throws Exception {
         ((RecyclerView) field(f.mUltimateRecyclerView, "mRecyclerView")).scrollBy(0, 100000);
     }
