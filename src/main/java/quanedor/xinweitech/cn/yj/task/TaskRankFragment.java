@@ -227,9 +227,9 @@ public class TaskRankFragment extends BaseFragment {
                     mAdapter.setData(mClassList, response.data.count);
                     // The empty layout reflects the whole accumulated list, not just the last
                     // page.
-                    if (mClassList.size() > 0) {
+                    if (mEmptyLayout != null && mClassList.size() > 0) {
                         mEmptyLayout.setVisibility(View.GONE);
-                    } else {
+                    } else if (mEmptyLayout != null) {
                         mEmptyLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
