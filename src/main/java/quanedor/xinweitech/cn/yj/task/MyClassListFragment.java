@@ -285,6 +285,9 @@ public class MyClassListFragment extends BaseFragment {
                     }
                 } else {
                     BaseApplication.showToast(response.getErrMsg());
+                    if (mLoadType == CONSTANT.LoadType.load_more) {
+                        mStart -= pageSize;
+                    }
                 }
                 // Runs on both success and server-reported error, so the refresh spinner and
                 // loading flag are always reset on these paths.

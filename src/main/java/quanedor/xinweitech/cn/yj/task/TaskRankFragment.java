@@ -234,6 +234,9 @@ public class TaskRankFragment extends BaseFragment {
                     }
                 } else {
                     BaseApplication.showToast(response.getErrMsg());
+                    if (mLoadType == LoadType.load_more) {
+                        mStart = mStart - pageSize;
+                    }
                 }
                 afterLoading();
             }
