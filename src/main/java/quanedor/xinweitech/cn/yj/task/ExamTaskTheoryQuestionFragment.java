@@ -135,13 +135,16 @@ public class ExamTaskTheoryQuestionFragment extends BaseMusicFragment {
             }
         }
         else {
-            // Leaving the page empties the fields. Their text comes back from tkAnswer the next
-            // time the page is shown.
+            // Leaving the page keeps the fields' text in result, one entry per blank as
+            // commitAction writes it, and empties the fields. The text comes back through tkAnswer
+            // the next time the page is shown, committed or not.
             if (mCurrentQuestion!=null&&mCurrentQuestion.type==3&&itemLayout!=null) {
                 int count = itemLayout.getChildCount();
+                mCurrentQuestion.result.clear();
                 for (int i = 0; i < count; i++) {
                     if (itemLayout.getChildAt(i).findViewById(R.id.question_blank_item_content) != null) {
                         EditText editText = (EditText) (itemLayout.getChildAt(i)).findViewById(R.id.question_blank_item_content);
+                        mCurrentQuestion.result.add(editText.getText().toString());
                         editText.setText("");
                     }
                 }

@@ -214,6 +214,27 @@ public class TaskJobsTest extends TaskCase {
     }
 
     @Test
+    public void examPaperBlankKeepsTypedTextAcrossPages() {
+        newUser();
+        index = start(IndexActivity_.class, null);
+        advance(300);
+        index.findViewById(R.id.index_tab_honor_layout).performClick();
+        Object page = shadowOf(webViewWith(screen(ExamFragment.class).getView(), "androidWork")).getJavascriptInterface("androidWork");
+        bridge(page, "chooseExamSheet", "{\"epId\":4,\"totalTime\":1800,\"report\":0,\"index\":1,\"useTime\":0}"); // question 2 of paper 4 is a blank
+        final Exam2Activity a = start(Exam2Activity.class, started(Exam2Activity.class));
+        final ExamTaskTheoryQuestionFragment[] q = new ExamTaskTheoryQuestionFragment[1];
+        until("blank page", () -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments())
+                if (f instanceof ExamTaskTheoryQuestionFragment && f.getView() != null && ((ExamTaskTheoryQuestionFragment) f).mCurrentQuestion.type == 3) q[0] = (ExamTaskTheoryQuestionFragment) f;
+            return q[0] != null;
+        });
+        ((TextView) q[0].itemLayout.getChildAt(0).findViewById(R.id.question_blank_item_content)).setText("4"); // typed, not committed
+        until("previous page", () -> a.previousAction.performClick() && "1".equals(a.pageTxt.getText().toString()));
+        until("blank page again", () -> a.nextAction.performClick() && "2".equals(a.pageTxt.getText().toString()));
+        assertEquals("4", ((TextView) q[0].itemLayout.getChildAt(0).findViewById(R.id.question_blank_item_content)).getText().toString());
+    }
+
+    @Test
     public void earChoiceTaskIsAnsweredAndCounted() {
         TaskDateFragment d = earMember();
         TaskQuestionActivity a = openTask(d, "单音听辨/高低比较");
