@@ -1263,6 +1263,7 @@ public class EarRhythmFragment extends BaseMusicFragment {
 
             @Override
             public void onFailure(int statusCode, Headers headers, String rawJsonData, DapuScortResponse response) {
+                BaseApplication.showToast("提交失败，请重试");
             }
         };
         // Users without a chosen voice send key 0.
