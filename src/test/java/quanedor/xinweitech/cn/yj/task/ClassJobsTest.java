@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,13 +194,13 @@ public class ClassJobsTest extends TaskCase {
         assertNull(list.getView());
     }
 
-    private static void scrollToEnd(MyClassListFragment f) throws Exception {
-        ((RecyclerView) field(f.mUltimateRecyclerView, "mRecyclerView")).scrollBy(0, 100000);
+    private static void scrollToEnd(MyClassListFragment f) {
+        ((RecyclerView) ReflectionHelpers.getField(f.mUltimateRecyclerView, "mRecyclerView")).scrollBy(0, 100000);
     }
 
     /** Pulls the list down, as the user does to refresh it. */
-    private static void pull(MyClassListFragment f) throws Exception {
-        ((SwipeRefreshLayout.OnRefreshListener) field(field(f.mUltimateRecyclerView, "mSwipeRefreshLayout"), "mListener")).onRefresh();
+    private static void pull(MyClassListFragment f) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(ReflectionHelpers.getField(f.mUltimateRecyclerView, "mSwipeRefreshLayout"), "mListener")).onRefresh();
     }
 
     /** The classes the logged-in user has joined at the backend stand-in, as its relation keys. */
@@ -207,14 +208,14 @@ public class ClassJobsTest extends TaskCase {
     private static List<String> joined() throws Exception {
         String head = "join|" + BaseApplication.getInstance().getUserNo() + "|classes|";
         List<String> keys = new ArrayList<>();
-        for (String k : ((Map<String, String>) field(null, Class.forName("stubserver.Store"), "rel")).keySet()) if (k.startsWith(head)) keys.add(k);
+        for (String k : ((Map<String, String>) ReflectionHelpers.getStaticField(Class.forName("stubserver.Store"), "rel")).keySet()) if (k.startsWith(head)) keys.add(k);
         return keys;
     }
 
     /** Has the logged-in user join copies of the teacher's class until n are joined; the step returned takes the copies away. */
     @SuppressWarnings("unchecked")
     private static Runnable classesOf(int n) throws Exception {
-        Map<String, String> rel = (Map<String, String>) field(null, Class.forName("stubserver.Store"), "rel");
+        Map<String, String> rel = (Map<String, String>) ReflectionHelpers.getStaticField(Class.forName("stubserver.Store"), "rel");
         List<JsonObject> classes = table("classes"), added = new ArrayList<>();
         List<String> keys = new ArrayList<>();
         for (int i = joined().size(); i < n; i++) {
@@ -229,17 +230,6 @@ public class ClassJobsTest extends TaskCase {
             classes.removeAll(added);
             rel.keySet().removeAll(keys);
         };
-    }
-
-    /** The value of a private field of o (of the class c where o is null). */
-    private static Object field(Object o, Class<?> c, String name) throws Exception {
-        java.lang.reflect.Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        return field(o, o.getClass(), name);
     }
 
     private ClassDetailActivity detail() {
