@@ -73,6 +73,11 @@ public abstract class AppTest {
         return null;
     }
 
+    /** Ends a pull of a swipe-to-refresh list as a user's pull does: its refresh listener is told. */
+    protected static void pullToRefresh(android.support.v4.widget.SwipeRefreshLayout layout) {
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+    }
+
     /** Logs the seeded user in through the app's own login screen, as a user does after the index screen's first start. */
     protected static void login() {
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();

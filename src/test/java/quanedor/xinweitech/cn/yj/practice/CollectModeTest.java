@@ -139,9 +139,7 @@ public class CollectModeTest extends PracticeTest {
             android.support.v4.app.Fragment theory = openCollectedTheory();
             android.support.v7.widget.RecyclerView list = viewOf(theory.getView(), android.support.v7.widget.RecyclerView.class);
             waitUntil("first page", () -> list.getAdapter().getItemCount() == 11); // ten questions and the footer
-            java.lang.reflect.Field pulled = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-            pulled.setAccessible(true);
-            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) pulled.get(viewOf(theory.getView(), android.support.v4.widget.SwipeRefreshLayout.class))).onRefresh();
+            pullToRefresh(viewOf(theory.getView(), android.support.v4.widget.SwipeRefreshLayout.class));
             list.scrollBy(0, 100000);
             waitUntil("refreshed", () -> !((quanedor.xinweitech.cn.yj.base.BaseFragment) theory).mIsLoading);
             assertEquals("the first page once, and the footer", 11, list.getAdapter().getItemCount());

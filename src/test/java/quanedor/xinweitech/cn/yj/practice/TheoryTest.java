@@ -135,16 +135,7 @@ public class TheoryTest extends PracticeTest {
     public void nativeTheoryQuizOfALessonMarksTheAnswer() {
         login();
         IndexActivity_ index = openPractice(0);
-        index.findViewById(R.id.index_tab_course_layout).performClick();
-        advance(300);
-        View course = index.getSupportFragmentManager().findFragmentByTag("course_tab").getView();
-        click(course, "乐理");
-        waitUntil("lessons", () -> find(course, "音的性质") != null);
-        click(course, "音的性质");
-        CourseTheoryDetailActivity lesson = started(index, CourseTheoryDetailActivity.class);
-        View questions = lesson.findViewById(R.id.home_detail_question);
-        waitUntil("questions icon", () -> questions.getVisibility() == View.VISIBLE);
-        questions.performClick();
+        CourseTheoryDetailActivity lesson = lessonQuiz(index);
         waitUntil("question", () -> find(lesson.getWindow().getDecorView(), "决定音高的是？") != null);
         TextView right = find(lesson.getWindow().getDecorView(), "振动的频率");
         TextView wrong = find(lesson.getWindow().getDecorView(), "振动的幅度");

@@ -1,7 +1,6 @@
 package quanedor.xinweitech.cn.yj.task;
 
 import android.app.Dialog;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -200,7 +199,7 @@ public class ClassJobsTest extends TaskCase {
 
     /** Pulls the list down, as the user does to refresh it. */
     private static void pull(MyClassListFragment f) {
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(ReflectionHelpers.getField(f.mUltimateRecyclerView, "mSwipeRefreshLayout"), "mListener")).onRefresh();
+        pullToRefresh(ReflectionHelpers.getField(f.mUltimateRecyclerView, "mSwipeRefreshLayout"));
     }
 
     /** The classes the logged-in user has joined at the backend stand-in, as its relation keys. */
